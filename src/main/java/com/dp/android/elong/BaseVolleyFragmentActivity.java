@@ -1,0 +1,238 @@
+package com.dp.android.elong;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.android.elong.train.R;
+import com.velralio.base.IResponse;
+import com.velralio.framework.net.api.Husky;
+import com.velralio.framework.net.call.NetCall;
+import com.velralio.framework.net.call.NetCallFactory;
+import com.velralio.framework.net.call.RequestOption;
+import com.velralio.framework.net.call.listener.ResponseListener;
+import com.velralio.framework.net.error.NetFrameworkError;
+import com.velralio.test.debug.DebugInfoStore;
+import com.velralio.utils.dialog.DialogHelper;
+import com.velralio.utils.dialog.LoadingDialog;
+import com.velralio.utils.dialog.RequestDialogListener;
+import com.velralio.utils.dialog.ToastDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Same request and dialog handling as BaseVolleyActivity. Here errors always show the framework
+ * message.
+ */
+public abstract class BaseVolleyFragmentActivity<T extends IResponse> extends BaseFragementActivity
+	implements ResponseListener,
+	RequestDialogListener {
+
+	/**
+	 * onPause moves qualifying calls to pausedRequests, and onResume moves them back.
+	 */
+	private List<NetCall> pendingRequests;
+	private List<NetCall> pausedRequests;
+
+	private LoadingDialog loadingDialog;
+	private ToastDialog toastDialog;
+
+	public BaseVolleyFragmentActivity() {
+		this.pendingRequests = new ArrayList<NetCall>();
+		this.pausedRequests = new ArrayList<NetCall>();
+	}
+
+	/**
+	 * Dialogs exist only after onCreate.
+	 */
+	private void showProgress() {
+		if (!loadingDialog.isShowing()) {
+			// Hides a visible retry toast so only one dialog shows.
+			dismissProgress();
+			loadingDialog.show();
+		}
+	}
+
+	private void dismissProgress() {
+		if (loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
+		}
+
+		if (toastDialog.isShowing()) {
+			toastDialog.dismiss();
+		}
+	}
+
+	public final NetCall<T> sendRequest(RequestOption requestOption, Husky husky) {
+		return sendRequest(requestOption, husky, null);
+	}
+
+	public final NetCall<T> sendRequest(RequestOption requestOption, Husky husky,
+			Class<? extends IResponse> beanClazz) {
+		if (beanClazz != null) {
+			requestOption.setBeanClass(beanClazz);
+		}
+		requestOption.setHusky(husky);
+		// The call is built from the object process() returns.
+		requestOption = requestOption.process();
+		NetCall call = NetCallFactory.newCall(requestOption, this);
+		pendingRequests.add(call);
+		return call;
+	}
+
+	@Override
+	public final void onStart2(NetCall call) {
+
+		// Tag -1 selects the shared dialogs; other tags show none here.
+		if (call.getOption().getDialogTag() == -1) {
+			loadingDialog.bindCall(call);
+			toastDialog.bindCall(call);
+			toastDialog.bindListener(this);
+			showProgress();
+		}
+
+		// tracker
+		DebugInfoStore.instance.recordStart(call);
+	}
+
+	@Override
+	public final void onError(NetCall call, NetFrameworkError volleyError) {
+
+		if (call.getOption().getDialogTag() == -1) {
+			dismissProgress();
+			DialogHelper
+					.showErrorDialog(this, call, volleyError.getMessage(), this);
+		}
+
+		// tracker
+		DebugInfoStore.instance.recordError(call, volleyError);
+	}
+
+	@Override
+	public final void onSuccess(NetCall call, Object response) {
+
+		// tracker
+		DebugInfoStore.instance.flush();
+	}
+
+	@Override
+	public final void onStringResult(NetCall call, String jsonString) {
+
+		// tracker
+		DebugInfoStore.instance.recordStringResult(call, jsonString);
+	}
+
+	/**
+	 * Runs for every result passed to onResult, not only cached ones.
+	 */
+	public void onCachedResult(final NetCall<T> call, boolean success,
+			final T response) {
+
+		// hide progress
+		if (call.getOption().getDialogTag() == -1) {
+			dismissProgress();
+		}
+
+		DebugInfoStore.reset();
+	}
+
+	@Override
+	public final void onResult(NetCall call, boolean success, Object response) {
+		// Unchecked cast to T.
+		onCachedResult(call, success, (T) response);
+	}
+
+	@Override
+	public final void onCancel2(NetCall call) {
+		DebugInfoStore.instance.recordCancel(call);
+	}
+
+	@Override
+	public final void onFinish2(NetCall call) {
+		DebugInfoStore.instance.recordFinish(call);
+	}
+
+	@Override
+	public final void onRequestStart() {
+
+		showProgress();
+	}
+
+	@Override
+	public final void onRetry(NetCall call) {
+
+		// The retry toast replaces the loading dialog and is not shown again while visible.
+		if (call.getOption().getDialogTag() == -1 && !toastDialog.isShowing()) {
+			dismissProgress();
+			toastDialog.show();
+		}
+		DebugInfoStore.instance.recordRetry(call);
+	}
+
+	@Override
+	public final void onTimeout(NetCall call) {
+		DebugInfoStore.instance.recordTimeout(call);
+	}
+
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		loadingDialog = new LoadingDialog(this);
+		toastDialog = new ToastDialog(this);
+		findViewById(R.id.common_head_right_debug_request);
+	}
+
+	@Override
+	protected void onDestroy() {
+
+		// Calls with queue level 0 are never cancelled on destroy.
+		for (NetCall call : pendingRequests) {
+			if (call.getOption().getQueneLev() != 0 &&
+					call.isCanceled()) {
+				call.cancel();
+			}
+		}
+		for (NetCall call : pausedRequests) {
+			if (call.getOption().getQueneLev() != 0) {
+				call.cancel();
+			}
+		}
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onPause() {
+
+		// 遍历副本，循环中会修改列表
+		for (NetCall call : new ArrayList<NetCall>(pendingRequests)) {
+			if (call.getOption().getQueneLev() != 0
+					&& call.isCanceled() && !call.hasResponseDelivered()) {
+				// Calls with a delivered response stay pending. Parked calls are re-enqueued on
+				// resume.
+				call.cancel();
+				pendingRequests.remove(call);
+				pausedRequests.add(call);
+			}
+		}
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+
+		// 遍历副本，循环中会修改列表
+		for (NetCall call : new ArrayList<NetCall>(pausedRequests)) {
+			// Re-enqueues every paused call, in the order it was parked.
+			call.enqueue();
+			pendingRequests.add(call);
+			pausedRequests.remove(call);
+		}
+		super.onResume();
+	}
+}

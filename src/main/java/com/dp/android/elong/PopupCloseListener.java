@@ -1,0 +1,23 @@
+package com.dp.android.elong;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+/**
+ * Click listener that only dismisses the given popup.
+ */
+final class PopupCloseListener implements android.view.View.OnClickListener 
+{
+    private final PopupWindow popupWindow;
+
+    PopupCloseListener(PopupWindow popupWindow0) 
+    {
+        popupWindow = popupWindow0;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        popupWindow.dismiss();
+    }
+}

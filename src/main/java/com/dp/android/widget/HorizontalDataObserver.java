@@ -1,0 +1,30 @@
+package com.dp.android.widget;
+
+import android.database.DataSetObserver;
+
+final class HorizontalDataObserver extends DataSetObserver{
+    final HorizontalListView listView;
+
+    HorizontalDataObserver(HorizontalListView horizontallistview) {
+        listView = horizontallistview;
+    }
+
+    /**
+     * The reset runs while holding the list view's lock. Redraw and re-layout follow outside the
+     * lock.
+     */
+    public final void onChanged() {
+        synchronized (listView) {
+            HorizontalListView.access$600(listView);
+        }
+        listView.invalidate();
+        listView.requestLayout();
+    }
+
+    public final void onInvalidated() {
+        // Unlike onChanged, this reset runs without taking the lock.
+        listView.resetList();
+        listView.invalidate();
+        listView.requestLayout();
+    }
+}

@@ -1,0 +1,18 @@
+package com.velralio.activity.myelong;
+
+import com.velralio.ui.SuperListView;
+
+final class CashRechargeRefreshListener implements SuperListView.OnLoadMoreListener {
+	final MyElongCashRechargeActivity activity;
+
+	CashRechargeRefreshListener(MyElongCashRechargeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onLoadMore() {
+		// Starts the next records request first, then shows the footer while it loads.
+		activity.requestBonusRecords();
+		activity.recordList.showFooter();
+	}
+}

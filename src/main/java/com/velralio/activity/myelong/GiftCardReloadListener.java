@@ -1,0 +1,17 @@
+package com.velralio.activity.myelong;
+
+import android.content.DialogInterface;
+
+final class GiftCardReloadListener implements android.content.DialogInterface.OnClickListener {
+	final MyElongGiftCardActivity activity;
+
+	GiftCardReloadListener(MyElongGiftCardActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialoginterface, int which) {
+		// Every button calls showProgress, whichever one was pressed.
+		activity.showProgress();
+	}
+}

@@ -1,0 +1,37 @@
+package com.velralio.activity.myelong;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+
+import com.dp.android.elong.AppConfig;
+import com.dp.android.elong.wxapi.SharedPrefsHelper;
+
+final class PersonalCenterLogoutListener implements DialogInterface.OnClickListener {
+    final MyElongPersonalCenterActivity activity;
+
+    PersonalCenterLogoutListener(final MyElongPersonalCenterActivity myElongPersonalCenterActivity) {
+        super();
+        this.activity = myElongPersonalCenterActivity;
+    }
+
+    /**
+     * Logout. The stored password and tokens are cleared first, then the login state, so the
+     * listener notified after them sees the user as logged out. commit() writes synchronously.
+     */
+    @Override
+    public final void onClick(final DialogInterface paramDialogInterface, final int paramInt) {
+        final SharedPreferences.Editor localEditor = this.activity.getSharedPrefs().edit();
+        localEditor.putString("newpassword", null);
+        localEditor.commit();
+        SharedPrefsHelper.getInstance().saveToken(this.activity, null);
+        SharedPrefsHelper.getInstance().saveRefreshToken(this.activity, null);
+        MyElongPersonalCenterActivity.clearLoginState(this.activity);
+        AppConfig.isFirstRun = false;
+        if (null != MyElongPersonalCenterActivity.listener) {
+            MyElongPersonalCenterActivity.listener.notifyLogout();
+        }
+        this.activity.dismissProgress();
+        this.activity.homeScrollView.scrollTo(0, 0);
+        MyElongPersonalCenterActivity.refreshHomeView(this.activity);
+    }
+}

@@ -1,0 +1,24 @@
+package com.velralio.activity.payment;
+
+import android.content.DialogInterface;
+
+final class ConfirmClickListener
+implements DialogInterface.OnClickListener {
+    final CreditCardPayActivity activity;
+
+    ConfirmClickListener(CreditCardPayActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The old error is cleared and progress shown before the verification request is sent.
+     */
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface,
+            int paramInt) {
+        this.activity.clearLastInputNetError();
+        this.activity.showProgress();
+        this.activity.submitVerifyLastNo();
+    }
+
+}

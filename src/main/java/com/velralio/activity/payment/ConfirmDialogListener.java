@@ -1,0 +1,21 @@
+package com.velralio.activity.payment;
+
+import android.content.DialogInterface;
+
+final class ConfirmDialogListener implements DialogInterface.OnClickListener {
+
+    final PaymentCounterActivity activity;
+
+    ConfirmDialogListener(PaymentCounterActivity paymentcounteractivity) {
+        activity = paymentcounteractivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface, int which) {
+        // -1 is DialogInterface.BUTTON_POSITIVE. Other buttons only close the dialog.
+        if (which == -1) {
+            activity.computOrderTax();
+        }
+    }
+
+}

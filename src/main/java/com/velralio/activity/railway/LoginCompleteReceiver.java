@@ -1,0 +1,24 @@
+package com.velralio.activity.railway;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Hides the search screen's progress indicator when the login-complete broadcast arrives. Any
+ * other action is ignored.
+ */
+final class LoginCompleteReceiver extends BroadcastReceiver {
+	final RailwaySearchActicvity activity;
+
+	LoginCompleteReceiver(RailwaySearchActicvity railwaySearchActicvity) {
+		this.activity = railwaySearchActicvity;
+	}
+
+	@Override
+	public final void onReceive(Context paramContext, Intent paramIntent) {
+		if ("com.dp.android.elong.ACTION_LOGIN_COMPLETE".equals(paramIntent
+				.getAction()))
+			this.activity.dismissProgress();
+	}
+}

@@ -1,0 +1,21 @@
+package com.velralio.utils;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+
+final class ActivityLocationListener implements BDLocationListener {
+    ActivityLocationListener(BaseLocationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onReceiveLocation(BDLocation location) {
+        // Any non-null fix replaces lastLocation with a new empty BDLocation, not with the
+        // received one.
+        if (location != null) {
+            activity.lastLocation = new BDLocation();
+        }
+    }
+
+    final BaseLocationActivity activity;
+}

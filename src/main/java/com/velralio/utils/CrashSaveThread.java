@@ -1,0 +1,21 @@
+package com.velralio.utils;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dp.android.elong.AppConfig;
+
+final class CrashSaveThread extends Thread
+{
+    private final JSONObject data;
+
+    CrashSaveThread(final JSONObject json)
+    {
+        this.data = json;
+    }
+
+    @Override
+    public final void run()
+    {
+        // Runs the save off the caller's thread, to hotelServiceUrl plus "saveCrash".
+        CrashStorage.save(AppConfig.hotelServiceUrl + "saveCrash", data, false);
+    }
+}

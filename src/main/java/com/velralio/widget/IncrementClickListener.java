@@ -1,0 +1,34 @@
+package com.velralio.widget;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.android.elong.train.R;
+
+final class IncrementClickListener implements View.OnClickListener {
+	final NumberPicker picker;
+
+	IncrementClickListener(NumberPicker picker) {
+		this.picker = picker;
+	}
+
+	public final void onClick(View view) {
+		InputMethodManager inputMethodManager = (InputMethodManager) this.picker
+				.getContext().getSystemService("input_method");
+		// Hides the soft keyboard only when it is serving the picker's text field.
+		if ((inputMethodManager != null)
+				&& (inputMethodManager.isActive(this.picker.inputText))) {
+			inputMethodManager.hideSoftInputFromWindow(
+					this.picker.getWindowToken(), 0);
+		}
+		this.picker.inputText.clearFocus();
+		// The button id sets the direction: the increment button passes true, and any other view
+		// passes false.
+		if (view.getId() == R.id.np_increment) {
+			NumberPicker.access$1000(this.picker, true);
+
+		} else {
+			NumberPicker.access$1000(this.picker, false);
+		}
+	}
+}

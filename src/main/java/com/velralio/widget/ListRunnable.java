@@ -1,0 +1,17 @@
+package com.velralio.widget;
+
+final class ListRunnable implements Runnable {
+	final SuperListView listView;
+
+	ListRunnable(SuperListView listView) {
+		this.listView = listView;
+	}
+
+	/**
+	 * Lets the list view's step run as a Runnable, for posting or later execution.
+	 */
+	@Override
+	public final void run() {
+		SuperListView.access$800(this.listView);
+	}
+}
