@@ -10,8 +10,8 @@ import com.velralio.base.BaseActivity;
  * Handles login callbacks and returns the outcome to the caller through setResult, with the code
  * in the "wxlogin_result" extra.
  */
-public class WXEntryActivity extends BaseActivity implements com.tencent.mm.sdk.f.b_2 {
-    private com.tencent.mm.sdk.f.a_2 wxApi;
+public class WXEntryActivity extends BaseActivity implements com.tencent.mm.sdk.openapi.IWXAPIEventHandler {
+    private com.tencent.mm.sdk.openapi.IWXAPI wxApi;
     /**
      * Created during construction on the main thread, so AccessTokenThread's messages run
      * setResult and finish there.
@@ -19,51 +19,51 @@ public class WXEntryActivity extends BaseActivity implements com.tencent.mm.sdk.
     Handler handler = new WXEntryHandler(this);
 
     @Override
-    public final void a() {
+    public final void setupLayout() {
     }
 
     @Override
-    public final void a(com.tencent.mm.sdk.d.b_2 resp) {
+    public final void onResp(com.tencent.mm.sdk.modelbase.BaseResp resp) {
         // Only a successful auth response carries a code to exchange for the openid
-        if (!(resp.a() == 1 && resp.a == 0)) {
+        if (!(resp.getType() == 1 && resp.errCode == 0)) {
             // Other response types and nonzero codes go back unchanged, and no token request is
             // made.
             Intent intent = new Intent();
-            intent.putExtra("wxlogin_result", resp.a);
+            intent.putExtra("wxlogin_result", resp.errCode);
             setResult(-1, intent);
             finish();
             return;
         }
-        new AccessTokenThread(this, ((com.tencent.mm.sdk.modelmsg.c.b_2) resp).e).start();
+        new AccessTokenThread(this, ((com.tencent.mm.sdk.modelmsg.SendAuth.Resp) resp).code).start();
     }
 
     @Override
-    public final void b() {
-        wxApi = com.tencent.mm.sdk.f.c.a(this, "YOUR_WECHAT_APP_ID");
-        wxApi.a("YOUR_WECHAT_APP_ID");
+    public final void initViews() {
+        wxApi = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+        wxApi.registerApp("YOUR_WECHAT_APP_ID");
         // Written by WXEntryHandler after a successful token exchange.
         String openId = AppContext.getContext().getSharedPreferences("WXSPUtils", 0).getString("openId", null);
 
         // No stored login: send an auth request and close, so the response arrives with a later
         // intent.
         if (openId == null || openId.length() == 0) {
-            com.tencent.mm.sdk.modelmsg.c.a_2 req = new com.tencent.mm.sdk.modelmsg.c.a_2();
-            req.c = "snsapi_userinfo";
-            req.d = "none";
-            wxApi.a(req);
+            com.tencent.mm.sdk.modelmsg.SendAuth.Req req = new com.tencent.mm.sdk.modelmsg.SendAuth.Req();
+            req.scope = "snsapi_userinfo";
+            req.state = "none";
+            wxApi.sendReq(req);
             finish();
             return;
         }
 
-        wxApi.a(getIntent(), this);
+        wxApi.handleIntent(getIntent(), this);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        // wxApi is set only in b().
+        // wxApi is set only in initViews().
         if (wxApi != null)
-            wxApi.a(intent, this);
+            wxApi.handleIntent(intent, this);
     }
 }

@@ -34,7 +34,7 @@ final class WXEntryHandler extends Handler {
                 SharedPreferences sp = AppContext.getContext().getSharedPreferences("WXSPUtils", 0);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putString("openId", openId);
-                // commit writes synchronously, so the openId is stored before finish and b() can
+                // commit writes synchronously, so the openId is stored before finish and initViews() can
                 // skip auth next time.
                 editor.commit();
 

@@ -5,26 +5,26 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSONObject;
 import com.velralio.base.BaseActivity;
 
-public class WXPayEntryActivity extends BaseActivity implements com.tencent.mm.sdk.f.b_2 {
-	private com.tencent.mm.sdk.f.a_2 wxApi;
+public class WXPayEntryActivity extends BaseActivity implements com.tencent.mm.sdk.openapi.IWXAPIEventHandler {
+	private com.tencent.mm.sdk.openapi.IWXAPI wxApi;
 
 	@Override
-	public final void a() {
+	public final void setupLayout() {
 	}
 
 	@Override
-	public final void a(com.tencent.mm.sdk.d.b_2 resp) {
+	public final void onResp(com.tencent.mm.sdk.modelbase.BaseResp resp) {
 		// Type 5 responses always return resultCode, even 0. Other types return only on a nonzero
 		// code; on 0 this activity stays open.
-		if (resp.a() == 5) {
+		if (resp.getType() == 5) {
 			Intent intent = new Intent();
-			intent.putExtra("resultCode", resp.a);
+			intent.putExtra("resultCode", resp.errCode);
 			setResult(-1, intent);
 			finish();
 		} else {
-			if (resp.a != 0) {
+			if (resp.errCode != 0) {
 				Intent intent = new Intent();
-				intent.putExtra("resultCode", resp.a);
+				intent.putExtra("resultCode", resp.errCode);
 				setResult(-1, intent);
 				finish();
 			}
@@ -32,28 +32,28 @@ public class WXPayEntryActivity extends BaseActivity implements com.tencent.mm.s
 	}
 
 	@Override
-	public final void b() {
-		wxApi = com.tencent.mm.sdk.f.c.a(this, "YOUR_WECHAT_APP_ID");
-		wxApi.a("YOUR_WECHAT_APP_ID");
+	public final void initViews() {
+		wxApi = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+		wxApi.registerApp("YOUR_WECHAT_APP_ID");
 		// Runs before the payment check, so one launch can both deliver a callback and start a
 		// request.
-		wxApi.a(getIntent(), this);
+		wxApi.handleIntent(getIntent(), this);
 
 		String reqStr = getIntent().getStringExtra("paymentUrl");
 
 		// Anything shorter than "{}" cannot hold the payment fields, so no request is sent.
 		if (reqStr != null && reqStr.length() > 1) {
-			com.tencent.mm.sdk.e.a_2 req = new com.tencent.mm.sdk.e.a_2();
+			com.tencent.mm.sdk.modelpay.PayReq req = new com.tencent.mm.sdk.modelpay.PayReq();
 			JSONObject reqObject = JSONObject.parseObject(reqStr);
 
-			req.c = "YOUR_WECHAT_APP_ID";
-			req.d = reqObject.getString("partnerId");
-			req.e = reqObject.getString("prepayId");
-			req.f = reqObject.getString("nonceStr");
-			req.g = reqObject.getString("timeStamp");
-			req.h = reqObject.getString("package");
-			req.i = reqObject.getString("sign");
-			wxApi.a(req);
+			req.appId = "YOUR_WECHAT_APP_ID";
+			req.partnerId = reqObject.getString("partnerId");
+			req.prepayId = reqObject.getString("prepayId");
+			req.nonceStr = reqObject.getString("nonceStr");
+			req.timeStamp = reqObject.getString("timeStamp");
+			req.packageValue = reqObject.getString("package");
+			req.sign = reqObject.getString("sign");
+			wxApi.sendReq(req);
 		}
 	}
 
@@ -61,7 +61,7 @@ public class WXPayEntryActivity extends BaseActivity implements com.tencent.mm.s
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		setIntent(intent);
-		// Assumes b() has already set wxApi.
-		wxApi.a(intent, this);
+		// Assumes initViews() has already set wxApi.
+		wxApi.handleIntent(intent, this);
 	}
 }

@@ -7,27 +7,27 @@ import com.velralio.framework.net.call.NetCall;
 import com.velralio.framework.net.call.listener.ResponseListener;
 import com.velralio.framework.net.error.NetFrameworkError;
 import com.velralio.test.debug.DebugInfoStore;
-import com.velralio.utils.dialog.DialogActionListener;
-import com.velralio.utils.dialog.DialogUtils;
-import com.velralio.utils.dialog.NetLoadingDialog;
-import com.velralio.utils.dialog.NetProgressDialog;
+import com.velralio.utils.dialog.ConfirmCallback;
+import com.velralio.utils.dialog.ConfirmDialog;
+import com.velralio.utils.dialog.LoadingDialog;
+import com.velralio.utils.dialog.NetErrorDialog;
 
 /**
  * Dialogs appear only for requests whose dialog tag is -1; every callback is still recorded in
  * DebugInfoStore.
  */
 public abstract class BaseNetActivity<T extends IResponse> extends BaseActivity
-		implements ResponseListener<T>, DialogActionListener {
+		implements ResponseListener<T>, ConfirmCallback {
 
-	private NetProgressDialog progressDialog;
-	private NetLoadingDialog loadingDialog;
+	private LoadingDialog progressDialog;
+	private NetErrorDialog loadingDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		// Made before super.onCreate, whose content hooks may already send requests.
+		progressDialog = new LoadingDialog(this);
+		loadingDialog = new NetErrorDialog(this);
 		super.onCreate(savedInstanceState);
-		// Dialogs exist only after onCreate, so network callbacks must not arrive before it.
-		progressDialog = new NetProgressDialog(this);
-		loadingDialog = new NetLoadingDialog(this);
 	}
 
 	/**
@@ -53,22 +53,22 @@ public abstract class BaseNetActivity<T extends IResponse> extends BaseActivity
 	@Override
 	public void onStart2(NetCall<T> call) {
 		// dialog tag -1 means the request shows the progress dialog
-		if (call.getRequest().getDialogTag() == -1) {
+		if (call.getOption().getDialogTag() == -1) {
 			// Both dialogs get the same call. The loading dialog reports its action back through
 			// onDialogAction.
-			progressDialog.setCall(call);
-			loadingDialog.setCall(call);
-			loadingDialog.setListener(this);
+			progressDialog.setNetCall(call);
+			loadingDialog.setNetCall(call);
+			loadingDialog.setCallback(this);
 			showDialog();
 		}
-		DebugInfoStore.instance.recordStart(call);
+		DebugInfoStore.instance.onStart2(call);
 	}
 
 	/**
 	 * Final, so the loading dialog's action always switches back to the progress dialog.
 	 */
 	@Override
-	public final void onDialogAction() {
+	public final void onConfirm() {
 		showDialog();
 	}
 
@@ -79,24 +79,24 @@ public abstract class BaseNetActivity<T extends IResponse> extends BaseActivity
 
 	@Override
 	public void onError(NetCall<T> call, NetFrameworkError error) {
-		if (call.getRequest().getDialogTag() == -1) {
+		if (call.getOption().getDialogTag() == -1) {
 			// Dialogs are closed before the error dialog opens, with this activity as its
 			// listener.
 			dismissDialogs();
-			DialogUtils.showNetErrorDialog(this, call, error.getMessage(),
+			ConfirmDialog.show(this, call, error.getMessage(),
 					this);
 		}
-		DebugInfoStore.instance.recordError(call, error);
+		DebugInfoStore.instance.onError(call, error);
 	}
 
 	@Override
 	public void onStringResult(NetCall<T> call, String result) {
-		DebugInfoStore.instance.recordStringResult(call, result);
+		DebugInfoStore.instance.onStringResult(call, result);
 	}
 
 	@Override
 	public void onCachedResult(NetCall<T> call, boolean isChanged, T resp) {
-		if (call.getRequest().getDialogTag() == -1) {
+		if (call.getOption().getDialogTag() == -1) {
 			dismissDialogs();
 		}
 		DebugInfoStore.instance.reset();
@@ -104,29 +104,29 @@ public abstract class BaseNetActivity<T extends IResponse> extends BaseActivity
 
 	@Override
 	public void onCancel2(NetCall<T> call) {
-		DebugInfoStore.instance.recordCancel(call);
+		DebugInfoStore.instance.onCancel2(call);
 	}
 
 	@Override
 	public void onFinish2(NetCall<T> call) {
-		DebugInfoStore.instance.recordFinish(call);
+		DebugInfoStore.instance.onFinish2(call);
 	}
 
 	@Override
 	public void onRetry(NetCall<T> call) {
 		// Retry swaps to the loading dialog, skipped when it is already showing so it is not
 		// reopened.
-		if (call.getRequest().getDialogTag() == -1
+		if (call.getOption().getDialogTag() == -1
 				&& !loadingDialog.isShowing()) {
 			dismissDialogs();
 			loadingDialog.show();
 		}
-		DebugInfoStore.instance.recordRetry(call);
+		DebugInfoStore.instance.onRetry(call);
 	}
 
 	@Override
 	public void onTimeout(NetCall<T> call) {
-		DebugInfoStore.instance.recordTimeout(call);
+		DebugInfoStore.instance.onTimeout(call);
 	}
 
 	@Override

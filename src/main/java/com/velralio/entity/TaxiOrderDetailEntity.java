@@ -14,7 +14,7 @@ public class TaxiOrderDetailEntity {
 	 */
 	private boolean IsError;//boolean 是否异常
 	
-	private Order order; //OrderInfo 相关一键点车订单信息
+	private TaxiOrderListItemEntity order; //OrderInfo 相关一键点车订单信息
 
 	public String getErrorCode() {
 		return ErrorCode;
@@ -28,7 +28,7 @@ public class TaxiOrderDetailEntity {
 		return IsError;
 	}
 
-	public Order getOrder() {
+	public TaxiOrderListItemEntity getOrder() {
 		return order;
 	}
 
@@ -44,7 +44,7 @@ public class TaxiOrderDetailEntity {
 		IsError = isError;
 	}
 
-	public void setOrder(Order order) {
+	public void setOrder(TaxiOrderListItemEntity order) {
 		this.order = order;
 	}
 	

@@ -11,7 +11,7 @@ public class ZuCheOrderListEntitity {
 	private String ErrorCode;
 	private String ErrorMessage;
 	private boolean IsError;
-	private List<ZuCheOrderListItemEntity> list;
+	private List<ZuCheOrderDetail> list;
 	public String getErrorCode() {
 		return ErrorCode;
 	}
@@ -21,7 +21,7 @@ public class ZuCheOrderListEntitity {
 	public boolean getIsError() {
 		return IsError;
 	}
-	public List<ZuCheOrderListItemEntity> getList() {
+	public List<ZuCheOrderDetail> getList() {
 		return list;
 	}
 	public void setErrorCode(String errorCode) {
@@ -33,7 +33,7 @@ public class ZuCheOrderListEntitity {
 	public void setIsError(boolean isError) {
 		IsError = isError;
 	}
-	public void setList(List<ZuCheOrderListItemEntity> list) {
+	public void setList(List<ZuCheOrderDetail> list) {
 		this.list = list;
 	}
 	

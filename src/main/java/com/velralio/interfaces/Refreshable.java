@@ -1,8 +1,11 @@
 package com.velralio.interfaces;
 
+import com.velralio.infrastructure.concurrent.BaseAsyncTask;
+
 public interface Refreshable {
     /**
-     * A single no-argument hook; each implementation decides what refreshing covers.
+     * Called when a dialog's confirm button asks to refresh, with the data and task the dialog
+     * was shown for; each implementation decides what refreshing covers.
      */
-    void refresh();
+    void refresh(Object data, BaseAsyncTask task);
 }

@@ -50,7 +50,7 @@ public class TestActivity extends BaseNetActivity<IResponse> {
         handler.post(new ScrollToBottomTask(this));
     }
 
-    @Override public final void initContentView() {
+    @Override public final void setupLayout() {
         setContentView(R.layout.activity_test);
     }
 
@@ -58,36 +58,36 @@ public class TestActivity extends BaseNetActivity<IResponse> {
      * Every hook logs before calling super, so log lines appear in the order the framework invokes
      * the hooks.
      */
-    @Override public final void onTaskReady(NetCall<IResponse> call) {
+    @Override public final void onStart2(NetCall<IResponse> call) {
         appendLog(call, "onTaskReady");
-        super.onTaskReady(call);
+        super.onStart2(call);
     }
 
-    @Override public final void onPreLoadCache(NetCall<IResponse> call, IResponse response) {
+    @Override public final void onSuccess(NetCall<IResponse> call, IResponse response) {
         appendLog(call, "onPreLoadCache");
-        super.onPreLoadCache(call, response);
+        super.onSuccess(call, response);
     }
 
-    @Override public final void onTaskError(NetCall<IResponse> call, NetFrameworkError error) {
+    @Override public final void onError(NetCall<IResponse> call, NetFrameworkError error) {
         appendLog(call, "onTaskError:\n\t" + error.getMessage());
-        super.onTaskError(call, error);
+        super.onError(call, error);
     }
 
-    @Override public final void onNetworkFinish(NetCall<IResponse> call, String json) {
+    @Override public final void onStringResult(NetCall<IResponse> call, String json) {
         appendLog(call, "onNetworkFinish");
-        super.onNetworkFinish(call, json);
+        super.onStringResult(call, json);
     }
 
-    @Override public final void onTaskPost(NetCall<IResponse> call, boolean fromCache, IResponse response) {
+    @Override public final void onCachedResult(NetCall<IResponse> call, boolean fromCache, IResponse response) {
         appendLog(call, "onTaskPost");
-        super.onTaskPost(call, fromCache, response);
+        super.onCachedResult(call, fromCache, response);
     }
 
     /**
      * Builds several sample requests, but only the credit card request at the end is actually
      * sent.
      */
-    @Override public final void initData() {
+    @Override public final void initViews() {
         if (titleView != null) {
             titleView.setText("按音量减小键测试打点");
         }
@@ -135,24 +135,24 @@ public class TestActivity extends BaseNetActivity<IResponse> {
         NetCallFactory.newCall(f3.process(), this);
     }
 
-    @Override public final void onTaskDoing(NetCall<IResponse> call) {
+    @Override public final void onFinish2(NetCall<IResponse> call) {
         appendLog(call, "onTaskDoing");
-        super.onTaskDoing(call);
+        super.onFinish2(call);
     }
 
-    @Override public final void onTaskCancel(NetCall<IResponse> call) {
+    @Override public final void onCancel2(NetCall<IResponse> call) {
         appendLog(call, "onTaskCancel");
-        super.onTaskCancel(call);
+        super.onCancel2(call);
     }
 
-    @Override public final void onTaskTimeoutMessage(NetCall<IResponse> call) {
+    @Override public final void onRetry(NetCall<IResponse> call) {
         appendLog(call, "onTaskTimeoutMessage");
-        super.onTaskTimeoutMessage(call);
+        super.onRetry(call);
     }
 
-    @Override public final void onWriteCache(NetCall<IResponse> call) {
+    @Override public final void onTimeout(NetCall<IResponse> call) {
         appendLog(call, "onWriteCache");
-        super.onWriteCache(call);
+        super.onTimeout(call);
     }
 
     @Override public boolean onKeyDown(int keyCode, KeyEvent event) {

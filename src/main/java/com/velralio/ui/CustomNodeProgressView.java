@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
+import com.velralio.widget.FlowNodeView.NodeView;
+
 import java.util.ArrayList;
 
 public class CustomNodeProgressView extends LinearLayout {

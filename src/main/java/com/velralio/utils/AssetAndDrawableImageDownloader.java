@@ -8,33 +8,33 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URI;
 
-public final class AssetAndDrawableImageDownloader extends com.nostra13.universalimageloader.core.b.b_2
+public final class AssetAndDrawableImageDownloader extends com.nostra13.universalimageloader.core.download.BaseImageDownloader
 {
     
     private Context context;
     
     public AssetAndDrawableImageDownloader(Context context)
     {
+        super(context);
         this.context = context;
     }
     
     @Override
-    protected final InputStream a(URI uri) throws IOException
+    protected final InputStream getStreamFromOtherSource(String uri, Object extra) throws IOException
     {
-        String scheme = uri.getScheme();
+        String scheme = uri.substring(0, Math.max(0, uri.indexOf("://")));
         InputStream stream = null;
         if ("assets".equals(scheme))
         {
-            String assetName = uri.toString().substring("assets".length() + 3);
+            String assetName = uri.substring("assets".length() + 3);
             stream = context.getAssets().open(assetName);
         }
         else
         {
             if ("drawable".equals(scheme))
             {
-                String drawableIdString = uri.toString().substring("drawable".length() + 3);
+                String drawableIdString = uri.substring("drawable".length() + 3);
                 int drawableId = Integer.parseInt(drawableIdString);
                 // The drawable must be a BitmapDrawable, or the cast throws ClassCastException.
                 Bitmap b = ((BitmapDrawable) this.context.getResources().getDrawable(drawableId)).getBitmap();
@@ -45,7 +45,7 @@ public final class AssetAndDrawableImageDownloader extends com.nostra13.universa
             }
             else
             {
-                stream = super.a(uri);
+                stream = super.getStreamFromOtherSource(uri, extra);
             }
         }
         return stream;

@@ -10,7 +10,7 @@ import com.dp.android.elong.AppConfig;
 import com.dp.android.elong.AppUtils;
 import com.dp.android.elong.JsonRequestHeaders;
 import com.velralio.entity.User;
-import com.velralio.infrastructure.net.NetworkEntity;
+import com.velralio.framework.net.util.ProxyConfig;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -139,13 +139,13 @@ public final class ExceptionReporter
             detail.append(",");
         }
 
-        final NetworkEntity entity = NetworkUtils.getNetworkEntity();
+        final ProxyConfig entity = NetworkUtils.getNetworkEntity();
 
         detail.append("NetWorkType:");
         // networkType 1 is labelled WIFI; every other value is labelled Mobile.
         detail.append(entity.networkType == 1 ? "WIFI" : "Mobile");
         detail.append(",NetWorkSubType:");
-        detail.append(entity.networkSubType);
+        detail.append(entity.subtype);
         detail.append(",LocationInfo:");
 
         // Without a valid location, "LocationInfo:" is sent with nothing after it.
@@ -314,7 +314,7 @@ public final class ExceptionReporter
             HttpClient client = new DefaultHttpClient();
             params.getJSONObject("Header");
             params.remove("Header");
-            String url = AppConfig.serverUrl + "monitor/app";
+            String url = AppConfig.baseUrl + "monitor/app";
             HttpPost post = new HttpPost(url);
             post.setHeader("Content-Type", "application/x-www-form-urlencoded");
             List<NameValuePair> pairs = new ArrayList<NameValuePair>();

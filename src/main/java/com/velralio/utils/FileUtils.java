@@ -54,6 +54,25 @@ public final class FileUtils
     }
 
     /**
+     * Empties the file, keeping it.
+     */
+    public static void clearFile(String fileName)
+    {
+        try
+        {
+            new FileWriter(fileName, false).close();
+        }
+        catch (IOException ex)
+        {
+        }
+    }
+
+    public static void delete(String fileName)
+    {
+        new File(fileName).delete();
+    }
+
+    /**
      * 
      * 读取文件内容
      * 

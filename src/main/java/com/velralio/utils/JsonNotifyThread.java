@@ -12,6 +12,6 @@ final class JsonNotifyThread extends Thread {
     @Override
     public final void run() {
       // Sends the JSON as given, without saving it or building a report.
-      ExceptionReporter.sendCrashAsync(this.json);
+      ExceptionReporter.postToMonitor(this.json);
     }
   }

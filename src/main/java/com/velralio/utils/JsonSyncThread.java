@@ -1,6 +1,7 @@
 package com.velralio.utils;
 
 import com.alibaba.fastjson.JSONObject;
+import com.dp.android.elong.AppConfig;
 
 final class JsonSyncThread extends Thread {
     private final JSONObject json;
@@ -13,7 +14,7 @@ final class JsonSyncThread extends Thread {
     public final void run() {
       // The raw JSON is saved first. What gets sent is the report built from it, not the raw
       // object.
-      ExceptionReporter.saveCrashJson(this.json);
-      ExceptionReporter.sendCrashAsync(ExceptionReporter.buildCrashReportJson(this.json));
+      CrashStorage.save(AppConfig.hotelServiceUrl + "saveCrash", this.json, false);
+      ExceptionReporter.postToMonitor(ExceptionReporter.buildCrashReportJson(this.json));
     }
   }

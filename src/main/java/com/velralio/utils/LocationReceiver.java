@@ -25,7 +25,7 @@ final class LocationReceiver extends EmptyLocationListener {
                     + ",getLongitude:" + location.getLongitude());
         } else if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
             // The city is updated only for network fixes, which carry address data.
-            owner.city = AppUtils.findMatchingItem(owner.context, location.getCity());
+            owner.city = AppUtils.matchCityName(owner.context, location.getCity());
             owner.address = location.getAddrStr();
             Log.e("BDMapManager", "BDLocation.TypeNetWorkLocation,getAddrStr:" + location.getAddrStr());
             Log.e("BDMapManager", "getLatitude:" + location.getLatitude()

@@ -7,7 +7,7 @@ import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 
 import com.dp.android.elong.Globals;
-import com.velralio.infrastructure.net.NetworkEntity;
+import com.velralio.framework.net.util.ProxyConfig;
 
 public final class NetworkUtils
 {
@@ -57,28 +57,28 @@ public final class NetworkUtils
    */
   public static final int getNetworkType()
   {
-    NetworkEntity localNetworkEntity = getNetworkEntity();
+    ProxyConfig localNetworkEntity = getNetworkEntity();
     if (localNetworkEntity.networkType == 1)
       return 2;
-    if ((localNetworkEntity.networkSubType == 7) || (localNetworkEntity.networkSubType == 4) || (localNetworkEntity.networkSubType == 2) || (localNetworkEntity.networkSubType == 1))
+    if ((localNetworkEntity.subtype == 7) || (localNetworkEntity.subtype == 4) || (localNetworkEntity.subtype == 2) || (localNetworkEntity.subtype == 1))
       return 1;
-    if (localNetworkEntity.networkSubType == 13)
+    if (localNetworkEntity.subtype == 13)
       return 3;
     return 0;
   }
 
   public static final String getWapProxyServer()
   {
-    return getNetworkEntity().wapProxyServer;
+    return getNetworkEntity().proxyHost;
   }
 
   /**
    * A new entity is built on every call from the current active network. Only a mobile network
    * (type 0) gets WAP detection and a subtype; Wi-Fi sets only networkType 1.
    */
-  public static final NetworkEntity getNetworkEntity()
+  public static final ProxyConfig getNetworkEntity()
   {
-    NetworkEntity localNetworkEntity = new NetworkEntity();
+    ProxyConfig localNetworkEntity = new ProxyConfig();
     NetworkInfo localNetworkInfo = ((ConnectivityManager)Globals.getInstance().getSystemService("connectivity")).getActiveNetworkInfo();
     if ((localNetworkInfo != null) && (localNetworkInfo.getType() == 0))
     {
@@ -91,21 +91,21 @@ public final class NetworkUtils
         if (str.contains("cmwap"))
         {
           localNetworkEntity.isWap = true;
-          localNetworkEntity.wapProxyServer = "10.0.0.172";
+          localNetworkEntity.proxyHost = "10.0.0.172";
         }
         else if (str.contains("ctwap"))
         {
           localNetworkEntity.isWap = true;
-          localNetworkEntity.wapProxyServer = "10.0.0.200";
+          localNetworkEntity.proxyHost = "10.0.0.200";
         }
         else if (str.contains("uniwap"))
         {
           localNetworkEntity.isWap = true;
-          localNetworkEntity.wapProxyServer = "10.0.0.172";
+          localNetworkEntity.proxyHost = "10.0.0.172";
         }
       }
       localNetworkEntity.networkType = 0;
-      localNetworkEntity.networkSubType = localNetworkInfo.getSubtype();
+      localNetworkEntity.subtype = localNetworkInfo.getSubtype();
     }
     if ((localNetworkInfo != null) && (localNetworkInfo.getType() == 1))
       localNetworkEntity.networkType = 1;

@@ -13,7 +13,7 @@ final class AdapterDataObserver extends DataSetObserver {
 		// Holds the list view's monitor while handling the change; invalidate and requestLayout
 		// run after it is released.
 		synchronized (view) {
-			HorizontalListView.access$600(view);
+			view.markDataChanged();
 		}
 		view.invalidate();
 		view.requestLayout();

@@ -25,10 +25,10 @@ final class IncrementClickListener implements View.OnClickListener {
 		// The button id sets the direction: the increment button passes true, and any other view
 		// passes false.
 		if (view.getId() == R.id.np_increment) {
-			NumberPicker.access$1000(this.picker, true);
+			this.picker.changeValueByOne(true);
 
 		} else {
-			NumberPicker.access$1000(this.picker, false);
+			this.picker.changeValueByOne(false);
 		}
 	}
 }

@@ -15,10 +15,10 @@ final class IncrementLongClickListener implements View.OnLongClickListener {
 		this.picker.inputText.clearFocus();
 		// Any view other than the increment button counts as decrement.
 		if (view.getId() == R.id.np_increment) {
-			NumberPicker.access$1300(this.picker, true);
+			this.picker.postChangeCurrentByOneFromLongPress(true);
 
 		} else {
-			NumberPicker.access$1300(this.picker, false);
+			this.picker.postChangeCurrentByOneFromLongPress(false);
 		}
 		// Returning true consumes the long press, so no click follows it.
 		return true;

@@ -12,6 +12,6 @@ final class ListRunnable implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		SuperListView.access$800(this.listView);
+		SuperListView.notifyAdapterChanged(this.listView);
 	}
 }

@@ -24,7 +24,7 @@ final class PickerAnimatorListener extends AnimatorListenerAdapter {
 
 	public final void onAnimationEnd(Animator animation) {
 		if (!cancelled) {
-			NumberPicker.access$2400(this.picker);
+			this.picker.applyPendingValue();
 		}
 		// Reset so that the next run ends normally.
 		cancelled = false;

@@ -16,7 +16,7 @@ final class PickerFocusListener implements View.OnFocusChangeListener {
 			this.picker.inputText.selectAll();
 		} else {
 			this.picker.inputText.setSelection(0, 0);
-			NumberPicker.access$900(this.picker, v);
+			this.picker.validateInputTextView(v);
 		}
 	}
 }

@@ -419,7 +419,7 @@ public class SuperListView extends ListView implements AbsListView.OnScrollListe
     private int lastPosition = 0;
     private int lastLocationY = 0;
 
-    private Runnable timeoutRunnable = new TimeoutRunnable(this);
+    private Runnable timeoutRunnable = new ListRunnable(this);
 
     public boolean onTouchEvent(MotionEvent event)
     {

@@ -44,6 +44,13 @@ public final class AppConfig
     /** 我的账户接口地址 */
     public static String myAccountServiceUrl = baseUrl + "jsonservice/MyAccount.aspx";
 
+    public static String myElongServiceUrl = baseUrl + "jsonservice/MyElong.aspx";
+
+    public static String myElongUrl = baseUrl + "myelong/";
+
+    /** 广告点击统计的URL */
+    public static String clickRecordUrl = baseUrl;
+
     /** 其它接口地址 */
     public static String otherServiceUrl = baseUrl + "jsonservice/OtherService.aspx";
 
@@ -182,6 +189,21 @@ public final class AppConfig
 
     /** 上次版本更新的标识记录 */
     public static long lastUpdateTime = 0;
+
+    /** 注册验证码倒计时的剩余毫秒 */
+    public static long remainingCodeMillis = 0;
+
+    /** 开关：支付相关请求走HTTPS */
+    public static boolean isHttpsOnForPCI = false;
+
+    /** 开关：获取限时抢购城市 */
+    public static boolean isCheckHttps = false;
+
+    /** 开关：性能监控 */
+    public static boolean isMonitor = false;
+
+    /** 开关：新注册流程 */
+    public static boolean isRegistNew = false;
 
     /** 上次版本检查的时间 */
     public static long lastCheckTime = 0;

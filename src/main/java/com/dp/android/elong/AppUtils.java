@@ -1,5 +1,6 @@
 package com.dp.android.elong;
 
+import android.util.Base64;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -38,8 +39,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.elong.train.R;
 import com.baidu.location.BDLocation;
 import com.dp.android.dialog.PromptDialog;
-import com.dp.android.widget.Base64Util;
 import com.velralio.activity.others.TabHomeActivity;
+import com.velralio.framework.net.api.ApiUrls;
+import com.velralio.framework.net.api.Husky;
 import com.velralio.entity.GPSPoint;
 import com.velralio.entity.IdCard;
 import com.velralio.entity.Info;
@@ -226,12 +228,24 @@ public final class AppUtils {
 	}
 	
 	/**
+	 * The app's cache files are named by their path on the device; they live in the running app's
+	 * cache directory.
+	 */
+	private static File appFile(String filePath) {
+		String cache = "/data/data/com.dp.android.elong/cache/";
+		if (filePath.startsWith(cache)) {
+			return new File(Globals.getInstance().getCacheDir(), filePath.substring(cache.length()));
+		}
+		return new File(filePath);
+	}
+
+	/**
 	 * Read object from file
 	 */
 	public static final Object readObjectFile(String filePath) {
 		ObjectInputStream inputStream = null;
 		Object result = null;
-		File file = new File(filePath);
+		File file = appFile(filePath);
 		if (file.exists()) {
 			FileInputStream stream = null;
 			try {
@@ -260,7 +274,7 @@ public final class AppUtils {
 	public static final void saveObject(String filePath, Object object) {
 		FileOutputStream stream = null;
 		ObjectOutputStream outputStream = null;
-		File file = new File(filePath);
+		File file = appFile(filePath);
 		try {
 			stream = new FileOutputStream(file);
 			outputStream = new ObjectOutputStream(stream);
@@ -506,10 +520,10 @@ public final class AppUtils {
 
         view.findViewById(R.id.popup_multicheck_close).setVisibility(View.VISIBLE);
         view.findViewById(R.id.popup_multicheck_close).setOnClickListener(
-                new PopupDismissOnClickListener(popupWindow));
+                new PopupDismissListener(popupWindow));
         
         view.findViewById(R.id.popup_multicheck_list_window).setOnClickListener(
-                new PopupDismissOnClickListener2(popupWindow));
+                new PopupDismissListener(popupWindow));
         popupWindow.showAtLocation(
                 activity.getWindow().getDecorView(),
                 android.view.Gravity.CENTER, 0, 0);
@@ -550,9 +564,9 @@ public final class AppUtils {
                 }
                 // 如果开关开着，则去获取限时抢购城市列表
                 if (AppConfig.isCheckHttps) {
-                    JSONObject jsonParam = RequestHelper.getBaseParams();
+                    JSONObject jsonParam = JsonRequestHeaders.getBaseParams();
                     try {
-                        if (StringUtils.isValid(LocationHelper.getInstance().city)) {
+                        if (StringUtils.isNotEmpty(LocationHelper.getInstance().city)) {
                             jsonParam.put("CityName", LocationHelper.getInstance().city);
                         } else {
                             jsonParam.put("CityName", "");
@@ -595,7 +609,7 @@ public final class AppUtils {
             String pre="gotourl:";
             int start=pre.length();
             url = url.substring(start, url.length());
-            JSONObject reqObj = RequestHelper.getLoginParams();
+            JSONObject reqObj = JsonRequestHeaders.getLoginParams();
             try {
                 reqObj.put("", info.getAdId());
                 reqObj.put("adType", info.getAdType());
@@ -605,7 +619,7 @@ public final class AppUtils {
                 reqObj.put("phoneType", android.os.Build.MODEL);
             } catch (JSONException e) {
             }
-            context.startTask(JsonAsyncTask.startRequest(
+            context.addTask(JsonAsyncTask.startRequest(
                     12,
                     AppConfig.clickRecordUrl, "clickRecord",
                     reqObj, context, 1));
@@ -641,9 +655,9 @@ public final class AppUtils {
         final ImageView verifyImage = ((ImageView) dialogView
                 .findViewById(R.id.verify_code_image));
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .b(R.drawable.no_hotelpic).
-                a(R.drawable.no_hotelpic).b()
-                .d();
+                .showImageOnLoading(R.drawable.no_hotelpic).
+                showImageOnFail(R.drawable.no_hotelpic).cacheOnDisk(true)
+                .build();
         ImageLoader.getInstance().displayImage(verifyImageUrl, verifyImage,
                 options);
         final TextView verifyInput = ((TextView) dialogView
@@ -747,8 +761,7 @@ public final class AppUtils {
         "","",
     };
     
-    public static final byte[] emptyKey = new byte[] {
-    };
+    public static final byte[] emptyKey = "YOUR_16_BYTE_KEY".getBytes();
     public static final byte[] zeroIv = new byte[16];
     
     public static final String aesDecryptDefault(String data) {
@@ -873,7 +886,7 @@ public final class AppUtils {
     public static final String matchCityName(Context context, String cityName) {
         if (!isEmpty(cityName)) {
             String name = cityName.replace("", "").trim();
-            for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) CityDataLoader.load(context).get(0)).entrySet()) {
+            for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) CityDataLoader.getHotelCities(context).get(0)).entrySet()) {
                 ArrayList cities = (ArrayList) entry.getValue();
                 int size = cities.size();
                 for (int i = 0; i < size; i++) {
@@ -948,13 +961,13 @@ public final class AppUtils {
         if (context != null && !TextUtils.isEmpty(token)) {
             String savedToken = readPushToken();
             String encodedToken = URLEncoder.encode(token);
-            if (!StringUtils.isValid(encodedToken) || !encodedToken.equals(savedToken)) {
+            if (!StringUtils.isNotEmpty(encodedToken) || !encodedToken.equals(savedToken)) {
                 try {
                     JSONObject request = buildPushRequest(context);
                     request.put("PushToken", encodedToken);
                     request.put("TokenType", "6");
                 } catch (Exception e) {
-                    ExceptionReporter.report(-1, e);
+                    ExceptionReporter.reportError(-1, e);
                 }
             }
         }
@@ -969,7 +982,7 @@ public final class AppUtils {
         try {
             versionName = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), 0).versionName;
-            if (!StringUtils.isValid(versionName)) {
+            if (!StringUtils.isNotEmpty(versionName)) {
                 versionName = "7.8.0";
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -1024,13 +1037,18 @@ public final class AppUtils {
 	
     public static final void setBaseUrl(String baseUrl) {
         if (!TextUtils.isEmpty(baseUrl)) {
+            // 0、the request paths of the network framework, which Husky copied from ApiUrls
+            for (Husky husky : Husky.values()) {
+                husky.setUrl(baseUrl + husky.getUrl().substring(ApiUrls.baseUrl.length()));
+            }
+            ApiUrls.baseUrl = baseUrl;
             // 1、baseUrl
             AppConfig.baseUrl = baseUrl;
             // 2.globalHotel
             AppConfig.globalHotelUrl = new StringBuilder(String.valueOf(AppConfig.baseUrl))
                     .append("globalHotel/").toString();
             // 3.Flight
-            AppConfig.flightUrl = new StringBuilder(String.valueOf(AppConfig.baseUrl))
+            AppConfig.flightServiceUrl = new StringBuilder(String.valueOf(AppConfig.baseUrl))
                     .append("jsonservice/flight.aspx").toString();
             // 4.MyElong
             AppConfig.myElongServiceUrl = new StringBuilder(String.valueOf(AppConfig.baseUrl))
@@ -1039,19 +1057,19 @@ public final class AppUtils {
             AppConfig.otherServiceUrl = new StringBuilder(String.valueOf(AppConfig.baseUrl))
                     .append("jsonservice/OtherService.aspx").toString();
             // 6.Train
-            AppConfig.trainUrl = new StringBuilder(String.valueOf(AppConfig.baseUrl))
+            AppConfig.trainServiceUrl = new StringBuilder(String.valueOf(AppConfig.baseUrl))
                     .append("jsonservice/Train.aspx").toString();
             // 7.Groupon
-            AppConfig.grouponUrl = new StringBuilder(String.valueOf(AppConfig.baseUrl))
+            AppConfig.grouponServiceUrl = new StringBuilder(String.valueOf(AppConfig.baseUrl))
                     .append("jsonservice/Groupon.aspx").toString();
             // 8.Tuan
             AppConfig.tuanUrl = new StringBuilder(String.valueOf(AppConfig.baseUrl))
                     .append("tuan/").toString();
             // 9.Push
-            AppConfig.pushUrl = new StringBuilder(String.valueOf(AppConfig.baseUrl))
+            AppConfig.pushServiceUrl = new StringBuilder(String.valueOf(AppConfig.baseUrl))
                     .append("jsonservice/Push.aspx").toString();
             // 10.GiftCard
-            AppConfig.giftCardUrl = new StringBuilder(String.valueOf(AppConfig.baseUrl))
+            AppConfig.giftCardServiceUrl = new StringBuilder(String.valueOf(AppConfig.baseUrl))
                     .append("jsonservice/GiftCard.aspx").toString();
             // 11..mytrain
             AppConfig.myTrainUrl = new StringBuilder(String.valueOf(AppConfig.baseUrl))
@@ -1070,19 +1088,19 @@ public final class AppUtils {
             // 16.User
             AppConfig.userUrl = new StringBuilder(String.valueOf(AppConfig.baseUrl))
                     .append("user/").toString();
-            AppConfig.authorizeUrl = new StringBuilder(String.valueOf(AppConfig.baseUrl))
+            AppConfig.authorizeServiceUrl = new StringBuilder(String.valueOf(AppConfig.baseUrl))
                     .append("jsonservice/Authorize.aspx").toString();
             // 18.打车
-            AppConfig.takeTaxiUrl = new StringBuilder(String.valueOf(AppConfig.baseUrl))
+            AppConfig.mtoolsTaxiUrl = new StringBuilder(String.valueOf(AppConfig.baseUrl))
                     .append("mtools/takeTaxi/").toString();
             // 19.打车我的
-            AppConfig.myTakeTaxiUrl = new StringBuilder(String.valueOf(AppConfig.baseUrl))
+            AppConfig.myAccountTaxiUrl = new StringBuilder(String.valueOf(AppConfig.baseUrl))
                     .append("myelong/takeTaxi/").toString();
             AppConfig.hotelUrl = new StringBuilder(String.valueOf(AppConfig.baseUrl))
                     .append("hotel/").toString();
-            AppConfig.rentCarUrl = new StringBuilder(String.valueOf(AppConfig.baseUrl))
+            AppConfig.mtoolsRentCarUrl = new StringBuilder(String.valueOf(AppConfig.baseUrl))
                     .append("mtools/rentCar/").toString();
-            AppConfig.hotelBaseUrl = new StringBuilder(String.valueOf(AppConfig.baseUrl))
+            AppConfig.hotelServiceUrl = new StringBuilder(String.valueOf(AppConfig.baseUrl))
                     .append("hotel/").toString();
         }
     }
@@ -1090,7 +1108,7 @@ public final class AppUtils {
 	public static final String aesDecryptSafe(String data) {
         String password = null;
         try {
-            password = aesDecryptWith(Base64Util.decode(data), emptyKey, zeroIv);
+            password = aesDecryptWith(Base64.decode(data, Base64.NO_WRAP), emptyKey, zeroIv);
         } catch (Exception e) {
         }
         return password;
@@ -1143,7 +1161,7 @@ public final class AppUtils {
             arrayOfByte1 = new byte[j + (k + m)];
             System.arraycopy(arrayOfByte3, 0, arrayOfByte1, j,
                     arrayOfByte1.length);
-            lastPassword = Base64Util.encode(arrayOfByte1);
+            lastPassword = Base64.encodeToString(arrayOfByte1, Base64.NO_WRAP);
         } catch (Exception e) {
         }
         return lastPassword;
@@ -1260,7 +1278,7 @@ public final class AppUtils {
         boolean isActive = imm.isActive();
         if (isActive) {
             Timer timer = new Timer();
-            timer.schedule(new HideKeyboardTask(context, view), 50);
+            timer.schedule(new HideSoftInputTask(context, view), 50);
         }
     }
 	
@@ -1321,12 +1339,12 @@ public final class AppUtils {
         ImageView closeBtn = (ImageView) popContent
                 .findViewById(R.id.bottom_popup_auto_select_close);
         closeBtn.setVisibility(View.VISIBLE);
-        closeBtn.setOnClickListener(new PopupDismissOnClickListener3(popupWindow));
-        popContent.setOnClickListener(new PopupDismissOnClickListener4(popupWindow));
+        closeBtn.setOnClickListener(new PopupDismissListener(popupWindow));
+        popContent.setOnClickListener(new PopupDismissListener(popupWindow));
     }
 	
 	public static Bitmap decodeBitmap(String imgStr) {
-        byte[] imgByte = Base64Util.decode(imgStr);
+        byte[] imgByte = Base64.decode(imgStr, Base64.NO_WRAP);
         // ByteArrayInputStream Implements a InputStream that uses a byte array
         // as the
         // source for this stream.
@@ -1484,7 +1502,7 @@ public final class AppUtils {
                 String Wi[] = {"7", "9", "10", "5", "8", "4", "2", "1", "6",
                         "3", "7", "9", "10", "5", "8", "4", "2"};
                 // 校验位
-                String lastCheckBit[] = {"1", "0", "", "9", "8", "7", "6",
+                String lastCheckBit[] = {"1", "0", "X", "9", "8", "7", "6",
                         "5", "4", "3", "2"};
 
                 int nTemp = 0, i = 0;

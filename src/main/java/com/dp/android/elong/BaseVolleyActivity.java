@@ -13,10 +13,10 @@ import com.velralio.framework.net.call.RequestOption;
 import com.velralio.framework.net.call.listener.ResponseListener;
 import com.velralio.framework.net.error.NetFrameworkError;
 import com.velralio.test.debug.DebugInfoStore;
-import com.velralio.utils.dialog.DialogHelper;
+import com.velralio.utils.dialog.ConfirmCallback;
+import com.velralio.utils.dialog.ConfirmDialog;
 import com.velralio.utils.dialog.LoadingDialog;
-import com.velralio.utils.dialog.RequestDialogListener;
-import com.velralio.utils.dialog.ToastDialog;
+import com.velralio.utils.dialog.NetErrorDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ import java.util.List;
  */
 public abstract class BaseVolleyActivity<T extends IResponse> extends BaseActivity
 	implements ResponseListener,
-	RequestDialogListener {
+	ConfirmCallback {
 
 	/**
 	 * Filled by sendRequest. onPause moves qualifying calls to pausedRequests, and onResume moves
@@ -37,7 +37,7 @@ public abstract class BaseVolleyActivity<T extends IResponse> extends BaseActivi
 	private List<NetCall> pausedRequests;
 
 	private LoadingDialog loadingDialog;
-	private ToastDialog toastDialog;
+	private NetErrorDialog toastDialog;
 
 	public BaseVolleyActivity() {
 		this.pendingRequests = new ArrayList<NetCall>();
@@ -87,14 +87,13 @@ public abstract class BaseVolleyActivity<T extends IResponse> extends BaseActivi
 
 		// Only tag -1 uses the shared dialogs; other tags get no progress or error dialog here.
 		if (call.getOption().getDialogTag() == -1) {
-			loadingDialog.bindCall(call);
-			toastDialog.bindCall(call);
-			toastDialog.bindListener(this);
+			loadingDialog.setNetCall(call);
+			toastDialog.setNetCall(call);
 			showProgress();
 		}
 
 		// tracker
-		DebugInfoStore.instance.recordStart(call);
+		DebugInfoStore.instance.onStart2(call);
 	}
 
 	@Override
@@ -124,11 +123,11 @@ public abstract class BaseVolleyActivity<T extends IResponse> extends BaseActivi
 				content = volleyError.getMessage();
 				break;
 			}
-			DialogHelper.showErrorDialog(this, call, content, this);
+			ConfirmDialog.show(this, call, content, this);
 		}
 
 		// tracker
-		DebugInfoStore.instance.recordError(call, volleyError);
+		DebugInfoStore.instance.onError(call, volleyError);
 	}
 
 	@Override
@@ -142,7 +141,7 @@ public abstract class BaseVolleyActivity<T extends IResponse> extends BaseActivi
 	public final void onStringResult(NetCall call, String jsonString) {
 
 		// tracker
-		DebugInfoStore.instance.recordStringResult(call, jsonString);
+		DebugInfoStore.instance.onStringResult(call, jsonString);
 	}
 
 	public void onRequestResult(final NetCall<T> call, boolean success, final T response) {
@@ -156,7 +155,7 @@ public abstract class BaseVolleyActivity<T extends IResponse> extends BaseActivi
 	}
 
 	@Override
-	public final void onResult(NetCall call, boolean success, Object response) {
+	public final void onCachedResult(NetCall call, boolean success, Object response) {
 		// Unchecked cast to T; a wrong response type fails only where the subclass uses it.
 		onRequestResult(call, success, (T) response);
 	}
@@ -207,16 +206,16 @@ public abstract class BaseVolleyActivity<T extends IResponse> extends BaseActivi
 
 	@Override
 	public final void onCancel2(NetCall call) {
-		DebugInfoStore.instance.recordCancel(call);
+		DebugInfoStore.instance.onCancel2(call);
 	}
 
 	@Override
 	public final void onFinish2(NetCall call) {
-		DebugInfoStore.instance.recordFinish(call);
+		DebugInfoStore.instance.onFinish2(call);
 	}
 
 	@Override
-	public final void onRequestStart() {
+	public final void onConfirm() {
 
 		showProgress();
 	}
@@ -229,12 +228,12 @@ public abstract class BaseVolleyActivity<T extends IResponse> extends BaseActivi
 			dismissProgress();
 			toastDialog.show();
 		}
-		DebugInfoStore.instance.recordRetry(call);
+		DebugInfoStore.instance.onRetry(call);
 	}
 
 	@Override
 	public final void onTimeout(NetCall call) {
-		DebugInfoStore.instance.recordTimeout(call);
+		DebugInfoStore.instance.onTimeout(call);
 	}
 
 	@Override
@@ -244,10 +243,12 @@ public abstract class BaseVolleyActivity<T extends IResponse> extends BaseActivi
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
+		// Made before super.onCreate, whose content hooks may already send requests.
+		loadingDialog = new LoadingDialog(this);
+		toastDialog = new NetErrorDialog(this);
+		toastDialog.setCallback(this);
 		super.onCreate(savedInstanceState);
 
-		loadingDialog = new LoadingDialog(this);
-		toastDialog = new ToastDialog(this);
 		findViewById(R.id.common_head_right_debug_request);
 	}
 

@@ -12,10 +12,10 @@ import com.velralio.framework.net.call.RequestOption;
 import com.velralio.framework.net.call.listener.ResponseListener;
 import com.velralio.framework.net.error.NetFrameworkError;
 import com.velralio.test.debug.DebugInfoStore;
-import com.velralio.utils.dialog.DialogHelper;
+import com.velralio.utils.dialog.ConfirmCallback;
+import com.velralio.utils.dialog.ConfirmDialog;
 import com.velralio.utils.dialog.LoadingDialog;
-import com.velralio.utils.dialog.RequestDialogListener;
-import com.velralio.utils.dialog.ToastDialog;
+import com.velralio.utils.dialog.NetErrorDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.List;
  */
 public abstract class BaseVolleyFragmentActivity<T extends IResponse> extends BaseFragementActivity
 	implements ResponseListener,
-	RequestDialogListener {
+	ConfirmCallback {
 
 	/**
 	 * onPause moves qualifying calls to pausedRequests, and onResume moves them back.
@@ -35,7 +35,7 @@ public abstract class BaseVolleyFragmentActivity<T extends IResponse> extends Ba
 	private List<NetCall> pausedRequests;
 
 	private LoadingDialog loadingDialog;
-	private ToastDialog toastDialog;
+	private NetErrorDialog toastDialog;
 
 	public BaseVolleyFragmentActivity() {
 		this.pendingRequests = new ArrayList<NetCall>();
@@ -85,14 +85,13 @@ public abstract class BaseVolleyFragmentActivity<T extends IResponse> extends Ba
 
 		// Tag -1 selects the shared dialogs; other tags show none here.
 		if (call.getOption().getDialogTag() == -1) {
-			loadingDialog.bindCall(call);
-			toastDialog.bindCall(call);
-			toastDialog.bindListener(this);
+			loadingDialog.setNetCall(call);
+			toastDialog.setNetCall(call);
 			showProgress();
 		}
 
 		// tracker
-		DebugInfoStore.instance.recordStart(call);
+		DebugInfoStore.instance.onStart2(call);
 	}
 
 	@Override
@@ -100,12 +99,11 @@ public abstract class BaseVolleyFragmentActivity<T extends IResponse> extends Ba
 
 		if (call.getOption().getDialogTag() == -1) {
 			dismissProgress();
-			DialogHelper
-					.showErrorDialog(this, call, volleyError.getMessage(), this);
+			ConfirmDialog.show(this, call, volleyError.getMessage(), this);
 		}
 
 		// tracker
-		DebugInfoStore.instance.recordError(call, volleyError);
+		DebugInfoStore.instance.onError(call, volleyError);
 	}
 
 	@Override
@@ -119,13 +117,13 @@ public abstract class BaseVolleyFragmentActivity<T extends IResponse> extends Ba
 	public final void onStringResult(NetCall call, String jsonString) {
 
 		// tracker
-		DebugInfoStore.instance.recordStringResult(call, jsonString);
+		DebugInfoStore.instance.onStringResult(call, jsonString);
 	}
 
 	/**
 	 * Runs for every result passed to onResult, not only cached ones.
 	 */
-	public void onCachedResult(final NetCall<T> call, boolean success,
+	public void onRequestResult(final NetCall<T> call, boolean success,
 			final T response) {
 
 		// hide progress
@@ -137,23 +135,23 @@ public abstract class BaseVolleyFragmentActivity<T extends IResponse> extends Ba
 	}
 
 	@Override
-	public final void onResult(NetCall call, boolean success, Object response) {
+	public final void onCachedResult(NetCall call, boolean success, Object response) {
 		// Unchecked cast to T.
-		onCachedResult(call, success, (T) response);
+		onRequestResult(call, success, (T) response);
 	}
 
 	@Override
 	public final void onCancel2(NetCall call) {
-		DebugInfoStore.instance.recordCancel(call);
+		DebugInfoStore.instance.onCancel2(call);
 	}
 
 	@Override
 	public final void onFinish2(NetCall call) {
-		DebugInfoStore.instance.recordFinish(call);
+		DebugInfoStore.instance.onFinish2(call);
 	}
 
 	@Override
-	public final void onRequestStart() {
+	public final void onConfirm() {
 
 		showProgress();
 	}
@@ -166,12 +164,12 @@ public abstract class BaseVolleyFragmentActivity<T extends IResponse> extends Ba
 			dismissProgress();
 			toastDialog.show();
 		}
-		DebugInfoStore.instance.recordRetry(call);
+		DebugInfoStore.instance.onRetry(call);
 	}
 
 	@Override
 	public final void onTimeout(NetCall call) {
-		DebugInfoStore.instance.recordTimeout(call);
+		DebugInfoStore.instance.onTimeout(call);
 	}
 
 	@Override
@@ -181,10 +179,12 @@ public abstract class BaseVolleyFragmentActivity<T extends IResponse> extends Ba
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
+		// Made before super.onCreate, whose content hooks may already send requests.
+		loadingDialog = new LoadingDialog(this);
+		toastDialog = new NetErrorDialog(this);
+		toastDialog.setCallback(this);
 		super.onCreate(savedInstanceState);
 
-		loadingDialog = new LoadingDialog(this);
-		toastDialog = new ToastDialog(this);
 		findViewById(R.id.common_head_right_debug_request);
 	}
 

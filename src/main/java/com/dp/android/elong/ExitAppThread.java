@@ -16,8 +16,9 @@ final class ExitAppThread extends Thread
     @Override
     public void run()
     {
-        // Exit handling runs first, then System.exit ends the whole process.
-        ExitController.handleExit(reason);
+        // The crash report is saved first, for install() to send on the next start; then
+        // System.exit ends the whole process.
+        ExitController.saveCrashLog(reason);
 
         // 强制退出软件
         System.exit(0);

@@ -9,10 +9,10 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.velralio.entity.User;
-import com.velralio.infrastructure.net.NetworkEntity;
+import com.velralio.framework.net.util.ProxyConfig;
 import com.velralio.utils.CalendarUtils;
 import com.velralio.utils.ExceptionReporter;
-import com.velralio.utils.FileUtils2;
+import com.velralio.utils.FileUtils;
 import com.velralio.utils.LocationHelper;
 import com.velralio.utils.NetworkUtils;
 
@@ -135,7 +135,7 @@ public final class ExitController implements Thread.UncaughtExceptionHandler {
 				ExceptionReporter.sendCrashAsync(
 						JSONObject.parseObject((String) newCrashLog));
 				AppUtils.saveObject("/data/data/com.dp.android.elong/cache/crash.bak", newCrashLog);
-				FileUtils2.delete("/data/data/com.dp.android.elong/cache/crash.log");
+				FileUtils.delete("/data/data/com.dp.android.elong/cache/crash.log");
 			}
 		} catch (Exception ex) {
 		}
@@ -175,13 +175,13 @@ public final class ExitController implements Thread.UncaughtExceptionHandler {
 
 		userInfos.append(",");
 
-		NetworkEntity networkInfos = NetworkUtils.getNetworkEntity();
+		ProxyConfig networkInfos = NetworkUtils.getNetworkEntity();
 		userInfos.append("NetWorkType:");
 		String networkType = networkInfos.networkType == 1 ? "WIFI" : "Mobile";
 		userInfos.append(networkType);
 		userInfos.append(",");
 		userInfos.append("NetWorkSubType:");
-		userInfos.append(networkInfos.networkSubType);
+		userInfos.append(networkInfos.subtype);
 
 		userInfos.append(",");
 		userInfos.append("LocationInfo:");

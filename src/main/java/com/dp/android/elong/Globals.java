@@ -7,6 +7,10 @@ import com.velralio.base.AppContext;
 import com.velralio.utils.AssetAndDrawableImageDownloader;
 import com.velralio.utils.LocationHelper;
 import com.networkbench.agent.impl.NBSAppAgent;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 /**
@@ -39,12 +43,13 @@ public class Globals extends Application {
         SDKInitializer.initialize(this);
         // The image loader uses the asset/drawable downloader with LIFO queueing, so the newest
         // request loads first.
-        com.nostra13.universalimageloader.core.e config = new com.nostra13.universalimageloader.core.e.a_2(this.getApplicationContext()).b().a().d()
-                .c().a(new com.nostra13.universalimageloader.a.a.b.c())
-                        .a(new AssetAndDrawableImageDownloader(this.getApplicationContext()))
-                        .a(QueueProcessingType.LIFO)
-                        .a(new com.nostra13.universalimageloader.a.b.a.c())
-                        .e();
-        com.nostra13.universalimageloader.core.d.a().a(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this.getApplicationContext()).denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                        .imageDownloader(new AssetAndDrawableImageDownloader(this.getApplicationContext()))
+                        .tasksProcessingOrder(QueueProcessingType.LIFO)
+                        .memoryCache(new WeakMemoryCache())
+                        .build();
+        ImageLoader.getInstance().init(config);
+        ValidationUtils.loadSpecialCharacters(this);
     }
 }

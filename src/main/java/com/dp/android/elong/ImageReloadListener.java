@@ -30,7 +30,7 @@ final class ImageReloadListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        ImageLoader.getInstance().c();
+        ImageLoader.getInstance().clearMemoryCache();
         ImageLoader.getInstance().displayImage(imageUrl, imageView, options);
     }
 }

@@ -9,13 +9,14 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
+import android.widget.SimpleAdapter.ViewBinder;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.android.elong.train.R;
 import com.dp.android.widget.ImageViewBinder;
-import com.dp.android.widget.ViewBinder;
+import com.velralio.infrastructure.concurrent.BaseAsyncTask;
 import com.velralio.utils.CrashStorage;
 
 import java.util.ArrayList;
@@ -268,10 +269,44 @@ public abstract class ListFrameworkActivity extends BaseVolleyActivity
 		
 	}
 
+	/** Request that fills the list: id 100, sent by loadData. */
+	private String requestAction;
+	private String requestUrl;
+	private JSONObject requestParams;
+	/** When set, loadData runs once the screen is created. */
+	protected boolean autoLoad;
+
+	protected final void setRequestParams(String action, String url, JSONObject params) {
+		requestAction = action;
+		requestUrl = url;
+		requestParams = params;
+	}
+
+	public void loadData() {
+		addTask(JsonAsyncTask.startRequest(100, requestUrl, requestAction, requestParams, this, 0));
+	}
+
 	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
+		if (autoLoad) {
+			loadData();
+		}
+	}
+
+	@Override
+	public void onTaskResult(BaseAsyncTask task, Object result) {
+		// Errors were already shown by the subclass's checkJSONResponse.
+		if (task.getType() == 0 && task.getId() == 100 && result instanceof JSONObject
+				&& !((JSONObject) result).getBooleanValue("IsError")) {
+			// The list exists once loaded, even when it is empty.
+			dismissProgress();
+			handleData(result);
+		}
+		super.onTaskResult(task, result);
+	}
+
 	protected void handleData(Object data) {
-		// super.handleData runs even when data is null or listKey is unset.
-		super.handleData(data);
 		if (data == null)
 			return;
 		if (listKey == null)
@@ -292,7 +327,7 @@ public abstract class ListFrameworkActivity extends BaseVolleyActivity
 				// when the footer is clicked.
 				if (pageSize > 0) {
 					ArrayList<HashMap<String, Object>> tempItems = CrashStorage
-							.parseList(nArray, fieldNames);
+							.toMapList(nArray, fieldNames);
 
 					if (pendingItems == null) {
 						pendingItems = tempItems;
@@ -304,7 +339,7 @@ public abstract class ListFrameworkActivity extends BaseVolleyActivity
 					// 0 appends after the current rows. Any other value replaces the list.
 					if (replaceMode == 0) {
 						ArrayList<HashMap<String, Object>> tempItems = CrashStorage
-								.parseList(nArray, fieldNames);
+								.toMapList(nArray, fieldNames);
 
 						if (items == null) {
 							items = tempItems;
@@ -316,7 +351,7 @@ public abstract class ListFrameworkActivity extends BaseVolleyActivity
 							items.addAll(tempItems);
 						}
 					} else {
-						items = CrashStorage.parseList(nArray,
+						items = CrashStorage.toMapList(nArray,
 									fieldNames);
 						// The old adapter still holds the previous list, so it is dropped and
 						// rebuilt over the new one in bindRows.
@@ -347,7 +382,7 @@ public abstract class ListFrameworkActivity extends BaseVolleyActivity
 	}
 
 	@Override
-	protected final void resetState() {
+	public final void resetState() {
 		super.resetState();
 		// -1 marks that no layout is set.
 		layoutId = -1;
@@ -414,7 +449,7 @@ public abstract class ListFrameworkActivity extends BaseVolleyActivity
 	 * Listener.onItemClick()
 	 */
 	@Override
-	public void onItemClick(AdapterView parent, View view, int position,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 	}
 
@@ -471,7 +506,7 @@ public abstract class ListFrameworkActivity extends BaseVolleyActivity
 		}
 	}
 	
-	protected boolean isPagingEnabled() {
+	protected boolean isListItemEnabled() {
 		return true;
 	}
 

@@ -18,14 +18,14 @@ final class ListFrameworkAdapter extends SimpleAdapter {
 
     @Override
     public final View getView(int index, View view, ViewGroup parent) {
-        if (activity.listData == null) {
+        if (activity.items == null) {
             return view;
         }
 
         View result = null;
         try {
             result = super.getView(index, view, parent);
-            activity.bindItemView(result, index);
+            activity.onBindItem(result, index);
         } catch(Exception e) {
             Log.e("ListFrameworkActivity", e.toString());
         } catch(Throwable t) {

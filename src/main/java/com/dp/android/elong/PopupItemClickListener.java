@@ -2,54 +2,41 @@ package com.dp.android.elong;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.velralio.interfaces.IndexedArgsCallback;
 
 /**
- * Handle overflow menu item selected listener
- * 
+ * List-row handler that closes the popup and reports which row was tapped.
  */
-final class PopupItemClickListener implements android.widget.AdapterView.OnItemClickListener 
+final class PopupItemClickListener implements AdapterView.OnItemClickListener
 {
-
-    /** Popup menu overflow menu */
     private final PopupWindow popupWindow;
-    /** The callback when the item in this AdapterView is selected */
+
     private final IndexedArgsCallback callback;
-    /** Current position */
-    private final int index;
-    /** List view of overflow menu */
-    private final ListView listView;
+
+    private final int position;
 
     /**
-     * Constructor.
-     *
-     * @param popupWindow [in] Popup menu overflow menu
-     * @param callback [in] The callback when the item in this AdapterView is selected
-     * @param index [in] Current position
-     * @param listView [in] List view of overflow menu
+     * @param popupWindow PopupWindow
      */
-    PopupItemClickListener(PopupWindow popupWindow, IndexedArgsCallback callback, int index, ListView listView) {
+    PopupItemClickListener(PopupWindow popupWindow, IndexedArgsCallback callback, int position)
+    {
         this.popupWindow = popupWindow;
         this.callback = callback;
-        this.index = index;
-        this.listView = listView;
+        this.position = position;
     }
 
-    /**
-     * Call back method to be invoked when an item in this AdapterView is selected
-     */
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        // Dismisses first, then reports the list's checked position rather than the clicked one.
-        // Without a single choice mode, ListView returns INVALID_POSITION (-1).
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+    {
         popupWindow.dismiss();
-        if (callback != null) {
-            int checked = listView.getCheckedItemPosition();
-            // index tells the callback which menu was used, and checked gives the row.
-            callback.dispatch(index, checked);
+
+        if (callback != null)
+        {
+            // this.position is the index fixed at construction and position is the tapped row, so
+            // keep them in this order.
+            callback.dispatch(this.position, position);
         }
     }
 }

@@ -16,7 +16,7 @@ final class ThreadResultHandler extends Handler {
     public final void handleMessage(Message msg) {
         if (thread.listener != null) {
             Bundle data = msg.getData();
-            thread.listener.onResult(thread.attempts, data.getSerializable(
+            thread.listener.invoke(thread.attempts, data.getSerializable(
                     "data"));
         }
     }

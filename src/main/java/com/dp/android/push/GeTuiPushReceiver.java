@@ -88,7 +88,7 @@ public class GeTuiPushReceiver extends BroadcastReceiver {
 			Notification notification = new Notification();
 			notification.tickerText = item.getTitle();
 			PendingIntent contentIntent = PendingIntent.getActivity(context,
-					0, intent, 0);
+					0, intent, PendingIntent.FLAG_IMMUTABLE);
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
 			notification.defaults |= Notification.DEFAULT_SOUND;
 			notification.icon = R.drawable.push;
@@ -175,7 +175,7 @@ public class GeTuiPushReceiver extends BroadcastReceiver {
 		case 10002:
 			// The client id is uploaded as this device's push token.
 			String cid = bundle.getString("clientid");
-			AppUtils.uploadPushToken(context, cid);
+			AppUtils.updatePushToken(context, cid);
 			break;
 		case 10006:
 			// This action's fields are only logged.

@@ -5,18 +5,18 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.Message;
 
-import com.velralio.db.DbHelper;
+import com.velralio.db.ElongDatabaseHelper;
 
 /**
  * Access to the message table. Each update opens and closes its own database connection.
  */
 public final class MessageStore {
-	private DbHelper dbHelper;
+	private ElongDatabaseHelper dbHelper;
 	private SQLiteDatabase database;
 	private Handler handler;
 
 	public MessageStore(Context context) {
-		dbHelper = new DbHelper(context);
+		dbHelper = new ElongDatabaseHelper(context);
 	}
 
 	/**

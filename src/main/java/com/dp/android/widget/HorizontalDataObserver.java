@@ -10,12 +10,12 @@ final class HorizontalDataObserver extends DataSetObserver{
     }
 
     /**
-     * The reset runs while holding the list view's lock. Redraw and re-layout follow outside the
-     * lock.
+     * The change is marked while holding the list view's lock; the next layout rebuilds the
+     * children. Redraw and re-layout follow outside the lock.
      */
     public final void onChanged() {
         synchronized (listView) {
-            HorizontalListView.access$600(listView);
+            listView.markDataChanged();
         }
         listView.invalidate();
         listView.requestLayout();

@@ -20,15 +20,15 @@ final class AccountDetailScrollListener implements AbsListView.OnScrollListener 
 		if (scrollState == 0) {
 			switch (activity.currentTab) {
 			case 0:
-				activity.tabState.listStateAll = activity.historyList.onSaveInstanceState();
+				activity.tabState.allScrollState = activity.historyList.onSaveInstanceState();
 				break;
 
 			case 1:
-				activity.tabState.listStateIncome = activity.historyList.onSaveInstanceState();
+				activity.tabState.incomeScrollState = activity.historyList.onSaveInstanceState();
 				break;
 
 			case 2:
-				activity.tabState.listStateExpenses = activity.historyList.onSaveInstanceState();
+				activity.tabState.expensesScrollState = activity.historyList.onSaveInstanceState();
 				break;
 
 			// Any other tab index saves nothing.

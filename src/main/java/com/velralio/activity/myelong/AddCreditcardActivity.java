@@ -227,68 +227,6 @@ public class AddCreditcardActivity extends BaseVolleyActivity<IResponse> impleme
 	}
 
 	/**
-	 * Receives calendar dialog events. values[1] is the dialog, and on a year change values[4] and
-	 * values[5] hold the year and month.
-	 */
-	private class ExpireDateListener implements IndexedArgsCallback {
-
-		@Override
-		public void dispatch(final int date, Object... values) {
-			switch (date) {
-			case CalendarDialog.ACTION_DATE:
-				if (values[3] == CalendarDialog.YEAR_CHANGED) {
-					int dateYear = (Integer) values[4];
-					// A zero year or month is replaced by the current one.
-					if (dateYear == 0) {
-						dateYear = Calendar.getInstance().get(Calendar.YEAR);
-					}
-					int dateMonth = (Integer) values[5];
-					if (dateMonth == 0) {
-						Calendar calendar = Calendar.getInstance();
-						dateMonth = calendar.get(Calendar.MONTH);
-					}
-					CalendarDialog calendarDialog = ((CalendarDialog) values[1]);
-					List<Calendar> dateList = calendarDialog.getDateList();
-					// Twelve entries, one for day 1 of each month, are created only when the
-					// dialog has none yet. The loop below then sets every entry, old or new, to
-					// dateYear.
-					if (dateList.size() == 0) {
-						Calendar calendar = Calendar.getInstance();
-						for (int i = 0; i < 12; i++) {
-							calendar.set(Calendar.YEAR, dateYear + 1);
-							calendar.set(Calendar.MONTH, i);
-							calendar.set(Calendar.DATE, 1);
-							dateList.add((Calendar) calendar.clone());
-						}
-					}
-					for (Calendar c : calendarDialog.getDateList()) {
-						c.set(Calendar.YEAR, dateYear);
-					}
-					calendarDialog.getDateAdapter().updateDateList(dateList);
-				}
-				break;
-			case CalendarDialog.ACTION_SURE:
-				int year = (Integer) values[3];
-				int month = (Integer) values[4];
-				// The month is padded to two digits: 3 gives "...年03月" and 11 gives "...年11月".
-				// Year and month also go to dispatch as strings, which action 2 parses back to
-				// int.
-				if (month < 10) {
-					expireTimeText = year + "年0" + month + "月";
-				} else {
-					expireTimeText = year + "年" + month + "月";
-				}
-				AddCreditcardActivity.this.dispatch(2, expireTimeText, String.valueOf(year),
-						String.valueOf(month));
-				break;
-			case CalendarDialog.ACTION_CANCEL:
-				break;
-			}
-		}
-
-	}
-
-	/**
 	 * 信用卡的信息输入框焦点改变监听器
 	 */
 	private class CreditcardFocusListener implements View.OnFocusChangeListener {
@@ -526,8 +464,7 @@ public class AddCreditcardActivity extends BaseVolleyActivity<IResponse> impleme
 	protected final void initViews() {
 		super.initViews();
 		CustomRelativeLayout crlAccount = (CustomRelativeLayout) findViewById(R.id.crl_creditcard_number);
-		crlAccount.addInputView(R.id.creditcard_number);
-		crlAccount.init();
+		crlAccount.setInputId(R.id.creditcard_number);
 		switch (pageType) {
 		case 0:
 			setHeader(R.string.add_creditcard);
@@ -545,7 +482,7 @@ public class AddCreditcardActivity extends BaseVolleyActivity<IResponse> impleme
 			if (index >= 0 && index < cardListResponse.CreditCards.size()) {
 				originalCard = cardListResponse.CreditCards.get(index);
 			}
-			certificateTypeIndex = AppUtils.getCertificateTypeIndex(originalCard.CertificateType);
+			certificateTypeIndex = AppUtils.toOrderIndex(originalCard.CertificateType);
 			((TextView) findViewById(R.id.certificate_type)).setText(paperTypes[certificateTypeIndex]);
 			applyCardTypeRules(index);
 			if (cvvRequired) {
@@ -567,7 +504,7 @@ public class AddCreditcardActivity extends BaseVolleyActivity<IResponse> impleme
 				findViewById(R.id.certificate_type_split).setVisibility(View.GONE);
 				findViewById(R.id.certificate_number_select).setVisibility(View.GONE);
 			}
-			((TextView) findViewById(R.id.credit_type)).setText(com.velralio.entity.CreditCardType.Name);
+			((TextView) findViewById(R.id.credit_type)).setText(originalCard.CreditCardType.Name);
 			String cardNo = AppUtils.aesDecryptSafe(originalCard.CreditCardNumber);
 			TextView cardNoView = (TextView) findViewById(R.id.creditcard_number);
 			String str = null;
@@ -619,7 +556,7 @@ public class AddCreditcardActivity extends BaseVolleyActivity<IResponse> impleme
 	}
 
 	@Override
-	protected final void bindLayout() {
+	protected final void initContentView() {
 		setContentView(R.layout.creditcard_add_newcard);
 	}
 
@@ -656,7 +593,7 @@ public class AddCreditcardActivity extends BaseVolleyActivity<IResponse> impleme
 
 		case R.id.creditcard_expiretime_select:
 			CalendarDialog calendarDialog = new CalendarDialog(this,
-					CalendarDialog.defaultIds, new ExpireDateListener());
+					CalendarDialog.defaultIds, new ExpireDateListener(this));
 			// The allowed range runs from one month after today in Beijing time to December twenty
 			// years ahead.
 			Calendar todayBegin = CalendarUtils.getBeijingCalendar();
@@ -718,19 +655,19 @@ public class AddCreditcardActivity extends BaseVolleyActivity<IResponse> impleme
 
 	private boolean flagJ = false;
 
-	boolean flagK = false;
+	boolean cardNumberChecked = false;
 
-	boolean flagL = false;
+	boolean verifyCodeChecked = false;
 
-	boolean flagM = false;
+	boolean holderNameChecked = false;
 
-	boolean flagN = false;
+	boolean expireTimeChecked = false;
 
 	private boolean flagO = false;
 
-	boolean flagP = false;
+	boolean certificateTypeChecked = false;
 
-	boolean flagQ = false;
+	boolean certificateNumberChecked = false;
 
 	/**
 	 * create selects the add call, otherwise the modify call. Both send the current form values
@@ -766,7 +703,7 @@ public class AddCreditcardActivity extends BaseVolleyActivity<IResponse> impleme
 	 * @param flag
 	 *            验证单项或整个表单
 	 */
-	private void validateAndSave(final String flag) {
+	void validateAndSave(final String flag) {
 		TextView typeText = (TextView) findViewById(R.id.credit_type);
 		EditText cardNo = (EditText) findViewById(R.id.creditcard_number);
 		String CardNoString = cardNo.getText().toString();
@@ -806,7 +743,7 @@ public class AddCreditcardActivity extends BaseVolleyActivity<IResponse> impleme
 						AppUtils.showMessage((Context) this, (String) null, "卡号需（15到30个字符）");
 						return;
 					} else {// 合法长度
-						if (ValidationUtils.containsLimitWords(CardNoString,
+						if (ValidationUtils.isInCommaList(CardNoString,
 								getString(R.string.limitwords))) {
 							String str = "卡号包含非法字符";
 							AppUtils.showMessage((Context) this, (String) null, str);
@@ -846,19 +783,19 @@ public class AddCreditcardActivity extends BaseVolleyActivity<IResponse> impleme
 					AppUtils.showMessage((Context) this, (String) null, "持卡人姓名需（2到20个字符）");
 					return;
 				} else {// 合法长度
-					if (ValidationUtils.containsChars(holderName,
-							ValidationUtils.ILLEGAL_CHARS)) {
+					if (ValidationUtils.containsAnyChar(holderName,
+							ValidationUtils.specialCharacters)) {
 						String str = "持卡人姓名包含非法字符";
 						AppUtils.showMessage((Context) this, (String) null, str);
 						return;
 					}
-					if (ValidationUtils.containsLimitWords(holderName,
+					if (ValidationUtils.isInCommaList(holderName,
 							getString(R.string.limitwords))) {
 						String str = "持卡人姓名包含非法字符";
 						AppUtils.showMessage((Context) this, (String) null, str);
 						return;
 					}
-					if (!ValidationUtils.matches(holderName,
+					if (!ValidationUtils.matchesPattern(holderName,
 							"^[/a-zA-Z\u4e00-\u9fa5]+$")) {
 						AppUtils.showMessage((Context) this, (String) null,
 								getString(R.string.name_warning_addcreditcard));
@@ -876,7 +813,7 @@ public class AddCreditcardActivity extends BaseVolleyActivity<IResponse> impleme
 				} else {
 					if (certificateTypeIndex == 0) {
 						boolean aa = ValidationUtils
-								.isIdCardNo(certificateNumber);
+								.isIdCardNumber(certificateNumber);
 						if (!aa) {
 							AppUtils.showMessage((Context) this, (String) null, "身份证格式不正确");
 							return;
@@ -909,7 +846,7 @@ public class AddCreditcardActivity extends BaseVolleyActivity<IResponse> impleme
 				CreditCardType creditcardType = findCardType(bankType);
 				CreditCardInfo tcci = new CreditCardInfo();
 				tcci.ElongCardNo = User.getInstance().getCardNo();
-				com.velralio.entity.CreditCardType = creditcardType;
+				tcci.CreditCardType = creditcardType;
 				tcci.CreditCardNumber = getCardNumber();
 				tcci.HolderName = ((EditText) findViewById(R.id.holder_name)).getText().toString();
 				tcci.CertificateType = AppUtils.pageCodes[certificateTypeIndex];
@@ -963,7 +900,7 @@ public class AddCreditcardActivity extends BaseVolleyActivity<IResponse> impleme
 							.getText().toString();
 					String verifyCodeString = ((TextView) findViewById(R.id.verify_code))
 							.getText().toString();
-					if (creditcardTypeString.equals(com.velralio.entity.CreditCardType.Name)
+					if (creditcardTypeString.equals(originalCard.CreditCardType.Name)
 							&& creditcardNumberString
 									.equals(originalCard.CreditCardNumber)
 							&& AppUtils.pageCodes[certificateTypeIndex] == originalCard.CertificateType
@@ -1224,7 +1161,7 @@ public class AddCreditcardActivity extends BaseVolleyActivity<IResponse> impleme
 		CreditCardType creditcardType = findCardType(bankType);
 		CreditCardInfo tcci = new CreditCardInfo();
 		tcci.ElongCardNo = User.getInstance().getCardNo();
-		com.velralio.entity.CreditCardType = creditcardType;
+		tcci.CreditCardType = creditcardType;
 		tcci.CreditCardNumber = getCardNumber();
 		tcci.HolderName = ((EditText) findViewById(R.id.holder_name)).getText().toString();
 		tcci.CertificateType = AppUtils.pageCodes[certificateTypeIndex];

@@ -21,7 +21,7 @@ final class CreditcardFocusListener implements View.OnFocusChangeListener {
 		switch (view.getId()) {
 		case R.id.creditcard_number:
 		    if (!hasFocus) {
-		        AddCreditcardActivity.validateField(activity, "creditcard_number");
+		        activity.validateAndSave("creditcard_number");
 		    }
 		    break;
 
@@ -29,7 +29,7 @@ final class CreditcardFocusListener implements View.OnFocusChangeListener {
 		    // The verify code is checked only when the activity requires it and the field holds
 		    // text.
 		    if (activity.cvvRequired && !hasFocus && !TextUtils.isEmpty(((EditText) activity.findViewById(R.id.verify_code)).getText().toString())) {
-		        AddCreditcardActivity.validateField(activity, "verify_code");
+		        activity.validateAndSave("verify_code");
 		    }
 		    break;
 
@@ -40,7 +40,7 @@ final class CreditcardFocusListener implements View.OnFocusChangeListener {
 		        if (activity.cardNumberChecked && activity.verifyCodeChecked && activity.holderNameChecked && activity.expireTimeChecked) {
 		            break;
 		        }
-		        AddCreditcardActivity.validateField(activity, "holder_name");
+		        activity.validateAndSave("holder_name");
 		    }
 		    break;
 
@@ -50,7 +50,7 @@ final class CreditcardFocusListener implements View.OnFocusChangeListener {
 		        if (activity.certificateTypeChecked && activity.certificateNumberChecked) {
 		            break;
 		        }
-		        AddCreditcardActivity.validateField(activity, "certificate_number");
+		        activity.validateAndSave("certificate_number");
 		    }
 		    break;
 		}

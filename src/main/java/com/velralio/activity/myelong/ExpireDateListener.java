@@ -4,12 +4,12 @@ import android.graphics.Color;
 import android.widget.TextView;
 
 import com.android.elong.train.R;
-import com.dp.android.widget.CalendarPicker;
+import com.dp.android.widget.CalendarDialog;
 
 import java.util.Calendar;
 import java.util.Locale;
 
-final class ExpireDateListener implements CalendarPicker.OnDateSelectedListener {
+final class ExpireDateListener implements CalendarDialog.OnDateSelectedListener {
 	final AddCreditcardActivity activity;
 
 	ExpireDateListener(AddCreditcardActivity activity) {

@@ -3,7 +3,7 @@ package com.velralio.activity.myelong;
 import android.content.DialogInterface;
 
 /**
- * Any button in the dialog shows the activity's progress indicator.
+ * Any button in the dialog fetches a new image code.
  */
 final class GiftCardDialogListener implements DialogInterface.OnClickListener {
     final MyElongGiftCardActivity activity;
@@ -15,6 +15,6 @@ final class GiftCardDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(final DialogInterface paramDialogInterface, final int paramInt) {
-        this.activity.showProgress();
+        this.activity.requestRechargeVCode();
     }
 }

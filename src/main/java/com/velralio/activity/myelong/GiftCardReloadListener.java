@@ -11,7 +11,7 @@ final class GiftCardReloadListener implements android.content.DialogInterface.On
 
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int which) {
-		// Every button calls showProgress, whichever one was pressed.
-		activity.showProgress();
+		// Every button fetches a new image code, whichever one was pressed.
+		activity.requestRechargeVCode();
 	}
 }

@@ -25,15 +25,15 @@ final class HongBaoDetailScrollListener implements AbsListView.OnScrollListener 
         if (paramInt == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             switch (this.activity.currentTab) {
             case 0:
-                this.activity.tabState.firstTabState = this.activity.listView
+                this.activity.tabState.scrollStateAll = this.activity.listView
                         .onSaveInstanceState();
                 break;
             case 1:
-                this.activity.tabState.secondTabState = this.activity.listView
+                this.activity.tabState.scrollStateIncome = this.activity.listView
                         .onSaveInstanceState();
                 break;
             case 2:
-                this.activity.tabState.thirdTabState = this.activity.listView.onSaveInstanceState();
+                this.activity.tabState.scrollStateExpenses = this.activity.listView.onSaveInstanceState();
                 break;
             }
         }

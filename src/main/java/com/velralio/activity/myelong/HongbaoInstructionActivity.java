@@ -37,7 +37,7 @@ public class HongbaoInstructionActivity extends BaseActivity {
 	@Override
 	protected final void initViews() {
 		setContentView(R.layout.myelong_hongbao_instruction);
-		setHeaderTitle(getString(R.string.use_hongbao_title));
+		setHeader(getString(R.string.use_hongbao_title));
 		hotelTabView = (TextView) findViewById(R.id.hotel_details_recommand_good);
 		hotelTabView.setText(this.getString(R.string.hotel_hongbao_use));
 		trainTabView = (TextView) findViewById(R.id.hotel_details_recommand_bad);
@@ -97,8 +97,8 @@ public class HongbaoInstructionActivity extends BaseActivity {
 
 	@Override
 	public void onClick(View v) {
-		// Clicks are dropped while isClickBlocked() reports true.
-		if (isClickBlocked()) {
+		// Clicks are dropped while isWindowLocked() reports true.
+		if (isWindowLocked()) {
 			return;
 		}
 		Intent it;

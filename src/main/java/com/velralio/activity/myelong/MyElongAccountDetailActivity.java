@@ -377,14 +377,14 @@ public class MyElongAccountDetailActivity extends BaseVolleyActivity<IResponse> 
     }
 
     @Override
-    protected final void onTaskPost(BaseAsyncTask task, Object result)
+    public final void onTaskResult(BaseAsyncTask task, Object result)
     {
 
         // Results that arrive after onDestroy or onSaveInstanceState, or that are null, are
         // dropped so the views are not touched.
         if (paused || result == null)
             return;
-        if (isValidResponse(result))
+        if (checkJSONResponse(result))
         {
             switch (task.getId())
             {
@@ -615,7 +615,7 @@ public class MyElongAccountDetailActivity extends BaseVolleyActivity<IResponse> 
                 return;
             }
         }
-        switch (netCall.getRequestOption().getHusky())
+        switch (netCall.getOption().getHusky())
         {
             
             case myelong_getIncomeAndExpensesRecord:

@@ -20,7 +20,7 @@ public class MyElongActivity extends BaseActivity {
     @Override
     public void onClick(View args0) {
         // Ignored clicks return before the base handler sees them.
-        if (shouldIgnoreClick()) {
+        if (isWindowLocked()) {
             return;
         }
         super.onClick(args0);

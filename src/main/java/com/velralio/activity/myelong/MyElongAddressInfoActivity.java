@@ -37,7 +37,7 @@ public class MyElongAddressInfoActivity extends ListFrameworkActivity {
     private void refreshViewState() {
         // With no data the header button gets -1, the empty view shows, and edit mode is cleared,
         // so the next load starts out of edit mode.
-        boolean hasData = (dataList != null && !dataList.isEmpty());
+        boolean hasData = (items != null && !items.isEmpty());
         int rightText = -1;
 
         if (!hasData) {
@@ -50,8 +50,8 @@ public class MyElongAddressInfoActivity extends ListFrameworkActivity {
                 rightText = R.string.edit;
             }
         }
-        setRightButtonText(rightText);
-        listLayout.setVisibility(hasData ? View.VISIBLE : View.GONE);
+        setHeadOkButton(rightText);
+        listView.setVisibility(hasData ? View.VISIBLE : View.GONE);
         findViewById(R.id.myelong_address_noresults).setVisibility(
                 hasData ? View.GONE : View.VISIBLE);
 
@@ -62,26 +62,26 @@ public class MyElongAddressInfoActivity extends ListFrameworkActivity {
     }
 
     @Override
-    protected final boolean isItemClickEnabled() {
+    protected final boolean isListItemEnabled() {
         // Item taps are off while editing, so taps go to the delete buttons instead of opening the
         // editor.
         return !editMode;
     }
 
     @Override
-    public final void onBindItemView(View view, int position) {
+    public final void onBindItem(View view, int position) {
         View deleteBtn = view.findViewById(R.id.myelong_addressinfo_delete);
         deleteBtn.setVisibility(editMode ? View.VISIBLE : View.GONE);
 
         if (editMode) {
             // The listener is rebuilt on every bind, so it always carries the row's current
             // position.
-            deleteBtn.setOnClickListener(new DeleteAddressListener(this, position));
+            deleteBtn.setOnClickListener(new DeleteAddressClickListener(this, position));
         }
     }
 
     public final void deleteAddress(int position) {
-        HashMap<String, Object> addr = dataList.get(position);
+        HashMap<String, Object> addr = items.get(position);
         DeleteAddressInfoReq req = new DeleteAddressInfoReq();
         req.AddressId = addr.get("Id");
 
@@ -107,7 +107,7 @@ public class MyElongAddressInfoActivity extends ListFrameworkActivity {
                 Object obj = call.getOption().getTag();
                 // List.remove(Object) uses HashMap equality by content, so the first entry equal
                 // to the tag is removed. Nothing is removed when handleResponse returns true.
-                dataList.remove(obj);
+                items.remove(obj);
                 refreshViewState();
                 adapter.notifyDataSetChanged();
             }
@@ -115,19 +115,19 @@ public class MyElongAddressInfoActivity extends ListFrameworkActivity {
     }
 
     @Override
-    public final void onTaskDone(BaseAsyncTask task, Object rs) {
+    public final void onTaskResult(BaseAsyncTask task, Object rs) {
 
         int type = task.getType();
         int code = task.getId();
 
-        if (type == 0 && isResponseValid(rs)) {
+        if (type == 0 && checkJSONResponse(rs)) {
             switch (code) {
             case 0:
                 // Task 0 removes its param entry only when the JSON reply is valid; super still
                 // runs for every task.
-                if (isResponseValid((JSONObject) rs)) {
+                if (checkJSONResponse((JSONObject) rs)) {
                     Object obj = task.getParam();
-                    dataList.remove(obj);
+                    items.remove(obj);
                     refreshViewState();
                     adapter.notifyDataSetChanged();
                 }
@@ -135,17 +135,17 @@ public class MyElongAddressInfoActivity extends ListFrameworkActivity {
             }
         }
 
-        super.onTaskDone(task, rs);
+        super.onTaskResult(task, rs);
     }
 
     @Override
-    public final void onDataLoaded(Object result) {
-        super.onDataLoaded(result);
+    public final void handleData(Object result) {
+        super.handleData(result);
         refreshViewState();
     }
 
     @Override
-    protected final AdapterView findAdapterView() {
+    protected final AdapterView createListView() {
         return (ListView) findViewById(R.id.address_info);
     }
 
@@ -164,7 +164,7 @@ public class MyElongAddressInfoActivity extends ListFrameworkActivity {
                 // This replaces the new map with the live list entry, so the puts below edit the
                 // list in place and only a redraw is needed. A missing "idx" falls back to entry
                 // 0.
-                map = dataList.get(data
+                map = items.get(data
                         .getIntExtra("idx", 0));
 
                 map.put("Name", data.getStringExtra("Name"));
@@ -185,7 +185,7 @@ public class MyElongAddressInfoActivity extends ListFrameworkActivity {
                 dismissProgress();
                 // refreshViewState must run after the add, so the first address brings back the
                 // list and the edit button.
-                dataList.add(map);
+                items.add(map);
                 refreshViewState();
                 adapter.notifyDataSetChanged();
             }
@@ -202,13 +202,13 @@ public class MyElongAddressInfoActivity extends ListFrameworkActivity {
             mIntent.putExtra("type", 0);
 
             mIntent.putExtra("totalCount", totalCount + 1);
-            mIntent.putExtra("addressList", dataList);
+            mIntent.putExtra("addressList", items);
             startActivityForResult(mIntent, 0);
             break;
         case R.id.common_head_ok:
             editMode = !editMode;
             int str = editMode ? R.string.finish : R.string.edit;
-            setRightButtonText(str);
+            setHeadOkButton(str);
             // The adapter is null-checked because the toggle can be pressed before any list data
             // is bound.
             if (adapter != null) {
@@ -224,11 +224,11 @@ public class MyElongAddressInfoActivity extends ListFrameworkActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        refreshEnabled = true;
+        autoLoad = true;
         setHeader(R.string.address_info);
         // -1 is the value refreshViewState uses when there is no data. The header button stays
         // that way until data loads.
-        setRightButtonText(-1);
+        setHeadOkButton(-1);
         ((TextView) findViewById(R.id.common_head_ok))
                 .setOnClickListener(this);
         TextView ok_button = (TextView) findViewById(R.id.ok_button);
@@ -249,9 +249,9 @@ public class MyElongAddressInfoActivity extends ListFrameworkActivity {
         } catch (JSONException e) {
             ExceptionReporter.reportException(e);
         }
-        setListRequest("addressList", AppConfig.MY_ELONG_URL, params);
+        setRequestParams("addressList", AppConfig.myElongUrl, params);
         listKey = "Addresses";
-        setListItemLayout(R.layout.myelong_addressinfo_item, new String[] { "Name",
+        setColumns(R.layout.myelong_addressinfo_item, new String[] { "Name",
                 "AddressContent" }, new int[] { R.id.addressinfo_name,
                 R.id.addressinfo_address });
     }
@@ -259,7 +259,7 @@ public class MyElongAddressInfoActivity extends ListFrameworkActivity {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
-        HashMap<String, Object> mHashMap = dataList.get(position);
+        HashMap<String, Object> mHashMap = items.get(position);
         Intent mIntent = new Intent(this, MyelongAddressAddActivity.class);
         mIntent.putExtra("type", 1);
         // Every entry must hold Name, AddressContent and Id, or toString throws
@@ -268,7 +268,7 @@ public class MyElongAddressInfoActivity extends ListFrameworkActivity {
         mIntent.putExtra("Address", mHashMap.get("AddressContent").toString());
         mIntent.putExtra("Id", mHashMap.get("Id").toString());
         mIntent.putExtra("idx", position);
-        mIntent.putExtra("addressList", dataList);
+        mIntent.putExtra("addressList", items);
         startActivityForResult(mIntent, 1);
 
     }
@@ -282,7 +282,7 @@ public class MyElongAddressInfoActivity extends ListFrameworkActivity {
             switch (code) {
             case 100:
                 // Cancelling task 100 closes the page.
-                closePage();
+                back();
                 break;
             }
         }

@@ -118,13 +118,13 @@ public class MyElongCashExtractActivity extends
 	}
 
 	@Override
-	public final void onPostCreate() {
-		super.onPostCreate();
+	protected final void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
 
 	}
 
 	@Override
-	public final void onTaskFinished(BaseAsyncTask task, Object result) {
+	public final void onTaskResult(BaseAsyncTask task, Object result) {
 		// Only type 0, id 3 is handled here; super always runs afterwards.
 		int type = task.getType();
 		int id = task.getId();
@@ -163,7 +163,7 @@ public class MyElongCashExtractActivity extends
 				}
 				break;
 			}
-		super.onTaskFinished(task, result);
+		super.onTaskResult(task, result);
 	}
 
 	private TextView backtxt, backcash, head_ok;

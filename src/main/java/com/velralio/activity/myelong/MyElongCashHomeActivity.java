@@ -297,7 +297,7 @@ public class MyElongCashHomeActivity extends BaseVolleyActivity<IResponse> {
 	}
 
 	@Override
-	protected final void onTaskFinished(BaseAsyncTask task, Object obj) {
+	public final void onTaskResult(BaseAsyncTask task, Object obj) {
 
 		// Results arriving after onDestroy or onSaveInstanceState are dropped so they do not touch
 		// the views.
@@ -376,7 +376,7 @@ public class MyElongCashHomeActivity extends BaseVolleyActivity<IResponse> {
 			break;
 
 		case 4: // 现金转赠
-			if (!checkResult(obj, new Object[] { this, task })) {
+			if (!checkJSONResponse(obj, new Object[] { this, task })) {
 				return;
 			}
 
@@ -409,7 +409,7 @@ public class MyElongCashHomeActivity extends BaseVolleyActivity<IResponse> {
 			}
 			break;
 		case 6:
-			if (!checkResult(obj, new Object[] { this, task })) {
+			if (!checkJSONResponse(obj, new Object[] { this, task })) {
 				return;
 			}
 			JSONObject js = (JSONObject) obj;
@@ -508,7 +508,7 @@ public class MyElongCashHomeActivity extends BaseVolleyActivity<IResponse> {
 		progressBar.setVisibility(View.VISIBLE);
 
 		findViewById(R.id.common_head_ok).setVisibility(View.GONE);
-		setTitleResource(R.string.personal_center_my_wallet);
+		setHeader(R.string.personal_center_my_wallet);
 		findViewById(R.id.myelong_cash_home_con).setOnClickListener(this);
 		findViewById(R.id.ll_myelong_cash).setOnClickListener(this);
 		findViewById(R.id.myelong_cash_home_setpwd_con).setOnClickListener(this);
@@ -551,6 +551,10 @@ public class MyElongCashHomeActivity extends BaseVolleyActivity<IResponse> {
 		i.putExtra("LockedAmount", lockedAmountInt);
 		setResult(RESULT_OK, i);
 		super.back();
+	}
+
+	private void openActivity(Class<?> activityClass, Bundle bundle) {
+		startActivity(new Intent(this, activityClass).putExtras(bundle));
 	}
 
 	@Override
@@ -656,7 +660,7 @@ public class MyElongCashHomeActivity extends BaseVolleyActivity<IResponse> {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Checked by onTaskFinished to ignore late task results.
+		// Checked by onTaskResult to ignore late task results.
 		destroyed = true;
 	}
 

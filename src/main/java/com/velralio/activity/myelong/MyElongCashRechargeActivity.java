@@ -59,7 +59,7 @@ public class MyElongCashRechargeActivity extends BaseVolleyActivity<IResponse> i
 	private String noAvailableMsg = "亲，暂时没有可用的红包~";
 	private String noExpiredMsg = "亲，没有过期的红包~";
 
-	private SuperListView recordList;
+	SuperListView recordList;
 	private ArrayList records;
 	public TextView tabAllText;
 	public TextView tabHotelText;
@@ -104,8 +104,8 @@ public class MyElongCashRechargeActivity extends BaseVolleyActivity<IResponse> i
 	private double trainBonusAmt;
 
 	@Override
-	protected final void readIntentExtras(Bundle paramBundle) {
-		super.readIntentExtras(paramBundle);
+	protected final void initData(Bundle paramBundle) {
+		super.initData(paramBundle);
 		// Missing extras default to 0, and tabtype 0 means the valid-bonus tab.
 		commonBonusAmt = getIntent().getDoubleExtra("activatedCommonBonusAmt", 0);
 		hotelBonusAmt = getIntent().getDoubleExtra("activatedHotelBonusAmt", 0);
@@ -147,10 +147,10 @@ public class MyElongCashRechargeActivity extends BaseVolleyActivity<IResponse> i
 				if (result == 1) {
 					AppUtils.showDialog(MyElongCashRechargeActivity.this,
 							getString(R.string.cash_recharge_success), getString(R.string.cash_recharge_success_info),
-							new RechargeSuccessListener(this));
+							new CashRechargeFinishListener(this));
 				} else {
 					AppUtils.showDialog(MyElongCashRechargeActivity.this, null, "没有充值成功",
-							new RechargeFailListener(this));
+							new CashRechargeRetryListener(this));
 				}
 				break;
 			case myelong_getBonusRecords:
@@ -212,10 +212,10 @@ public class MyElongCashRechargeActivity extends BaseVolleyActivity<IResponse> i
 			recordCount = records.size();
 
 			if (pageIndex == 1) {
-				recordList.refreshComplete();
+				recordList.onRefreshComplete();
 				this.records.clear();
 			} else {
-				recordList.loadMoreComplete();
+				recordList.onLoadMoreFinished();
 			}
 			bonusAdapter.updateRecords(records, pageIndex != 1);
 
@@ -223,7 +223,7 @@ public class MyElongCashRechargeActivity extends BaseVolleyActivity<IResponse> i
 			// full page of 100 moves pageIndex to 2 for the next load; a page of 37 hides
 			// load-more and keeps pageIndex.
 			if (recordCount < pageSize) {// 加载更多按钮消失
-				recordList.hideLoadMore();
+				recordList.hideFooter();
 			} else {
 				pageIndex++;
 			}
@@ -268,12 +268,12 @@ public class MyElongCashRechargeActivity extends BaseVolleyActivity<IResponse> i
 	@Override
 	public void onClick(View paramView) {
 		// Clicks are ignored while isBusy reports a request in progress.
-		if (isBusy()) {
+		if (isWindowLocked()) {
 			return;
 		}
 		switch (paramView.getId()) {
 		case R.id.common_head_back:
-			goBack();
+			back();
 			break;
 		case R.id.personal_setting: // 红包明细
 
@@ -424,14 +424,14 @@ public class MyElongCashRechargeActivity extends BaseVolleyActivity<IResponse> i
 	}
 
 	@Override
-	protected final void onTaskResult(BaseAsyncTask task, Object result) {
+	public final void onTaskResult(BaseAsyncTask task, Object result) {
 		if (paused || result == null) {
 			return;
 		}
 
 		// A non-JSON result for the recharge task (id 2) gets the same handling as a recharge that
 		// fails at the network level: the code is cleared and a new image requested.
-		if (!isJsonResult(result)) {
+		if (!checkJSONResponse(result)) {
 			switch (task.getId()) {
 			case 2:
 				EditText imageCheckCodeTxt = (EditText) findViewById(R.id.myelong_cash_recharge_authCode);
@@ -462,10 +462,10 @@ public class MyElongCashRechargeActivity extends BaseVolleyActivity<IResponse> i
 			if (result2 == 1) {
 				AppUtils.showDialog(MyElongCashRechargeActivity.this,
 						getString(R.string.cash_recharge_success), getString(R.string.cash_recharge_success_info),
-						new TaskRechargeSuccessListener(this));
+						new CashRechargeCancelListener(this));
 			} else {
 				AppUtils.showDialog(MyElongCashRechargeActivity.this, null, "没有充值成功",
-						new TaskRechargeFailListener(this));
+						new CashRechargeReloadListener(this));
 			}
 			break;
 		case 3:
@@ -536,10 +536,10 @@ public class MyElongCashRechargeActivity extends BaseVolleyActivity<IResponse> i
 	}
 
 	@Override
-	protected final void initLayout() {
+	protected final void initContentView() {
 		setContentView(R.layout.myelong_cash_recharge);
 		findViewById(R.id.common_head_ok).setVisibility(View.GONE);
-		setTitleRes(R.string.personal_center_my_cash_recharge);
+		setHeader(R.string.personal_center_my_cash_recharge);
 
 		TextView rightDownButton = (TextView) findViewById(R.id.personal_setting);
 		rightDownButton.setText(R.string.hongbao_detail_header);
@@ -574,7 +574,7 @@ public class MyElongCashRechargeActivity extends BaseVolleyActivity<IResponse> i
 
 		recordList = (SuperListView) findViewById(R.id.hongbao_list);
 		recordList.setDivider(null);
-		recordList.setOnLoadMoreListener(new BonusListLoadMoreListener(this));
+		recordList.setOnLoadMoreListener(new CashRechargeRefreshListener(this));
 
 		emptyView = findViewById(R.id.no_hongbao_alter);
 
@@ -632,11 +632,11 @@ public class MyElongCashRechargeActivity extends BaseVolleyActivity<IResponse> i
 		if (!AppUtils.isEmpty(User.getInstance().getPhoneNo())) {
 			Intent intent = new Intent();
 			intent.setClass(this, MyElongHongBaoActiveActivity.class);
-			openIntent(intent);
+			startActivityForResult(intent, 1);
 		} else {
 			AppUtils.showTwoButtonDialog(this, getString(R.string.card_nobind_phone_title),
 					getString(R.string.card_nobind_phone_info), R.string.i_known,
-					R.string.tel_service_phone, new BindPhoneDialogListener(this));
+					R.string.tel_service_phone, new CashRechargeDialListener(this));
 		}
 	}
 

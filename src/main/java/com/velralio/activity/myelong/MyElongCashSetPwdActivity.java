@@ -18,7 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.elong.train.R;
 import com.dp.android.elong.BaseVolleyActivity;
 import com.dp.android.elong.JsonRequestHeaders;
-import com.dp.android.elong.Utils;
+import com.dp.android.elong.AppUtils;
 import com.velralio.base.IResponse;
 import com.velralio.base.StringResponse;
 import com.velralio.bean.SendCheckCodeSmsReq;
@@ -74,9 +74,9 @@ public class MyElongCashSetPwdActivity extends BaseVolleyActivity<IResponse> {
 		findViewById(R.id.common_head_ok).setVisibility(View.GONE);
 		// The title shows reset or set depending on whether a cash password already exists.
 		if (User.getInstance().isHasSetPwdForCashAccount()) {
-			setHeaderTitle(R.string.cash_reset_pwd);
+			setHeader(R.string.cash_reset_pwd);
 		} else {
-			setHeaderTitle(R.string.cash_set_pwd);
+			setHeader(R.string.cash_set_pwd);
 		}
 		findViewById(R.id.myelong_cash_home_get_check_code)
 				.setOnClickListener(this);
@@ -85,7 +85,7 @@ public class MyElongCashSetPwdActivity extends BaseVolleyActivity<IResponse> {
 		phoneText = (TextView) findViewById(R.id.myelong_cash_home_setpwd_phone);
 		String phone = User.getInstance().getPhoneNo();
 		// A known phone number is shown and locked. Otherwise the field keeps its layout default.
-		if (!Utils.isEmpty(phone)) {
+		if (!AppUtils.isEmpty(phone)) {
 			phoneText.setText(phone);
 			phoneText.setEnabled(false);
 		}
@@ -167,7 +167,7 @@ public class MyElongCashSetPwdActivity extends BaseVolleyActivity<IResponse> {
 	}
 
 	@Override
-	protected final void onTaskResult(BaseAsyncTask task, Object result) {
+	public final void onTaskResult(BaseAsyncTask task, Object result) {
 		// stopped is set in onSaveInstanceState and onDestroy and cleared in onResume, so results
 		// arriving while the page is in the background or gone are dropped and no toast or dialog
 		// is shown then.
@@ -199,26 +199,26 @@ public class MyElongCashSetPwdActivity extends BaseVolleyActivity<IResponse> {
 					sb.append(',').append(RemainChances);
 					saveSendTime(sb.toString());
 				} else {
-					Utils.showInfo((Context) this, (String) null,
-							Utils.isEmpty(errorMessage) ? "未能获取验证码，请重新获取"
+					AppUtils.showMessage((Context) this, (String) null,
+							AppUtils.isEmpty(errorMessage) ? "未能获取验证码，请重新获取"
 									: errorMessage);
 				}
 			} else {
-				Utils.showInfo((Context) this, (String) null,
-						Utils.isEmpty(errorMessage) ? "未能获取验证码，请重新获取"
+				AppUtils.showMessage((Context) this, (String) null,
+						AppUtils.isEmpty(errorMessage) ? "未能获取验证码，请重新获取"
 								: errorMessage);
 			}
 			break;
 		case 2/* SET_CASH_ACCOUNT_PWD **/:
 			if (isError) {
-				Utils.showInfo((Context) this, (String) null,
-						Utils.isEmpty(errorMessage) ? getString(R.string.cash_set_pwd_error)
+				AppUtils.showMessage((Context) this, (String) null,
+						AppUtils.isEmpty(errorMessage) ? getString(R.string.cash_set_pwd_error)
 								: errorMessage);
 			} else {
 				// The flag is set before the dialog so the reset title, the hidden info view and
 				// "adding" = 2 apply from here on.
 				User.getInstance().setHasSetPwdForCashAccount(true);
-				Utils.showInfoDialog(this, null, getString(R.string.cash_account_pwd_success),
+				AppUtils.showDialog(this, null, getString(R.string.cash_account_pwd_success),
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -237,7 +237,7 @@ public class MyElongCashSetPwdActivity extends BaseVolleyActivity<IResponse> {
 			if (isSuccess) {
 				submitPassword();
 			} else {
-				Utils.showInfo((Context) this, (String) null,
+				AppUtils.showMessage((Context) this, (String) null,
 						getString(R.string.cash_set_pwd_auth_error));
 			}
 			break;
@@ -274,24 +274,24 @@ public class MyElongCashSetPwdActivity extends BaseVolleyActivity<IResponse> {
 					sb.append(',').append(RemainChances);
 					saveSendTime(sb.toString());
 				} else {
-					Utils.showInfo((Context) this, (String) null,
-							Utils.isEmpty(errorMessage) ? "未能获取验证码，请重新获取"
+					AppUtils.showMessage((Context) this, (String) null,
+							AppUtils.isEmpty(errorMessage) ? "未能获取验证码，请重新获取"
 									: errorMessage);
 				}
 			} else {
-				Utils.showInfo((Context) this, (String) null,
-						Utils.isEmpty(errorMessage) ? "未能获取验证码，请重新获取"
+				AppUtils.showMessage((Context) this, (String) null,
+						AppUtils.isEmpty(errorMessage) ? "未能获取验证码，请重新获取"
 								: errorMessage);
 			}
 			break;
 		case myelong_setCashAccountPwd:
 			if (isError) {
-				Utils.showInfo((Context) this, (String) null,
-						Utils.isEmpty(errorMessage) ? getString(R.string.cash_set_pwd_error)
+				AppUtils.showMessage((Context) this, (String) null,
+						AppUtils.isEmpty(errorMessage) ? getString(R.string.cash_set_pwd_error)
 								: errorMessage);
 			} else {
 				User.getInstance().setHasSetPwdForCashAccount(true);
-				Utils.showInfoDialog(this, null, getString(R.string.cash_account_pwd_success),
+				AppUtils.showDialog(this, null, getString(R.string.cash_account_pwd_success),
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -310,7 +310,7 @@ public class MyElongCashSetPwdActivity extends BaseVolleyActivity<IResponse> {
 			if (isSuccess) {
 				submitPassword();
 			} else {
-				Utils.showInfo((Context) this, (String) null,
+				AppUtils.showMessage((Context) this, (String) null,
 						getString(R.string.cash_set_pwd_auth_error));
 			}
 			break;
@@ -331,6 +331,11 @@ public class MyElongCashSetPwdActivity extends BaseVolleyActivity<IResponse> {
 			jsonObject = null;
 		}
 		return jsonObject;
+	}
+
+	/** The password is set and no other screen follows: the caller gets RESULT_OK. */
+	final void proceedDefault() {
+		setResult(Activity.RESULT_OK);
 	}
 
 	/** 保存发送日期和剩余次数，格式为“日期,剩余次数” */
@@ -355,19 +360,19 @@ public class MyElongCashSetPwdActivity extends BaseVolleyActivity<IResponse> {
 		String pwd = null;
 
 		if (!pwd1.equals(pwd2)) {
-			Utils.showInfo((Context) this, (String) null,
+			AppUtils.showMessage((Context) this, (String) null,
 					getString(R.string.cash_account_pwd_error_dif));
-		} else if (Utils.isValidPassword(this, User.getInstance().getPhoneNo(), User
+		} else if (AppUtils.validatePassword(this, User.getInstance().getPhoneNo(), User
 				.getInstance().getEmail(), pwd1)) {
 			if (pwd1.equals(User.getInstance().getPassword())) {
-				Utils.showInfo((Context) this, (String) null,
+				AppUtils.showMessage((Context) this, (String) null,
 						getString(R.string.cash_account_pwd_error_common));
 			} else {
 				pwd = pwd1;
 			}
 		}
 		if (pwd != null) {
-			pwd = Utils.encryptPassword(pwd);
+			pwd = AppUtils.aesDecryptDefault(pwd);
 			// 2 asks for a reset when a cash password already exists; 1 asks to set it for the
 			// first time.
 			int adding = User.getInstance().isHasSetPwdForCashAccount() ? 2 : 1;
@@ -421,15 +426,15 @@ public class MyElongCashSetPwdActivity extends BaseVolleyActivity<IResponse> {
 			}
 
 			if (sendTipsMore) {
-				Utils.showInfo((Context) this, (String) null,
+				AppUtils.showMessage((Context) this, (String) null,
 						getString(R.string.cash_account_auth_code_send_more));
 			} else {
-				String phone = Utils.normalizePhoneNumber(phoneText.getText()
+				String phone = AppUtils.checkMobilePhone(phoneText.getText()
 						.toString());
 				// A null result from normalizePhoneNumber means the shown number is not accepted.
 				// The user is warned and nothing is sent.
 				if (phone == null) {
-					Utils.showInfo((Context) this, (String) null,
+					AppUtils.showMessage((Context) this, (String) null,
 							getString(R.string.phone_num_warning));
 				} else {
 					JSONObject jsonObject = buildSmsRequestJson(phone);
@@ -450,16 +455,16 @@ public class MyElongCashSetPwdActivity extends BaseVolleyActivity<IResponse> {
 			if (authVerified) {
 				submitPassword();
 			} else {
-				String phone = Utils.normalizePhoneNumber(phoneText.getText()
+				String phone = AppUtils.checkMobilePhone(phoneText.getText()
 						.toString());
 				if (phone == null) {
-					Utils.showInfo((Context) this, (String) null,
+					AppUtils.showMessage((Context) this, (String) null,
 							getString(R.string.phone_num_warning));
 				} else {
 					String code = checkCodeEdit.getText().toString();
 					// An empty code is rejected here, before any request is made.
-					if (Utils.isEmpty(code)) {
-						Utils.showInfo((Context) this, (String) null, "请填写验证码");
+					if (AppUtils.isEmpty(code)) {
+						AppUtils.showMessage((Context) this, (String) null, "请填写验证码");
 					} else {
 						User user = User.getInstance();
 						VerifySmsCheckCodeReq request = new VerifySmsCheckCodeReq(user.getCardNo(),

@@ -16,7 +16,7 @@ public class MyElongCashWhatPrepaidActivity extends BaseActivity {
 	protected final void initContentView() {
 		setContentView(R.layout.myelong_cash_what_prepaid);
 		findViewById(R.id.common_head_ok).setVisibility(View.GONE);
-		setHeaderTitle(R.string.cash_what_prepaid_title);
+		setHeader(R.string.cash_what_prepaid_title);
 		findViewById(R.id.tel).setOnClickListener(
 				 new PrepaidDialListener(this)
 				);

@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.elong.train.R;
 import com.dp.android.elong.AppUtils;
 import com.dp.android.elong.BaseVolleyActivity;
-import com.dp.android.utils.EditTextUtils;
+import com.dp.android.ui.EditTextUtils;
 import com.dp.android.widget.CustomRelativeLayout;
 import com.velralio.base.IResponse;
 import com.velralio.base.StringResponse;
@@ -63,7 +63,7 @@ public class MyElongChangePassword extends BaseVolleyActivity<IResponse> impleme
     }
 
     @Override
-    protected final void onTaskResult(BaseAsyncTask task, Object res) {
+    public final void onTaskResult(BaseAsyncTask task, Object res) {
         if (task.getType() == 0 && checkJSONResponse(res, new Object[]{this, task})) {
             User.getInstance().setPassword(newPassword);
             JSONObject obj = (JSONObject) res;
@@ -79,7 +79,7 @@ public class MyElongChangePassword extends BaseVolleyActivity<IResponse> impleme
     @Override
     protected final void initContentView() {
         setContentView(R.layout.act_elong_change_password);
-        setHeaderTitle(R.string.change_password);
+        setHeader(R.string.change_password);
 
         headOkButton = (TextView) findViewById(R.id.myelong_personal_center_head_ok);
         headOkButton.setVisibility(View.VISIBLE);
@@ -95,8 +95,8 @@ public class MyElongChangePassword extends BaseVolleyActivity<IResponse> impleme
         confirmPasswordInput = confirmPasswordLayout.getEditText();
         confirmPasswordInput.setOnEditorActionListener(this);
 
-        EditTextUtils.setupPasswordInput(confirmPasswordLayout.getEditText());
-        EditTextUtils.setupPasswordInput(newPasswordLayout.getEditText());
+        EditTextUtils.setup(confirmPasswordLayout.getEditText());
+        EditTextUtils.setup(newPasswordLayout.getEditText());
 
         currentPassword = User.getInstance().getPassword();
         if (AppUtils.isEmpty(currentPassword)) {
@@ -109,9 +109,19 @@ public class MyElongChangePassword extends BaseVolleyActivity<IResponse> impleme
         }
     }
 
+    /**
+     * After a change: the new password is the current one, and the inputs are cleared.
+     */
+    final void resetForm() {
+        currentPassword = newPassword;
+        currentPasswordLayout.setText("");
+        newPasswordLayout.setText("");
+        confirmPasswordLayout.setText("");
+    }
+
     @Override
     public void onClick(View v) {
-        if (isClickLocked()) {
+        if (isWindowLocked()) {
             return;
         }
         super.onClick(v);

@@ -50,6 +50,7 @@ public class MyElongCreditcardInfoActivity extends
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		loadCreditCards();
 	}
 
 	private void showProgress()
@@ -74,7 +75,7 @@ public class MyElongCreditcardInfoActivity extends
 		boolean isEmpty = cardListResponse == null
 				|| cardListResponse.CreditCards == null
 				|| cardListResponse.CreditCards.isEmpty();
-		setHeaderRightText(isEmpty ? -1 : (editMode ? R.string.finish : R.string.edit));
+		setHeadOkButton(isEmpty ? -1 : (editMode ? R.string.finish : R.string.edit));
 		cardListView.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
 		findViewById(R.id.myelong_createcard_noresults).setVisibility(
 				isEmpty ? View.VISIBLE : View.GONE);
@@ -93,9 +94,9 @@ public class MyElongCreditcardInfoActivity extends
 	}
 
 	@Override
-	protected final void readUserCards(Bundle savedInstanceState)
+	protected final void initData(Bundle savedInstanceState)
 	{
-		super.readUserCards(savedInstanceState);
+		super.initData(savedInstanceState);
 		cardListResponse = User.getInstance().getUserCreditCardList();
 	}
 
@@ -105,7 +106,7 @@ public class MyElongCreditcardInfoActivity extends
 		try
 		{
 			super.initViews();
-			setHeaderRightText(-1);
+			setHeadOkButton(-1);
 			setHeader(R.string.creditcard_info);
 			((TextView) findViewById(R.id.ok_button)).setOnClickListener(this);
 			cardListView = (ListView) findViewById(R.id.myelong_creditcardlist);
@@ -148,7 +149,6 @@ public class MyElongCreditcardInfoActivity extends
 		}
 	}
 
-	@Override
 	protected final void loadCreditCards()
 	{
 		// Logged-out users get no list at all.
@@ -182,13 +182,13 @@ public class MyElongCreditcardInfoActivity extends
 	}
 
 	@Override
-	protected final void setLayout()
+	protected final void initContentView()
 	{
 		setContentView(R.layout.myelong_creditcard_info);
 	}
 
 	@Override
-	public final void handleTaskResult(BaseAsyncTask task, Object result)
+	public final void onTaskResult(BaseAsyncTask task, Object result)
 	{
 		JSONObject json = null;
 		int taskFlag = task.getType();
@@ -227,7 +227,7 @@ public class MyElongCreditcardInfoActivity extends
 			}
 			break;
 		}
-		super.handleTaskResult(task, result);
+		super.onTaskResult(task, result);
 	}
 
 	@Override
@@ -351,7 +351,7 @@ public class MyElongCreditcardInfoActivity extends
 			break;
 		case R.id.common_head_ok:
 			editMode = !editMode;
-			setHeaderRightText(editMode ? R.string.finish : R.string.edit);
+			setHeadOkButton(editMode ? R.string.finish : R.string.edit);
 			cardAdapter.setEditMode(editMode);
 			cardAdapter.notifyDataSetChanged();
 			break;

@@ -68,7 +68,7 @@ public class MyElongGiftCardActivity extends BaseVolleyActivity<IResponse> {
 		setContentView(R.layout.myelong_cash_giftcard);
 		View okView = (View) this.findViewById(R.id.common_head_ok);
 		okView.setVisibility(View.GONE);
-		this.setHeadTitle(R.string.personal_center_my_cash_giftcard);
+		this.setHeader(R.string.personal_center_my_cash_giftcard);
 		rechargeContainer = findViewById(R.id.myelong_cash_recharge_con);
 		authImageView = (ImageView) findViewById(R.id.myelong_cash_recharge_authImg);
 		authImageView.setOnClickListener(this);
@@ -131,7 +131,7 @@ public class MyElongGiftCardActivity extends BaseVolleyActivity<IResponse> {
 			sendRequest(req, Husky.myelong_newGiftCardRecharge);
 			break;
 		case R.id.common_head_back:
-			this.goBack();
+			this.back();
 			break;
 		case R.id.gotoHotelCon:
 			Intent i = new Intent(this, HongbaoInstructionActivity.class);
@@ -149,14 +149,14 @@ public class MyElongGiftCardActivity extends BaseVolleyActivity<IResponse> {
 	}
 
 	@Override
-	protected void onTaskResult(BaseAsyncTask task, Object result) {
+	public void onTaskResult(BaseAsyncTask task, Object result) {
 		// Any result that arrives after the state was saved or the activity destroyed is dropped
 		// before any view or dialog work. onResume clears the flag, so results are handled again
 		// only while the activity is in front.
 		if (stopped) {
 			return;
 		}
-		if (!isValidResult(result)) {
+		if (!checkJSONResponse(result)) {
 			switch (task.getId()) {
 			// A failed recharge (task 2) empties the typed code and fetches a new image, so the
 			// next submit is made against a fresh code.

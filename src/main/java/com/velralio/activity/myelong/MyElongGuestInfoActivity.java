@@ -46,9 +46,9 @@ public class MyElongGuestInfoActivity extends ListFrameworkActivity {
 			// Notifying the adapter rebinds every row, so delete buttons appear or disappear at
 			// once.
 			editMode = !editMode;
-			setHeadOkText(editMode ? R.string.finish : R.string.edit);
-			if (listAdapter != null) {
-				listAdapter.notifyDataSetChanged();
+			setHeadOkButton(editMode ? R.string.finish : R.string.edit);
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
 			}
 			break;
 		case R.id.ok_button:
@@ -56,21 +56,21 @@ public class MyElongGuestInfoActivity extends ListFrameworkActivity {
 			intent.putExtra("type", 2);
 			String[] stringCard = null;
 			String[] stringType = null;
-			if (dataList != null) {
-				// These arrays run parallel to dataList. A row without IdNumber leaves null at its
+			if (items != null) {
+				// These arrays run parallel to items. A row without IdNumber leaves null at its
 				// index.
-				stringCard = new String[dataList.size()];
-				stringType = new String[dataList.size()];
-				for (int i = 0, count = dataList.size(); i < count; i++) {
-					if(dataList.get(i) != null && dataList.get(i).get("IdNumber") != null){
-						stringCard[i] = dataList.get(i).get("IdNumber").toString();
+				stringCard = new String[items.size()];
+				stringType = new String[items.size()];
+				for (int i = 0, count = items.size(); i < count; i++) {
+					if(items.get(i) != null && items.get(i).get("IdNumber") != null){
+						stringCard[i] = items.get(i).get("IdNumber").toString();
 					}
-					stringType[i] = dataList.get(i).get("IdType").toString();
+					stringType[i] = items.get(i).get("IdType").toString();
 				}
 				intent.putExtra("CertificateCard", stringCard);
 				intent.putExtra("CertificateCardType", stringType);
-				if (dataList != null) {
-					intent.putExtra("guestInfoList", dataList);
+				if (items != null) {
+					intent.putExtra("guestInfoList", items);
 				}
 
 				// Nothing starts until the list has loaded.
@@ -88,17 +88,17 @@ public class MyElongGuestInfoActivity extends ListFrameworkActivity {
 			// Dropping the list and adapter before reloading makes the list rebuild from the fresh
 			// response. This runs for either request code, but only when a result intent came
 			// back.
-			dataList = null;
-			listAdapter = null;
-			listView.setAdapter(listAdapter);
+			items = null;
+			adapter = null;
+			listView.setAdapter(adapter);
 			dismissProgress();
 			loadData();
 		}
 	}
 
 	@Override
-	protected final void bindItemView(View convertView, int pos) {
-		HashMap<String, Object> temp = (HashMap<String, Object>) dataList.get(pos);
+	protected final void onBindItem(View convertView, int pos) {
+		HashMap<String, Object> temp = (HashMap<String, Object>) items.get(pos);
 
 		String idnumber = "";
 		if (AppUtils.isEmpty(temp.get("IdNumber"))) {
@@ -109,7 +109,7 @@ public class MyElongGuestInfoActivity extends ListFrameworkActivity {
 			idnumber = StringUtils.maskIdNumber(idnumber);
 		}
 		// An IdType that cannot be parsed falls back to 0.
-		int idType = AppUtils.parseInt(temp.get("IdType"), 0);
+		int idType = AppUtils.toIntOr(temp.get("IdType"), 0);
 
 		// IdType: 证件类型
 		String[] types = getResources().getStringArray(R.array.papers_type);
@@ -127,16 +127,16 @@ public class MyElongGuestInfoActivity extends ListFrameworkActivity {
 	}
 
 	@Override
-	public final void onDataLoaded(Object dataSource) {
-		super.onDataLoaded(dataSource);
+	public final void handleData(Object dataSource) {
+		super.handleData(dataSource);
 		updateEmptyState();
 	}
 
 	// Shows the empty hint and leaves edit mode when there are no guests
 	private void updateEmptyState() {
-		boolean emptyTip = dataList == null || dataList.isEmpty();
+		boolean emptyTip = items == null || items.isEmpty();
 		// An empty list passes -1, the same value onCreate uses before any data arrives.
-		setHeadOkText(emptyTip ? -1 : editMode ? R.string.finish : R.string.edit);
+		setHeadOkButton(emptyTip ? -1 : editMode ? R.string.finish : R.string.edit);
 		listView.setVisibility(emptyTip ? View.GONE : View.VISIBLE);
 		findViewById(R.id.myelong_guest_noresults).setVisibility(emptyTip ? View.VISIBLE : View.GONE);
 		if (emptyTip) {
@@ -163,23 +163,23 @@ public class MyElongGuestInfoActivity extends ListFrameworkActivity {
 		Object tag = call.getOption().getTag();
 		// The tag is the same map set in deleteCustomer, so this removes exactly the row that was
 		// deleted.
-		dataList.remove(tag);
+		items.remove(tag);
 		updateEmptyState();
-		listAdapter.notifyDataSetChanged();
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override
 	public final void onTaskResult(BaseAsyncTask task, Object result) {
 		final int type = task.getType();
 		final int id = task.getId();
-		if (type == 0 && checkResponse(result)) {
+		if (type == 0 && checkJSONResponse(result)) {
 			switch (id) {
 			case 0:
-				if (checkResponse(((JSONObject) result))) {
+				if (checkJSONResponse(((JSONObject) result))) {
 					Object param = task.getParam();
-					dataList.remove(param);
+					items.remove(param);
 					updateEmptyState();
-					listAdapter.notifyDataSetChanged();
+					adapter.notifyDataSetChanged();
 				}
 				break;
 			default:
@@ -191,12 +191,12 @@ public class MyElongGuestInfoActivity extends ListFrameworkActivity {
 	}
 
 	public final void deleteCustomer(int pos) {
-		HashMap<String, Object> map = dataList.get(pos);
+		HashMap<String, Object> map = items.get(pos);
 		DeleteCustomerReq args = new DeleteCustomerReq();
 		args.CustomerId = map.get("Id");
 		args.CardNo = User.getInstance().getCardNo();
 		args.Pwd = User.getInstance().getPassword();
-		// The row map travels as the tag so that onRequestResult can remove it from dataList.
+		// The row map travels as the tag so that onRequestResult can remove it from items.
 		args.setTag(map);
 		args.setBeanClass(3, StringResponse.class);
 		args.setDialogTag(-1);
@@ -212,8 +212,8 @@ public class MyElongGuestInfoActivity extends ListFrameworkActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		autoLoad = true;
-		setHeaderTitle(R.string.guest_info);
-		setHeadOkText(-1);
+		setHeader(R.string.guest_info);
+		setHeadOkButton(-1);
 		((TextView) findViewById(R.id.ok_button)).setOnClickListener(this);
 		ArrayList<String> al = new ArrayList<String>();
 		al.add("CustomerType");
@@ -231,32 +231,32 @@ public class MyElongGuestInfoActivity extends ListFrameworkActivity {
 		}
 		setRequestParams("customers", AppConfig.myElongUrl, jb);
 		// Rows are read from the "Customers" array of the response.
-		responseListKey = "Customers";
-		setListItemLayout(R.layout.myelong_guestinfo_item, new String[] { "Name" }, new int[] { R.id.guest_name });
+		listKey = "Customers";
+		setColumns(R.layout.myelong_guestinfo_item, new String[] { "Name" }, new int[] { R.id.guest_name });
 	}
 
 	@Override
-	protected final boolean isItemDeletable() {
+	protected final boolean isListItemEnabled() {
 		return !editMode;
 	}
 
 	@Override
-	protected final AdapterView showProgress() {
+	protected final AdapterView createListView() {
 		return (ListView) findViewById(R.id.guest_list);
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> li, View view, int pos, long arg3) {
-		if (dataList == null) {
+		if (items == null) {
 			return;
 		}
-		if (dataList.get(pos) == null) {
+		if (items.get(pos) == null) {
 			return;
 		}
-		HashMap<String, Object> gi = dataList.get(pos);
+		HashMap<String, Object> gi = items.get(pos);
 		Intent intent = new Intent(this, AddCustomerActivity.class);
 		intent.putExtra("type", 3);
-		intent.putExtra("guestInfoList", dataList);
+		intent.putExtra("guestInfoList", items);
 		intent.putExtra("guestInfo", gi);
 		startActivityForResult(intent, 1);
 	}
@@ -270,7 +270,7 @@ public class MyElongGuestInfoActivity extends ListFrameworkActivity {
 		}
 		switch (id) {
 		case 100:
-			handleLoadCancelled();
+			back();
 			break;
 		default:
 			break;

@@ -81,12 +81,12 @@ public class MyElongHongBaoActiveActivity extends BaseVolleyActivity<IResponse>
 	}
 
 	@Override
-	protected final void initLayout() {
+	protected final void initContentView() {
 		setContentView(R.layout.hongbao_active);
 	}
 
 	@Override
-	public final void dismissKeyboard() {
+	public final void hideKeyboard() {
 		super.hideKeyboard();
 	}
 
@@ -125,6 +125,7 @@ public class MyElongHongBaoActiveActivity extends BaseVolleyActivity<IResponse>
 					.getInstance().getCardNo(),
 					User.getInstance().getPhoneNo(), this.checkCodeEdit
 							.getText().toString().trim());
+			localVerifyMemberReq.setBeanClass(3, StringResponse.class);
 			localVerifyMemberReq.setDialogTag(-1);
 			localVerifyMemberReq.setQueneLev(2);
 			sendRequest(localVerifyMemberReq, Husky.myelong_verifyMember);
@@ -132,8 +133,8 @@ public class MyElongHongBaoActiveActivity extends BaseVolleyActivity<IResponse>
 	}
 
 	@Override
-	protected final void onCreate2(Bundle paramBundle) {
-		super.onCreate2(paramBundle);
+	protected final void initData(Bundle paramBundle) {
+		super.initData(paramBundle);
 	}
 
 	@Override
@@ -192,7 +193,7 @@ public class MyElongHongBaoActiveActivity extends BaseVolleyActivity<IResponse>
 	}
 
 	@Override
-	protected final void onTaskResult(BaseAsyncTask task,
+	public final void onTaskResult(BaseAsyncTask task,
 			Object taskResultObject) {
 		int taskType = task.getType();
 		int taskId = task.getId();
@@ -201,7 +202,7 @@ public class MyElongHongBaoActiveActivity extends BaseVolleyActivity<IResponse>
 		// 2 mirrors the verify response.
 		if (taskResultObject != null
 				&& taskType == 0) {
-			if (isValidResult(taskResultObject, new Object[] { this, task })) {
+			if (checkJSONResponse(taskResultObject, new Object[] { this, task })) {
 				JSONObject json = (JSONObject) taskResultObject;
 				String message;
 

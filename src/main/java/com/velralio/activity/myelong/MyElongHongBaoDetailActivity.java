@@ -28,7 +28,7 @@ import com.velralio.entity.User;
 import com.velralio.framework.net.api.Husky;
 import com.velralio.framework.net.call.NetCall;
 import com.velralio.infrastructure.concurrent.BaseAsyncTask;
-import com.velralio.ui.AccountTypePopup;
+import com.velralio.ui.AccountFilterPopupWindow;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ public class MyElongHongBaoDetailActivity extends BaseVolleyActivity<IResponse>
 
 	TabState tabState = new TabState();
 	int currentTab = 0;
-	AccountTypePopup popup;
+	AccountFilterPopupWindow popup;
 	AccountRecordAdapter adapter;
 	ListView listView;
 	private TextView emptyView;
@@ -224,7 +224,7 @@ public class MyElongHongBaoDetailActivity extends BaseVolleyActivity<IResponse>
 		if (!stopped) {
 			StringResponse res = (StringResponse) response;
 			JSONObject result = JSON.parseObject(res.getRespContent());
-			Husky husky = call.getRequest().getHusky();
+			Husky husky = call.getOption().getHusky();
 			if (result != null && !handleResponse(call, result)) {
 				switch (husky) {
 				case myelong_getIncomeAndExpensesRecord:
@@ -271,10 +271,10 @@ public class MyElongHongBaoDetailActivity extends BaseVolleyActivity<IResponse>
 	}
 
 	@Override
-	protected final void onTaskComplete(BaseAsyncTask task, Object obj) {
+	public final void onTaskResult(BaseAsyncTask task, Object obj) {
 		// Task id 3 gets the same handling as the network result: store, mark loaded, then show
 		// rows or the empty view.
-		if (!stopped && obj != null && isValidResult(obj)) {
+		if (!stopped && obj != null && checkJSONResponse(obj)) {
 			switch (task.getId()) {
 			case 3:
 				parseRecords(obj);
@@ -314,10 +314,10 @@ public class MyElongHongBaoDetailActivity extends BaseVolleyActivity<IResponse>
 	}
 
 	@Override
-	protected final void initView() {
+	protected final void initContentView() {
 		setContentView(R.layout.myelong_account_detail);
 		findViewById(R.id.common_head_ok).setVisibility(View.GONE);
-		this.setHeadTitle(R.string.personal_center_my_cash_detail_all_mingxi);
+		this.setHeader(R.string.personal_center_my_cash_detail_all_mingxi);
 		TextView ibSelectType = (TextView) this
 				.findViewById(R.id.common_head_title);
 		ibSelectType
@@ -336,7 +336,7 @@ public class MyElongHongBaoDetailActivity extends BaseVolleyActivity<IResponse>
 		expensesColor = getResources().getColorStateList(
 				R.color.myelong_list_item_expenses);
 		// 初始化更改预存款类型的popup
-		popup = new AccountTypePopup(MyElongHongBaoDetailActivity.this);
+		popup = new AccountFilterPopupWindow(MyElongHongBaoDetailActivity.this);
 		popup.getContentView().findViewById(R.id.tv_all_account)
 				.setOnClickListener(MyElongHongBaoDetailActivity.this);
 		popup.getContentView().findViewById(R.id.tv_income_account)
@@ -372,7 +372,7 @@ public class MyElongHongBaoDetailActivity extends BaseVolleyActivity<IResponse>
 	@Override
 	public void onClick(View v) {
 		// Clicks are ignored while a request is in progress.
-		if (isProcessing()) {
+		if (isWindowLocked()) {
 			return;
 		}
 		super.onClick(v);
@@ -380,27 +380,27 @@ public class MyElongHongBaoDetailActivity extends BaseVolleyActivity<IResponse>
 		case R.id.tv_all_account:
 			currentTab = 0;
 			showProgress();
-			popup.hide();
+			popup.hideFilter();
 			break;
 		case R.id.tv_income_account:
 			currentTab = 1;
 			showProgress();
-			popup.hide();
+			popup.hideFilter();
 			break;
 		case R.id.tv_expenses_account:
 			currentTab = 2;
 			showProgress();
-			popup.hide();
+			popup.hideFilter();
 			break;
 		case R.id.common_head_title:
 			// Recreates the popup if it is null. A new popup made here gets no listeners for the
 			// three type items.
 			if (popup == null) {
-				popup = new AccountTypePopup(MyElongHongBaoDetailActivity.this);
+				popup = new AccountFilterPopupWindow(MyElongHongBaoDetailActivity.this);
 			}
 			TextView ibSelectType = (TextView) this
 					.findViewById(R.id.common_head_title);
-			popup.show(ibSelectType);
+			popup.showBelow(ibSelectType);
 			break;
 		default:
 			break;

@@ -24,12 +24,12 @@ public class MyElongLongCuiIntroduceActivity extends BaseActivity {
 		boolean isVIPMember = getIntent().getBooleanExtra("isVIPMember", false);
 
 		if (isVIPMember) {
-			setTitleRes(R.string.longcui_member_private);
+			setHeader(R.string.longcui_member_private);
 
 			((ImageView) findViewById(R.id.myelong_longcui_content))
 					.setImageResource(R.drawable.longcui_member_private);
 		} else {
-			setTitleRes(R.string.longcui_join);
+			setHeader(R.string.longcui_join);
 			((ImageView) findViewById(R.id.myelong_longcui_content))
 					.setImageResource(R.drawable.longcui_nomember);
 		}

@@ -81,7 +81,7 @@ public class MyElongPersonEventActivity extends BaseActivity implements WebPageC
 
     private JSONObject header;
     @Override
-    protected final void onTaskResult(BaseAsyncTask task, Object result) {
+    public final void onTaskResult(BaseAsyncTask task, Object result) {
         super.onTaskResult(task, result);
 
         task.getType();
@@ -151,23 +151,23 @@ public class MyElongPersonEventActivity extends BaseActivity implements WebPageC
                 if (User.getInstance().isLogin()) {
                     Intent i = new Intent(this, MyElongPersonalCenterActivity.class);
                     i.putExtra("isTab", true);
-                    startPage(i);
+                    startActivity(i);
                     finish();
                 } else {
                     Intent i = new Intent(this, LoginActivity.class);
                     i.putExtra("isTab", true);
-                    startPage(i);
+                    startActivity(i);
                     finish();
                 }
                 break;
             case R.id.message_tab:
-                startPage(new Intent(this, MessageBoxActivity.class));
+                startActivity(new Intent(this, MessageBoxActivity.class));
                 finish();
                 break;
             case R.id.feedback_tab:
                 Intent i = new Intent(this, FeedbackActivity.class);
                 i.putExtra("isTab", true);
-                startPage(i);
+                startActivity(i);
                 finish();
                 break;
         }
@@ -178,7 +178,7 @@ public class MyElongPersonEventActivity extends BaseActivity implements WebPageC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitleRes(R.string.news);
+        setHeader(R.string.news);
         webView = (WebView) this.findViewById(R.id.person_event_webview_view);
         if (NetworkUtils.isWapNetwork()) {
             webView.setHttpAuthUsernamePassword(NetworkUtils.getWapProxyServer(), "", "", "");
@@ -224,9 +224,9 @@ public class MyElongPersonEventActivity extends BaseActivity implements WebPageC
             huodongIcon.setSelected(false);
         }
 
-        loadingDialog = new PromptDialog(this, PromptDialog.STYLE);
+        loadingDialog = new PromptDialog(this, PromptDialog.loadingLayoutIds);
         loadingDialog.setCancelable(false);
-        loadingDialog.setMessage(PromptDialog.MESSAGES[(int) (Math.random() * 10)]);
+        loadingDialog.setMessage(PromptDialog.loadingMessages[(int) (Math.random() * 10)]);
         loadingDialog.setCloseButton(new PersonEventCancelListener(this));
 
         if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("pushurl")) {

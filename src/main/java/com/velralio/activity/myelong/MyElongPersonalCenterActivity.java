@@ -66,7 +66,7 @@ public class MyElongPersonalCenterActivity extends BaseVolleyActivity<IResponse>
 	public boolean isLongcuiMember = false;
 
 	public static interface PersonalCenterListener {
-		public void onAction();
+		public void onInfoChanged();
 	}
 
 	static PersonalCenterListener listener;
@@ -154,12 +154,12 @@ public class MyElongPersonalCenterActivity extends BaseVolleyActivity<IResponse>
 	private final String	tag	= "MyElongPersonalCenterActivity";
 
 	@Override
-	public final void onError(final NetCall<IResponse> call,
+	public final void onError(final NetCall call,
 			final NetFrameworkError error) {
 		// On a credits failure the member flag and arrow are cleared. On a cash failure both the
 		// value and the progress view are hidden, so neither is left on screen.
 		super.onError(call, error);
-		switch (call.getRequestOption().getHusky()) {
+		switch (call.getOption().getHusky()) {
 		case myelong_getUseablecredits:
 			isLongcuiMember = false;
 			findViewById(R.id.right_arrow_longcui_trait)
@@ -181,7 +181,7 @@ public class MyElongPersonalCenterActivity extends BaseVolleyActivity<IResponse>
 			final boolean isSuccess, final IResponse caller) {
 		super.onRequestResult(call, isSuccess, caller);
 		JSONObject jb = null;
-		switch (call.getRequestOption().getHusky()) {
+		switch (call.getOption().getHusky()) {
 		case user_unBindUserPush:
 			jb = (JSONObject) JSONObject.parse(((StringResponse) caller)
 					.getRespContent());
@@ -219,7 +219,7 @@ public class MyElongPersonalCenterActivity extends BaseVolleyActivity<IResponse>
 			CashAmountByBizTypeEntity cashAmount = (CashAmountByBizTypeEntity) caller;
 
 			Double remainingAmount = cashAmount.getRemainingamount();
-			Double lockAmount = cashAmount.getLockedAmount();
+			double lockAmount = cashAmount.getLockedAmount();
 			// The balance shown is the remaining plus the locked amount, cut toward zero by the
 			// int cast: 12.9 + 3.5 = 16.4 is shown as the price symbol followed by 16.
 			double amount = remainingAmount + lockAmount;
@@ -241,7 +241,7 @@ public class MyElongPersonalCenterActivity extends BaseVolleyActivity<IResponse>
 		Log.v("PersonalCenter", "result===" + o);
 		// Only type 0 results that pass isValidResponse are read. Id 0 carries credits and user
 		// level, and id 2 carries the cash amounts.
-		if (type == 0 && isValidResponse(o)) {
+		if (type == 0 && checkJSONResponse(o)) {
 			final JSONObject jsonObj = (JSONObject) o;
 			switch (id) {
 			case 0:
@@ -323,14 +323,13 @@ public class MyElongPersonalCenterActivity extends BaseVolleyActivity<IResponse>
 	}
 
 	@Override
-	protected final void setLayout() {
+	protected final void initContentView() {
 		setContentView(R.layout.myelong_personal_center);
 
 	}
 
 	@Override
 	public final void back() {
-		super.prepareBack();
 		super.back();
 	}
 
@@ -370,7 +369,7 @@ public class MyElongPersonalCenterActivity extends BaseVolleyActivity<IResponse>
 	public void onClick(View v) {
 		// Rapid repeat clicks are dropped before super.onClick, so they reach neither this class
 		// nor its parent.
-		if(isFastClick()){
+		if(isWindowLocked()){
 			return;
 		}
 		super.onClick(v);
@@ -452,11 +451,11 @@ public class MyElongPersonalCenterActivity extends BaseVolleyActivity<IResponse>
 			// 重置已经查看过本人是否有红包状态
 			HongbaoUtils.resetActivedAmtChange(this);
 
-			getPrefs().put("account.autologin", false);
+			getSettings().putBoolean("account.autologin", false);
 			if (!user.isLogin()) {
 				PromptDialog dialog = new PromptDialog(this,
 						AppUtils.dialogLayoutIds);
-				dialog.setPromptText(this.getResources().getString(
+				dialog.setMessage(this.getResources().getString(
 						R.string.logout_succeed));
 				dialog.setCancelable(false);
 				dialog.show();
@@ -489,7 +488,7 @@ public class MyElongPersonalCenterActivity extends BaseVolleyActivity<IResponse>
 		// The back button is hidden but still registered below, so its click handler only matters
 		// if it is shown again.
 		findViewById(R.id.common_head_back).setVisibility(View.GONE);
-		setTitleRes(R.string.personal_center);
+		setHeader(R.string.personal_center);
 		settingView = (TextView) findViewById(R.id.personal_setting);
 		settingView.setVisibility(View.VISIBLE);
 

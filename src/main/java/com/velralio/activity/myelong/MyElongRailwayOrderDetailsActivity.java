@@ -309,7 +309,7 @@ public class MyElongRailwayOrderDetailsActivity extends BaseVolleyActivity<IResp
         passenger = passengerObject instanceof JSONObject ? CrashStorage.toMap((JSONObject) passengerObject,
                 null)
                 : (HashMap<String, Object>) passengerObject;
-        String certNo = StringUtils.formatCertNo(String.valueOf(passenger
+        String certNo = StringUtils.maskIdNumber(String.valueOf(passenger
                 .get("certNo")));
         String certType = (String) passenger.get("certType");
         String name = (String) passenger
@@ -323,7 +323,7 @@ public class MyElongRailwayOrderDetailsActivity extends BaseVolleyActivity<IResp
                 + certNo);
         // The listener keeps this row's ticket key and list position for the refund flow.
         view.findViewById(R.id.train_order_detail_refound_btn).setOnClickListener(
-                new RefundClickListener(this, key, pos));
+                new RailwayOrderActionListener(this, key, pos));
         /***************************** 显示乘车人信息 end *************************************/
 
     }
@@ -527,7 +527,7 @@ public class MyElongRailwayOrderDetailsActivity extends BaseVolleyActivity<IResp
 
                             // A fresh adapter is set on every reload, so the list always reflects
                             // the tickets from the latest response.
-                            SimpleAdapter passengersAdapter = new TicketListAdapter(this,
+                            SimpleAdapter passengersAdapter = new RailwayOrderItemAdapter(this,
                                     this, tickets);
                             orderList.setAdapter(passengersAdapter);
                             passengersAdapter.notifyDataSetChanged();
@@ -658,7 +658,7 @@ public class MyElongRailwayOrderDetailsActivity extends BaseVolleyActivity<IResp
                                             null)
                                     : (HashMap<String, Object>) passenegerObject;
                             String certNo = StringUtils
-                                    .formatCertNo(String.valueOf(passenger
+                                    .maskIdNumber(String.valueOf(passenger
                                             .get("certNo")));
                             String certType = (String) passenger
                                     .get("certType");
@@ -690,11 +690,11 @@ public class MyElongRailwayOrderDetailsActivity extends BaseVolleyActivity<IResp
 
                             ((TextView) window
                                     .findViewById(R.id.railway_refund_confirm_button))
-                                    .setOnClickListener(new RefundConfirmClickListener(this, refunddDialog));
+                                    .setOnClickListener(new RailwayOrderDialogConfirmListener(this, refunddDialog));
 
                             ((ImageView) window
                                     .findViewById(R.id.railway_refund_negative_button))
-                                    .setOnClickListener(new RefundCancelClickListener(this, refunddDialog));
+                                    .setOnClickListener(new RailwayOrderDialogDismissListener(this, refunddDialog));
 
 
                             refunddDialog.show();
@@ -785,7 +785,7 @@ public class MyElongRailwayOrderDetailsActivity extends BaseVolleyActivity<IResp
             case R.id.hotelorder_details_cancel:// 取消订单
                 AppUtils.showConfirmDialog(this,
                         getString(R.string.cancel_order_prompt),
-                        new CancelOrderConfirmListener(this), 1);
+                        new RailwayOrderConfirmListener(this), 1);
 
                 break;
             case R.id.railway_insurance_rule:
@@ -844,7 +844,7 @@ public class MyElongRailwayOrderDetailsActivity extends BaseVolleyActivity<IResp
         // 创建地理编码检索实例
         geoCoder = GeoCoder.newInstance();
 
-        customerServiceTel = "4000000000";
+        phoneNumber = "4000000000";
 
 
     }

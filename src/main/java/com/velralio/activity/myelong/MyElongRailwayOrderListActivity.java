@@ -40,7 +40,7 @@ public class MyElongRailwayOrderListActivity extends BaseVolleyActivity<IRespons
         GetOrderListRequest request = new GetOrderListRequest();
         User user = User.getInstance();
         if (null == user) {
-            goToLogin();
+            requestLogin();
             return;
         }
         if (!User.getInstance().isLogin()) {
@@ -66,7 +66,7 @@ public class MyElongRailwayOrderListActivity extends BaseVolleyActivity<IRespons
         {            
             String repsonstStr = ((StringResponse) response).getRespContent();
             JSONObject jsonobject = JSONObject.parseObject(repsonstStr);
-            if (validateResponse(jsonobject)) 
+            if (checkJSONResponse(jsonobject)) 
             {
                 OrderResult result = new OrderResult();
                 JSONObject jo = (JSONObject)jsonobject;
@@ -153,7 +153,7 @@ public class MyElongRailwayOrderListActivity extends BaseVolleyActivity<IRespons
     }
 	
 	@Override
-	public final boolean validateResponse(Object boby) {
+	public final boolean checkJSONResponse(Object boby, Object... args) {
         boolean isValidation = true;
         JSONObject json = (JSONObject) boby;
         if (null != json) {
@@ -190,13 +190,13 @@ public class MyElongRailwayOrderListActivity extends BaseVolleyActivity<IRespons
                 }
                 if (!isValidation) 
                 {
-                    if (isSessionInvalid(json)) 
+                    if (isLoginRequired(json)) 
                     {
-                        onSessionInvalid();
+                        requestLogin();
                     } 
-                    else if (isErrorHandled(json)) 
+                    else if (isSilentError(json)) 
                     {
-                    } else if (hasSpecialError(json)) {
+                    } else if (isSpecialError(json)) {
                         handleSpecialError(json);
                     }
                     else 
@@ -283,7 +283,7 @@ public class MyElongRailwayOrderListActivity extends BaseVolleyActivity<IRespons
 	@Override
 	protected final void initViews() {
 		setContentView(R.layout.myelong_train_order_list);
-		setTitleRes(R.string.myelong_train_order_list_title);
+		setHeader(R.string.myelong_train_order_list_title);
 		findViewById(R.id.common_head_call).setVisibility(View.VISIBLE);
 		findViewById(R.id.common_head_refresh).setVisibility(View.VISIBLE);
 		ImageView imageView = (ImageView)findViewById(R.id.common_head_back);
@@ -311,7 +311,7 @@ public class MyElongRailwayOrderListActivity extends BaseVolleyActivity<IRespons
 		finishTab.setSelected(false);
 		doingTab.setSelected(false);
 
-		serviceTel = "4000000000";
+		phoneNumber = "4000000000";
 		requestOrders(false);
 	}
 	
@@ -550,7 +550,7 @@ public class MyElongRailwayOrderListActivity extends BaseVolleyActivity<IRespons
 
 	@Override
 	public void onClick(View v) {
-		if(isBusy()){
+		if(isWindowLocked()){
 			return;
 		}
 		super.onClick(v);

@@ -54,7 +54,7 @@ public class MyElongRailwayOrderRefundInfoActivity extends BaseVolleyActivity<IR
         } else {
             Toast.makeText(this, "退票成功!", Toast.LENGTH_SHORT).show();
             // The page closes only on success, so after an error the user can press confirm again.
-            finishPage();
+            back();
         }
     }
     
@@ -66,7 +66,7 @@ public class MyElongRailwayOrderRefundInfoActivity extends BaseVolleyActivity<IR
             // Casts to StringResponse, matching setBeanClass(3, StringResponse.class) used when
             // the refund request is built.
             JSONObject data = JSONObject.parseObject(((StringResponse)result).getRespContent());
-            if (isValidResponse(data)) {
+            if (checkJSONResponse(data)) {
                 RequestOption option = call.getOption();
                 // Only the refund call is handled here; other calls reach only the base class.
                 switch(option.getHusky()) {
@@ -84,14 +84,14 @@ public class MyElongRailwayOrderRefundInfoActivity extends BaseVolleyActivity<IR
     }
     
     @Override
-    protected final void onTaskResult(BaseAsyncTask task, Object bean)
+    public final void onTaskResult(BaseAsyncTask task, Object bean)
     {
         int taskType = task.getType();
         int taskId = task.getId();
         
         // Evaluates as (valid && type 0) || type 5, so type 5 results enter the switch without the
         // validity check.
-        if(isValidResponse(bean) && taskType == 0 || taskType == 5) {
+        if(checkJSONResponse(bean) && taskType == 0 || taskType == 5) {
             JSONObject data = null;
             switch(taskId) {
                 case 3:
@@ -121,7 +121,7 @@ public class MyElongRailwayOrderRefundInfoActivity extends BaseVolleyActivity<IR
     }
     
     @Override
-    protected final void initView()
+    protected final void initContentView()
     {
         setContentView(R.layout.myelong_train_ticket_refund_info);
         
@@ -140,7 +140,7 @@ public class MyElongRailwayOrderRefundInfoActivity extends BaseVolleyActivity<IR
     @Override
     public void onClick(View v)
     {
-        if (isDoubleClick())
+        if (isWindowLocked())
             return;
         
         switch (v.getId())
@@ -159,7 +159,7 @@ public class MyElongRailwayOrderRefundInfoActivity extends BaseVolleyActivity<IR
                 // close falls through to it.
                 return;
             case R.id.railway_ticket_refund_info_pop_close:
-                closePage();
+                back();
                 break;
             default:
                 break;
@@ -221,7 +221,7 @@ public class MyElongRailwayOrderRefundInfoActivity extends BaseVolleyActivity<IR
         // With no refund policy there is nothing to confirm, so the page closes at once.
         if (AppUtils.isEmpty(refundInfoObject))
         {
-            finishPage();
+            back();
         } else
         {
             TextView refundInfoText = (TextView)findViewById(R.id.train_order_refund_info);

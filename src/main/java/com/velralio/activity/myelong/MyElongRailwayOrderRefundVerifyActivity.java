@@ -18,6 +18,7 @@ import com.velralio.base.StringResponse;
 import com.velralio.entity.railway.request.MyTrainGetRefundCheckCodeRequest;
 import com.velralio.entity.railway.request.MyTrainRefundInfoRequest;
 import com.velralio.framework.net.api.Husky;
+import com.velralio.framework.net.call.NetCall;
 import com.velralio.infrastructure.concurrent.BaseAsyncTask;
 
 /**
@@ -49,13 +50,31 @@ public class MyElongRailwayOrderRefundVerifyActivity extends BaseVolleyActivity<
     }
     
     @Override
-    protected final void onTaskResult(BaseAsyncTask task, Object bean)
+    public final void onTaskResult(BaseAsyncTask task, Object bean)
     {
-        int taskType = task.getType();
-        int taskId = task.getId();
-        
+        showResult(task.getType(), task.getId(), bean);
+        super.onTaskResult(task, bean);
+    }
+    
+    /**
+     * Both requests go out as railway_refundInfo; the confirm request is the one carrying the typed
+     * code, so its reply opens the info page and any other reply is the check-code image.
+     */
+    @Override
+    public final void onRequestResult(NetCall<IResponse> call, boolean isCache, IResponse result)
+    {
+        if (result != null)
+        {
+            showResult(0, call.getOption() instanceof MyTrainRefundInfoRequest ? 2 : 1,
+                JSONObject.parseObject(((StringResponse)result).getRespContent()));
+        }
+        super.onRequestResult(call, isCache, result);
+    }
+    
+    private void showResult(int taskType, int taskId, Object bean)
+    {
         // Evaluates as (valid && type 0) || type 5, so type 5 results skip the validity check.
-        if (isValidResponse(bean) && taskType == 0 || taskType == 5)
+        if (checkJSONResponse(bean) && taskType == 0 || taskType == 5)
         {
             switch (taskId)
             {
@@ -93,17 +112,16 @@ public class MyElongRailwayOrderRefundVerifyActivity extends BaseVolleyActivity<
                     startActivity(intent);
                     // This page closes so that going back from the info page skips the check-code
                     // step.
-                    finishPage();
+                    back();
                     break;
                 default:
                     break;
             }
         }
-        super.onTaskResult(task, bean);
     }
     
     @Override
-    protected final void initView()
+    protected final void initContentView()
     {
         setContentView(R.layout.myelong_train_ticket_refund_verify);
         
@@ -126,7 +144,7 @@ public class MyElongRailwayOrderRefundVerifyActivity extends BaseVolleyActivity<
     @Override
     public void onClick(View v)
     {
-        if (isDoubleClick())
+        if (isWindowLocked())
             return;
         
         switch (v.getId())
@@ -154,7 +172,7 @@ public class MyElongRailwayOrderRefundVerifyActivity extends BaseVolleyActivity<
                 return;
                 
             case R.id.railway_ticket_refund_verify_pop_close:
-                closePage();
+                back();
                 break;
                 
             default:

@@ -13,14 +13,14 @@ public class MyElongUserCountActivity extends BaseActivity
 {
     
     @Override
-    protected final void initView()
+    protected final void initContentView()
     {
         setContentView(R.layout.myelong_integration);
         
         
         // Hides the shared header's OK button on this page.
         findViewById(R.id.common_head_ok).setVisibility(View.GONE);
-        setHeaderTitle(R.string.integration_introduction);
+        setHeader(R.string.integration_introduction);
     }
     
     @Override

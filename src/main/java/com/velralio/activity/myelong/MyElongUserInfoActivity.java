@@ -61,7 +61,7 @@ public class MyElongUserInfoActivity extends BaseVolleyActivity<IResponse> imple
         headOkButton.setOnClickListener(this);
 
         phoneView = (TextView) findViewById(R.id.phone_no);
-        phoneView.setText(StringUtils.formatPhoneNo(User.getInstance().getPhoneNo()));
+        phoneView.setText(StringUtils.maskIdNumber(User.getInstance().getPhoneNo()));
         phoneView.setOnClickListener(this);
 
         CustomRelativeLayout nameView = (CustomRelativeLayout) findViewById(R.id.name);
@@ -119,7 +119,7 @@ public class MyElongUserInfoActivity extends BaseVolleyActivity<IResponse> imple
     @Override
     public void onClick(View v) {
         // While clicks are locked the event is dropped before the base handler sees it.
-        if (isClickLocked()) {
+        if (isWindowLocked()) {
             return;
         }
         super.onClick(v);
@@ -161,7 +161,7 @@ public class MyElongUserInfoActivity extends BaseVolleyActivity<IResponse> imple
                 sendRequest(req, husky);
                 break;
             case R.id.phone_no:
-                PromptDialog dialog = new PromptDialog(this, AppUtils.sDialogLayoutIds);
+                PromptDialog dialog = new PromptDialog(this, AppUtils.dialogLayoutIds);
                 dialog.setMessage(R.string.userinfo_update_phone_info);
                 dialog.setPositiveButton(R.string.userinfo_update_phone_call,
                         new UserInfoDialListener(this));
@@ -179,7 +179,7 @@ public class MyElongUserInfoActivity extends BaseVolleyActivity<IResponse> imple
     }
 
     @Override
-    public final void onTaskFinished(BaseAsyncTask task, Object result) {
+    public final void onTaskResult(BaseAsyncTask task, Object result) {
 
         final int type = task.getType();
         final int id = task.getId();
@@ -215,7 +215,7 @@ public class MyElongUserInfoActivity extends BaseVolleyActivity<IResponse> imple
                     break;
             }
         }
-        super.onTaskFinished(task, result);
+        super.onTaskResult(task, result);
     }
 
     @Override

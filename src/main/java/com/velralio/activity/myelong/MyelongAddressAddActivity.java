@@ -55,7 +55,7 @@ public class MyelongAddressAddActivity extends BaseVolleyActivity<IResponse> {
         super.onRequestResult(netCall, isSucceed, response);
         final StringResponse stringResponse = (StringResponse)response;
         final JSONObject result = JSONObject.parseObject(stringResponse.getRespContent());
-        if ((result != null) && isValidResponse(result)) {
+        if ((result != null) && checkJSONResponse(result)) {
             if (addressMode == 0) {
                 final Intent it = this.getIntent();
                 it.putExtra("Name", ((EditText)this.findViewById(R.id.addressinfo_name)).getText()
@@ -92,27 +92,27 @@ public class MyelongAddressAddActivity extends BaseVolleyActivity<IResponse> {
         this.findViewById(R.id.common_head_cancel).setOnClickListener(this);
         ((TextView)this.findViewById(R.id.common_head_ok)).setText(R.string.save);
         nameLayout = (CustomRelativeLayout)findViewById(R.id.crl_address_info_name);
-        nameLayout.setLabel("姓名");
+        nameLayout.setTitle("姓名");
         nameLayout.setInputId(R.id.addressinfo_name);
         addressLayout = (CustomRelativeLayout)findViewById(R.id.crl_address_info_address);
-        addressLayout.setLabel("地址");
+        addressLayout.setTitle("地址");
         addressLayout.setInputId(R.id.addressinfo_address);
 
         // The incoming address extra is "Address", but results go back under "AddressContent".
         final Intent it_ma = this.getIntent();
-        nameLayout.setInputText(it_ma.getStringExtra("Name"));
-        addressLayout.setInputText(it_ma.getStringExtra("Address"));
+        nameLayout.setText(it_ma.getStringExtra("Name"));
+        addressLayout.setText(it_ma.getStringExtra("Address"));
         // The default is 0, which is add mode. A type outside 0 to 2 leaves the title unset.
         addressMode = it_ma.getIntExtra("type", 0);
         switch (addressMode) {
         case 0:
         case 2:
-            this.setTitleRes(R.string.add_mail_address);
+            this.setHeader(R.string.add_mail_address);
 
             break;
 
         case 1:
-            this.setTitleRes(R.string.edit_mail_address);
+            this.setHeader(R.string.edit_mail_address);
 
             break;
         }
@@ -120,14 +120,14 @@ public class MyelongAddressAddActivity extends BaseVolleyActivity<IResponse> {
     }
 
     @Override
-    protected final void releaseViews() {
+    public final void releaseViews() {
         super.releaseViews();
     }
 
     @Override
     public void onClick(final View arg0) {
         // Taps are ignored while a request is in progress.
-        if (isProcessing()) {
+        if (isWindowLocked()) {
             return;
         }
         super.onClick(arg0);
@@ -138,8 +138,8 @@ public class MyelongAddressAddActivity extends BaseVolleyActivity<IResponse> {
             break;
 
         case R.id.common_head_ok: {
-            final String name = nameLayout.getInputText();
-            final String address = addressLayout.getInputText();
+            final String name = nameLayout.getText();
+            final String address = addressLayout.getText();
 
             if (TextUtils.isEmpty(name)) {
                 AppUtils.showMessage(this, null, "请输入收件人");
@@ -318,10 +318,10 @@ public class MyelongAddressAddActivity extends BaseVolleyActivity<IResponse> {
      * while id 1 is edit, as in onRequestResult. super runs after the result is handled.
      */
     @Override
-    public void onTaskPostExecute(final BaseAsyncTask task, final Object result) {
+    public void onTaskResult(final BaseAsyncTask task, final Object result) {
         final int modtag = task.getType();
         final int type = task.getId();
-        if ((modtag == 0) && this.isValidResponse(result)) {
+        if ((modtag == 0) && this.checkJSONResponse(result)) {
             final JSONObject dataObject = (JSONObject)result;
             switch (type) {
             case 0:
@@ -355,6 +355,6 @@ public class MyelongAddressAddActivity extends BaseVolleyActivity<IResponse> {
                 break;
             }
         }
-        super.onTaskPostExecute(task, result);
+        super.onTaskResult(task, result);
     }
 }

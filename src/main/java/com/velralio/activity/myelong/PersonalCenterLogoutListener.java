@@ -20,18 +20,18 @@ final class PersonalCenterLogoutListener implements DialogInterface.OnClickListe
      */
     @Override
     public final void onClick(final DialogInterface paramDialogInterface, final int paramInt) {
-        final SharedPreferences.Editor localEditor = this.activity.getSharedPrefs().edit();
+        final SharedPreferences.Editor localEditor = this.activity.getAppPreferences().edit();
         localEditor.putString("newpassword", null);
         localEditor.commit();
         SharedPrefsHelper.getInstance().saveToken(this.activity, null);
         SharedPrefsHelper.getInstance().saveRefreshToken(this.activity, null);
-        MyElongPersonalCenterActivity.clearLoginState(this.activity);
+        MyElongPersonalCenterActivity.clearCanCommentHotelCount(this.activity);
         AppConfig.isFirstRun = false;
         if (null != MyElongPersonalCenterActivity.listener) {
-            MyElongPersonalCenterActivity.listener.notifyLogout();
+            MyElongPersonalCenterActivity.listener.onInfoChanged();
         }
         this.activity.dismissProgress();
         this.activity.homeScrollView.scrollTo(0, 0);
-        MyElongPersonalCenterActivity.refreshHomeView(this.activity);
+        MyElongPersonalCenterActivity.resetRetryCount(this.activity);
     }
 }

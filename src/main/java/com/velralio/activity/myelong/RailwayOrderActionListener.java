@@ -34,10 +34,10 @@ final class RailwayOrderActionListener implements View.OnClickListener {
             this.activity.ticketIndex = this.index;
             // Only this exact wrapperId takes the OMS refund path.
             if ("oms0000000".equals(this.activity.wrapperId)) {
-                MyElongRailwayOrderDetailsActivity.refundOmsOrder(this.activity);
+                this.activity.requestRefundInfo();
             }
             else {
-                MyElongRailwayOrderDetailsActivity.refundRailwayOrder(this.activity);
+                this.activity.startRefundVerify();
             }
         }
     }

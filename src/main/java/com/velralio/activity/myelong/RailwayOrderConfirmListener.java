@@ -15,7 +15,7 @@ final class RailwayOrderConfirmListener implements DialogInterface.OnClickListen
     public final void onClick(final DialogInterface paramDialogInterface, final int paramInt) {
         // Only the positive button cancels the order. Other buttons change nothing.
         if (paramInt == DialogInterface.BUTTON_POSITIVE) {
-            MyElongRailwayOrderDetailsActivity.cancelOrder(this.activity);
+            this.activity.cancelOrder();
         }
     }
 }

@@ -19,8 +19,8 @@ final class RailwayOrderDialogConfirmListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         // The dialog is dismissed before the refund is submitted, so it is gone whether or not
-        // submitRefund returns normally.
+        // requestRefundMoney returns normally.
         this.dialog.dismiss();
-        MyElongRailwayOrderDetailsActivity.submitRefund(this.activity);
+        this.activity.requestRefundMoney();
     }
 }

@@ -15,7 +15,7 @@ final class SetPwdNextStepListener implements DialogInterface.OnClickListener {
 		// Coming from set-password or credit-card pay, exitFlow handles leaving. Every other path
 		// starts its next screen before calling finish().
 		if (activity.fromSetPwd || activity.fromCreditCardPay) {
-			activity.exitFlow();
+			activity.back();
 		} else {
 			if (activity.fromGiftCard) {
 				activity.startActivity(new Intent(activity, MyElongGiftCardActivity.class));

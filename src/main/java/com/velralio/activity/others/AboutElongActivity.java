@@ -16,7 +16,7 @@ public class AboutElongActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setHeaderTitle(R.string.setting_about);
+        setHeader(R.string.setting_about);
         // The version label is the version name with a "V" prefix, so a version name of 7.2 shows
         // as "V7.2". The provider is built on the application context, not on this activity.
         AppInfoProvider appInfoProvider = new AppInfoProvider(getApplicationContext());

@@ -50,7 +50,7 @@ public class AddAddressActivity extends BaseVolleyActivity<IResponse> {
 
 		JSONObject response = JSONObject
 				.parseObject(((StringResponse) t).getRespContent());
-		if (response != null && checkJsonResponse((Object) response)) {
+		if (response != null && checkJSONResponse((Object) response)) {
 			Intent intent = getIntent();
 			intent.putExtra("Name",
 					((EditText) findViewById(R.id.addressinfo_name)).getText()
@@ -104,7 +104,7 @@ public class AddAddressActivity extends BaseVolleyActivity<IResponse> {
 	@Override
 	protected final void initContentView() {
 		setContentView(R.layout.add_mailaddressr);
-		setHeaderTitle(R.string.add_address);
+		setHeader(R.string.add_address);
 		findViewById(R.id.common_head_cancel).setOnClickListener(this);
 		findViewById(R.id.common_head_ok).setVisibility(View.VISIBLE);
 		((TextView) findViewById(R.id.common_head_ok)).setText(R.string.save);

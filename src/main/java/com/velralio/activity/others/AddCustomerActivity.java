@@ -22,7 +22,7 @@ import com.android.elong.train.R;
 import com.dp.android.elong.AppUtils;
 import com.dp.android.elong.BaseVolleyActivity;
 import com.dp.android.elong.ValidationUtils;
-import com.dp.android.util.EditTextUtils;
+import com.dp.android.ui.EditTextUtils;
 import com.dp.android.widget.CustomRelativeLayout;
 import com.dp.android.widget.NoStopDatePickerDialog;
 import com.velralio.base.IResponse;
@@ -100,11 +100,11 @@ public class AddCustomerActivity extends BaseVolleyActivity<IResponse> implement
 		((TextView) findViewById(R.id.paper_text)).setText(paperTypes[0]);
 		nameLayout = (CustomRelativeLayout) findViewById(R.id.crl_customer_editname);
 		nameLayout.setHintText("姓名");
-		nameLayout.setEditTextId(R.id.add_customer_editname);
+		nameLayout.setInputId(R.id.add_customer_editname);
 		idLayout = (CustomRelativeLayout) findViewById(R.id.crl_paper_no_text);
 		idLayout.setHintText("证件号码");
-		idLayout.setEditTextId(R.id.paper_no_text);
-		idLayout.setInputListener(new PaperNoInputListener(this));
+		idLayout.setInputId(R.id.paper_no_text);
+		idLayout.addTextChangedListener(new IdNumberTextWatcher(this));
 	}
 
 	@Override
@@ -121,7 +121,7 @@ public class AddCustomerActivity extends BaseVolleyActivity<IResponse> implement
 				// number does not fit the new type.
 				if (lastPaperTypeIndex != paperTypeIndex) {
 					insureSelected = false;
-					idLayout.setInputText("");
+					idLayout.setText("");
 					((CheckedTextView) findViewById(R.id.insure_count_checkbox))
 							.setChecked(false);
 					if (insurePrice <= 0) {
@@ -267,8 +267,8 @@ public class AddCustomerActivity extends BaseVolleyActivity<IResponse> implement
 						paperTypeIndex = i;
 					}
 				}
-				nameLayout.setInputText(String.valueOf(railwayCustomer.getName()));
-				idLayout.setInputText(String.valueOf(railwayCustomer.getId_no()));
+				nameLayout.setText(String.valueOf(railwayCustomer.getName()));
+				idLayout.setText(String.valueOf(railwayCustomer.getId_no()));
 				((TextView) findViewById(R.id.paper_text))
 						.setText(paperTypes[paperTypeIndex]);
 				if (paperTypes[paperTypeIndex].contains("身份证")) {
@@ -377,8 +377,8 @@ public class AddCustomerActivity extends BaseVolleyActivity<IResponse> implement
 		switch (v.getId()) {
 		case R.id.common_head_ok:
 		case R.id.flight_add_customer_ok:
-			String name = nameLayout.getInputText();
-			String idNo = idLayout.getInputText();
+			String name = nameLayout.getText();
+			String idNo = idLayout.getText();
 			// Checks run in order and only the first failing one is shown.
 			if (TextUtils.isEmpty(name)) {
 				AppUtils.showMessage(this, null, "请输入姓名");
@@ -494,7 +494,7 @@ public class AddCustomerActivity extends BaseVolleyActivity<IResponse> implement
 										sendRequest(accr, Husky.myElong_modifyCustomer);// 修改乘机人
 									}
 								} catch (Exception e) {
-									ExceptionReporter.report(e);
+									ExceptionReporter.reportException(e);
 								}
 							}
 						} else {
@@ -522,7 +522,7 @@ public class AddCustomerActivity extends BaseVolleyActivity<IResponse> implement
 									sendRequest(accr, Husky.myElong_modifyCustomer);// 修改乘机人
 								}
 							} catch (Exception e) {
-								ExceptionReporter.report(e);
+								ExceptionReporter.reportException(e);
 							}
 						}
 					}
@@ -603,7 +603,7 @@ public class AddCustomerActivity extends BaseVolleyActivity<IResponse> implement
 		}
 	}
 
-	private int paperTypeIndex;
+	int paperTypeIndex;
 
 	String birthdayText = "";
 
@@ -617,7 +617,7 @@ public class AddCustomerActivity extends BaseVolleyActivity<IResponse> implement
 		// JSON object is ignored.
 		StringResponse str = (StringResponse) t;
 		JSONObject json = JSONObject.parseObject( str.getRespContent());
-		if (json != null && isResponseOk((Object) json)) {
+		if (json != null && checkJSONResponse((Object) json)) {
 			if (json != null) {
 				switch (customerType) {
 				case 2:
@@ -641,7 +641,7 @@ public class AddCustomerActivity extends BaseVolleyActivity<IResponse> implement
 		// Only type-0 tasks are handled here: id 0 builds the saved guest, id 1 shows the success
 		// dialog.
 		if (type == 0) {
-			if (isResponseOk(result)) {
+			if (checkJSONResponse(result)) {
 				switch (id) {
 				case 0:
 					if (json != null) {
@@ -682,7 +682,7 @@ public class AddCustomerActivity extends BaseVolleyActivity<IResponse> implement
 			map.put("Sex", getString(R.string.unknown));
 			map.put("PhoneNo", null);
 		} catch (JSONException e) {
-			ExceptionReporter.report(e);
+			ExceptionReporter.reportException(e);
 		}
 		AppUtils.showResDialog(this,
 				R.string.submit_succeed,
@@ -718,7 +718,7 @@ public class AddCustomerActivity extends BaseVolleyActivity<IResponse> implement
 
 	// 计算给定日期与当前日期的间隔
 	static int calculateDayInterval(String date) {
-		return CalendarUtils.getDaysBetween(AppUtils.parseDate(date),
+		return CalendarUtils.daysBetween(AppUtils.parseCalendar(date),
 				CalendarUtils.getBeijingCalendar());
 	}
 }

@@ -19,17 +19,17 @@ final class AddCustomerConfirmListener implements DialogInterface.OnClickListene
 	@Override
 	public final void onClick(final DialogInterface arg0, final int arg1) {
 		final Intent agreeIntent = activity.getIntent();
-		activity.customerJson.put("Name", ((EditText) activity.findViewById(R.id.add_customer_editname)).getText().toString());
-		// idTypeIndex must be valid in both sortCodes and idTypeNames, which are indexed in
+		activity.guestInfo.put("Name", ((EditText) activity.findViewById(R.id.add_customer_editname)).getText().toString());
+		// paperTypeIndex must be valid in both sortCodes and paperTypes, which are indexed in
 		// parallel.
-		activity.customerJson.put("IdType", AppUtils.sortCodes[activity.idTypeIndex]);
-		activity.customerJson.put("IdTypeName", activity.idTypeNames[activity.idTypeIndex]);
-		activity.customerJson.put("IdNumber", AppUtils
+		activity.guestInfo.put("IdType", AppUtils.sortCodes[activity.paperTypeIndex]);
+		activity.guestInfo.put("IdTypeName", activity.paperTypes[activity.paperTypeIndex]);
+		activity.guestInfo.put("IdNumber", AppUtils
 				.aesDecryptDefault(((EditText) activity.findViewById(R.id.paper_no_text)).getText()
 						.toString()));
 		// The launching intent itself is returned as the result, with refresh set to true.
 		agreeIntent.putExtra("refresh", true);
 		activity.setResult(Activity.RESULT_OK, agreeIntent);
-		activity.closeActivity();
+		activity.back();
 	}
 }

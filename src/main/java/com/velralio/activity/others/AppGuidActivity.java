@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.android.elong.train.R;
-import com.dp.android.binder.ImageViewBinder;
+import com.dp.android.widget.ImageViewBinder;
 import com.dp.android.elong.AppUtils;
 import com.dp.android.elong.BaseActivity;
 import com.dp.android.elong.Globals;
@@ -86,7 +86,7 @@ public class AppGuidActivity extends BaseActivity implements OnItemClickListener
 	}
 	
 	@Override
-	protected final void initLayout() {
+	protected final void initContentView() {
 		
 		setContentView(R.layout.app_guid);
 		

@@ -50,7 +50,7 @@ final class BirthdayDateSetListener implements
 		final String theBirthday = new StringBuilder().append(year)
 				.append("-").append(month).append("-").append(day).toString();
 		final int age = activity.calculateAge(theBirthday);
-		final int days = activity.calculateDays(theBirthday);
+		final int days = activity.calculateDayInterval(theBirthday);
 		final SimpleDateFormat birthdayCalendar = new SimpleDateFormat(
 				"yyyy-MM-dd");
 
@@ -66,7 +66,7 @@ final class BirthdayDateSetListener implements
 			calendar.add(Calendar.YEAR, 0);
 			theDateCalendar.setTime(theDate);
 
-			// A future date shows a message and returns before the text, activity.birthday or
+			// A future date shows a message and returns before the text, activity.birthdayText or
 			// preferences change.
 			if (theDateCalendar.after(calendar)) {
 
@@ -98,7 +98,7 @@ final class BirthdayDateSetListener implements
 		}
 
 		((TextView) activity.findViewById(R.id.railway_select_birthday_text)).setText(theBirthday);
-		activity.birthday = theBirthday;
+		activity.birthdayText = theBirthday;
 
 		final SharedPreferences selectDate = activity.getPreferences(0);
 		final SharedPreferences.Editor editor = selectDate.edit();

@@ -22,10 +22,10 @@ final class ClickBlackEffectListener implements View.OnTouchListener{
 		if(!activity.isClickEffectDisabled()){
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				activity.pressedView = v;
-				activity.showClickBlackEffect(v);
+				TabHomeActivity.applyDimFilter(v);
 				Log.d("black_eff","ACTION_DOWN,showClickBlackEffect()");
 			} else if (event.getAction() == MotionEvent.ACTION_UP) {
-				TabHomeActivity.hideClickBlackEffect(v);
+				TabHomeActivity.clearColorFilter(v);
 				Log.d("black_eff","ACTION_UP,hideClickBlackEffect()");
 			}
 		}

@@ -80,13 +80,13 @@ public class DatesPickerActivity extends BaseActivity implements OnClickListener
 	
 	
 	@Override
-	protected final void initLayout() {}
+	protected final void initContentView() {}
 	
 	
 	@Override
 	public void onClick(View v) {
         if (v.equals(backButton)) {//back button
-        	goBack();
+        	back();
         } else if (v.equals(headerTitle)) {//title
         	this.onBackPressed();
         } else if (v.getTag() != null) {
@@ -114,7 +114,7 @@ public class DatesPickerActivity extends BaseActivity implements OnClickListener
 		dateMarks = DateUtil.getSpecialDays();
 		pickerParam = (FlightDatePickerParam) extras.getSerializable("FlightDatepickerParam");
 
-		setHeaderTitle(pickerParam.title);
+		setHeader(pickerParam.title);
 
 		studentInfoView = (TextView) findViewById(R.id.calendar_railway_student_info);
 

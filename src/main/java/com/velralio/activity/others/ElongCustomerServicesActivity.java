@@ -14,9 +14,9 @@ public class ElongCustomerServicesActivity extends BaseActivity {
     private String serviceUrl = "http://chat.looyu.com/chat/chat/p.do?c=YOUR_COMPANY_ID&f=YOUR_FORM_ID&g=YOUR_GROUP_ID&refer=";
 
     @Override
-    protected final void initLayout() {
+    protected final void initContentView() {
         setContentView(R.layout.act_customer_services);
-        setHeaderTitle(R.string.elong_service);
+        setHeader(R.string.elong_service);
         ((RelativeLayout) findViewById(R.id.rl_inland_tel)).setOnClickListener(this);
         ((RelativeLayout) findViewById(R.id.rl_foreign_tel)).setOnClickListener(this);
         ((RelativeLayout) findViewById(R.id.rl_train_tel)).setOnClickListener(this);
@@ -37,8 +37,8 @@ public class ElongCustomerServicesActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        // Returns before any handling while isClickBlocked() is true.
-        if (isClickBlocked()) {
+        // Returns before any handling while isWindowLocked() is true.
+        if (isWindowLocked()) {
             return;
         }
         super.onClick(v);

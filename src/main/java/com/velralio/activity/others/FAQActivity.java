@@ -20,7 +20,7 @@ public class FAQActivity extends BaseActivity implements OnItemClickListener {
     protected String[] titles;
 
     @Override
-	protected final void initLayout() {
+	protected final void initContentView() {
 		setContentView(R.layout.common_blocklist);
         this.listView = (ListView) findViewById(R.id.blocklist_list);
     }
@@ -29,11 +29,11 @@ public class FAQActivity extends BaseActivity implements OnItemClickListener {
      * Releases the list, adapter and titles before the base class clears its own views.
      */
     @Override
-    public final void clearViews() {
+    public final void releaseViews() {
         this.listView = null;
         this.adapter = null;
         this.titles = null;
-        super.clearViews();
+        super.releaseViews();
     }
 
     @Override
@@ -45,7 +45,7 @@ public class FAQActivity extends BaseActivity implements OnItemClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-		setHeaderTitle(R.string.setting_help);
+		setHeader(R.string.setting_help);
 
 		// The order of faq_titles must match faqArrayIds in FAQDetailsActivity, because the list
 		// position is passed as the array index.

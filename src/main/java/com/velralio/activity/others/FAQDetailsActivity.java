@@ -25,7 +25,7 @@ public class FAQDetailsActivity extends BaseActivity {
     protected SimpleExpandableListAdapter listAdapter;
 
     @Override
-	protected final void initLayout() {
+	protected final void initContentView() {
 		setContentView(R.layout.faq_details);
 	}
 
@@ -38,7 +38,7 @@ public class FAQDetailsActivity extends BaseActivity {
         // first array.
         int idx = intent.getIntExtra("idx", 0);
         String title = intent.getStringExtra("title");
-        setHeaderTitle(title);
+        setHeader(title);
 
         Resources res = getResources();
         String[] faq = res.getStringArray(faqArrayIds[idx]);

@@ -76,7 +76,7 @@ public class FeedbackActivity extends BaseVolleyActivity<IResponse>
 		telLayout = (CustomRelativeLayout) findViewById(R.id.crl_feed_back_tel);
 		telLayout.setTitle("手机");
 		telLayout.setInputId(R.id.feedback_phone);
-		telLayout.getInputView().setInputType(InputType.TYPE_CLASS_PHONE);
+		telLayout.getEditText().setInputType(InputType.TYPE_CLASS_PHONE);
 		emailLayout = (CustomRelativeLayout) findViewById(R.id.crl_feed_back_email);
 		emailLayout.setTitle("邮箱");
 		emailLayout.setInputId(R.id.feedback_email);
@@ -131,8 +131,8 @@ public class FeedbackActivity extends BaseVolleyActivity<IResponse>
 				AppUtils.showMessageRes(this, -1, R.string.feedback_submitlimit_warning);
 				return;
 			}
-			String phone = telLayout.getInputText();
-			String email = emailLayout.getInputText();
+			String phone = telLayout.getText();
+			String email = emailLayout.getText();
 			String content = ((EditText) findViewById(R.id.feedback_content)).getText().toString();
 			if (TextUtils.isEmpty(phone))
 			{
@@ -167,9 +167,9 @@ public class FeedbackActivity extends BaseVolleyActivity<IResponse>
 			}
 
 			EditText contentView = (EditText) findViewById(R.id.feedback_content);
-			String email1 = emailLayout.getInputText().toString().trim();
+			String email1 = emailLayout.getText().toString().trim();
 			String content1 = contentView.getText().toString().trim();
-			String phone1 = telLayout.getInputText().toString().trim();
+			String phone1 = telLayout.getText().toString().trim();
 			FeedbackReq req = new FeedbackReq(email1, phone1, content1);
 			req.setDialogTag(-1);
 			req.setQueneLev(2);
@@ -184,7 +184,7 @@ public class FeedbackActivity extends BaseVolleyActivity<IResponse>
 					// it.
 					final Intent intent = new Intent(FeedbackActivity.this, MyElongPersonalCenterActivity.class);
 					intent.putExtra("isTab", true);
-					launchActivity(intent);
+					startActivity(intent);
 					finish();
 
 				}
@@ -193,18 +193,18 @@ public class FeedbackActivity extends BaseVolleyActivity<IResponse>
 				{
 					final Intent intent = new Intent(FeedbackActivity.this, LoginActivity.class);
 					intent.putExtra("isTab", true);
-					launchActivity(intent);
+					startActivity(intent);
 					finish();
 				}
 				break;
 			case R.id.message_tab:
-				launchActivity(new Intent(FeedbackActivity.this, MessageBoxActivity.class));
+				startActivity(new Intent(FeedbackActivity.this, MessageBoxActivity.class));
 				finish();
 				break;
 			case R.id.huodong_tab:
 				final Intent intent = new Intent(FeedbackActivity.this, MyElongPersonEventActivity.class);
 				intent.putExtra("isTab", true);
-				launchActivity(intent);
+				startActivity(intent);
 				finish();
 				break;
 			default:
@@ -257,7 +257,7 @@ public class FeedbackActivity extends BaseVolleyActivity<IResponse>
 			{
 				case 0:
 				{
-					if (isTaskSucceeded(o))
+					if (checkJSONResponse(o))
 					{
 						AppUtils.showMessageRes(this, -1, R.string.submit_succeed);
 						SharedPreferences.Editor editor = prefs.edit();

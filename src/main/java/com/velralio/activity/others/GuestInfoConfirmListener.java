@@ -25,6 +25,6 @@ final class GuestInfoConfirmListener implements DialogInterface.OnClickListener 
 		// Serializable, so it fits as an extra.
 		contactIntent.putExtra("addedGuestInfo", map);
 		activity.setResult(Activity.RESULT_OK, contactIntent);
-		activity.closeActivity();
+		activity.back();
 	}
 }

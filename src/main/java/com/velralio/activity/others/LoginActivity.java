@@ -121,8 +121,8 @@ public class LoginActivity extends BaseVolleyActivity<IResponse>
         
         verifyCodeImageView.destroyDrawingCache();
         // drop cached copies so that a fresh code image is loaded
-        com.nostra13.universalimageloader.core.ImageLoader.getInstance().b().b( verifyCodeUrl );
-        com.nostra13.universalimageloader.core.ImageLoader.getInstance().d().a( verifyCodeUrl ).delete() ;
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().getMemoryCache().remove( verifyCodeUrl );
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache().get( verifyCodeUrl ).delete() ;
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage( verifyCodeUrl, verifyCodeImageView, imageOptions);
     }
     
@@ -160,7 +160,7 @@ public class LoginActivity extends BaseVolleyActivity<IResponse>
             switch (id) {
                 case 0:
                     if (result != null
-                            && isResponseValid(result,
+                            && checkJSONResponse(result,
                                     new Object[] { this, task })) {
 
                         try {
@@ -170,10 +170,10 @@ public class LoginActivity extends BaseVolleyActivity<IResponse>
                                 getSettings().putBoolean("account.autologin", true);
 
                                 SharedPreferences.Editor ed = getAppPreferences().edit();
-                                ed.putString("newaccount", AppUtils.encode(phoneLayout.getText()));
+                                ed.putString("newaccount", AppUtils.aesDecryptDefault(phoneLayout.getText()));
                                 String pwd = ((CustomRelativeLayout) findViewById(R.id.login_password))
                                         .getText();
-                                ed.putString("newpassword", AppUtils.encode(pwd));
+                                ed.putString("newpassword", AppUtils.aesDecryptDefault(pwd));
                                 ed.commit();
 
                                 User instance = User.getInstance();
@@ -183,19 +183,19 @@ public class LoginActivity extends BaseVolleyActivity<IResponse>
 
                                 if (TabHomeActivity.instance != null) {
                                     TabHomeActivity.instance
-                                            .refreshLoginState();
+                                            .dismissProgress();
                                     TabHomeActivity.instance
-                                            .refreshUserInfo();
+                                            .queryCouponValue();
                                     TabHomeActivity.instance
-                                            .refreshOrders();
+                                            .queryCreditCardList();
                                     TabHomeActivity.instance
-                                            .refreshMessages();
+                                            .requestCash();
                                 }
 
                                 if (WebViewActivity
-                                        .getCurrent() != null) {
+                                        .getInstance() != null) {
                                     WebViewActivity
-                                            .refreshAfterLogin();
+                                            .clearCookies();
                                 }
 
                                 EventReportTools.sendLoginSuccessEvent();
@@ -204,7 +204,7 @@ public class LoginActivity extends BaseVolleyActivity<IResponse>
                                 back();
                             }
                         } catch (Exception e) {
-                            ExceptionReporter.report(e);
+                            ExceptionReporter.reportException(e);
                         }
                     } else if (result != null && ((JSONObject)result).getBooleanValue("NeedVerifyCode")) {
                         handleLoginResponse((JSONObject)result);
@@ -212,13 +212,13 @@ public class LoginActivity extends BaseVolleyActivity<IResponse>
                     break;
                 case 1:
                     if (result != null
-                            && isResponseValid(result,
+                            && checkJSONResponse(result,
                                     new Object[] { this, task }))
                         handleLoginResponse((JSONObject)result);
                     break;
                 case 2:
                     if (result != null
-                            && isResponseValid(result,
+                            && checkJSONResponse(result,
                                     new Object[] { this, task })) {
                         saveUserInfo((JSONObject)result);
                         refreshTabsAndFinish();
@@ -226,7 +226,7 @@ public class LoginActivity extends BaseVolleyActivity<IResponse>
                     break;
                 case 3:
                 	if (result != null
-                            && isResponseValid(result,
+                            && checkJSONResponse(result,
                                     new Object[] { this, task })) {
                         handleRegisterCheckResponse((JSONObject)result);
                     }
@@ -238,10 +238,10 @@ public class LoginActivity extends BaseVolleyActivity<IResponse>
     
     private void refreshTabsAndFinish() {
         if (TabHomeActivity.instance != null) {
-            TabHomeActivity.instance.refreshLoginState();
-            TabHomeActivity.instance.refreshUserInfo();
-            TabHomeActivity.instance.refreshOrders();
-            TabHomeActivity.instance.refreshMessages();
+            TabHomeActivity.instance.dismissProgress();
+            TabHomeActivity.instance.queryCouponValue();
+            TabHomeActivity.instance.queryCreditCardList();
+            TabHomeActivity.instance.requestCash();
             setResult(RESULT_OK);
             back();
         }
@@ -258,7 +258,7 @@ public class LoginActivity extends BaseVolleyActivity<IResponse>
         StringResponse jsonResponse = (StringResponse)data;
         Husky husky = null;
         if (netCall instanceof NetCallImpl) {
-            husky = netCall.getRequestOption().getHusky();
+            husky = netCall.getOption().getHusky();
         }
 
         JSONObject jsonResult = JSON.parseObject(jsonResponse.getRespContent());
@@ -272,10 +272,10 @@ public class LoginActivity extends BaseVolleyActivity<IResponse>
                         getSettings().putBoolean("account.autologin", true);
 
                         SharedPreferences.Editor ed = getAppPreferences().edit();
-                        ed.putString("newaccount", AppUtils.encode(phoneLayout.getText()));
+                        ed.putString("newaccount", AppUtils.aesDecryptDefault(phoneLayout.getText()));
                         String pwd = ((CustomRelativeLayout) findViewById(R.id.login_password))
                                 .getText();
-                        ed.putString("newpassword", AppUtils.encode(pwd));
+                        ed.putString("newpassword", AppUtils.aesDecryptDefault(pwd));
                         ed.commit();
 
                         User instance = User.getInstance();
@@ -284,14 +284,14 @@ public class LoginActivity extends BaseVolleyActivity<IResponse>
                         instance.setName(jsonResult.getString("Name"));
 
                         if (TabHomeActivity.instance != null) {
-                            TabHomeActivity.instance.refreshLoginState();
-                            TabHomeActivity.instance.refreshUserInfo();
-                            TabHomeActivity.instance.refreshOrders();
-                            TabHomeActivity.instance.refreshMessages();
+                            TabHomeActivity.instance.dismissProgress();
+                            TabHomeActivity.instance.queryCouponValue();
+                            TabHomeActivity.instance.queryCreditCardList();
+                            TabHomeActivity.instance.requestCash();
                         }
 
-                        if (WebViewActivity.getCurrent() != null) {
-                            WebViewActivity.refreshAfterLogin();
+                        if (WebViewActivity.getInstance() != null) {
+                            WebViewActivity.clearCookies();
                         }
 
                         EventReportTools.sendLoginSuccessEvent();
@@ -300,7 +300,7 @@ public class LoginActivity extends BaseVolleyActivity<IResponse>
                         back();
                     }
                 } catch (Exception e) {
-                    ExceptionReporter.report(e);
+                    ExceptionReporter.reportException(e);
                 }
             } else if (jsonResult != null && jsonResult.getBooleanValue("NeedVerifyCode")) {
                 handleLoginResponse(jsonResult);
@@ -336,6 +336,7 @@ public class LoginActivity extends BaseVolleyActivity<IResponse>
                         CheckVerifyCodeReq req = new CheckVerifyCodeReq();
                         req.loginNo = phone;
                         req.setDialogTag(-1);
+                        req.setBeanClass(3, StringResponse.class);
                         sendRequest(req, Husky.login_checkCodeForRegister);
                     } catch (JSONException e) {
                     }
@@ -384,7 +385,7 @@ public class LoginActivity extends BaseVolleyActivity<IResponse>
         if (saveAccount) {
             String newAccount = null;
             try {
-                newAccount = AppUtils.encode(((CustomRelativeLayout) findViewById(R.id.login_phone)).getText());
+                newAccount = AppUtils.aesDecryptDefault(((CustomRelativeLayout) findViewById(R.id.login_phone)).getText());
             } catch (Exception e) {
             }
             ed.putString("newaccount", newAccount);
@@ -397,7 +398,7 @@ public class LoginActivity extends BaseVolleyActivity<IResponse>
             String newPassword = null;
             try {
                 newPassword = AppUtils
-                        .encode(((CustomRelativeLayout) findViewById(R.id.login_password)).getText());
+                        .aesDecryptDefault(((CustomRelativeLayout) findViewById(R.id.login_password)).getText());
             } catch (Exception e) {
             }
             ed.putString("newpassword", newPassword);
@@ -413,7 +414,7 @@ public class LoginActivity extends BaseVolleyActivity<IResponse>
     @Override
     public void onClick(View v)
     {
-        if ( isClickBlocked() )
+        if ( isWindowLocked() )
             return;
         super.onClick( v ) ;
         switch ( v.getId() )
@@ -426,19 +427,19 @@ public class LoginActivity extends BaseVolleyActivity<IResponse>
                 break;
             case R.id.msgbox_tab:
                 Intent i2 = new Intent( this, MessageBoxActivity.class ) ;
-                switchToTab( i2 );
+                startActivity( i2 );
                 finish();
                 break;
             case R.id.feedback_tab:
                 Intent i3 = new Intent( this, FeedbackActivity.class ) ;
                 i3.putExtra( "isTab", true ) ;
-                switchToTab( i3 );
+                startActivity( i3 );
                 finish();
                 break;
             case R.id.huodong_tab:
                 Intent i4 = new Intent( this, MyElongPersonEventActivity.class ) ;
                 i4.putExtra( "isTab", true ) ;
-                switchToTab( i4 );
+                startActivity( i4 );
                 finish();
                 break;
             case R.id.login_submit:
@@ -449,7 +450,7 @@ public class LoginActivity extends BaseVolleyActivity<IResponse>
 
                 boolean regular1 = ValidationUtils.matchesPattern(phone, "^[0-9]+$");
                 boolean regular2 = ValidationUtils.matchesPattern(phone, "^(1[0-9])\\d{9}");
-                boolean regular3 = StringUtils.isEmail(phone);
+                boolean regular3 = StringUtils.isValidEmail(phone);
                 if ( !regular1 && !regular2 && !regular3 )
                 {
                     AppUtils.showMessage(this, null,
@@ -473,9 +474,9 @@ public class LoginActivity extends BaseVolleyActivity<IResponse>
                 
                 break;
             case R.id.weixin_login_submit:
-                com.tencent.mm.sdk.f.a_2 wxApi = com.tencent.mm.sdk.f.c.a(this, "YOUR_WEIXIN_APP_ID");
-                wxApi.a("YOUR_WEIXIN_APP_ID");
-                if (!wxApi.a()) {
+                com.tencent.mm.sdk.openapi.IWXAPI wxApi = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(this, "YOUR_WEIXIN_APP_ID");
+                wxApi.registerApp("YOUR_WEIXIN_APP_ID");
+                if (!wxApi.isWXAppInstalled()) {
                     Toast.makeText(this, getString(R.string.weixin_install_login_warning), 1).show();
                 } else {
                     EventReportTools.sendPageOpenEvent("loginPage", "coaccoutlogin");
@@ -497,7 +498,7 @@ public class LoginActivity extends BaseVolleyActivity<IResponse>
                 break;
             case R.id.login_signup:
                 Intent registerIntent ;
-                if ( AppConfig.isDebugLog )
+                if ( AppConfig.isRegistNew )
                 {
                     registerIntent = new Intent(this, LoginRegisterDynamicActivity.class);
                 }
@@ -515,7 +516,7 @@ public class LoginActivity extends BaseVolleyActivity<IResponse>
                 EventReportTools.sendPageSpotEvent("loginPage", "dynamiclogin");
                 break;
             case R.id.login_vupcheck:
-                TabHomeActivity.instance.showHome() ;
+                TabHomeActivity.tabHost.setCurrentTab(0) ;
                 back() ;
                 break;
             case R.id.login_vupbook:
@@ -534,8 +535,8 @@ public class LoginActivity extends BaseVolleyActivity<IResponse>
         super.onCreate(savedInstanceState);
         
         imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
-                .b(R.drawable.no_hotelpic)
-                .a().a(R.drawable.no_hotelpic).d();
+                .showImageOnLoading(R.drawable.no_hotelpic)
+                .cacheInMemory(true).showImageOnFail(R.drawable.no_hotelpic).build();
         
         SharedPrefsHelper.getInstance();
         SharedPrefsHelper.saveToken(this, null);
@@ -576,7 +577,7 @@ public class LoginActivity extends BaseVolleyActivity<IResponse>
         findViewById(R.id.dynamic_login).setOnClickListener(this);
 
         phoneLayout = (CustomRelativeLayout) findViewById(R.id.login_phone);
-        phoneLayout.getEditText().setOnFocusChangeListener(new LoginPhoneFocusListener(this));
+        phoneLayout.getEditText().setOnFocusChangeListener(new LoginFocusChangeListener(this));
 
         String newAccount = null;
         String newPassword = null;
@@ -586,9 +587,9 @@ public class LoginActivity extends BaseVolleyActivity<IResponse>
             String pl = getAppPreferences().getString("newpassword", null);
             try {
                 if (!TextUtils.isEmpty(el))
-                    newAccount = AppUtils.decode(el);
+                    newAccount = AppUtils.aesDecryptSafe(el);
                 if (!TextUtils.isEmpty(pl))
-                    newPassword = AppUtils.decode(pl);
+                    newPassword = AppUtils.aesDecryptSafe(pl);
             } catch (Exception e) {
             }
         }
@@ -598,7 +599,7 @@ public class LoginActivity extends BaseVolleyActivity<IResponse>
             ((CheckBox) findViewById(R.id.login_saveaccount)).setChecked(true);
             showProgress();
         }
-        boolean isAutoLogin = getSettings().getBoolean("account.autologin");
+        boolean isAutoLogin = getSettings().getBooleanValue("account.autologin");
         Log.d(TAG, "oncreate isAutoLogin = "+isAutoLogin);
         com.dp.android.ui.EditTextUtils.setup(((CustomRelativeLayout) findViewById(R.id.login_password))
                 .getEditText());
@@ -638,7 +639,7 @@ public class LoginActivity extends BaseVolleyActivity<IResponse>
                 EventReportTools.sendPageOpenEvent("loginPage", "home");
             }
         } catch (Exception e) {
-            ExceptionReporter.report(e);
+            ExceptionReporter.reportException(e);
         }
     }
 
@@ -657,6 +658,7 @@ public class LoginActivity extends BaseVolleyActivity<IResponse>
                 SharedPrefsHelper.getInstance();
                 req.AccessToken = SharedPrefsHelper.getToken(this);
                 req.setDialogTag(-1);
+                req.setBeanClass(3, StringResponse.class);
                 sendRequest(req, Husky.weixin_userinfo);
             }
         }

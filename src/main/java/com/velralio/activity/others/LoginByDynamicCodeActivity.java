@@ -22,7 +22,7 @@ import com.dp.android.elong.AppUtils;
 import com.dp.android.elong.BaseVolleyActivity;
 import com.dp.android.elong.JsonRequestHeaders;
 import com.dp.android.ui.EditTextUtils;
-import com.dp.android.ui.PromptDialog;
+import com.dp.android.dialog.PromptDialog;
 import com.dp.android.widget.CustomRelativeLayout;
 import com.velralio.base.IResponse;
 import com.velralio.base.StringResponse;
@@ -118,8 +118,8 @@ public class LoginByDynamicCodeActivity extends BaseVolleyActivity implements Te
 	 */
 	private void showProgress() {
 		if (!AppUtils.isEmpty(checkCodeUrl)) {
-			ImageLoader.getInstance().b().b(checkCodeUrl);
-			ImageLoader.getInstance().d().a(checkCodeUrl).delete();
+			ImageLoader.getInstance().getMemoryCache().remove(checkCodeUrl);
+			ImageLoader.getInstance().getDiskCache().get(checkCodeUrl).delete();
 			ImageLoader.getInstance().displayImage(checkCodeUrl, checkCodeImage, displayOptions);
 			checkCodeProgress.setVisibility(View.GONE);
 			checkCodeImage.setVisibility(View.VISIBLE);
@@ -144,7 +144,7 @@ public class LoginByDynamicCodeActivity extends BaseVolleyActivity implements Te
 	}
 	
 	@Override
-	protected final void setupLayout() {
+	protected final void initContentView() {
 		setContentView(R.layout.login_dynamic);
 		setHeader(R.string.login_dynamic_code_title);
 
@@ -179,7 +179,7 @@ public class LoginByDynamicCodeActivity extends BaseVolleyActivity implements Te
 	
 	@Override
 	public void onClick(View v){
-		if (isClickLocked())
+		if (isWindowLocked())
 			return;
 		super.onClick(v);
 		switch (v.getId()){
@@ -191,9 +191,9 @@ public class LoginByDynamicCodeActivity extends BaseVolleyActivity implements Te
 			if (!NetworkUtils.isNetworkConnected(this)) {
 				PromptDialog promptDialog = new PromptDialog(this,
 						AppUtils.dialogLayoutIds);
-				promptDialog.setTitleRes(R.string.network_unavailable);
+				promptDialog.setTitle(R.string.network_unavailable);
 				promptDialog.setMessage(R.string.network_unavailable_prompt);
-				promptDialog.setPositiveButton(R.string.network_setting, new NetworkSettingListener(this));
+				promptDialog.setPositiveButton(R.string.network_setting, new NetworkSettingClickListener(this));
 				promptDialog.setNegativeButton(R.string.cancel, null);
 				promptDialog.show();
 				return;
@@ -202,7 +202,7 @@ public class LoginByDynamicCodeActivity extends BaseVolleyActivity implements Te
 			// Refreshes the check-code state before each send, so the login that follows sees the
 			// current needVerifyCode.
 			dismissProgress();		
-			String strPhone=AppUtils.mobilePhoneCheck(phoneEditText.getText().toString());
+			String strPhone=AppUtils.checkMobilePhone(phoneEditText.getText().toString());
 			if (strPhone==null){
 				AppUtils.showMessage(this, null, getString(R.string.phone_num_warning));
 				return;
@@ -230,7 +230,7 @@ public class LoginByDynamicCodeActivity extends BaseVolleyActivity implements Te
 			String phone = phoneEditText.getText().toString();
 			String checkCode = checkCodeLayout.getText().toString();
 			String dynamicCode=dynamicCodeEdit.getText().toString();
-			String strPhoneCheck=AppUtils.mobilePhoneCheck(phone);
+			String strPhoneCheck=AppUtils.checkMobilePhone(phone);
 			if (strPhoneCheck==null){
 				AppUtils.showMessage(this, null, getString(R.string.login_dynamic_phone_warning));
 				return;
@@ -383,11 +383,11 @@ public class LoginByDynamicCodeActivity extends BaseVolleyActivity implements Te
 						countDownTimer.cancel();
 					}
 					
-					prefs().putBoolean("account.autologin", true);
-					SharedPreferences.Editor editor = getSharedPrefs().edit();
-					// Stores the phone number as the account with an empty password, matching the
-					// values put on User below.
-					editor.putString("newaccount", AppUtils.toStringOrEmpty(phoneEditText.getText()));
+					getSettings().putBoolean("account.autologin", true);
+					SharedPreferences.Editor editor = getAppPreferences().edit();
+					// Stores the phone number (encrypted, as the login screen reads it) as the account
+					// with an empty password, matching the values put on User below.
+					editor.putString("newaccount", AppUtils.aesDecryptDefault(AppUtils.toStringOrEmpty(phoneEditText.getText())));
 					editor.putString("newpassword", "");
 					editor.commit();
 					User user = User.getInstance();
@@ -417,7 +417,7 @@ public class LoginByDynamicCodeActivity extends BaseVolleyActivity implements Te
 	
 	
 	@Override
-	protected final void onTaskResult(BaseAsyncTask task, Object result) {
+	public final void onTaskResult(BaseAsyncTask task, Object result) {
 		if (isStateSaved) {
 			return;
 		}
@@ -434,7 +434,7 @@ public class LoginByDynamicCodeActivity extends BaseVolleyActivity implements Te
 				}
 			}
 			
-			if (type == 0 && checkTaskResult(result, new Object[]{this, task})) {
+			if (type == 0 && checkJSONResponse(result, new Object[]{this, task})) {
 				JSONObject jsonObject = (JSONObject) result;
 				if (id == 1) {//取当前是否需要图片验证码
 					handleCheckCodeResult(result);
@@ -449,9 +449,9 @@ public class LoginByDynamicCodeActivity extends BaseVolleyActivity implements Te
 						countDownTimer.cancel();
 					}
 					
-					prefs().putBoolean("account.autologin", true);
-					SharedPreferences.Editor editor = getSharedPrefs().edit();
-					editor.putString("newaccount", AppUtils.toStringOrEmpty(phoneEditText.getText()));
+					getSettings().putBoolean("account.autologin", true);
+					SharedPreferences.Editor editor = getAppPreferences().edit();
+					editor.putString("newaccount", AppUtils.aesDecryptDefault(AppUtils.toStringOrEmpty(phoneEditText.getText())));
 					editor.putString("newpassword", "");
 					editor.commit();
 					User user = User.getInstance();
@@ -494,7 +494,7 @@ public class LoginByDynamicCodeActivity extends BaseVolleyActivity implements Te
 			
 			getDynamicCodeText.setText(R.string.login_dynamic_get_code);
 			
-			if (AppUtils.mobilePhoneCheck(phoneEditText.getText().toString())!=null){
+			if (AppUtils.checkMobilePhone(phoneEditText.getText().toString())!=null){
 				getDynamicCodeButton.setEnabled(true);
 			}
 		}
@@ -531,9 +531,9 @@ public class LoginByDynamicCodeActivity extends BaseVolleyActivity implements Te
 		super.onCreate(savedInstanceState);
 
 		displayOptions = new DisplayImageOptions.Builder()
-		.b(R.drawable.no_hotelpic).a()
-		.a(R.drawable.no_hotelpic)
-		.d();
+		.showImageOnLoading(R.drawable.no_hotelpic).cacheInMemory(true)
+		.showImageOnFail(R.drawable.no_hotelpic)
+		.build();
 	}
 	
 }

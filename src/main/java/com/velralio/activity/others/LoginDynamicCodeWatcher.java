@@ -36,7 +36,7 @@ final class LoginDynamicCodeWatcher implements TextWatcher {
 				final String phoneNumber = s.toString().trim().substring(3)
 						.trim();
 				if (phoneNumber.length() == 11) {
-					activity.phoneEditText.setPhone(phoneNumber);
+					activity.phoneEditText.setText(phoneNumber);
 					activity.phoneEditText.getEditText().setSelection(phoneNumber.length());
 					
 					// The button is enabled only while its label equals the get-code string;

@@ -12,14 +12,14 @@ final class LoginFocusChangeListener implements View.OnFocusChangeListener {
 	
 	@Override
 	public final void onFocusChange(final View v, final boolean hasFocus) {
-		activity.phoneLayout.setFocused(hasFocus);
+		activity.phoneLayout.setSelected(hasFocus);
 		
 		// On losing focus with a changed account, it is saved and any shown progress is replaced
 		// by a fresh one.
 		if (!hasFocus) {
-			if(activity.isAccountChanged()) {
-				activity.lastAccount = activity.phoneLayout.getValue();
-				activity.updateAccount();
+			if(LoginActivity.isAccountChanged(activity)) {
+				activity.lastAccount = activity.phoneLayout.getText();
+				LoginActivity.resetNeedVerifyCode(activity);
 				activity.dismissProgress();
 				activity.showProgress();
 			}

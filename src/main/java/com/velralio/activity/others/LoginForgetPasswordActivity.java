@@ -40,7 +40,7 @@ public class LoginForgetPasswordActivity extends BaseVolleyActivity {
 	
 
 	@Override
-	protected final void setupLayout() {
+	protected final void initContentView() {
 		setContentView(R.layout.login_forgetpassword);
 	}
 
@@ -62,7 +62,7 @@ public class LoginForgetPasswordActivity extends BaseVolleyActivity {
 
 	@Override
 	public void onClick(View v) {
-		if (isClickLocked())
+		if (isWindowLocked())
 			return;
 
 		super.onClick(v);
@@ -72,7 +72,7 @@ public class LoginForgetPasswordActivity extends BaseVolleyActivity {
 			checkCode = checkCodeEdit.getText().toString();
 
 			// null means the number failed the format check.
-			mobileNo=AppUtils.mobilePhoneCheck(phone);
+			mobileNo=AppUtils.checkMobilePhone(phone);
 			if (mobileNo==null){
 				AppUtils.showMessage(LoginForgetPasswordActivity.this,null,getString(R.string.tel_warning));
 				return;
@@ -157,7 +157,7 @@ public class LoginForgetPasswordActivity extends BaseVolleyActivity {
 		
 
 		// Task ids: 1 fetches the image, 2 verifies the code, 3 sends the password SMS.
-		if (type == 0 && checkTaskResult(result, new Object[]{this, task})) {
+		if (type == 0 && checkJSONResponse(result, new Object[]{this, task})) {
 			JSONObject jsonObject = (JSONObject) result;
 			//获取图片验证码
 			if (id==1) {

@@ -165,7 +165,7 @@ public class LoginRegisterActivity extends BaseVolleyActivity<IResponse> {
 	@Override
 	public final void onTaskResult(BaseAsyncTask task, Object result) {
 		int group = task.getType(), what = task.getId();
-		if (group == 0 && isResponseValid(result, new Object[] { this, task })) {
+		if (group == 0 && checkJSONResponse(result, new Object[] { this, task })) {
 			JSONObject obj;
 			boolean resut;
 			try {
@@ -195,7 +195,7 @@ public class LoginRegisterActivity extends BaseVolleyActivity<IResponse> {
 							}
 							// 设置自动登录开关
 							getSettings().putBoolean("account.autologin", true);
-							SharedPreferences.Editor editor = getSharedPrefs()
+							SharedPreferences.Editor editor = getAppPreferences()
 									.edit();
 							editor.putString("newaccount",
 									AppUtils.aesDecryptDefault(account));
@@ -237,7 +237,7 @@ public class LoginRegisterActivity extends BaseVolleyActivity<IResponse> {
 		EventReportTools.sendPageInfoEvent("registerPage", "registersuccessfully");
 		// 设置自动登录开关
 		getSettings().putBoolean("account.autologin", true);
-		SharedPreferences.Editor editor = getSharedPrefs().edit();
+		SharedPreferences.Editor editor = getAppPreferences().edit();
 		editor.putString("newaccount",
 				AppUtils.aesDecryptDefault(account));
 		editor.putString("newpassword",

@@ -21,7 +21,7 @@ import com.dp.android.elong.AppConfig;
 import com.dp.android.elong.AppUtils;
 import com.dp.android.elong.BaseVolleyActivity;
 import com.dp.android.ui.EditTextUtils;
-import com.dp.android.ui.PromptDialog;
+import com.dp.android.dialog.PromptDialog;
 import com.dp.android.widget.CustomRelativeLayout;
 import com.velralio.activity.myelong.MyElongPersonalCenterActivity;
 import com.velralio.base.IResponse;
@@ -79,8 +79,8 @@ public class LoginRegisterDynamicActivity extends
 		setHeader(R.string.register_title);
 
 		imageOptions = new DisplayImageOptions.Builder()
-				.b(R.drawable.no_hotelpic).a()
-				.a(R.drawable.no_hotelpic).d();
+				.showImageOnLoading(R.drawable.no_hotelpic).cacheInMemory(true)
+				.showImageOnFail(R.drawable.no_hotelpic).build();
 
 		phoneInput = (CustomRelativeLayout) findViewById(R.id.register_dynamic_phone);
 		passwordInput = (EditText) findViewById(R.id.register_dynamic_password);
@@ -126,8 +126,8 @@ public class LoginRegisterDynamicActivity extends
 	/** 刷新验证码 */
 	private void refreshCheckCode() {
 		if (!AppUtils.isEmpty(verifyCodeUrl)) {
-			ImageLoader.getInstance().b().b(verifyCodeUrl);
-			ImageLoader.getInstance().d().a(verifyCodeUrl).delete();
+			ImageLoader.getInstance().getMemoryCache().remove(verifyCodeUrl);
+			ImageLoader.getInstance().getDiskCache().get(verifyCodeUrl).delete();
 			ImageLoader.getInstance().displayImage(verifyCodeUrl, checkCodeImage,
 					imageOptions);
 			checkCodeProgress.setVisibility(View.GONE);
@@ -180,7 +180,7 @@ public class LoginRegisterDynamicActivity extends
 			if (getCodeButton.isEnabled()) {
 				if (!NetworkUtils.isNetworkConnected(this)) {
 					PromptDialog dialog = new PromptDialog(this, AppUtils.dialogLayoutIds);
-					dialog.setPromptTitle(R.string.network_unavailable);
+					dialog.setTitle(R.string.network_unavailable);
 					dialog.setMessage(R.string.network_unavailable_prompt);
 					dialog.setPositiveButton(R.string.network_setting, new NetworkSettingClickListener(this));
 					dialog.setNegativeButton(R.string.cancel, null);
@@ -370,7 +370,7 @@ public class LoginRegisterDynamicActivity extends
 				dismissProgress();
 			}
 		}
-		if (group == 0 && isResponseValid(result, new Object[] { this, task })) {
+		if (group == 0 && checkJSONResponse(result, new Object[] { this, task })) {
 			JSONObject obj = (JSONObject) result;
 			boolean resut;
 			try {
@@ -400,7 +400,7 @@ public class LoginRegisterDynamicActivity extends
 						}
 						// 设置自动登录开关
 						getSettings().putBoolean("account.autologin", true);
-						SharedPreferences.Editor editor = getSharedPrefs()
+						SharedPreferences.Editor editor = getAppPreferences()
 								.edit();
 						editor.putString("newaccount",
 								AppUtils.aesDecryptDefault(account));
@@ -575,7 +575,7 @@ public class LoginRegisterDynamicActivity extends
 		EventReportTools.sendPageInfoEvent("registerPage", "registersuccessfully");
 		// 设置自动登录开关
 		getSettings().putBoolean("account.autologin", true);
-		SharedPreferences.Editor editor = getSharedPrefs().edit();
+		SharedPreferences.Editor editor = getAppPreferences().edit();
 		editor.putString("newaccount",
 				AppUtils.aesDecryptDefault(account));
 		editor.putString("newpassword",

@@ -45,6 +45,10 @@ public class MessageBoxActivity extends BaseActivity implements AdapterView.OnIt
 
     private boolean editing;
 
+    boolean isEditing() {
+        return editing;
+    }
+
     private ListView listView;
 
     private LinearLayout loginTab;
@@ -181,7 +185,7 @@ public class MessageBoxActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    protected final void initView() {
+    protected final void initContentView() {
         setContentView(R.layout.myelong_messagebox_list);
 
         findViewById(R.id.common_head_back).setVisibility(View.VISIBLE);
@@ -223,7 +227,7 @@ public class MessageBoxActivity extends BaseActivity implements AdapterView.OnIt
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (isProcessing())
+        if (isWindowLocked())
             return;
         switch (v.getId()) {
             case R.id.common_head_ok: {
@@ -246,14 +250,14 @@ public class MessageBoxActivity extends BaseActivity implements AdapterView.OnIt
                 if (User.getInstance().isLogin()) {
                     Intent intent = new Intent(this, MyElongPersonalCenterActivity.class);
                     intent.putExtra("isTab", true);
-                    startTabActivity(intent);
+                    startActivity(intent);
                     // Each tab starts its own activity and closes this one, so the message box is
                     // not kept on the back stack.
                     finish();
                 } else {
                     Intent intent = new Intent(this, LoginActivity.class);
                     intent.putExtra("isTab", true);
-                    startTabActivity(intent);
+                    startActivity(intent);
                     finish();
                 }
                 break;
@@ -261,14 +265,14 @@ public class MessageBoxActivity extends BaseActivity implements AdapterView.OnIt
             case R.id.feedback_tab:
                 Intent intent = new Intent(this, FeedbackActivity.class);
                 intent.putExtra("isTab", true);
-                startTabActivity(intent);
+                startActivity(intent);
                 finish();
                 break;
 
             case R.id.huodong_tab:
                 Intent evtIntent = new Intent(this, MyElongPersonEventActivity.class);
                 evtIntent.putExtra("isTab", true);
-                startTabActivity(evtIntent);
+                startActivity(evtIntent);
                 finish();
                 break;
         }
@@ -284,7 +288,7 @@ public class MessageBoxActivity extends BaseActivity implements AdapterView.OnIt
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        if (isProcessing())
+        if (isWindowLocked())
             return;
         if (editing) {
             AppUtils.showConfirmDialog(this, getString(R.string.delete_warning),

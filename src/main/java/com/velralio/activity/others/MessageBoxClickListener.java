@@ -14,9 +14,8 @@ final class MessageBoxClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(final DialogInterface dialog,final int which) {
 		
-		// While editing, the click does nothing; otherwise only the positive button deletes the
-		// message at position.
-		if(!activity.isEditing()){
+		// Only while editing, and only the positive button, deletes the message at position.
+		if(activity.isEditing()){
 			if (which == DialogInterface.BUTTON_POSITIVE) {
 				activity.deleteMessage(position);
 			}

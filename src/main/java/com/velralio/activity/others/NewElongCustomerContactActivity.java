@@ -53,7 +53,7 @@ public class NewElongCustomerContactActivity extends
 	private String callbackType = "1";
 	private String[] timeSlots;
 	TimeSlotAdapter timeAdapter;
-	private com.tencent.mm.sdk.f.a_2 wxApi;
+	private com.tencent.mm.sdk.openapi.IWXAPI wxApi;
 	private boolean callbackAvailable;
 
 	@Override
@@ -192,7 +192,7 @@ public class NewElongCustomerContactActivity extends
 			break;
 		}
 
-		wxApi = com.tencent.mm.sdk.f.c.b(this, "YOUR_WECHAT_APP_ID");
+		wxApi = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
 		PackageManager pm = getPackageManager();
 		ApplicationInfo appInfo = null;
 		try {
@@ -260,7 +260,7 @@ public class NewElongCustomerContactActivity extends
 	}
 
 	@Override
-	protected final void onTaskResult(BaseAsyncTask task, Object result) {
+	public final void onTaskResult(BaseAsyncTask task, Object result) {
 		// Task ids: 1 is cash amounts, 2 is callback status, 3 is access number, 4 is callback
 		// submission, 7 is credits. A result without "IsError" hides both phone entries instead.
 		if (result != null) {
@@ -491,7 +491,7 @@ public class NewElongCustomerContactActivity extends
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.rl_weixin: {
-			if (wxApi.c()) {
+			if (wxApi.openWXApp()) {
 				Toast.makeText(NewElongCustomerContactActivity.this,
 						"请关注公共账号：示例出行", Toast.LENGTH_LONG).show();
 			} else {

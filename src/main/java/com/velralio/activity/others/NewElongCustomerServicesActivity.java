@@ -57,7 +57,7 @@ public class NewElongCustomerServicesActivity extends
 			CashAmountByBizTypeReq getCashAmountByBizTypeReq = new CashAmountByBizTypeReq(
 					user.getCardNo(), user.getSessionToken(), 0);
 			getCashAmountByBizTypeReq.setBeanClass(3, StringResponse.class);
-			requestHttp(getCashAmountByBizTypeReq,
+			sendRequest(getCashAmountByBizTypeReq,
 					Husky.myelong_cashAmountByBizType);
 		}
 	}
@@ -73,7 +73,7 @@ public class NewElongCustomerServicesActivity extends
 					user.getCardNo(),
 					user.getSessionToken());
 			getCashAmountByBizTypeReq.setBeanClass(3, StringResponse.class);
-			requestHttp(getCashAmountByBizTypeReq,
+			sendRequest(getCashAmountByBizTypeReq,
 					Husky.myelong_getUseablecredits);
 		}
 	}
@@ -117,7 +117,7 @@ public class NewElongCustomerServicesActivity extends
 
 	private void showNetworkUnavailableDialog() {
 		PromptDialog dialog = new PromptDialog(this, AppUtils.dialogLayoutIds);
-		dialog.setHeaderTitle(R.string.network_unavailable);
+		dialog.setTitle(R.string.network_unavailable);
 		dialog.setMessage(R.string.network_unavailable_prompt);
 		dialog.setPositiveButton(R.string.network_setting,
 				new NetworkSettingClickListener(this));
@@ -172,7 +172,7 @@ public class NewElongCustomerServicesActivity extends
 		int taskType = task.getType();
 		int taskId = task.getId();
 
-		if (taskType == 0 && isValidResult(data)) {
+		if (taskType == 0 && checkJSONResponse(data)) {
 			JSONObject localPhoneSearchResultData = (JSONObject) data;
 			switch (taskId) {
 			case 6: {
@@ -336,7 +336,7 @@ public class NewElongCustomerServicesActivity extends
 
 	@Override
 	public void onClick(View v) {
-		if (isClickBlocked())
+		if (isWindowLocked())
 			return;
 		super.onClick(v);
 		switch (v.getId()) {

@@ -40,7 +40,7 @@ final class RegisterDynamicCodeWatcher implements TextWatcher {
 				if (phoneNumber.length() == 11) {
 					
 					activity.phoneInput
-							.setPhone(phoneNumber);
+							.setText(phoneNumber);
 					activity.phoneInput.getEditText().setSelection(
 							phoneNumber.length());
 					

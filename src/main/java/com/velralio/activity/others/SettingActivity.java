@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.elong.train.R;
 import com.dp.android.elong.AppUtils;
 import com.dp.android.elong.BaseVolleyActivity;
-import com.dp.android.ui.PromptDialog;
+import com.dp.android.dialog.PromptDialog;
 import com.dp.android.widget.Switch;
 import com.velralio.base.IResponse;
 import com.velralio.bean.AppUpdateResp;
@@ -59,7 +59,7 @@ public class SettingActivity extends
 	}
 
 	@Override
-	protected final void setupLayout() {
+	protected final void initContentView() {
 		setContentView(R.layout.setting_old);
 	}
 
@@ -68,13 +68,13 @@ public class SettingActivity extends
 		super.onCreate(savedInstanceState);
 		setHeader(R.string.setting);
 		try {
-			getSettingsStore().load(this, getSettingsStore().getSection("common"));
-			getSettingsStore().attach(this);
+			getSettings().bindActivityItems(this, getSettings().getGroup("common"));
+			getSettings().bindActivity(this);
 		} catch (Exception e) {
 		}
 		imageSwitch = (Switch) findViewById(R.id.setting_switchBtn);
 		imageSwitch.setOnCheckedChangeListener(this);
-		imageSwitch.setChecked(getSettingsStore().getBoolean(
+		imageSwitch.setChecked(getSettings().getBooleanValue(
 				"hotel.image.enabled"));
 		findViewById(R.id.rl_share_setting).setOnClickListener(this);
 		findViewById(R.id.rl_feed_back).setOnClickListener(this);
@@ -122,7 +122,7 @@ public class SettingActivity extends
 		switch (id) {
 		// 是否加载图片
 		case R.id.setting_switchBtn:
-			getSettingsStore().putBoolean("hotel.image.enabled", isChecked);
+			getSettings().putBoolean("hotel.image.enabled", isChecked);
 			break;
 	
 		default:
@@ -194,13 +194,13 @@ public class SettingActivity extends
 	}
 
 	@Override
-	protected final void onTaskResult(BaseAsyncTask task, Object result) {
+	public final void onTaskResult(BaseAsyncTask task, Object result) {
 		int type = task.getType();
 		int id = task.getId();
 		// 检查更新结果
 		if (type == 0 && id == 301) {
 			JSONObject json = (JSONObject) result;
-			if (isResponseValid(json)) {
+			if (checkJSONResponse(json)) {
 				try {
 					String version = json.getString("CurrentVersion");
 					if (AppUtils.isEmpty(version)) {
@@ -224,8 +224,8 @@ public class SettingActivity extends
 							String url = json.getString("DownloadUrl");
 							PromptDialog dialog = new PromptDialog(this,
 									AppUtils.dialogLayoutIds);
-							dialog.setTitleRes(R.string.app_update);
-							dialog.setContentText(content);
+							dialog.setTitle(R.string.app_update);
+							dialog.setMessage(content);
 							dialog.setPositiveButton(R.string.update_cancel,
 									new UpdateCancelListener(this));
 							dialog.setNegativeButton(
@@ -233,7 +233,7 @@ public class SettingActivity extends
 									new UpdateConfirmListener(this, url,
 											current));
 							dialog.setCancelable(false);
-							dialog.bindActivity(this);
+							dialog.setOwnerActivity(this);
 							dialog.show();
 							return;
 						}

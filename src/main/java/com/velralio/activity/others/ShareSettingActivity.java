@@ -13,7 +13,7 @@ public class ShareSettingActivity extends BaseActivity implements
 	private final String tag = "SettingActivity";
 
 	@Override
-	protected final void setupLayout() {
+	protected final void initContentView() {
 		setContentView(R.layout.share_setting_about);
 		Switch btn = (Switch) findViewById(R.id.switch_weixin);
 		btn.setOnCheckedChangeListener(this);

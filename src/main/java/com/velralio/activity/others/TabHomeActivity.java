@@ -82,7 +82,6 @@ import com.velralio.utils.CityDataLoader;
 import com.velralio.utils.ElongRestartService;
 import com.velralio.utils.ExceptionReporter;
 import com.velralio.utils.FileUtils;
-import com.velralio.utils.FileUtils2;
 import com.velralio.utils.LocationHelper;
 import com.velralio.utils.NetworkUtils;
 import com.velralio.utils.ShakeDetector;
@@ -128,7 +127,7 @@ public class TabHomeActivity extends BaseVolleyFragmentActivity<IResponse> imple
     /**
      * Clear filters
      */
-    private static final void clearColorFilter(View img) {
+    static final void clearColorFilter(View img) {
         ColorMatrixColorFilter filter = new ColorMatrixColorFilter(identityMatrix);
         img.getBackground().setColorFilter(filter);
         img.setBackgroundDrawable(img.getBackground());
@@ -137,6 +136,13 @@ public class TabHomeActivity extends BaseVolleyFragmentActivity<IResponse> imple
     /**
      * Darkens the background of the given view.
      */
+    /**
+     * One view at a time is darkened: while a pressed view is dark, others are left alone.
+     */
+    final boolean isClickEffectDisabled() {
+        return pressedView != null;
+    }
+
     static void applyDimFilter(View view) {
         view.getBackground().setColorFilter(new ColorMatrixColorFilter(dimMatrix));
         view.setBackgroundDrawable(view.getBackground());
@@ -376,8 +382,8 @@ public class TabHomeActivity extends BaseVolleyFragmentActivity<IResponse> imple
     }
 
     @Override
-    public final void onResponse(NetCall<IResponse> call, boolean isPartialDate, IResponse response) {
-        super.onResponse(call, isPartialDate, response);
+    public final void onRequestResult(NetCall<IResponse> call, boolean isPartialDate, IResponse response) {
+        super.onRequestResult(call, isPartialDate, response);
         Husky husky = call.getOption().getHusky();
         JSONObject json=null;
         if(response instanceof StringResponse){
@@ -461,7 +467,7 @@ public class TabHomeActivity extends BaseVolleyFragmentActivity<IResponse> imple
                 if (json != null) {
                     CityDataLoader.saveRailwayNetVersion(this, json);
                     autoLogin();
-                    if (applySwitchInfos(json)) {
+                    if (!json.getBooleanValue("IsError")) {
                         try {
                             CityDataLoader.saveCityTagsVersion(this, json);
                             CityDataLoader.saveRailwayNetVersion(this, json);
@@ -637,7 +643,7 @@ public class TabHomeActivity extends BaseVolleyFragmentActivity<IResponse> imple
                         AppUtils.showMessage(this, "Log info file is empty", null);
                     }
                 } else if (logActionIndex == 1) {
-                    FileUtils2.clearFile(fileName);
+                    FileUtils.clearFile(fileName);
                     AppUtils.showMessage(this, null, "Log file had been clear.");
                 } else if (logActionIndex == 2) {
                     if (logFile.exists()) {
@@ -664,7 +670,7 @@ public class TabHomeActivity extends BaseVolleyFragmentActivity<IResponse> imple
     }
 
     @Override
-    protected final void setLayout() {
+    protected final void initContentView() {
         this.setContentView(R.layout.act_tab_home);
     }
 
@@ -747,16 +753,16 @@ public class TabHomeActivity extends BaseVolleyFragmentActivity<IResponse> imple
                     }
 
                     if (networkType == 2) {
-                        getSettings().setBoolean("hotel.image.enabled", true);
+                        getSettings().putBoolean("hotel.image.enabled", true);
                     } else {
-                        getSettings().setBoolean("hotel.image.enabled", false);
+                        getSettings().putBoolean("hotel.image.enabled", false);
                     }
 
                 } else {
                     PromptDialog dlg = new PromptDialog(this, AppUtils.dialogLayoutIds);
-                    dlg.setDialogTitle(R.string.network_unavailable);
+                    dlg.setTitle(R.string.network_unavailable);
                     dlg.setMessage(R.string.network_unavailable_prompt);
-                    dlg.setPositiveButton(R.string.network_setting, new HideKeyboardTask(this));
+                    dlg.setPositiveButton(R.string.network_setting, new NetworkSettingClickListener(this));
                     dlg.setNegativeButton(R.string.cancel, null);
                     dlg.show();
                 }
@@ -856,7 +862,7 @@ public class TabHomeActivity extends BaseVolleyFragmentActivity<IResponse> imple
                     ft.commitAllowingStateLoss();
                     fragmentManager.executePendingTransactions();
                     if ("tab_4".equals(tabId)){
-                        MyElongPersonalCenterActivity.setPersonalCenterListener(TabHomeActivity.this.personalCenterListener);
+                        MyElongPersonalCenterActivity.onStart2(TabHomeActivity.this.personalCenterListener);
                     }
                 }
             }
@@ -877,7 +883,7 @@ public class TabHomeActivity extends BaseVolleyFragmentActivity<IResponse> imple
 
     @Override
     public void onClick(View v) {
-        if (isClickBlocked()) {
+        if (isWindowLocked()) {
             return;
         }
         int mView = v.getId();
@@ -905,7 +911,7 @@ public class TabHomeActivity extends BaseVolleyFragmentActivity<IResponse> imple
         super.onCreate(savedInstanceState);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         handler = new Handler(this);
-        preferences = getSharedPreferences("homepage", Context.MODE_WORLD_WRITEABLE);
+        preferences = getSharedPreferences("homepage", Context.MODE_PRIVATE);
         // 关闭应用守护
         stopService(new Intent(this, ElongRestartService.class));
         // 定位服务

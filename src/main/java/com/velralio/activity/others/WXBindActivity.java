@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import com.android.elong.train.R;
 import com.dp.android.elong.BaseActivity;
-import com.dp.android.ui.EditTextHelper;
+import com.dp.android.ui.EditTextUtils;
 import com.dp.android.widget.CustomRelativeLayout;
 import com.velralio.utils.SelectionUtils;
 
@@ -22,13 +22,13 @@ public class WXBindActivity extends BaseActivity {
 
 	
 	@Override
-	protected final void setupLayout() {
+	protected final void initContentView() {
 		setContentView(R.layout.weixin_bind);
 	}
 	
 	@Override
 	public void onClick(View v) {
-		if (!isClickBlocked()) {
+		if (!isWindowLocked()) {
 			super.onClick(v);
 			int id = v.getId();
 			switch (id) {
@@ -60,7 +60,7 @@ public class WXBindActivity extends BaseActivity {
 
 		// 密码
 		passwordField = (EditText) findViewById(R.id.password);
-		EditTextHelper.setup(passwordField);
+		EditTextUtils.setup(passwordField);
 		// eye
 		eyeCloseView = findViewById(R.id.eye_close);
 		eyeCloseView.setOnClickListener(this);

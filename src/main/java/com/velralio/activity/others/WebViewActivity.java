@@ -16,7 +16,7 @@ import com.android.elong.train.R;
 import com.dp.android.elong.AppUtils;
 import com.dp.android.elong.BaseActivity;
 import com.dp.android.elong.wxapi.WXShareUtil;
-import com.dp.android.ui.PromptDialog;
+import com.dp.android.dialog.PromptDialog;
 import com.dp.android.webview.AppUrlListener;
 import com.dp.android.webview.UrlParamParser;
 import com.dp.android.webview.WebPageCallback;
@@ -47,7 +47,7 @@ public class WebViewActivity extends BaseActivity implements AppUrlListener,
 	}
 
 	@Override
-	protected final void setupLayout() {
+	protected final void initContentView() {
 		setContentView(R.layout.webview);
 	}
 
@@ -144,7 +144,7 @@ public class WebViewActivity extends BaseActivity implements AppUrlListener,
 			loadingDialog = new PromptDialog(this, PromptDialog.loadingLayoutIds);
 			loadingDialog.setCancelable(false);
 			loadingDialog.setMessage(PromptDialog.loadingMessages[(int) (Math.random() * 10)]);
-			loadingDialog.bindActivity(this);
+			loadingDialog.setOwnerActivity(this);
 			loadingDialog.setCloseButton(new WebViewStopDialogListener(this));
 		}
 

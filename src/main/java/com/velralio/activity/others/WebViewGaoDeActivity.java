@@ -11,7 +11,7 @@ import android.webkit.WebView;
 
 import com.android.elong.train.R;
 import com.dp.android.elong.BaseActivity;
-import com.dp.android.ui.PromptDialog;
+import com.dp.android.dialog.PromptDialog;
 import com.dp.android.webview.WebPageCallback;
 import com.dp.android.webview.WebViewHandler;
 import com.velralio.utils.NetworkUtils;
@@ -35,7 +35,7 @@ public class WebViewGaoDeActivity extends BaseActivity implements WebPageCallbac
 	}
 
 	@Override
-	protected final void setupLayout() {
+	protected final void initContentView() {
 		setContentView(R.layout.webview_gaode);
 		
 	}

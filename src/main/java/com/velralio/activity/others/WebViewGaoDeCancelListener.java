@@ -18,7 +18,7 @@ final class WebViewGaoDeCancelListener implements
 		activity.webView.stopLoading();
 		activity.loadingDialog.dismiss();
 		activity.loadingDialog = null;
-		activity.closeActivity();
+		activity.back();
 
 	}
 

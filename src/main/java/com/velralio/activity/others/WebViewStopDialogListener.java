@@ -20,7 +20,7 @@ final class WebViewStopDialogListener implements
 			activity.webView.stopLoading();
 			activity.loadingDialog.dismiss();
 			activity.clearCookies();
-			activity.closeActivity();
+			activity.back();
 		}
 
 	}

@@ -114,7 +114,7 @@ public class AlipayActivity extends BaseVolleyActivity implements WebPageCallbac
         // the returns below is taken.
         if(taskType == 0){
 
-            if (checkResponse(result)) {
+            if (checkJSONResponse(result)) {
                 jsonRoot = (JSONObject) result;
                 urlString = jsonRoot.getString("Url");
                 switch (taskId) {

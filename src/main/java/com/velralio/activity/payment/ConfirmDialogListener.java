@@ -14,7 +14,7 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface paramDialogInterface, int which) {
         // -1 is DialogInterface.BUTTON_POSITIVE. Other buttons only close the dialog.
         if (which == -1) {
-            activity.computOrderTax();
+            activity.finish();
         }
     }
 

@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.android.elong.train.R;
 import com.dp.android.dialog.PromptDialog;
+import com.dp.android.elong.AppConfig;
 import com.dp.android.elong.AppUtils;
 import com.dp.android.elong.BaseVolleyActivity;
 import com.dp.android.widget.FlatternListView;
@@ -200,7 +201,7 @@ public class CreditCardPayActivity extends BaseVolleyActivity<IResponse> impleme
     public void onClick(View v) {
         // The click lock is checked before the base handler so a repeated tap does not start a
         // second request.
-        if (isClickLocked())
+        if (isWindowLocked())
             return;
         super.onClick(v);
         switch (v.getId()) {
@@ -231,7 +232,7 @@ public class CreditCardPayActivity extends BaseVolleyActivity<IResponse> impleme
                     pd.setMessage(R.string.ca_cant_use_curr_creditcard);
                     pd.setPositiveButton(R.string.dialog_confirm, new ConfirmClickListener());
                     pd.setNegativeButton(R.string.dialog_cancel, null);
-                    pd.bindActivity(this);
+                    pd.setOwnerActivity(this);
                     pd.setCancelable(true);
                     pd.show();
                     break;
@@ -348,7 +349,7 @@ public class CreditCardPayActivity extends BaseVolleyActivity<IResponse> impleme
 
 		public void onClick(DialogInterface arg0, int arg1) {
 			setResult(RESULT_OK);
-			closePage();
+			back();
 		}
 		
 	}
@@ -357,7 +358,7 @@ public class CreditCardPayActivity extends BaseVolleyActivity<IResponse> impleme
 
 		public void onClick(DialogInterface dialog, int which) {
 			setResult(RESULT_OK);
-			closePage();
+			back();
 		}
 
 	}
@@ -366,7 +367,7 @@ public class CreditCardPayActivity extends BaseVolleyActivity<IResponse> impleme
 
 		public void onClick(DialogInterface dialog, int which) {
 			setResult(RESULT_OK);
-			closePage();
+			back();
 		}
 
 	}
@@ -508,6 +509,14 @@ public class CreditCardPayActivity extends BaseVolleyActivity<IResponse> impleme
 
     private boolean ready = false;
 
+    final void clearLastInputNetError() {
+        lastNoInput.setBackgroundColor(getResources().getColor(R.color.transparent));
+    }
+
+    private static String formatPrice(int price, Object... currency) {
+        return ("RMB".equals(currency[0]) ? "￥" : currency[0] + " ") + price;
+    }
+
     protected final void showProgress() {
         ((TextView) (findViewById(R.id.creditcard_pay_next))).setText(R.string.next);
         // Adding 0.5 before the int cast rounds half up for non-negative amounts: 300 - 100.4 =
@@ -563,7 +572,7 @@ public class CreditCardPayActivity extends BaseVolleyActivity<IResponse> impleme
                     setResult(RESULT_OK, intent);
                     // Once the base class leaves it, a pay response closes the page with
                     // CreditPayResult true, even after the error dialog was shown.
-                    closePage();
+                    back();
                     break;
 
                 case payment_getCreditCardList:
@@ -682,8 +691,8 @@ public class CreditCardPayActivity extends BaseVolleyActivity<IResponse> impleme
                                             payRequest.setDialogTag(-1);
                                             payRequest.setQueneLev(2);
                                             // The pay request holds card and identity data and
-                                            // goes over HTTPS.
-                                            payRequest.setHttps(true);
+                                            // goes over HTTPS while the server's PCI switch is on.
+                                            payRequest.setHttps(AppConfig.isHttpsOnForPCI);
                                             sendRequest(payRequest, Husky.myelong_pay);
                                         } catch (JSONException e) {
                                             ErrorLogger.logError(e, TAG);
@@ -743,7 +752,7 @@ public class CreditCardPayActivity extends BaseVolleyActivity<IResponse> impleme
     }
 
     @Override
-    protected final void bindLayout() {
+    protected final void initContentView() {
         setContentView(R.layout.creditcard_pay);
     }
 

@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.android.elong.train.R;
 import com.dp.android.elong.BaseVolleyActivity;
+import com.dp.android.elong.AppConfig;
 import com.dp.android.elong.AppUtils;
 import com.dp.android.elong.JsonRequestHeaders;
 import com.dp.android.elong.wxapi.SharedPrefsHelper;
@@ -737,7 +738,8 @@ public class PaymentCounterActivity extends BaseVolleyActivity<IResponse> implem
         }
 
         if (hasWeixin) {
-
+            weixinCon.setVisibility(View.VISIBLE);
+            weixinSplit.setVisibility(View.VISIBLE);
         }
 
         if (useCA && !weixinSupportsCA) {
@@ -1084,6 +1086,7 @@ public class PaymentCounterActivity extends BaseVolleyActivity<IResponse> implem
                     } else if (hasAliNet) {
                         selectPayMethod(R.id.pay_method_ali_net_con);
                     }
+                    loadCashAmount();
 
                     nextButton.setEnabled(true);
                     break;
@@ -1166,7 +1169,6 @@ public class PaymentCounterActivity extends BaseVolleyActivity<IResponse> implem
 
     }
 
-    @Override
     protected final void loadCashAmount() {
         // No cash lookup is made once part of the order has been paid from the cash account.
         if (caPayAmount != 0) {
@@ -1478,8 +1480,8 @@ public class PaymentCounterActivity extends BaseVolleyActivity<IResponse> implem
                 break;
             case R.id.payment_counter_next:
 
-                // Payment stops here when isNextBlocked() returns true.
-                if (isNextBlocked()) {
+                // Payment stops here when isWindowLocked() returns true.
+                if (isWindowLocked()) {
                     break;
                 }
 
@@ -1521,8 +1523,8 @@ public class PaymentCounterActivity extends BaseVolleyActivity<IResponse> implem
                     vcr.setDialogTag(-1);
                     vcr.setQueneLev(2);
 
-                    // The password check is sent over HTTPS.
-                    vcr.setHttps(true);
+                    // The password check is sent over HTTPS while the server's PCI switch is on.
+                    vcr.setHttps(AppConfig.isHttpsOnForPCI);
                     sendRequest(vcr, Husky.myelong_verifyCashAccountPwd);
                 } catch (JSONException e) {
                     break;

@@ -27,7 +27,7 @@ final class AddCustomerConfirmListener implements DialogInterface.OnClickListene
 		// Only a non-empty name is trimmed, while the paper number below is always trimmed.
 		if (!TextUtils.isEmpty(str1))
 			str1 = str1.trim();
-		String str2 = this.activity.paperNoLayout.getInputText().trim();
+		String str2 = this.activity.paperNoLayout.getText().trim();
 		localIntent.putExtra("customer_name", str1);
 		localIntent.putExtra("customer_idname",
 				this.activity.paperTypeText.getText().toString());

@@ -38,8 +38,8 @@ final class BirthdayDateSetListener implements DatePickerDialog.OnDateSetListene
                 + dayOfMonth);
         String fomartDate = year + "-" + currentMonth + "-" + currentDay;
 
-        int iOldYear = RailwayAddCustomerActivity.getAgeYears(fomartDate);
-        int i3YearsBecame = RailwayAddCustomerActivity.getAgeDays(fomartDate);
+        int iOldYear = RailwayAddCustomerActivity.computeAge(fomartDate);
+        int i3YearsBecame = RailwayAddCustomerActivity.diffFromToday(fomartDate);
         SimpleDateFormat sdf = new java.text.SimpleDateFormat("yyyy-MM-dd");
         // Non-lenient parsing rejects impossible dates. A ParseException is only printed, and the
         // checks below still run.

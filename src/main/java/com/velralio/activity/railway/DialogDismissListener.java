@@ -2,7 +2,7 @@ package com.velralio.activity.railway;
 
 import android.content.DialogInterface;
 
-import com.dp.android.b.PromptDialog;
+import com.dp.android.dialog.PromptDialog;
 
 /**
  * Dismisses the stored PromptDialog, not the DialogInterface passed to onClick.

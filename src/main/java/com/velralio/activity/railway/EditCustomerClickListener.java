@@ -3,6 +3,7 @@ package com.velralio.activity.railway;
 import android.content.Intent;
 import android.view.View;
 
+import com.velralio.entity.RailwayCustomerListEntity;
 import com.velralio.entity.railway.train.RailwayCustomer;
 
 /**
@@ -26,6 +27,9 @@ final class EditCustomerClickListener implements View.OnClickListener {
 				RailwayAddCustomerActivity.class);
 		// type 6: edit an existing railway customer
 		localIntent.putExtra("type", 6);
+		RailwayCustomerListEntity customerList = new RailwayCustomerListEntity();
+		customerList.setCustomerData(this.activity.customers);
+		localIntent.putExtra("customerList", customerList);
 		localIntent.putExtra("type_railway_edit_data", this.customer);
 		// The position comes back in the result under the same key, which lets the caller update
 		// the right row.

@@ -37,7 +37,7 @@ final class FilterGroupItemClickListener implements AdapterView.OnItemClickListe
           this.activity.leftAdapter.notifyDataSetChanged();
           // Keeps the tapped row in view after the list redraws.
           this.activity.leftList.setSelection(paramInt);
-          RailwayListFilterOptimizeActivity.selectGroupByName(this.activity, localHotelSearchDataInfo.getName());
+          RailwayListFilterOptimizeActivity.reportGroupClick(this.activity, localHotelSearchDataInfo.getName());
           return;
         }
         HotelSearchDataInfo localHotelSearchDataInfo2=(HotelSearchDataInfo)localIterator.next();

@@ -27,7 +27,7 @@ final class InsuranceUseConfirmListener implements DialogInterface.OnClickListen
 				CheckedTextView insuranceText = (CheckedTextView) this.activity
 						.findViewById(R.id.railway_is_used_insurance);
 				insuranceText.setChecked(true);
-				RailwayOrderFillinActivity.applyInsuranceUse(this.activity);
+				RailwayOrderFillinActivity.applyInsuranceText(this.activity);
 				this.activity.updateInvoiceVisibility();
 				this.activity.updatePriceBanner();
 			}

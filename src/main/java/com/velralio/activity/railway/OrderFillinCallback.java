@@ -17,14 +17,14 @@ final class OrderFillinCallback implements TrainSeatAdapter.SeatSelectListener
   @Override
   public final void onSeatClicked(int paramInt)
   {
-    RailwayOrderFillinActivity.applySeatSelection(this.activity, paramInt);
+    RailwayOrderFillinActivity.applySeatChoice(this.activity, paramInt);
     // Seats are assigned to customers before seat prices are applied.
     this.activity.assignTrainSeat();
     this.activity.refreshSelectedCustomers();
-    RailwayOrderFillinActivity.applySeatPrices(this.activity, paramInt);
+    RailwayOrderFillinActivity.markChosenSeat(this.activity, paramInt);
     // Customer prices are recomputed only when a customer list exists.
     if (this.activity.customers != null)
-      RailwayOrderFillinActivity.refreshCustomerPrices(this.activity);
+      RailwayOrderFillinActivity.resetNeedPopState(this.activity);
     this.activity.updatePriceBanner();
     this.activity.seatAdapter.notifyDataSetChanged();
     if (this.activity.customerAdapter != null)

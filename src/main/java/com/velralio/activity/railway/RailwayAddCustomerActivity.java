@@ -20,7 +20,7 @@ import com.android.elong.train.R;
 import com.dp.android.elong.AppUtils;
 import com.dp.android.elong.BaseVolleyActivity;
 import com.dp.android.elong.ValidationUtils;
-import com.dp.android.utils.EditTextUtils;
+import com.dp.android.ui.EditTextUtils;
 import com.dp.android.widget.CustomRelativeLayout;
 import com.dp.android.widget.NoStopDatePickerDialog;
 import com.velralio.base.IResponse;
@@ -82,11 +82,11 @@ public class RailwayAddCustomerActivity extends
 		okButton = (TextView) findViewById(R.id.common_head_ok);
 		nameLayout = (CustomRelativeLayout) this.findViewById(R.id.crl_customer_editname);
 		nameLayout.setHintText("姓名");
-		nameLayout.setEditTextId(R.id.add_customer_editname);
+		nameLayout.setInputId(R.id.add_customer_editname);
 		paperNoLayout = (CustomRelativeLayout) this
 				.findViewById(R.id.crl_paper_no_text);
 		paperNoLayout.setHintText("证件号码");
-		paperNoLayout.setEditTextId(R.id.paper_no_text);
+		paperNoLayout.setInputId(R.id.paper_no_text);
 		paperTypeText = (TextView) findViewById(R.id.paper_text);
 		paperTypeText.setText(paperTypes[0]);
 	}
@@ -137,7 +137,7 @@ public class RailwayAddCustomerActivity extends
 	@Override
 	public void onClick(View v)
 	{
-		if (isClickBlocked())
+		if (isWindowLocked())
 		{
 			return;
 		}
@@ -146,8 +146,8 @@ public class RailwayAddCustomerActivity extends
 		switch (v.getId())
 		{
 		case R.id.common_head_ok:
-			String userName = nameLayout.getInputText().trim();
-			String numberLength = paperNoLayout.getInputText().trim();
+			String userName = nameLayout.getText().trim();
+			String numberLength = paperNoLayout.getText().trim();
 			if (TextUtils.isEmpty(userName))
 			{
 				AppUtils.showMessage(this, null, "请输入姓名");
@@ -234,14 +234,14 @@ public class RailwayAddCustomerActivity extends
 			String paperNo = ((EditText) findViewById(R.id.add_customer_editname))
 					.getText().toString();
 
-			String docno = paperNoLayout.getInputText().toString();
+			String docno = paperNoLayout.getText().toString();
 			String errMsg;
 			boolean ok = true;
 			// Index 0 is the default type shown in initViews. Only it gets these extra ID-number
 			// checks, here and again at the length check below.
 			if (paperTypeIndex == 0
 					&& StringUtils
-							.hasText(errMsg = StringUtils.getIdCardError(docno)))
+							.isNotEmpty(errMsg = StringUtils.checkIdCard(docno)))
 			{
 				AppUtils.showMessage(this, null, errMsg);
 				break;
@@ -386,8 +386,8 @@ public class RailwayAddCustomerActivity extends
 					}
 				}
 
-				nameLayout.setInputText(String.valueOf(editedCustomer.getName()));
-				paperNoLayout.setInputText(String.valueOf(editedCustomer.getId_no()));
+				nameLayout.setText(String.valueOf(editedCustomer.getName()));
+				paperNoLayout.setText(String.valueOf(editedCustomer.getId_no()));
 				paperTypeText.setText(paperTypes[paperTypeIndex]);
 				
 				if (paperTypes[paperTypeIndex].contains("身份证"))
@@ -440,11 +440,11 @@ public class RailwayAddCustomerActivity extends
 		{
 			paperNoEdit.setFilters(new InputFilter[0]);
 		}
-		EditTextUtils.init(paperNoEdit);
+		EditTextUtils.setup(paperNoEdit);
 
 		this.findViewById(R.id.common_head_cancel).setOnClickListener(this);
 		this.findViewById(R.id.paper_type).setOnClickListener(this);
-		paperNoLayout.addTextWatcher(new EmptyTextWatcher(this));
+		paperNoLayout.addTextChangedListener(new EmptyTextWatcher(this));
 
 	}
 
@@ -490,7 +490,7 @@ public class RailwayAddCustomerActivity extends
 		reqContent.idType = idTypeValues[paperTypeIndex];
 		// The typed number goes through AppUtils.aesDecryptDefault before it is put in the
 		// request.
-		reqContent.IdNumber = AppUtils.aesDecryptDefault(paperNoLayout.getInputText()
+		reqContent.IdNumber = AppUtils.aesDecryptDefault(paperNoLayout.getText()
 				.toString());
 		reqContent.IdTypeName = paperTypeText.getText().toString();
 		reqContent.Sex = getString(R.string.unknown);
@@ -548,7 +548,7 @@ public class RailwayAddCustomerActivity extends
 	private CustomRelativeLayout nameLayout;
 
 	/** 计算年龄 */
-	private static int computeAge(String birthdayStr)
+	static int computeAge(String birthdayStr)
 	{
 		int age;
 
@@ -607,10 +607,10 @@ public class RailwayAddCustomerActivity extends
 	}
 
 	// 计算给定日期字符串与当前日期之间的差值
-	private static int diffFromToday(String dateStr)
+	static int diffFromToday(String dateStr)
 	{
 		// The date is parsed with AppUtils.parseDate and compared with today in Beijing time.
-		return CalendarUtils.diff(AppUtils.parseDate(dateStr),
+		return CalendarUtils.daysBetween(AppUtils.parseCalendar(dateStr),
 				CalendarUtils.getBeijingCalendar());
 	}
 

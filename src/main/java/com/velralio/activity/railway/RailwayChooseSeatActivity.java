@@ -167,7 +167,7 @@ public class RailwayChooseSeatActivity extends BaseVolleyActivity<IResponse> {
         // up.
         if (selectedSeat == null) {
             Toast.makeText(this, "该车次没有座位可以选择", Toast.LENGTH_LONG).show();
-            closeActivity();
+            back();
             return;
         }
 
@@ -374,7 +374,7 @@ public class RailwayChooseSeatActivity extends BaseVolleyActivity<IResponse> {
         intent.putExtra("toStationname", trainNumber.toName);
         intent.putExtra("startDate", startDateText);
         intent.putExtra("endDate", endDateText);
-        intent.putExtra("submitleavedate", leaveDate);
+        intent.putExtra("leavedate", leaveDate);
         intent.putExtra("trainNumber", trainNumber.number);
         // Taken before the loop below appends the same suffix to seat.name, so the extra holds it
         // only once.
@@ -443,7 +443,7 @@ public class RailwayChooseSeatActivity extends BaseVolleyActivity<IResponse> {
         intent.putExtras(bundle);
         startActivity(intent);
         // Closes this screen so back from the order page does not land on it.
-        closeActivity();
+        back();
     }
 
     @Override
@@ -454,9 +454,7 @@ public class RailwayChooseSeatActivity extends BaseVolleyActivity<IResponse> {
         super.onRequestResult(netCall, isCache, response);
     }
 
-    @Override
-    protected final void processResult(Object result) {
-        super.processResult(result);
+    private void processResult(Object result) {
 
         // Assumes the parsed body is a JSON object. A missing or empty "stations" array hides the
         // stop section.
@@ -595,7 +593,7 @@ public class RailwayChooseSeatActivity extends BaseVolleyActivity<IResponse> {
     }
 
     @Override
-    protected final boolean checkResponse(Object result, Object... errors) {
+    public final boolean checkJSONResponse(Object result, Object... errors) {
 
         boolean isOk = true;
         JSONObject rtnObj = (JSONObject) result;
@@ -613,15 +611,14 @@ public class RailwayChooseSeatActivity extends BaseVolleyActivity<IResponse> {
     }
 
     @Override
-    protected final void onTaskPost(BaseAsyncTask task, Object extra) {
+    public final void onTaskResult(BaseAsyncTask task, Object extra) {
         int type = task.getType();
         int id = task.getId();
-        // Other tasks are ignored, and taskHandled is left untouched for them.
+        // Other tasks are ignored.
         if (type != 0 || id != 105) {
             return;
         }
-        taskHandled = true;
-        if (checkResponse(extra, new Object[] {
+        if (checkJSONResponse(extra, new Object[] {
         this, task
         })) {
             processResult(extra);

@@ -384,7 +384,7 @@ public class RailwayListFilterOptimizeActivity extends BaseActivity
 		rightList.setAdapter(rightAdapter);
 		rightList.setOnItemClickListener(this);
 		selectedAdapter = new SelectedAdapter();
-		filterList.setListAdapter(selectedAdapter);
+		filterList.setAdapter(selectedAdapter);
 		filterList.setOnItemClickListener(new FilterChildItemClickListener(
 				this));
 		leftGroups = new Group<HotelSearchDataInfo>();
@@ -654,6 +654,8 @@ public class RailwayListFilterOptimizeActivity extends BaseActivity
 	 * 右侧列表适配器
 	 */
 	final class RightChildAdapter extends BaseAdapter {
+		final RailwayListFilterOptimizeActivity activity = RailwayListFilterOptimizeActivity.this;
+
 		@Override
 		public final int getCount() {
 			return currentChildren.size();

@@ -73,7 +73,7 @@ public class RailwayOrderBookingSuccessActivity extends BaseActivity {
 
 		// Only type-0 tasks with a valid response get past here. Task 654 is the weather query;
 		// any other id is ignored.
-		if (taskType == 0 && isResponseValid(obj)) {
+		if (taskType == 0 && checkJSONResponse(obj)) {
 			View weatherView = null;
 			TextView cityView = null;
 			TextView temperatureView = null;
@@ -134,20 +134,20 @@ public class RailwayOrderBookingSuccessActivity extends BaseActivity {
 	}
 
 	@Override
-	protected final void setupLayout() {
+	protected final void initContentView() {
 		setContentView(R.layout.railway_order_booking_success);
 		setHeader(R.string.railway_order_booking_success_title);
 	}
 
 	@Override
-	public final void onNavigateBack() {
+	public final void onLeftButtonClick() {
 		back();
 	}
 
 	@Override
 	public void onClick(View view) {
 		// A locked click returns before super.onClick, so the base handling is skipped as well.
-		if (isClickLocked()) {
+		if (isWindowLocked()) {
 			return;
 		}
 
@@ -245,7 +245,7 @@ public class RailwayOrderBookingSuccessActivity extends BaseActivity {
 		orderNoView.setText(orderId);
 		// The total is tickets plus insurance. For example, 2 seats at 100 plus 2 policies at 20
 		// gives 240.
-		totalPriceView.setText(StringUtils.formatPriceText(String.format(getString(R.string.railway_price_pattern), seatAmount
+		totalPriceView.setText(StringUtils.formatPrice(String.format(getString(R.string.railway_price_pattern), seatAmount
 				* price + insuranceCount * insuranceOnePrice)));
 		seatNumberView.setText(trainNumber);
 		productSeatsView.setText(seatName);

@@ -33,9 +33,10 @@ import com.android.elong.train.R;
 import com.dp.android.elong.AppUtils;
 import com.dp.android.elong.BaseVolleyActivity;
 import com.dp.android.ui.ClearIconTextWatcher;
-import com.dp.android.ui.PromptDialog;
+import com.dp.android.dialog.PromptDialog;
 import com.dp.android.widget.FlatternListView;
 import com.velralio.activity.others.AddAddressActivity;
+import com.velralio.activity.others.NetworkSettingClickListener;
 import com.velralio.activity.others.WebViewActivity;
 import com.velralio.activity.payment.PaymentCounterActivity;
 import com.velralio.adapter.TrainSeatAdapter;
@@ -272,7 +273,7 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse>
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		servicePhone = "4000000000";
+		phoneNumber = "4000000000";
 		// Parsing leavedate in GMT+8 keeps the parsed instant on the same calendar day as the
 		// Beijing calendar it is set into.
 		dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+8"));
@@ -365,7 +366,7 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse>
 
 		if (!NetworkUtils.isNetworkConnected(this)) {
 			PromptDialog dialog = new PromptDialog(this, AppUtils.dialogLayoutIds);
-			dialog.setTitleRes(R.string.network_unavailable);
+			dialog.setTitle(R.string.network_unavailable);
 			dialog.setMessage(R.string.network_unavailable_prompt);
 			dialog.setPositiveButton(R.string.network_setting, new NetworkSettingClickListener(this));
 			dialog.setNegativeButton(R.string.cancel, null);
@@ -420,7 +421,7 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse>
 		seatAdapter = new TrainSeatAdapter(this, seats);
 
 		seatNumberText.setText(trainNo);
-		priceText.setText(StringUtils.toPriceText(String.format(getString(R.string.railway_price_pattern), seatPrice)));
+		priceText.setText(StringUtils.formatPrice(String.format(getString(R.string.railway_price_pattern), seatPrice)));
 		leaveTimeText.setText(fromTime);
 		arriveTimeText.setText(toTime);
 		String dateLabel = "";
@@ -703,7 +704,7 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse>
 			switch (option.getHusky()) {
 			case railway_submitOrder:
 				SubmitOrderResponse submitResponse = (SubmitOrderResponse) response;
-				if (isResponseValid(JSONObject.toJSON(submitResponse))) {
+				if (checkJSONResponse(JSONObject.toJSON(submitResponse))) {
 					Intent intent = new Intent(this, PaymentCounterActivity.class);
 					intent.putExtra("payFrom", 3);
 					intent.putExtra("orderId", submitResponse.getGorderId());
@@ -743,7 +744,7 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse>
 			case railway_insurance_info:
 				insurance = (InsuranceRailway) response;
 				if (insurance != null) {
-					if (isResponseValid(JSONObject.toJSON(insurance))) {
+					if (checkJSONResponse(JSONObject.toJSON(insurance))) {
 						insuranceTypes = insurance.getInsuranceList();
 						if (null != insuranceTypes && insuranceTypes.size() > 0) {
 							// Only the first insurance type is used, for price, code and option
@@ -773,7 +774,7 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse>
 
 				try {
 					RailwayCustomersResponse customerResult = (RailwayCustomersResponse) response;
-					if (isResponseValid(JSONObject.toJSON(customerResult))) {
+					if (checkJSONResponse(JSONObject.toJSON(customerResult))) {
 						ArrayList<RailwayCustomer> customers = (ArrayList<RailwayCustomer>) customerResult.getCustomers();
 
 						this.customers = new ArrayList<RailwayCustomer>();
@@ -788,7 +789,7 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse>
 							customerIdNo = AppUtils.aesDecryptSafe(cus.getIdNumber());
 							tmpCus.setName(cus.getName());
 							tmpCus.setId_nameno(cus.getIdTypeName() + getString(R.string.separated) + customerIdNo);
-							tmpCus.setId_namenonew(StringUtils.toIdDisplayText(cus.getIdTypeName() + getString(R.string.separated) + customerIdNo));
+							tmpCus.setId_namenonew(StringUtils.maskIdNumber(cus.getIdTypeName() + getString(R.string.separated) + customerIdNo));
 							tmpCus.setIdTypeName(cus.getIdTypeName());
 							tmpCus.setIdType(cus.getIdType());
 							tmpCus.setId(cus.getId());
@@ -809,7 +810,7 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse>
 				break;
 			case railway_traindetail:
 				JSONObject detail = JSONObject.parseObject(((StringResponse) response).getRespContent());
-				boolean trainStopsOk = isResponseValid(detail);
+				boolean trainStopsOk = checkJSONResponse(detail);
 				try {
 					if (trainStopsOk) {
 						JSONArray stopsArray = detail.getJSONArray("stations");
@@ -830,7 +831,7 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse>
 				 * Train添加加急提示
 				 */
 				JSONObject result_content = JSONObject.parseObject(((StringResponse) response).getRespContent());
-				boolean success = isResponseValid(result_content);
+				boolean success = checkJSONResponse(result_content);
 				if (success) {
 					JSONArray contentList = result_content.getJSONArray("contentList");
 					if (null != contentList && contentList.size() > 0) {
@@ -865,7 +866,7 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse>
 	// fills the itinerary address list from an address list response
 	private void onAddressListLoaded(Object response) {
 		JSONObject result = JSONObject.parseObject(((StringResponse) response).getRespContent());
-		boolean singleResultOk = isResponseValid(result);
+		boolean singleResultOk = checkJSONResponse(result);
 		try {
 			if (singleResultOk && !(result.getBoolean("IsError"))) {
 				addresses = result.getJSONArray("Addresses");
@@ -1106,7 +1107,7 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse>
 	@Override
 	public void onClick(View v) {
 		Intent intent = null;
-		if (isClickBlocked())
+		if (isWindowLocked())
 			return;
 		super.onClick(v);
 		switch (v.getId()) {
@@ -1322,7 +1323,7 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse>
 				seatPriceForm += AppUtils.toDoubleOr(customer.getTrainSeat().price);
 			}
 			double totalPrice = seatPriceForm + insurancePriceForm;
-			priceText.setText(StringUtils.toPriceText(String.format(getString(R.string.railway_price_pattern), totalPrice)));
+			priceText.setText(StringUtils.formatPrice(String.format(getString(R.string.railway_price_pattern), totalPrice)));
 
 			if (insuranceCount > 0) {
 				insurancePriceText.setVisibility(View.VISIBLE);
@@ -1330,7 +1331,7 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse>
 				insurancePriceText.setVisibility(View.GONE);
 			}
 		} else {
-			priceText.setText(StringUtils.toPriceText(String.format(getString(R.string.railway_price_pattern), seatPrice)));
+			priceText.setText(StringUtils.formatPrice(String.format(getString(R.string.railway_price_pattern), seatPrice)));
 			insurancePriceText.setVisibility(View.GONE);
 		}
 	}
@@ -1411,7 +1412,7 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse>
 				newCustomer.setIdType(data.getIntExtra("customer_idtype", 0));
 				newCustomer.setId_no(data.getStringExtra("CustomerId"));
 				newCustomer.setId_nameno(AppUtils.joinWithSlash(data.getStringExtra("customer_idname"), data.getStringExtra("CustomerId")));
-				newCustomer.setId_namenonew(StringUtils.toIdDisplayText(AppUtils.joinWithSlash(data.getStringExtra("customer_idname"), data.getStringExtra("CustomerId"))));
+				newCustomer.setId_namenonew(StringUtils.maskIdNumber(AppUtils.joinWithSlash(data.getStringExtra("customer_idname"), data.getStringExtra("CustomerId"))));
 				newCustomer.setIdTypeName(data.getStringExtra("customer_idname"));
 				newCustomer.setId(data.getIntExtra("id", 0));
 				newCustomer.setBirthdayStr(data.getStringExtra("birthday"));
@@ -1454,7 +1455,7 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse>
 				customer.setIdType(data.getIntExtra("customer_idtype", 0));
 				customer.setId_no(data.getStringExtra("CustomerId"));
 				customer.setId_nameno(AppUtils.joinWithSlash(data.getStringExtra("customer_idname"), data.getStringExtra("CustomerId")));
-				customer.setId_namenonew(StringUtils.toIdDisplayText(AppUtils.joinWithSlash(data.getStringExtra("customer_idname"), data.getStringExtra("CustomerId"))));
+				customer.setId_namenonew(StringUtils.maskIdNumber(AppUtils.joinWithSlash(data.getStringExtra("customer_idname"), data.getStringExtra("CustomerId"))));
 				customer.setIdTypeName(data.getStringExtra("customer_idname"));
 				customer.setId(data.getIntExtra("id", 0));
 				customer.setBirthdayStr(data.getStringExtra("birthday"));

@@ -83,7 +83,7 @@ public class RailwayOrderSuccessActivity extends BaseVolleyActivity<IResponse> {
 	@Override
 	protected final void initContentView() {
 		setContentView(R.layout.railway_order_success);
-		setTitleRes(R.string.railway_order_success_title);
+		setHeader(R.string.railway_order_success_title);
 	}
 
 	@Override
@@ -158,6 +158,7 @@ public class RailwayOrderSuccessActivity extends BaseVolleyActivity<IResponse> {
 		Bundle bundle = intent.getExtras();
 		submitOrderResponse = (SubmitOrderResponse) bundle
 				.getSerializable("submitOrderResponse");
+		orderId = submitOrderResponse.getOrderId();
 		arriveDateCalendar = (Calendar) bundle
 				.getSerializable("arriveDateCalendar");
 
@@ -248,7 +249,7 @@ public class RailwayOrderSuccessActivity extends BaseVolleyActivity<IResponse> {
 	@Override
 	public void onClick(View v) {
 		// Taps are dropped while a request is in flight, before the base class sees them.
-		if (isBusy()) {
+		if (isWindowLocked()) {
 			return;
 		}
 		super.onClick(v);

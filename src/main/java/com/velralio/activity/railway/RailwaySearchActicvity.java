@@ -187,9 +187,9 @@ public class RailwaySearchActicvity extends BaseVolleyActivity<IResponse> {
         adImageView = (ImageView) findViewById(R.id.adv);
         adImageView.setOnClickListener(this);
         adDisplayOptions = new DisplayImageOptions.Builder()
-                .b(R.drawable.home_ad_default)
-                .a(R.drawable.home_ad_default)
-                .imageScaleType(ImageScaleType.EXACTLY_STRETCHED).b().c().build();
+                .showImageOnLoading(R.drawable.home_ad_default)
+                .showImageOnFail(R.drawable.home_ad_default)
+                .imageScaleType(ImageScaleType.EXACTLY_STRETCHED).cacheOnDisk(true).resetViewBeforeLoading(true).build();
 
         // A missing cache file yields no list and therefore no ad. Only the first page with the
         // matching key is used, and only its first info.
@@ -290,8 +290,8 @@ public class RailwaySearchActicvity extends BaseVolleyActivity<IResponse> {
     }
 
     @Override
-    protected final void initLocalData(Bundle savedInstanceState) {
-        super.initLocalData(savedInstanceState);
+    protected final void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         // Amounts passed by the launcher default to 0, which keeps the tip hidden until the
         // eligibility check answers.
         Intent intent = getIntent();
@@ -391,7 +391,7 @@ public class RailwaySearchActicvity extends BaseVolleyActivity<IResponse> {
         hongbaoTipsView.setOnClickListener(this);
         
         leaveDate = DateUtil.getNow();
-        zeroIv = "4000000000";
+        phoneNumber = "4000000000";
         leaveDate.add(Calendar.DATE, 1);
         leaveWeekdayText
                 .setText("(" + DateUtil.getWeekdayLabel(leaveDate) + ")");
@@ -462,7 +462,7 @@ public class RailwaySearchActicvity extends BaseVolleyActivity<IResponse> {
 
     @Override
     public void onClick(View v) {
-        if (isClickLocked())
+        if (isWindowLocked())
             return;
 
         switch (v.getId()) {
@@ -515,7 +515,7 @@ public class RailwaySearchActicvity extends BaseVolleyActivity<IResponse> {
             return;
         case R.id.train_search_submit:
             if (arriveCityText.getText().equals(leaveCityText.getText())) {
-                AppUtils.showInfoDialog(this, null,
+                AppUtils.showMessage(this, null,
                         this.getString(R.string.train_search_city_same_warning));
             } else {
                 TrainPreferences.getInstance().setLeaveCity(this,
@@ -561,7 +561,7 @@ public class RailwaySearchActicvity extends BaseVolleyActivity<IResponse> {
         case R.id.adv:
             if (searchAdPage != null) {
                 Info adInfo = (Info) searchAdPage.getInfos().get(0);
-                AppUtils.openAdLink(this, adInfo, adInfo.getJumpLink());
+                AppUtils.handleAdClick(this, adInfo, adInfo.getJumpLink());
             }
             break;
         case R.id.railwaysearch_hongbao_tips:

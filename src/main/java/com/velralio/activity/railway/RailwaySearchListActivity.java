@@ -432,13 +432,13 @@ public class RailwaySearchListActivity extends BaseVolleyActivity<IResponse>
 	 * click handlers check the same limits.
 	 */
 	private void dismissProgress() {
-		Calendar todayCale = CalendarUtils.getCalendar();
+		Calendar todayCale = CalendarUtils.getBeijingCalendar();
 		Calendar tempDate = (Calendar) todayCale.clone();
 		// travelDate must be non-null here. It comes from parsing the "date" extra, the picked
 		// date or the server's startDate.
 		tempDate.setTime(travelDate);
 		selectedCalendar = tempDate;
-		if (CalendarUtils.compareDays(tempDate, todayCale) > 0) {
+		if (CalendarUtils.diffByFields(tempDate, todayCale) > 0) {
 			leftArrowText.setTextColor(getResources().getColor(R.color.common_white));
 			leftArrowIcon.setBackgroundResource(R.drawable.ic_arrow_left);			
 		} else {
@@ -612,10 +612,10 @@ public class RailwaySearchListActivity extends BaseVolleyActivity<IResponse>
 			break;
 			
 		case R.id.train_arrowleft:
-			Calendar todayCale = CalendarUtils.getCalendar();
+			Calendar todayCale = CalendarUtils.getBeijingCalendar();
 			Calendar tempDate = (Calendar) todayCale.clone();
 			tempDate.setTime(travelDate);
-			if (CalendarUtils.compareDays(tempDate, todayCale) <= 0) {
+			if (CalendarUtils.diffByFields(tempDate, todayCale) <= 0) {
 				AppUtils.showMessage(this, null, getString( R.string.flightsearch_warning_beforetoday ) );
 
 				break;
@@ -646,7 +646,7 @@ public class RailwaySearchListActivity extends BaseVolleyActivity<IResponse>
 			break;
 
 		case R.id.train_arrowright:
-			Calendar todayCale2 = CalendarUtils.getCalendar();
+			Calendar todayCale2 = CalendarUtils.getBeijingCalendar();
 			Calendar tempDate2 = (Calendar) todayCale2.clone();
 			tempDate2.setTime(travelDate);
 			if (CalendarUtils.daysBetween(tempDate2, todayCale2) >= 178) {
@@ -754,7 +754,7 @@ public class RailwaySearchListActivity extends BaseVolleyActivity<IResponse>
 	}
 	
 	private Date shiftDate(int moveDays) {
-		Calendar searchDatec = CalendarUtils.getCalendar();
+		Calendar searchDatec = CalendarUtils.getBeijingCalendar();
 		searchDatec.setTime(travelDate);
 		// Calendar is lenient, so stepping past a month end rolls over: the last day of a month
 		// plus one becomes the 1st of the next.
@@ -923,7 +923,7 @@ public class RailwaySearchListActivity extends BaseVolleyActivity<IResponse>
 		if (jsonObject == null) {
 			return;
 		}
-		if (!isResponseValid(jsonObject)) {
+		if (!checkJSONResponse(jsonObject)) {
 			return;
 		}
 		// Read before the try block, so the empty-list check below still runs if reading the other
@@ -1013,6 +1013,10 @@ public class RailwaySearchListActivity extends BaseVolleyActivity<IResponse>
 		parseTrainList(trainArray);
 		
 		if (filterInfo != null) {
+			// The chosen ranges are applied together, as after the filter screen: one call per name
+			// would keep only the last range.
+			String departTimes = "";
+			String arriveTimes = "";
 			for (HotelSearchChildDataInfo dataInfo : filterInfo.getChildDataInfos()) {
 				String parentNameID = dataInfo.getParentName();
 				if (parentNameID == null) {
@@ -1022,11 +1026,17 @@ public class RailwaySearchListActivity extends BaseVolleyActivity<IResponse>
 					applyTrainTypeFilter(dataInfo.getName());	
 				} 
 				if (parentNameID.equals(getString(R.string.train_leave_time_not))) {
-					applyDepartTimeFilter(dataInfo.getName());			
+					departTimes = departTimes + dataInfo.getName() + ",";
 				}			
 				if (parentNameID.equals(getString(R.string.train_arrive_time_not))) {
-					applyArriveTimeFilter(dataInfo.getName());				
+					arriveTimes = arriveTimes + dataInfo.getName() + ",";
 				}
+			}
+			if (departTimes.length() > 0) {
+				applyDepartTimeFilter(departTimes);
+			}
+			if (arriveTimes.length() > 0) {
+				applyArriveTimeFilter(arriveTimes);
 			}
 			if(filterInfo.getChildDataInfos().size() <= 0  ){
 				filterMode = 0;

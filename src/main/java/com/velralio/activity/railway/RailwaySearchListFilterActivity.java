@@ -100,7 +100,7 @@ public class RailwaySearchListFilterActivity extends BaseActivity
     }
 
     @Override
-    protected final void setupContentView()
+    protected final void initContentView()
     {
         setContentView(R.layout.train_list_filter);
         setHeader(R.string.filter);
@@ -111,13 +111,13 @@ public class RailwaySearchListFilterActivity extends BaseActivity
     {
         // Returns before super.onClick, so a locked click reaches neither the base class nor the
         // cases below.
-        if (isClickLocked())
+        if (isWindowLocked())
             return;
         super.onClick(v);
         switch (v.getId())
         {
             case R.id.bottom_popup_cancel_button:
-                closeScreen();
+                back();
                 break;
             case R.id.bottom_popup_confirm:
                 Intent intent = new Intent(RailwaySearchListFilterActivity.this, RailwaySearchListActivity.class);
@@ -133,7 +133,7 @@ public class RailwaySearchListFilterActivity extends BaseActivity
                 intent.putExtra("endTimeCheck", this.endTimeFlags);
                 intent.putExtra("onlyHasT", this.onlyHasTrain);
                 setResult(RESULT_OK, intent);
-                closeScreen();
+                back();
                 break;
             case R.id.train_list_filter_traintype_tab:
                 switchTab(R.id.train_list_filter_traintype_tab);

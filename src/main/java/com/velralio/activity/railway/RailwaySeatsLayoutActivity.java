@@ -87,7 +87,7 @@ public class RailwaySeatsLayoutActivity extends BaseVolleyActivity<IResponse>
                     .findViewById(R.id.train_stopitem_distance);
             stopnameView.setText((i + 1) + "." + info.stationName);
             stopTimeView.setText(info.arrivalTime + "/" + info.departTime);
-            staytimeView.setText(StringUtils.formatMinutes(stayMins));
+            staytimeView.setText(StringUtils.formatDuration(stayMins));
             distanceView.setText(info.mileage);
 
             if (info.stationName.equals(trainNumber.fromName)) {
@@ -114,7 +114,7 @@ public class RailwaySeatsLayoutActivity extends BaseVolleyActivity<IResponse>
                                 + "/" + info.departTime)));
                 staytimeView.setText(Html.fromHtml(String.format(
                         "<font color='#000000'>%s</font>",
-                        StringUtils.formatMinutes(stayMins))));
+                        StringUtils.formatDuration(stayMins))));
                 distanceView.setText(Html.fromHtml(String.format(
                         "<font color='#000000'>%s</font>", info.mileage)));
             } else {
@@ -126,7 +126,7 @@ public class RailwaySeatsLayoutActivity extends BaseVolleyActivity<IResponse>
                                 + "/" + info.departTime)));
                 staytimeView.setText(Html.fromHtml(String.format(
                         "<font color='#909090'>%s</font>",
-                        StringUtils.formatMinutes(stayMins))));
+                        StringUtils.formatDuration(stayMins))));
                 distanceView.setText(Html.fromHtml(String.format(
                         "<font color='#909090'>%s</font>", info.mileage)));
             }
@@ -164,7 +164,7 @@ public class RailwaySeatsLayoutActivity extends BaseVolleyActivity<IResponse>
                     StringResponse stringResponse = (StringResponse) t;
                     JSONObject jobj = JSONObject.parseObject(stringResponse
                             .getRespContent());
-                    if (!isResponseOk((Object) jobj)) {
+                    if (!checkJSONResponse((Object) jobj)) {
                         return;
                     }
                     try {
@@ -195,17 +195,14 @@ public class RailwaySeatsLayoutActivity extends BaseVolleyActivity<IResponse>
     }
 
     @Override
-    protected final void onTaskResult(BaseAsyncTask p_task, Object p_data) {
+    public final void onTaskResult(BaseAsyncTask p_task, Object p_data) {
         int p_taskID = p_task.getType();
         int p_msgID = p_task.getId();
         if (p_taskID == 0) {
             switch (p_msgID) {
                 case 105:
-                    // The task is marked finished before validation, so it counts as done even
-                    // when its data is rejected.
-                    taskFinished = true;
-                    if (isTaskResultValid(p_data, new Object[]{this, p_task})) {
-                        handleTaskData(p_data);
+                    if (checkJSONResponse(p_data, new Object[]{this, p_task})) {
+                        addStopViews(((JSONObject) p_data).getJSONArray("stations"));
                     }
                     break;
             }
@@ -213,7 +210,7 @@ public class RailwaySeatsLayoutActivity extends BaseVolleyActivity<IResponse>
     }
 
     @Override
-    protected final void showLayout() {
+    protected final void initContentView() {
         setContentView(R.layout.train_seats_layout);
     }
 
@@ -260,7 +257,7 @@ public class RailwaySeatsLayoutActivity extends BaseVolleyActivity<IResponse>
                 this.detailRequest.setBeanClass(3,
                         StringResponse.class);
                 // The stops are drawn later in onRequestResult when this reply arrives.
-                requestHttp(detailRequest, Husky.railway_traindetail);
+                sendRequest(detailRequest, Husky.railway_traindetail);
                 return;
             }
         }

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.android.elong.train.R;
 import com.dp.android.dialog.PromptDialog;
 import com.dp.android.elong.BaseActivity;
+import com.velralio.activity.others.NetworkSettingClickListener;
 import com.velralio.entity.RailwayCustomerListEntity;
 import com.velralio.entity.railway.train.RailwayCustomer;
 import com.velralio.infrastructure.utils.NetUtils;
@@ -191,7 +192,7 @@ public class RailwaySelectCustomerActivity extends BaseActivity implements
 		// those calls have no effect.
 		customerListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 		customerListView.setOnItemClickListener(this);
-		setHeaderTitle(R.string.select_railway_customer);
+		setHeader(R.string.select_railway_customer);
 		findViewById(R.id.add_customer_container).setVisibility(View.GONE);
         findViewById(R.id.add_customer_button_flight).setVisibility(View.GONE);
         findViewById(R.id.add_customer_button_railway).setVisibility(View.VISIBLE);
@@ -271,9 +272,7 @@ public class RailwaySelectCustomerActivity extends BaseActivity implements
 		}
 	}
 
-	@Override
 	public final void update(Object sender) {
-		super.update(sender);
 		updateViewState();
 	}
 
@@ -303,10 +302,10 @@ public class RailwaySelectCustomerActivity extends BaseActivity implements
 			customer.setId_no(data.getStringExtra("CustomerId"));
 			// id_nameno joins the ID type name and number; id_namenonew is the same pair passed
 			// through formatIdDisplay.
-			customer.setId_nameno(com.dp.android.elong.AppUtils.join(new Object[]{
+			customer.setId_nameno(com.dp.android.elong.AppUtils.joinWithSlash(new Object[]{
 					data.getStringExtra("customer_idname"), data.getStringExtra("CustomerId")}));
 			customer.setId_namenonew(StringUtils
-					.formatIdDisplay(com.dp.android.elong.AppUtils.join(new Object[]{
+					.maskIdNumber(com.dp.android.elong.AppUtils.joinWithSlash(new Object[]{
 							data.getStringExtra("customer_idname"), data.getStringExtra("CustomerId")})));
 			customer.setIdTypeName(data.getStringExtra("customer_idname"));
 			customer.setId(data.getIntExtra("id", 0));
@@ -362,7 +361,7 @@ public class RailwaySelectCustomerActivity extends BaseActivity implements
 	 */
 	@Override
 	public void onClick(View v) {
-		if(isClickBlocked()){
+		if(isWindowLocked()){
 			return;
 		}
 		super.onClick(v);
@@ -406,10 +405,10 @@ public class RailwaySelectCustomerActivity extends BaseActivity implements
 				// When offline, a network prompt is shown and adding is aborted.
 				if (!NetUtils.isNetworkReady(this)) {
 					final PromptDialog dialog = new PromptDialog(this,com.dp.android.elong.AppUtils.dialogLayoutIds);
-					dialog.setTitleRes(R.string.network_unavailable);
+					dialog.setTitle(R.string.network_unavailable);
 					dialog.setMessage(R.string.network_unavailable_prompt);
 					dialog.setPositiveButton(R.string.network_setting,
-							new HideKeyboardTask(this));
+							new NetworkSettingClickListener(this));
 					dialog.setNegativeButton(R.string.cancel, null);
 					dialog.show();
 					break;

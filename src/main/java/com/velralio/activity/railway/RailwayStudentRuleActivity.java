@@ -14,7 +14,7 @@ public class RailwayStudentRuleActivity extends BaseActivity
     protected final void initContentView()
     {
         setContentView(R.layout.railway_student_rule);
-        setHeaderText("学生票规则说明");
+        setHeader("学生票规则说明");
     }
 
     @Override

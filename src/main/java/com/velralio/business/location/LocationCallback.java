@@ -1,8 +1,10 @@
 package com.velralio.business.location;
 
 /**
- * Declares no methods; it only marks objects held in the listener list.
+ * Told of each location result the manager receives.
  */
 public interface LocationCallback {
+
+    void onLocationReceived(LocationSnapshot snapshot);
 
 }

@@ -27,6 +27,8 @@ final class LocationReceiver implements BDLocationListener {
 
         for (LocationCallback callback : this.manager.listeners) {
 
+            callback.onLocationReceived(snapshot);
+
         }
 
         // Any non-null result is stored whatever its type code, so failure results also count as

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 
-import com.velralio.infrastructure.base.AppGlobals;
+import com.velralio.base.AppContext;
 import com.velralio.infrastructure.utils.JavaArray;
 
 import java.lang.reflect.Array;
@@ -207,7 +207,7 @@ public class AnnotationInjector {
      */
     private static void throwIdException(int id) {
         throw new InjectException("field '"
-                + AppGlobals.getContext().getResources().getResourceName(id) + ":"
+                + AppContext.getContext().getResources().getResourceName(id) + ":"
                 + Integer.toHexString(id)
                 + "' not injected! Check your settings or layout xml id value!");
     }

@@ -3,9 +3,11 @@ package com.velralio.infrastructure.cache;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.util.LruCache;
 
+import com.jakewharton.disklrucache.DiskLruCache;
+import com.velralio.framework.net.request.CacheKeyEncoder;
 import com.velralio.infrastructure.utils.ExternalCacheHelper;
-import com.velralio.infrastructure.utils.FileNameGenerator;
 import com.velralio.infrastructure.utils.MyLogger;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 
@@ -16,7 +18,7 @@ import java.io.OutputStream;
 
 /**
  * Two-level bitmap cache: an LRU in memory sized by bitmap bytes, and an LRU on disk keyed by
- * FileNameGenerator names. Every disk access holds mDiskCacheLock.
+ * CacheKeyEncoder names. Every disk access holds mDiskCacheLock.
  */
 public class BitmapCache {
 
@@ -40,8 +42,8 @@ public class BitmapCache {
 
 	private static final int DISK_CACHE_INDEX = 0;
 
-	private LruDiskCache mDiskLruCache;
-	private LruMemoryCache<String, Bitmap> mMemoryCache;
+	private DiskLruCache mDiskLruCache;
+	private LruCache<String, Bitmap> mMemoryCache;
 	private BitmapCacheParams mCacheParams;
 	private final Object mDiskCacheLock = new Object();
 	/**
@@ -67,7 +69,7 @@ public class BitmapCache {
 		if (mCacheParams.memoryCacheEnabled) {
 			MyLogger.getLogger(getClass()).d(
 					"Memory cache created (size = " + mCacheParams.memCacheSize + ")");
-			mMemoryCache = new LruMemoryCache<String, Bitmap>(mCacheParams.memCacheSize) {
+			mMemoryCache = new LruCache<String, Bitmap>(mCacheParams.memCacheSize) {
 				/**
 				 * Measure item size in bytes rather than units which is more practical for a bitmap
 				 * cache
@@ -105,21 +107,21 @@ public class BitmapCache {
 
 			// Add to disk cache
 			synchronized (mDiskCacheLock) {
-				LruDiskCache diskCache = mDiskLruCache;
+				DiskLruCache diskCache = mDiskLruCache;
 				if (diskCache != null) {
 					File directory = diskCache.getDirectory();
 					if (directory != null) {
 						if (!directory.exists())
 							directory.mkdirs();
-						final String diskKey = FileNameGenerator.generator(key);
+						final String diskKey = CacheKeyEncoder.encode(key);
 						OutputStream out = null;
 						try {
-							LruDiskCache.Snapshot snapshot = mDiskLruCache
+							DiskLruCache.Snapshot snapshot = mDiskLruCache
 									.get(diskKey);
 							// An existing disk entry is not overwritten; only its stream is
 							// closed.
 							if (snapshot == null) {
-								final LruDiskCache.Editor editor = mDiskLruCache
+								final DiskLruCache.Editor editor = mDiskLruCache
 										.edit(diskKey);
 								if (editor != null) {
 									out = editor.newOutputStream(DISK_CACHE_INDEX);
@@ -192,7 +194,7 @@ public class BitmapCache {
 			if (mDiskLruCache != null && !mDiskLruCache.isClosed()) {
 				try {
 					// Disk entries are stored under the generated file name
-					mDiskLruCache.remove(FileNameGenerator.generator(key));
+					mDiskLruCache.remove(CacheKeyEncoder.encode(key));
 					MyLogger.getLogger(getClass()).d("Disk cache cleared");
 				} catch (IOException e) {
 					MyLogger.getLogger(getClass()).e("clearCache - " + e);
@@ -267,7 +269,7 @@ public class BitmapCache {
 	 * @return The bitmap if found in cache, null otherwise
 	 */
 	public Bitmap getBitmapFromDiskCache(String key) {
-		final String diskKey = FileNameGenerator.generator(key);
+		final String diskKey = CacheKeyEncoder.encode(key);
 		synchronized (mDiskCacheLock) {
 
 			// wait() releases the lock so initDiskCache can enter. Interrupts are swallowed and
@@ -281,7 +283,7 @@ public class BitmapCache {
 			if (mDiskLruCache != null) {
 				InputStream inputStream = null;
 				try {
-					final LruDiskCache.Snapshot snapshot = mDiskLruCache.get(diskKey);
+					final DiskLruCache.Snapshot snapshot = mDiskLruCache.get(diskKey);
 					if (snapshot != null) {
 						inputStream = snapshot.getInputStream(DISK_CACHE_INDEX);
 						if (inputStream != null) {
@@ -339,7 +341,7 @@ public class BitmapCache {
 					if (BitmapCommonUtils.getUsableSpace(diskCacheDir) > mCacheParams.diskCacheSize) {
 						try {
 							// One value per entry, read and written at DISK_CACHE_INDEX 0.
-							mDiskLruCache = LruDiskCache.open(diskCacheDir, 1, 1,
+							mDiskLruCache = DiskLruCache.open(diskCacheDir, 1, 1,
 									mCacheParams.diskCacheSize);
 							MyLogger.getLogger(getClass()).d("Disk cache initialized");
 						} catch (final IOException e) {

@@ -1,5 +1,7 @@
 package com.velralio.infrastructure.utils;
 
+import android.util.Log;
+
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
@@ -50,19 +52,19 @@ public class MyLogger {
 	}
 
 	public int d(String format, Object... args) {
-		return MyLog.d(tag, format, args);
+		return Log.d(tag, String.format(format, args));
 	}
 
 	public int e(String msg) {
-		return MyLog.e(tag, msg);
+		return Log.e(tag, msg);
 	}
 	
 	public int e(String msg, Throwable e) {
-		return MyLog.e(tag, msg, e);
+		return Log.e(tag, msg, e);
 	}
 
 	public int i(String format, Object... args) {
-		return MyLog.i(tag, format, args);
+		return Log.i(tag, String.format(format, args));
 	}
 
 	/**
@@ -79,15 +81,15 @@ public class MyLogger {
 
 	/** 输出异常信息 */
 	public int printStackTrace(Throwable e) {
-		return MyLog.w(tag, e);
+		return Log.w(tag, e);
 	}
 
 	public int v(String format, Object... args) {
-		return MyLog.v(tag, format, args);
+		return Log.v(tag, String.format(format, args));
 	}
 
 	public int w(String format, Object... args) {
-		return MyLog.w(tag, format, args);
+		return Log.w(tag, String.format(format, args));
 	}
 
 }

@@ -1,6 +1,7 @@
 package com.velralio.test.bean;
 
 import com.velralio.base.BaseResponse;
+import com.velralio.entity.Page;
 
 import java.util.List;
 

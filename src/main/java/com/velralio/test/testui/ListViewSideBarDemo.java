@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.android.elong.train.R;
 import com.velralio.base.BaseActivity;
 import com.velralio.utils.inject.InjectView;
-import com.velralio.widget.ListViewSideBar;
+import com.dp.android.widget.SideBar;
 
 /**
  * ListView 侧边定位条
@@ -15,7 +15,7 @@ public class ListViewSideBarDemo extends BaseActivity {
     @InjectView(viewId = R.id.list)
     public ListView listView;
     @InjectView(viewId = R.id.sidebar)
-    public ListViewSideBar sideBar;
+    public SideBar sideBar;
     @InjectView(viewId = R.id.selectText)
     public TextView selectText;
 
@@ -26,10 +26,10 @@ public class ListViewSideBarDemo extends BaseActivity {
 
     @Override
     public final void initViews() {
-        // The adapter is also the sidebar's LetterIndexer, turning a letter into a list position.
+        // The adapter is also the sidebar's letter listener, turning a letter into a list position.
         listView.setAdapter(new SideBarListAdapter(this));
-        // The sidebar is given both the list and selectText.
-        sideBar.setListView(listView);
-        sideBar.setSelectTextView(selectText);
+        // The sidebar is given both the list and selectText; with no listener it asks the adapter.
+        sideBar.setListView(listView, null);
+        sideBar.setHintView(selectText);
     }
 }

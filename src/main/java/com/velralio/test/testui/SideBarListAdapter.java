@@ -7,11 +7,11 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.android.elong.train.R;
-import com.velralio.widget.ListViewSideBar;
+import com.velralio.infrastructure.ui.LetterSelectedListener;
 
-public final class SideBarListAdapter extends BaseAdapter implements ListViewSideBar.LetterIndexer {
+public final class SideBarListAdapter extends BaseAdapter implements LetterSelectedListener {
     /**
-     * Grouped by first letter, because getPositionForLetter returns the first match: 26 letters
+     * Grouped by first letter, because getPositionForSection returns the first match: 26 letters
      * times 3 gives 78 items.
      */
     private String[] items = {"a", "aa", "aaa", "b", "bb", "bbb", "c", "cc", "ccc", "d", "dd", "ddd", "e", "ee", "eee"
@@ -27,7 +27,7 @@ public final class SideBarListAdapter extends BaseAdapter implements ListViewSid
     }
 
     @Override
-    public int getPositionForLetter(String letter) {
+    public int getPositionForSection(String letter) {
         for (int i = 0; i < items.length; i++) {
             if (items[i].toLowerCase().startsWith(letter.toLowerCase())) {
                 return i;

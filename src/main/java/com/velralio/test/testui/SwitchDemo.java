@@ -3,7 +3,7 @@ package com.velralio.test.testui;
 import com.android.elong.train.R;
 import com.velralio.base.BaseActivity;
 import com.velralio.utils.inject.InjectView;
-import com.velralio.widget.Switch;
+import com.dp.android.widget.Switch;
 
 /**
  * 开关控件

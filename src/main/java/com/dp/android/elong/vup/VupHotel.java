@@ -308,7 +308,7 @@ public class VupHotel  implements Serializable{
             String exc = "--m_hotelDetail EXC = " + je.toString();
             FileUtils.release();
         }
-        String hotelInfo = "--hotelInfo = " + CrashStorage.describe(hotelDetail);
+        String hotelInfo = "--hotelInfo = " + com.alibaba.fastjson.JSON.toJSONString(hotelDetail);
         FileUtils.init();
         FileUtils.init();
     }

@@ -49,7 +49,7 @@ final class AccessTokenThread extends Thread {
                         // In the share flow the token and openid are also handed on here, before
                         // message 1 is posted.
                         if (WXShareUtil.launchingWeixin) {
-                            activity.logIntoDynamicCodeLogin(accessToken, openId);
+                            activity.requestUserInfo(accessToken, openId);
                         }
                     } catch (JSONException e) {
                         // Returning here keeps a parse failure from also posting message 1.

@@ -24,9 +24,9 @@ final class ShareToMomentsClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        WXShareUtil.wxApi = com.tencent.mm.sdk.f.c.a(context, WXShareUtil.APP_ID);
+        WXShareUtil.wxApi = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(context, WXShareUtil.APP_ID);
         // Sharing to Moments needs at least this WeChat SDK version.
-        if (WXShareUtil.wxApi.b() >= 553779201) {
+        if (WXShareUtil.wxApi.getWXAppSupportAPI() >= 553779201) {
             WXShareUtil.shareWebpageToMoments(context, shareUrl);
         } else {
             Toast.makeText(context, "您的微信版本过低，不支持分享到朋友圈!", Toast.LENGTH_LONG).show();

@@ -37,7 +37,7 @@ final class ShareWebpageToMomentsThread extends Thread {
             String desc = jsonObject.getString("desc");
             String link = jsonObject.getString("link");
 
-            WXShareUtil.wxApi = com.tencent.mm.sdk.f.c.a(context, WXShareUtil.APP_ID);
+            WXShareUtil.wxApi = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(context, WXShareUtil.APP_ID);
             WXWebpageObject webpage = new WXWebpageObject();
             webpage.webpageUrl = link;
             WXMediaMessage msg = new WXMediaMessage(webpage);
@@ -50,13 +50,13 @@ final class ShareWebpageToMomentsThread extends Thread {
             bmp.recycle();
             msg.thumbData = WXShareUtil.bitmapToPngBytes(thumbBmp);
 
-            com.tencent.mm.sdk.modelmsg.d.a_2 req = new com.tencent.mm.sdk.modelmsg.d.a_2();
-            req.a = WXShareUtil.buildTransaction("webpage");
-            req.c = msg;
+            com.tencent.mm.sdk.modelmsg.SendMessageToWX.Req req = new com.tencent.mm.sdk.modelmsg.SendMessageToWX.Req();
+            req.transaction = WXShareUtil.buildTransaction("webpage");
+            req.message = msg;
             // Apart from the value set on this line, the request matches the one built by
             // ShareWebpageToSessionThread.
-            req.d = 1;
-            WXShareUtil.wxApi.a(req);
+            req.scene = 1;
+            WXShareUtil.wxApi.sendReq(req);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -20,14 +20,15 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.android.elong.train.R;
-import com.dp.android.b.InputUtils;
-import com.dp.android.b.PromptDialog;
+import com.dp.android.ui.EditTextUtils;
+import com.dp.android.dialog.PromptDialog;
 import com.dp.android.elong.AppConfig;
 import com.dp.android.elong.AppUtils;
 import com.dp.android.elong.BaseActivity;
 import com.dp.android.elong.JsonAsyncTask;
 import com.dp.android.elong.JsonRequestHeaders;
 import com.dp.android.widget.CustomRelativeLayout;
+import com.velralio.activity.others.NetworkSettingClickListener;
 import com.velralio.activity.others.WebViewActivity;
 import com.velralio.entity.User;
 import com.velralio.infrastructure.concurrent.BaseAsyncTask;
@@ -41,10 +42,10 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 
-public class WXEntryActivity extends BaseActivity implements com.tencent.mm.sdk.f.b_2 {
+public class WXEntryActivity extends BaseActivity implements com.tencent.mm.sdk.openapi.IWXAPIEventHandler {
     private static final String APPID = "WECHAT_APP_ID_PLACEHOLDER";
     private boolean wxInstalled;
-    private com.tencent.mm.sdk.f.a_2 wxApi;
+    private com.tencent.mm.sdk.openapi.IWXAPI wxApi;
 
     Handler handler = new WxEntryHandler(this);
     private String phoneNo;
@@ -112,7 +113,7 @@ public class WXEntryActivity extends BaseActivity implements com.tencent.mm.sdk.
 
     private TextCallback smsCallback = new TextCallback() {
         @Override
-        public void onValueBack(String value) {
+        public void accept(String value) {
             dynamicCodeLayout.setText(value);
             dynamicCodeLayout.getEditText().setSelection(value.length());
         }
@@ -150,7 +151,7 @@ public class WXEntryActivity extends BaseActivity implements com.tencent.mm.sdk.
         SharedPrefsHelper.getInstance().saveRefreshToken(this, rtoken);
     }
 
-    private void saveOpenId(String openId) {
+    void saveOpenId(String openId) {
         if (!TextUtils.isEmpty(openId)) {
             SharedPreferences.Editor edit = getAppPreferences().edit();
             edit.putString("weixin_openid", openId);
@@ -158,7 +159,7 @@ public class WXEntryActivity extends BaseActivity implements com.tencent.mm.sdk.
         }
     }
 
-    private void saveFromSetting(String setting) {
+    void saveFromSetting(String setting) {
         SharedPreferences.Editor edit = getAppPreferences().edit();
         edit.putString("isFromSetting", setting);
         edit.commit();
@@ -173,13 +174,13 @@ public class WXEntryActivity extends BaseActivity implements com.tencent.mm.sdk.
     }
 
     private void requestWeixinAuth() {
-        com.tencent.mm.sdk.f.a_2 api = com.tencent.mm.sdk.f.c.a(this, APPID);
-        api.a(APPID);
+        com.tencent.mm.sdk.openapi.IWXAPI api = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(this, APPID);
+        api.registerApp(APPID);
 
         SendAuth.Req req = new SendAuth.Req();
-        req.c = "snsapi_userinfo";
-        req.d = "none";
-        api.a(req);
+        req.scope = "snsapi_userinfo";
+        req.state = "none";
+        api.sendReq(req);
         finish();
     }
 
@@ -187,8 +188,8 @@ public class WXEntryActivity extends BaseActivity implements com.tencent.mm.sdk.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.imageOptions = new DisplayImageOptions.Builder().b(R.drawable.no_hotelpic).a()
-                .a(R.drawable.no_hotelpic).d();
+        this.imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.no_hotelpic).cacheInMemory(true)
+                .showImageOnFail(R.drawable.no_hotelpic).build();
 
         SharedPrefsHelper.getInstance();
         this.wxInstalled = SharedPrefsHelper.isFromLogin(this);
@@ -231,8 +232,8 @@ public class WXEntryActivity extends BaseActivity implements com.tencent.mm.sdk.
             }
             checkBinding(openId);
         } else {
-            wxApi = com.tencent.mm.sdk.f.c.b(this, APPID);
-            wxApi.a(getIntent(), this);
+            wxApi = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(this, APPID);
+            wxApi.handleIntent(getIntent(), this);
         }
 
         this.phoneLayout = (CustomRelativeLayout) findViewById(R.id.phone);
@@ -250,15 +251,15 @@ public class WXEntryActivity extends BaseActivity implements com.tencent.mm.sdk.
         this.getDynamicCodeButton.setEnabled(false);
         this.checkCodeImage.setOnClickListener(this);
 
-        InputUtils.apply(dynamicCodeLayout.getEditText());
-        InputUtils.apply(checkCodeLayout.getEditText());
+        EditTextUtils.setup(dynamicCodeLayout.getEditText());
+        EditTextUtils.setup(checkCodeLayout.getEditText());
     }
 
     final void showToast(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
     }
 
-    private void checkBinding(String openId) {
+    void checkBinding(String openId) {
         this.openId = openId;
         token = CryptoUtils.encrypt(openId + "TOKEN_SALT_PLACEHOLDER");
         JSONObject params = JsonRequestHeaders.getPostParams();
@@ -271,7 +272,7 @@ public class WXEntryActivity extends BaseActivity implements com.tencent.mm.sdk.
     }
 
     @Override
-    protected final void onTaskResult(BaseAsyncTask task, Object result) {
+    public final void onTaskResult(BaseAsyncTask task, Object result) {
         if (destroyed) {
             return;
         }
@@ -280,10 +281,11 @@ public class WXEntryActivity extends BaseActivity implements com.tencent.mm.sdk.
             JSONObject json = (JSONObject) result;
             String errorMsg = json.getString("ErrorMessage");
             boolean isError = json.getBooleanValue("IsError");
-            if (isSessionExpired(json)) {
-                handleSessionExpired();
+            if (isLoginRequired(json)) {
+                requestLogin();
                 finish();
-            } else if (handleJsonError(json)) {
+            } else if (isSpecialError(json)) {
+                handleSpecialError(json);
             } else {
                 if (task.getId() == 6) {
                     if (isError) {
@@ -312,7 +314,7 @@ public class WXEntryActivity extends BaseActivity implements com.tencent.mm.sdk.
                                 if (!TextUtils.isEmpty(stoken)) {
                                     userInfo.refreshSessionToken(stoken);
                                     if (WebViewActivity.getInstance() != null) {
-                                        WebViewActivity.refreshSession();
+                                        WebViewActivity.clearCookies();
                                     }
                                 }
 
@@ -347,7 +349,7 @@ public class WXEntryActivity extends BaseActivity implements com.tencent.mm.sdk.
                                 if (!TextUtils.isEmpty(stoken)) {
                                     userInfo.refreshSessionToken(stoken);
                                     if (WebViewActivity.getInstance() != null) {
-                                        WebViewActivity.refreshSession();
+                                        WebViewActivity.clearCookies();
                                     }
                                 }
                                 finish();
@@ -430,13 +432,13 @@ public class WXEntryActivity extends BaseActivity implements com.tencent.mm.sdk.
     }
 
     @Override
-    public final void a(com.tencent.mm.sdk.d.b_2 baseResp) {
-        if (baseResp.a() == 1) {
-            String code = ((SendAuth.Resp) baseResp).e;
+    public final void onResp(com.tencent.mm.sdk.modelbase.BaseResp baseResp) {
+        if (baseResp.getType() == 1) {
+            String code = ((SendAuth.Resp) baseResp).code;
             new AccessTokenThread(this, code).start();
-        } else if (baseResp.a() == 2) {
+        } else if (baseResp.getType() == 2) {
             String result;
-            switch (baseResp.a) {
+            switch (baseResp.errCode) {
                 case -4:
                     result = getString(R.string.errcode_deny);
                     break;
@@ -456,7 +458,7 @@ public class WXEntryActivity extends BaseActivity implements com.tencent.mm.sdk.
     }
 
     @Override
-    protected final void initData() {
+    protected final void initData(Bundle savedInstanceState) {
     }
 
     @Override
@@ -464,7 +466,7 @@ public class WXEntryActivity extends BaseActivity implements com.tencent.mm.sdk.
         super.onNewIntent(intent);
         setIntent(intent);
         if (wxApi != null) {
-            wxApi.a(intent, this);
+            wxApi.handleIntent(intent, this);
         }
     }
 
@@ -493,7 +495,7 @@ public class WXEntryActivity extends BaseActivity implements com.tencent.mm.sdk.
     private void requestGraphCheckCode() {
         checkCodeLayout.setText("");
         checkCodeImage.setVisibility(View.GONE);
-        progressView.setVisibility(View.VISIBLE);
+        checkCodeProgress.setVisibility(View.VISIBLE);
         JSONObject params = JsonRequestHeaders.getPostParams();
         try {
             params.put("isGetRequest", true);
@@ -506,8 +508,8 @@ public class WXEntryActivity extends BaseActivity implements com.tencent.mm.sdk.
         if (!AppUtils.isEmpty(checkCodeUrl)) {
             checkCodeProgress.setVisibility(View.GONE);
             checkCodeImage.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().b().b(checkCodeUrl);
-            ImageLoader.getInstance().d().a(checkCodeUrl).delete();
+            ImageLoader.getInstance().getMemoryCache().remove(checkCodeUrl);
+            ImageLoader.getInstance().getDiskCache().get(checkCodeUrl).delete();
 
             ImageLoader.getInstance().displayImage(checkCodeUrl, checkCodeImage, imageOptions);
         } else {
@@ -524,7 +526,7 @@ public class WXEntryActivity extends BaseActivity implements com.tencent.mm.sdk.
             countDownTimer.start();
         }
 
-        this.phoneLayout.addTextWatcher(this.phoneWatcher);
+        this.phoneLayout.addTextChangedListener(this.phoneWatcher);
 
         SharedPreferences prefs = getPreferences(0);
         String phoneNumber = prefs.getString("mobileNo", null);
@@ -539,7 +541,7 @@ public class WXEntryActivity extends BaseActivity implements com.tencent.mm.sdk.
 
     @Override
     public void onClick(View v) {
-        if (isRepeatClick()) {
+        if (isWindowLocked()) {
             return;
         }
 
@@ -628,9 +630,9 @@ public class WXEntryActivity extends BaseActivity implements com.tencent.mm.sdk.
 
                     if (!NetworkUtils.isNetworkConnected(this)) {
                         PromptDialog dialog = new PromptDialog(this, AppUtils.dialogLayoutIds);
-                        dialog.setDialogTitle(R.string.network_unavailable);
+                        dialog.setTitle(R.string.network_unavailable);
                         dialog.setMessage(R.string.network_unavailable_prompt);
-                        dialog.setPositiveButton(R.string.network_setting, new NetworkSettingListener(this));
+                        dialog.setPositiveButton(R.string.network_setting, new NetworkSettingClickListener(this));
                         dialog.setNegativeButton(R.string.cancel, null);
                         dialog.show();
                         break;

@@ -11,19 +11,19 @@ import com.velralio.activity.others.TabHomeActivity;
 import com.velralio.utils.ExceptionReporter;
 import com.velralio.utils.StringUtils;
 
-public class WXPayEntryActivity extends BaseActivity implements com.tencent.mm.sdk.f.b_2 {
-    private com.tencent.mm.sdk.f.a_2 wxApi;
+public class WXPayEntryActivity extends BaseActivity implements com.tencent.mm.sdk.openapi.IWXAPIEventHandler {
+    private com.tencent.mm.sdk.openapi.IWXAPI wxApi;
     private boolean hasResumed = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        wxApi = com.tencent.mm.sdk.f.c.a(this, "WECHAT_APP_ID_PLACEHOLDER");
-        wxApi.a(getIntent(), this);
+        wxApi = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(this, "WECHAT_APP_ID_PLACEHOLDER");
+        wxApi.handleIntent(getIntent(), this);
 
         String weixinUrl = getIntent().getStringExtra("wxPaymentUrl");
-        if (StringUtils.isNull(weixinUrl)) {
+        if (StringUtils.isEmpty(weixinUrl)) {
             return;
         }
 
@@ -33,16 +33,16 @@ public class WXPayEntryActivity extends BaseActivity implements com.tencent.mm.s
             return;
         }
 
-        com.tencent.mm.sdk.e.a_2 req = new com.tencent.mm.sdk.e.a_2();
+        com.tencent.mm.sdk.modelpay.PayReq req = new com.tencent.mm.sdk.modelpay.PayReq();
         try {
             JSONObject wxJson = JSONObject.parseObject(weixinUrl);
-            req.c = "WECHAT_APP_ID_PLACEHOLDER";
-            req.d = wxJson.getString("partnerId");
-            req.e = wxJson.getString("prepayId");
-            req.f = wxJson.getString("nonceStr");
-            req.g = wxJson.getString("timeStamp");
-            req.h = wxJson.getString("package");
-            req.i = wxJson.getString("sign");
+            req.appId = "WECHAT_APP_ID_PLACEHOLDER";
+            req.partnerId = wxJson.getString("partnerId");
+            req.prepayId = wxJson.getString("prepayId");
+            req.nonceStr = wxJson.getString("nonceStr");
+            req.timeStamp = wxJson.getString("timeStamp");
+            req.packageValue = wxJson.getString("package");
+            req.sign = wxJson.getString("sign");
         } catch (JSONException ex) {
             AppUtils.showMessage(this, "提示", "支付页面解析错误");
             finish();
@@ -50,9 +50,9 @@ public class WXPayEntryActivity extends BaseActivity implements com.tencent.mm.s
         }
 
         try {
-            com.tencent.mm.sdk.f.a_2 api = com.tencent.mm.sdk.f.c.a(TabHomeActivity.instance, "WECHAT_APP_ID_PLACEHOLDER");
-            api.a("WECHAT_APP_ID_PLACEHOLDER");
-            api.a(req);
+            com.tencent.mm.sdk.openapi.IWXAPI api = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(TabHomeActivity.instance, "WECHAT_APP_ID_PLACEHOLDER");
+            api.registerApp("WECHAT_APP_ID_PLACEHOLDER");
+            api.sendReq(req);
         } catch (Exception e) {
             ExceptionReporter.reportError(0, e);
         }
@@ -62,14 +62,14 @@ public class WXPayEntryActivity extends BaseActivity implements com.tencent.mm.s
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        wxApi.a(intent, this);
+        wxApi.handleIntent(intent, this);
     }
 
     @Override
-    public final void a(com.tencent.mm.sdk.d.b_2 resp) {
+    public final void onResp(com.tencent.mm.sdk.modelbase.BaseResp resp) {
         boolean isSuccessful = false;
-        if (resp.a() == 5) {
-            if (resp.a == 0) {
+        if (resp.getType() == 5) {
+            if (resp.errCode == 0) {
                 isSuccessful = true;
             }
         }
@@ -89,6 +89,6 @@ public class WXPayEntryActivity extends BaseActivity implements com.tencent.mm.s
     }
 
     @Override
-    protected final void initData() {
+    protected final void initData(Bundle savedInstanceState) {
     }
 }

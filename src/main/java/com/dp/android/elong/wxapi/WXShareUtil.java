@@ -55,7 +55,7 @@ import org.apache.http.util.EntityUtils;
  */
 public final class WXShareUtil {
 
-    static com.tencent.mm.sdk.f.a_2 wxApi;
+    static com.tencent.mm.sdk.openapi.IWXAPI wxApi;
     public static final String APP_ID = "WX_APP_ID_PLACEHOLDER";
     public static final String SECRET = "WX_APP_SECRET_PLACEHOLDER";
     public static final String URL_ACCESS_TOKEN = "https://api.weixin.qq.com/sns/oauth2/access_token?";
@@ -89,7 +89,7 @@ public final class WXShareUtil {
         }
 
         if (has) {
-            SharedPreferences sharedPreferences = ((WebViewActivity) context).getSharedPrefs();
+            SharedPreferences sharedPreferences = ((WebViewActivity) context).getAppPreferences();
             String unionId = sharedPreferences.getString("weixin_unionid", null);
             if (TextUtils.isEmpty(unionId)) {
                 Intent mIntent = new Intent(context, WXEntryActivity.class);

@@ -22,25 +22,25 @@ final class WxEntryHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             // Message 1 carries the openid from AccessTokenThread. The stored "isFromSetting"
-            // string picks which of the two unionid calls is made.
+            // string picks whether it is only kept (settings) or its binding is checked (login).
             case 1: {
                 String openId = (String) msg.obj;
-                SharedPreferences sharedPrefs = activity.getSharedPrefs();
+                SharedPreferences sharedPrefs = activity.getAppPreferences();
                 String isFromSetting = sharedPrefs.getString("isFromSetting", null);
                 if (isFromSetting.equals("true")) {
-                    activity.startGetUnionId(openId);
-                    activity.setFromSetting("false");
-                    if (!activity.keepOpen) {
+                    activity.saveOpenId(openId);
+                    activity.saveFromSetting("false");
+                    if (!activity.requesting) {
                         activity.finish();
                     }
                 } else {
-                    activity.getUnionId(openId);
+                    activity.checkBinding(openId);
                 }
                 break;
             }
             case -1: {
                 activity.showToast(activity.getString(R.string.weixin_code_warning));
-                if (!activity.keepOpen) {
+                if (!activity.requesting) {
                     activity.finish();
                 }
                 break;
@@ -49,7 +49,7 @@ final class WxEntryHandler extends Handler {
             // share flow, and the flag is cleared either way.
             case 10: {
                 String unionId = (String) msg.obj;
-                activity.saveWeiInfo(unionId);
+                activity.saveUnionId(unionId);
                 if (WXShareUtil.launchingWeixin) {
                     activity.setResult(4);
                 }

@@ -7,5 +7,5 @@ public class BaseTrainRequest extends RequestOption {
 	/**
 	 * Every subclass sends this value unless a caller overwrites it.
 	 */
-	public String wrapperId = "oms000000";
+	public String wrapperId = "oms0000000";
 }

@@ -18,7 +18,7 @@ public final class NetCallFactory {
 			throw new IllegalArgumentException("requestOption can not be null.");
 		}
 
-		NetCall<T> listener = ELNetManager.getInstance().getDriver().newCall(requestOption, responseListener);
+		NetCall<T> listener = ELNetManager.getInstance().getDriver().execute(requestOption, responseListener);
 		listener.execute();
 		return listener;
 	}

@@ -182,10 +182,10 @@ public class RequestOption {
 					parser = new JsonParser();
 					break;
 				case 1:
-					parser = new ReflectParser();
+					parser = new NullParser();
 					break;
 				case 3:
-					parser = new NullParser();
+					parser = new ReflectParser();
 					break;
 				default:
 					throw new IllegalArgumentException("unsurpport parser type="
@@ -211,7 +211,7 @@ public class RequestOption {
 	 */
 	public RequestOption process() {
 		RequestHandlerFactory.create(husky
-				.getType()).handle(this);
+				.getType()).prepare(this);
 		return this;
 	}
 

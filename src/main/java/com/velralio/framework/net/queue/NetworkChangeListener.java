@@ -15,9 +15,9 @@ final class NetworkChangeListener implements NetworkStateNotifier.NetworkStateLi
         // 0 for every network type.
         if (manager.networkType != newNetworkType) {
             manager.networkType = newNetworkType;
-            manager.queues[0].a(RequestManager.resolveQueueMode(newNetworkType, 0));
-            manager.queues[1].a(RequestManager.resolveQueueMode(newNetworkType, 1));
-            manager.queues[2].a(RequestManager.resolveQueueMode(newNetworkType, 2));
+            manager.queues[0].setMode(RequestManager.resolveQueueMode(newNetworkType, 0));
+            manager.queues[1].setMode(RequestManager.resolveQueueMode(newNetworkType, 1));
+            manager.queues[2].setMode(RequestManager.resolveQueueMode(newNetworkType, 2));
         }
     }
 }

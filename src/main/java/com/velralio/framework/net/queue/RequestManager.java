@@ -4,22 +4,23 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.http.AndroidHttpClient;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.android.volley.Cache;
+import com.android.volley.ExecutorDelivery;
+import com.android.volley.ForkRequestQueue;
+import com.android.volley.Network;
 import com.android.volley.Request;
-import com.android.volley.f;
-import com.android.volley.i;
-import com.android.volley.m;
-import com.android.volley.o;
-import com.android.volley.toolbox.d;
-import com.android.volley.toolbox.e;
-import com.android.volley.toolbox.g;
-import com.android.volley.toolbox.h;
-import com.velralio.business.imageloader.utils.ImageLoaderLog;
+import com.android.volley.ResponseDelivery;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HttpClientStack;
+import com.android.volley.toolbox.HttpStack;
+import com.android.volley.toolbox.HurlStack;
+import com.nostra13.universalimageloader.utils.L;
 import com.velralio.framework.net.call.RequestOption;
 import com.velralio.framework.net.util.NetworkStateNotifier;
 
@@ -33,17 +34,17 @@ import java.io.IOException;
  */
 public final class RequestManager {
 	private static RequestManager instance;
-	private com.android.volley.a_2 cache;
+	private Cache cache;
 	private File cacheDir;
-	private i network;
-	private o delivery;
+	private Network network;
+	private ResponseDelivery delivery;
 	private Context context;
 	/**
 	 * Defaults to Wi-Fi, and keeps that value when init finds no active network.
 	 */
 	int networkType = ConnectivityManager.TYPE_WIFI;
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
-	m[] queues;
+	ForkRequestQueue[] queues;
 
 	/**
 	 * 根据网络类型和队列级别计算队列的工作模式
@@ -114,7 +115,7 @@ public final class RequestManager {
 		}
 		if (appCacheDir == null) {
 			String cacheDirPath = "/data/data/" + context.getPackageName() + "/cache/";
-			ImageLoaderLog.warn("Can't define system cache directory! '%s' will be used.", cacheDirPath);
+			L.w("Can't define system cache directory! '%s' will be used.", cacheDirPath);
 			appCacheDir = new File(cacheDirPath);
 		}
 		return appCacheDir;
@@ -149,17 +150,17 @@ public final class RequestManager {
 		}
 		this.context = context;
 		this.cacheDir = resolveCacheDir(context);
-		cache = new d(this.cacheDir);
+		cache = new DiskBasedCache(this.cacheDir);
 
-		g httpStack;
+		HttpStack httpStack;
 		// SDK 9 and later use the first stack, and older releases wrap AndroidHttpClient.
 		if (Build.VERSION.SDK_INT >= 9) {
-			httpStack = new h(f.a());
+			httpStack = new HurlStack();
 		} else {
-			httpStack = new e(AndroidHttpClient.newInstance(null));
+			httpStack = new HttpClientStack(new org.apache.http.impl.client.DefaultHttpClient());
 		}
-		this.network = new com.android.volley.toolbox.a_2(httpStack);
-		this.delivery = new com.android.volley.d(mainHandler);
+		this.network = new BasicNetwork(httpStack);
+		this.delivery = new ExecutorDelivery(mainHandler);
 
 		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (connectivityManager != null) {
@@ -169,13 +170,13 @@ public final class RequestManager {
 		}
 		// Index equals request level, and each queue's starting mode uses the same index. This
 		// order must match the level checks in enqueue.
-		queues = new m[4];
-		queues[0] = new m(0, 10, this.cache, this.network, resolveQueueMode(networkType, 0), delivery);
-		queues[1] = new m(1, 0, this.cache, this.network, resolveQueueMode(networkType, 1), delivery);//普通队列
-		queues[2] = new m(2, -2, this.cache, this.network, resolveQueueMode(networkType, 2), delivery); //低优先级队列
-		queues[3] = new m(3, -2, this.cache, this.network, resolveQueueMode(networkType, 3), delivery); //最底优先级队列
-		for (m queue : queues) {
-			queue.a();
+		queues = new ForkRequestQueue[4];
+		queues[0] = new ForkRequestQueue(0, 10, this.cache, this.network, resolveQueueMode(networkType, 0), delivery);
+		queues[1] = new ForkRequestQueue(1, 0, this.cache, this.network, resolveQueueMode(networkType, 1), delivery);//普通队列
+		queues[2] = new ForkRequestQueue(2, -2, this.cache, this.network, resolveQueueMode(networkType, 2), delivery); //低优先级队列
+		queues[3] = new ForkRequestQueue(3, -2, this.cache, this.network, resolveQueueMode(networkType, 3), delivery); //最底优先级队列
+		for (ForkRequestQueue queue : queues) {
+			queue.start();
 		}
 		// Registered only after the queues exist, so a callback never sees a null array.
 		NetworkStateNotifier.getInstance().addListener(new NetworkChangeListener(this));
@@ -185,17 +186,17 @@ public final class RequestManager {
 	 * 将请求加入与其级别对应的队列
 	 */
 	public final <T> void enqueue(RequestOption option, Request<T> request) {
-		// Levels 0 and 1 map directly. Level 2 reaches its queue only when queues[2].b() is true.
+		// Levels 0 and 1 map directly. Level 2 reaches its queue only while queues[2] is throttled.
 		// Every other level, including negatives, lands in queue 3.
 		int quenLev = option.getQueneLev();
 		if (0 == quenLev) {
-			queues[0].b(request);
+			queues[0].add(request);
 		} else if (1 == quenLev) {
-			queues[1].b(request);
-		} else if (2 == quenLev && queues[2].b()) {
-			queues[2].b(request);
+			queues[1].add(request);
+		} else if (2 == quenLev && queues[2].isThrottled()) {
+			queues[2].add(request);
 		} else {
-			queues[3].b(request);
+			queues[3].add(request);
 		}
 	}
 }

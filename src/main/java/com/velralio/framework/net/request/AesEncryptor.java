@@ -1,6 +1,7 @@
 package com.velralio.framework.net.request;
 
 import android.text.TextUtils;
+import android.util.Base64;
 
 import org.bouncycastle.crypto.BufferedBlockCipher;
 import org.bouncycastle.crypto.engines.AESFastEngine;
@@ -70,7 +71,7 @@ public final class AesEncryptor
             byte[] bs = new byte[len2 + len1];
             System.arraycopy(outBytes, 0, bs, 0, bs.length);
             
-            bodyString = CrashHandler.encode(bs);
+            bodyString = Base64.encodeToString(bs, Base64.NO_WRAP);
         }
         catch (Exception e)
         {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.android.volley.f;
 import com.velralio.framework.net.driver.ELNetManager;
 
 import java.net.InetSocketAddress;
@@ -43,7 +42,7 @@ public final class NetworkUtils {
 	public static void registerHttpsScheme(HttpClient client) {
 		// Registers an https scheme on port 443 in the client's own registry, replacing any
 		// earlier one of that name.
-		Scheme sch = new Scheme("https", f.b(), 443);
+		Scheme sch = new Scheme("https", org.apache.http.conn.ssl.SSLSocketFactory.getSocketFactory(), 443);
 		client.getConnectionManager().getSchemeRegistry().register(sch);
 	}
 

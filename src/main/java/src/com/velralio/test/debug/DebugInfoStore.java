@@ -76,14 +76,17 @@ public final class DebugInfoStore implements ResponseListener {
 	
 	@Override
 	public final void onStart2(NetCall call) {
+		recordEvent(call, "start", null);
 	}
 
 	@Override
 	public final void onFinish2(NetCall call) {
+		recordEvent(call, "finish", null);
 	}
 	
 	@Override
 	public final void onCancel2(NetCall call) {
+		recordEvent(call, "cancel", null);
 	}
 
 	@Override
@@ -98,18 +101,22 @@ public final class DebugInfoStore implements ResponseListener {
 
 	@Override
 	public final void onCachedResult(NetCall call, boolean isL1Cache, Object resultObj) {
+		recordEvent(call, "result", String.valueOf(resultObj));
 	}
 
 	@Override
 	public final void onSuccess(NetCall call, Object resObj) {
+		recordEvent(call, "success", String.valueOf(resObj));
 	}
 
 	@Override
 	public final void onError(NetCall call, NetFrameworkError frameError) {
+		recordEvent(call, "error", frameError.getErrorCode() + " " + frameError.getMessage());
 	}
 
 	@Override
 	public final void onRetry(NetCall call) {
+		recordEvent(call, "retry", null);
 	}
 
 }

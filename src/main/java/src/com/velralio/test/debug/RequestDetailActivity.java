@@ -30,10 +30,10 @@ public class RequestDetailActivity extends BaseActivity implements DebugChangeLi
 	private EventBcReceiver receiver;
 	private StringBuffer requestInfo;
 	
-	@InjectView(id = R.id.test_requestdetail_lv)
+	@InjectView(viewId = R.id.test_requestdetail_lv)
 	public MyListView listView;
 	
-	@InjectView(id = R.id.test_requestdetail_description)
+	@InjectView(viewId = R.id.test_requestdetail_description)
 	public TextView descriptionView;
 	
 	/**
@@ -45,7 +45,7 @@ public class RequestDetailActivity extends BaseActivity implements DebugChangeLi
 	}
 	
 	@Override
-	public final void initContentView() {
+	public final void setupLayout() {
 		setContentView(R.layout.activity_test_requestdetail);
 	}
 

@@ -29,11 +29,11 @@ public class RequestListActivity extends BaseActivity implements AdapterView.OnI
 	private BaseAdapter adapter;
 	private EventBcReceiver receiver;
 	
-	@InjectView(id = R.id.test_requestlist_listview)
+	@InjectView(viewId = R.id.test_requestlist_listview)
 	public ListView listView;
 	
 	@Override
-	public final void initContentView() {
+	public final void setupLayout() {
 		setContentView(R.layout.activity_test_requestlist);
 	
 		receiver = new EventBcReceiver(this);

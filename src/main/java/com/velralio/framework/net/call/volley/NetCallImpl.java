@@ -1,6 +1,6 @@
 package com.velralio.framework.net.call.volley;
 
-import com.android.volley.Request;
+import com.android.volley.ForkRequest;
 import com.velralio.framework.net.call.NetCall;
 import com.velralio.framework.net.call.RequestOption;
 import com.velralio.framework.net.call.listener.ResponseListener;
@@ -15,7 +15,7 @@ import com.velralio.framework.net.queue.RequestManager;
  */
 public final class NetCallImpl<T> implements NetCall<T> {
 
-	private Request<T> request;
+	private ForkRequest<T> request;
 
 	private final RequestOption option;
 	private final ResponseListener<T> listener;
@@ -61,7 +61,7 @@ public final class NetCallImpl<T> implements NetCall<T> {
 	@Override
 	public final void cancel() {
 		if (request != null) {
-			request.f();
+			request.cancel();
 		}
 	}
 
@@ -99,7 +99,7 @@ public final class NetCallImpl<T> implements NetCall<T> {
 
 	@Override
 	public final boolean hasResponseDelivered() {
-		return request == null ? false : request.s();
+		return request == null ? false : request.hasHadResponseDelivered();
 	}
 
 

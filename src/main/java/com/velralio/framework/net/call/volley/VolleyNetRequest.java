@@ -8,13 +8,13 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
-import com.android.volley.Request;
+import com.android.volley.Cache;
+import com.android.volley.ForkRequest;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
-import com.android.volley.a_2;
-import com.android.volley.k;
-import com.android.volley.n;
 import com.velralio.framework.net.call.NetCall;
 import com.velralio.framework.net.call.RequestOption;
 import com.velralio.framework.net.call.listener.ResponseListener;
@@ -32,7 +32,7 @@ import java.util.Map;
  * 对volley 的request执行diliver返回
  * 
  */
-public final class VolleyNetRequest<T> extends Request<T> {
+public final class VolleyNetRequest<T> extends ForkRequest<T> {
 
 	private Map<String, String> headers;
 	private final ResponseListener<T> netListener;
@@ -57,53 +57,54 @@ public final class VolleyNetRequest<T> extends Request<T> {
 			// The headers are copied into this request's own map, so later changes to the option's
 			// map do not reach it.
 			Map<String, String> headerInheriter = rp.getHttpHeader();
-			this.h().putAll(headerInheriter);
+			this.getHeaders().putAll(headerInheriter);
 		} catch (AuthFailureError e) {
 
 			e.printStackTrace();
 		}
 		// isSaveCache is passed on only when a husky is set.
 		if (callimpl.getOption().getHusky() != null) {
-			this.a(callimpl.getOption().getHusky().isSaveCache());
+			this.setShouldCache(callimpl.getOption().getHusky().isSaveCache());
 		}
 	}
 
 	@Override
-	protected final n<T> a(k response) {
+	protected final Response<T> parseNetworkResponse(NetworkResponse response) {
 
-		n<T> finalResult;
+		Response<T> finalResult;
 
-		// Any failure, including DataErrorException from validate(), becomes a ParseError. b()
+		// Any failure, including DataErrorException from validate(), becomes a ParseError. deliverError
 		// reports that as code 301 with the server's message.
 		try {
 
 			// 解析响应对象、抛出异常
-			T t = listener.parseResponse(response.b);
-			a_2.a_3 entry = null;
+			T t = listener.parseResponse(response.data);
+			Cache.Entry entry = null;
 
 			// 如果需要缓存，纪录下缓存
-			if (t != null && l()) {
+			if (t != null && shouldCache()) {
 				// 如果请求成功且需要写缓存
-				entry = new a_2.a_3();
+				entry = new Cache.Entry();
 				// The raw bytes are cached, not the parsed object. Expiry is now +
 				// cacheExpireTime, e.g. now + 86,400,000 ms by default.
-				entry.a = response.b; // 缓存响应的数据
+				entry.data = response.data; // 缓存响应的数据
 				// 缓存过期时间
-				entry.d = System.currentTimeMillis()
+				entry.ttl = System.currentTimeMillis()
 						+ listener.getOption().getCacheExpireTime();
+				entry.softTtl = entry.ttl;
 			}
 
-			finalResult = n.a(t, entry);
+			finalResult = Response.success(t, entry);
 
 		} catch (Exception ce) {
-			finalResult = n.a(new ParseError(ce));
+			finalResult = Response.error(new ParseError(ce));
 		}
 
 		return finalResult;
 	}
 
 	@Override
-	public final void a(T response) {
+	protected final void deliverResponse(T response) {
 		if (netListener != null) {
 			this.netListener.onSuccess(listener, response);
 		}
@@ -118,7 +119,7 @@ public final class VolleyNetRequest<T> extends Request<T> {
 	}
 
 	@Override
-	public final void b(VolleyError error) {
+	public final void deliverError(VolleyError error) {
 		if (this.netListener != null) {
 			String msg = "";
 			int errcode = -1;
@@ -164,12 +165,12 @@ public final class VolleyNetRequest<T> extends Request<T> {
 	}
 
 	@Override
-	public final String d() {
+	public final String getCacheKey() {
 		return listener.getOption().getCacheKey();
 	}
 
 	@Override
-	public final Map<String, String> h() throws AuthFailureError {
+	public final Map<String, String> getHeaders() throws AuthFailureError {
 		if (null == headers) {
 			headers = new LinkedHashMap<String, String>();
 		}
@@ -177,11 +178,10 @@ public final class VolleyNetRequest<T> extends Request<T> {
 	}
 
 	@Override
-	public final byte[] k() throws AuthFailureError {
+	public final byte[] getBody() throws AuthFailureError {
 		return listener.getOption().getPostData();
 	}
 
-	@Override
 	public final int t() {
 		return listener.getOption().getCacheLev();
 	}
@@ -218,7 +218,6 @@ public final class VolleyNetRequest<T> extends Request<T> {
 		}
 	}
 
-	@Override
 	public final void x() {
 		if (this.netListener != null) {
 			this.netListener.onRetry(listener);

@@ -1,0 +1,268 @@
+package com.velralio.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.database.DataSetObserver;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListAdapter;
+import android.widget.Scroller;
+
+import java.util.LinkedList;
+import java.util.Queue;
+
+/**
+ * A list laid out from left to right. Only the items on screen are attached; items scrolled off
+ * are kept for reuse. Items of android:entries are shown when no adapter is set.
+ */
+public class HorizontalListView extends AdapterView<ListAdapter> {
+
+	ListAdapter adapter;
+
+	/** Adapter index of the item just left of the first attached one. */
+	int leftViewIndex = -1;
+
+	private int rightViewIndex = 0;
+
+	private int currentX;
+
+	private int nextX;
+
+	private int maxX = Integer.MAX_VALUE;
+
+	private int displayOffset = 0;
+
+	private Scroller scroller;
+
+	private GestureDetector gestureDetector;
+
+	private final Queue<View> removedViews = new LinkedList<View>();
+
+	AdapterView.OnItemSelectedListener onItemSelectedListener;
+
+	AdapterView.OnItemClickListener onItemClickListener;
+
+	AdapterView.OnItemLongClickListener onItemLongClickListener;
+
+	private boolean dataChanged = false;
+
+	private final DataSetObserver dataObserver = new AdapterDataObserver(this);
+
+	public HorizontalListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initView();
+		TypedArray a = context.obtainStyledAttributes(attrs, new int[] { android.R.attr.entries });
+		CharSequence[] entries = a.getTextArray(0);
+		a.recycle();
+		if (entries != null) {
+			setAdapter(new ArrayAdapter<CharSequence>(context, android.R.layout.simple_list_item_1, entries));
+		}
+	}
+
+	private synchronized void initView() {
+		leftViewIndex = -1;
+		rightViewIndex = 0;
+		displayOffset = 0;
+		currentX = 0;
+		nextX = 0;
+		maxX = Integer.MAX_VALUE;
+		scroller = new Scroller(getContext());
+		gestureDetector = new GestureDetector(getContext(), new GestureListener(this));
+	}
+
+	@Override
+	public void setOnItemSelectedListener(AdapterView.OnItemSelectedListener listener) {
+		onItemSelectedListener = listener;
+	}
+
+	@Override
+	public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+		onItemClickListener = listener;
+	}
+
+	@Override
+	public void setOnItemLongClickListener(AdapterView.OnItemLongClickListener listener) {
+		onItemLongClickListener = listener;
+	}
+
+	@Override
+	public ListAdapter getAdapter() {
+		return adapter;
+	}
+
+	@Override
+	public void setAdapter(ListAdapter listAdapter) {
+		if (adapter != null) {
+			adapter.unregisterDataSetObserver(dataObserver);
+		}
+		adapter = listAdapter;
+		if (adapter != null) {
+			adapter.registerDataSetObserver(dataObserver);
+		}
+		reset();
+	}
+
+	@Override
+	public View getSelectedView() {
+		return null;
+	}
+
+	@Override
+	public void setSelection(int position) {
+	}
+
+	/** The adapter's data changed: the next layout builds the items again at the same offset. */
+	void markDataChanged() {
+		dataChanged = true;
+	}
+
+	synchronized void reset() {
+		initView();
+		removeAllViewsInLayout();
+		requestLayout();
+	}
+
+	private void addAndMeasureChild(View child, int viewPos) {
+		LayoutParams params = child.getLayoutParams();
+		if (params == null) {
+			params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+		}
+		addViewInLayout(child, viewPos, params, true);
+		child.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.AT_MOST),
+				MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.AT_MOST));
+	}
+
+	@Override
+	protected synchronized void onLayout(boolean changed, int left, int top, int right, int bottom) {
+		super.onLayout(changed, left, top, right, bottom);
+		if (adapter == null) {
+			return;
+		}
+		if (dataChanged) {
+			int oldX = currentX;
+			initView();
+			removeAllViewsInLayout();
+			nextX = oldX;
+			dataChanged = false;
+		}
+		if (scroller.computeScrollOffset()) {
+			nextX = scroller.getCurrX();
+		}
+		if (nextX <= 0) {
+			nextX = 0;
+			scroller.forceFinished(true);
+		}
+		if (nextX >= maxX) {
+			nextX = maxX;
+			scroller.forceFinished(true);
+		}
+		int dx = currentX - nextX;
+		removeNonVisibleItems(dx);
+		fillList(dx);
+		positionItems(dx);
+		currentX = nextX;
+		if (!scroller.isFinished()) {
+			post(new RequestLayoutRunnable(this));
+		}
+	}
+
+	private void fillList(int dx) {
+		int edge = 0;
+		View child = getChildAt(getChildCount() - 1);
+		if (child != null) {
+			edge = child.getRight();
+		}
+		fillListRight(edge, dx);
+		edge = 0;
+		child = getChildAt(0);
+		if (child != null) {
+			edge = child.getLeft();
+		}
+		fillListLeft(edge, dx);
+	}
+
+	private void fillListRight(int rightEdge, int dx) {
+		while (rightEdge + dx < getWidth() && rightViewIndex < adapter.getCount()) {
+			View child = adapter.getView(rightViewIndex, removedViews.poll(), this);
+			addAndMeasureChild(child, -1);
+			rightEdge += child.getMeasuredWidth();
+			if (rightViewIndex == adapter.getCount() - 1) {
+				// the last item is in: the list scrolls no further than its right edge
+				maxX = currentX + rightEdge - getWidth();
+			}
+			if (maxX < 0) {
+				maxX = 0;
+			}
+			rightViewIndex++;
+		}
+	}
+
+	private void fillListLeft(int leftEdge, int dx) {
+		while (leftEdge + dx > 0 && leftViewIndex >= 0) {
+			View child = adapter.getView(leftViewIndex, removedViews.poll(), this);
+			addAndMeasureChild(child, 0);
+			leftEdge -= child.getMeasuredWidth();
+			leftViewIndex--;
+			displayOffset -= child.getMeasuredWidth();
+		}
+	}
+
+	private void removeNonVisibleItems(int dx) {
+		View child = getChildAt(0);
+		while (child != null && child.getRight() + dx <= 0) {
+			displayOffset += child.getMeasuredWidth();
+			removedViews.offer(child);
+			removeViewInLayout(child);
+			leftViewIndex++;
+			child = getChildAt(0);
+		}
+		child = getChildAt(getChildCount() - 1);
+		while (child != null && child.getLeft() + dx >= getWidth()) {
+			removedViews.offer(child);
+			removeViewInLayout(child);
+			rightViewIndex--;
+			child = getChildAt(getChildCount() - 1);
+		}
+	}
+
+	private void positionItems(int dx) {
+		if (getChildCount() > 0) {
+			displayOffset += dx;
+			int left = displayOffset;
+			for (int i = 0; i < getChildCount(); i++) {
+				View child = getChildAt(i);
+				int childWidth = child.getMeasuredWidth();
+				child.layout(left, 0, left + childWidth, child.getMeasuredHeight());
+				left += childWidth + child.getPaddingRight();
+			}
+		}
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		boolean handled = super.dispatchTouchEvent(ev);
+		handled |= gestureDetector.onTouchEvent(ev);
+		return handled;
+	}
+
+	synchronized boolean handleDown() {
+		scroller.forceFinished(true);
+		return true;
+	}
+
+	synchronized boolean handleScroll(float distanceX) {
+		nextX += (int) distanceX;
+		requestLayout();
+		return true;
+	}
+
+	synchronized boolean handleFling(float velocityX) {
+		scroller.fling(nextX, 0, (int) -velocityX, 0, 0, maxX, 0, 0);
+		requestLayout();
+		return true;
+	}
+}

@@ -1,0 +1,105 @@
+package com.velralio.activity.railway;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.elong.train.R;
+
+import com.dp.android.elong.AppTestBase;
+import com.velralio.entity.railway.TrainNumber;
+
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.TimeZone;
+
+/** Helpers of the train screens' tests. */
+public abstract class RailwayTestBase extends AppTestBase {
+
+	/** yyyy-MM-dd of today plus days, Beijing time. */
+	protected static String day(int days) {
+		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+		f.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+		Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
+		c.add(Calendar.DATE, days);
+		return f.format(c.getTime());
+	}
+
+	/** The activity a view belongs to (the hosted tab screens' views carry their own activity). */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T owner(View view) {
+		return (T) view.getContext();
+	}
+
+	/** The message of the last dialog shown. */
+	protected static String dialogMessage() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString();
+	}
+
+	/** Presses the positive button of the last dialog shown. */
+	protected static void confirmDialog() {
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button));
+	}
+
+	/** The next screen the activity started, left in place for nextStarted. */
+	protected static Intent nextStartedPeek(Activity activity) {
+		return Shadows.shadowOf(activity).peekNextStartedActivity();
+	}
+
+	/** The next screen started for a result, or null. */
+	protected static ShadowActivity.IntentForResult nextForResult(Activity activity) {
+		return Shadows.shadowOf(activity).getNextStartedActivityForResult();
+	}
+
+	/** Starts the screen an intent names, as the app would. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T open(Intent intent) {
+		try {
+			return start((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	protected static TrainNumber train(String leave, String arrive, String number) {
+		Intent intent = new Intent();
+		intent.putExtra("leave", leave);
+		intent.putExtra("arrive", arrive);
+		intent.putExtra("date", day(1));
+		RailwaySearchListActivity list = start(RailwaySearchListActivity.class, intent);
+		waitFor(() -> !list.filteredTrains.isEmpty());
+		for (TrainNumber t : list.filteredTrains) {
+			if (t.number.equals(number)) {
+				return t;
+			}
+		}
+		throw new AssertionError(number);
+	}
+
+	protected static RailwayOrderFillinActivity fillin(TrainNumber train) {
+		Bundle b = new Bundle();
+		b.putSerializable("train", train);
+		b.putSerializable("leavedate", day(1));
+		return start(RailwayOrderFillinActivity.class, new Intent().putExtras(b));
+	}
+
+	/** An 18-digit ID card number of someone born on the date (yyyyMMdd). */
+	protected static String idNumber(String birthday) {
+		String head = "110105" + birthday + "123";
+		int[] weights = { 7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2 };
+		int sum = 0;
+		for (int i = 0; i < 17; i++) {
+			sum += (head.charAt(i) - '0') * weights[i];
+		}
+		return head + "10X98765432".charAt(sum % 11);
+	}
+
+}

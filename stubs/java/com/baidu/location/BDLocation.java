@@ -1,0 +1,98 @@
+// Stand-in for the Baidu location SDK's BDLocation (one location result: coordinates, type code, address).
+package com.baidu.location;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class BDLocation implements Parcelable {
+
+    public static final int TypeGpsLocation = 61;
+    public static final int TypeNetWorkLocation = 161;
+
+    double latitude;
+    double longitude;
+    int locType;
+    String addrStr;
+    String province;
+    String city;
+    String district;
+
+    public BDLocation() {
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
+    public int getLocType() {
+        return locType;
+    }
+
+    public String getAddrStr() {
+        return addrStr;
+    }
+
+    public void setAddrStr(String addrStr) {
+        this.addrStr = addrStr;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getDistrict() {
+        return district;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeDouble(latitude);
+        out.writeDouble(longitude);
+        out.writeInt(locType);
+        out.writeString(addrStr);
+        out.writeString(province);
+        out.writeString(city);
+        out.writeString(district);
+    }
+
+    public static final Parcelable.Creator<BDLocation> CREATOR = new Parcelable.Creator<BDLocation>() {
+        @Override
+        public BDLocation createFromParcel(Parcel in) {
+            BDLocation location = new BDLocation();
+            location.latitude = in.readDouble();
+            location.longitude = in.readDouble();
+            location.locType = in.readInt();
+            location.addrStr = in.readString();
+            location.province = in.readString();
+            location.city = in.readString();
+            location.district = in.readString();
+            return location;
+        }
+
+        @Override
+        public BDLocation[] newArray(int size) {
+            return new BDLocation[size];
+        }
+    };
+}

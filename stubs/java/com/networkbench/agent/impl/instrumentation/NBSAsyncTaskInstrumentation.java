@@ -1,0 +1,24 @@
+// Stand-in for NetworkBench's AsyncTask wrapper: hands the task on to AsyncTask.execute/executeOnExecutor.
+package com.networkbench.agent.impl.instrumentation;
+
+import android.os.AsyncTask;
+
+import java.util.concurrent.Executor;
+
+public final class NBSAsyncTaskInstrumentation {
+
+    private NBSAsyncTaskInstrumentation() {
+    }
+
+    @SafeVarargs
+    public static <Params, Progress, Result> AsyncTask<Params, Progress, Result> execute(
+            AsyncTask<Params, Progress, Result> task, Params... params) {
+        return task.execute(params);
+    }
+
+    @SafeVarargs
+    public static <Params, Progress, Result> AsyncTask<Params, Progress, Result> executeOnExecutor(
+            AsyncTask<Params, Progress, Result> task, Executor executor, Params... params) {
+        return task.executeOnExecutor(executor, params);
+    }
+}

@@ -1,0 +1,50 @@
+// Stand-in for the WeChat SDK's SendAuth (sign-in request and its answer).
+package com.tencent.mm.sdk.modelmsg;
+
+import android.os.Bundle;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public final class SendAuth {
+
+    private SendAuth() {
+    }
+
+    public static class Req extends BaseReq {
+
+        public String scope;
+        public String state;
+
+        @Override
+        public int getType() {
+            return 1;
+        }
+    }
+
+    public static class Resp extends BaseResp {
+
+        /** The code to exchange for a token; only a granted sign-in has one. */
+        public String code;
+        public String state;
+
+        @Override
+        public int getType() {
+            return 1;
+        }
+
+        @Override
+        public void toBundle(Bundle bundle) {
+            super.toBundle(bundle);
+            bundle.putString("wxresp_auth_code", code);
+            bundle.putString("wxresp_auth_state", state);
+        }
+
+        @Override
+        public void fromBundle(Bundle bundle) {
+            super.fromBundle(bundle);
+            code = bundle.getString("wxresp_auth_code");
+            state = bundle.getString("wxresp_auth_state");
+        }
+    }
+}
