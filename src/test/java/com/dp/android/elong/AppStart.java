@@ -68,7 +68,7 @@ public class AppStart {
 			return;
 		}
 		StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
-		if (view.getId() != View.NO_ID && view.getId() > 0) {
+		if (view.getId() != View.NO_ID && (view.getId() >>> 24) != 0) {
 			try {
 				line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
 			} catch (RuntimeException e) {
