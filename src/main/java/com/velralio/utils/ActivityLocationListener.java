@@ -10,9 +10,10 @@ final class ActivityLocationListener implements BDLocationListener {
 
     @Override
     public final void onReceiveLocation(BDLocation location) {
-        // Any non-null fix replaces lastLocation.
+        // Any non-null fix replaces lastLocation with a new empty BDLocation, not with the
+        // received one.
         if (location != null) {
-            activity.lastLocation = location;
+            activity.lastLocation = new BDLocation();
         }
     }
 

@@ -1,10 +1,8 @@
 package com.velralio.utils;
 
 import android.app.Activity;
-import android.os.Bundle;
 
 import com.baidu.location.BDLocation;
-import com.baidu.location.LocationClient;
 
 /**
  * Activity that keeps the last location fix while it exists.
@@ -12,20 +10,4 @@ import com.baidu.location.LocationClient;
 public abstract class BaseLocationActivity extends Activity {
 
 	BDLocation lastLocation;
-
-	private LocationClient locationClient;
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		locationClient = new LocationClient(getApplicationContext());
-		locationClient.registerLocationListener(new ActivityLocationListener(this));
-		locationClient.start();
-	}
-
-	@Override
-	protected void onDestroy() {
-		locationClient.stop();
-		super.onDestroy();
-	}
 }

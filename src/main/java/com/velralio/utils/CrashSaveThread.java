@@ -1,7 +1,6 @@
 package com.velralio.utils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.dp.android.elong.AppConfig;
 
 final class CrashSaveThread extends Thread
 {
@@ -16,6 +15,6 @@ final class CrashSaveThread extends Thread
     public final void run()
     {
         // Runs the save off the caller's thread, to hotelServiceUrl plus "saveCrash".
-        CrashStorage.save(AppConfig.hotelServiceUrl + "saveCrash", data, false);
+        ExceptionReporter.saveCrashJson(data);
     }
 }

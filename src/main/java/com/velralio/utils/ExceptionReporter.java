@@ -305,6 +305,14 @@ public final class ExceptionReporter
     }
 
     /**
+     * Saves a crash record to hotelServiceUrl plus "saveCrash", on the caller's thread.
+     */
+    static void saveCrashJson(JSONObject data)
+    {
+        CrashStorage.save(AppConfig.hotelServiceUrl + "saveCrash", data, false);
+    }
+
+    /**
      * 将监控数据以表单形式提交到监控接口
      */
     static void postToMonitor(JSONObject params)

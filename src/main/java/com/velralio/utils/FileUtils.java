@@ -67,11 +67,6 @@ public final class FileUtils
         }
     }
 
-    public static void delete(String fileName)
-    {
-        new File(fileName).delete();
-    }
-
     /**
      * 
      * 读取文件内容

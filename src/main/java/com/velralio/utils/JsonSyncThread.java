@@ -1,7 +1,6 @@
 package com.velralio.utils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.dp.android.elong.AppConfig;
 
 final class JsonSyncThread extends Thread {
     private final JSONObject json;
@@ -14,7 +13,7 @@ final class JsonSyncThread extends Thread {
     public final void run() {
       // The raw JSON is saved first. What gets sent is the report built from it, not the raw
       // object.
-      CrashStorage.save(AppConfig.hotelServiceUrl + "saveCrash", this.json, false);
+      ExceptionReporter.saveCrashJson(this.json);
       ExceptionReporter.postToMonitor(ExceptionReporter.buildCrashReportJson(this.json));
     }
   }

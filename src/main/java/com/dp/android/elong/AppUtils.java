@@ -231,7 +231,7 @@ public final class AppUtils {
 	 * The app's cache files are named by their path on the device; they live in the running app's
 	 * cache directory.
 	 */
-	private static File appFile(String filePath) {
+	static File appFile(String filePath) {
 		String cache = "/data/data/com.dp.android.elong/cache/";
 		if (filePath.startsWith(cache)) {
 			return new File(Globals.getInstance().getCacheDir(), filePath.substring(cache.length()));

@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -170,8 +169,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	public void hideKeyboard() {
 		View focus = getCurrentFocus();
 		if (focus != null) {
-			((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focus.getWindowToken(),
-					0);
+			AppUtils.hideSoftInput(this, focus);
 		}
 	}
 

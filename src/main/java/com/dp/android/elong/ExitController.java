@@ -12,7 +12,6 @@ import com.velralio.entity.User;
 import com.velralio.framework.net.util.ProxyConfig;
 import com.velralio.utils.CalendarUtils;
 import com.velralio.utils.ExceptionReporter;
-import com.velralio.utils.FileUtils;
 import com.velralio.utils.LocationHelper;
 import com.velralio.utils.NetworkUtils;
 
@@ -135,7 +134,7 @@ public final class ExitController implements Thread.UncaughtExceptionHandler {
 				ExceptionReporter.sendCrashAsync(
 						JSONObject.parseObject((String) newCrashLog));
 				AppUtils.saveObject("/data/data/com.dp.android.elong/cache/crash.bak", newCrashLog);
-				FileUtils.delete("/data/data/com.dp.android.elong/cache/crash.log");
+				AppUtils.appFile("/data/data/com.dp.android.elong/cache/crash.log").delete();
 			}
 		} catch (Exception ex) {
 		}

@@ -34,10 +34,9 @@ public final class PreferenceHelper {
 	}
 
 	/**
-	 * Opens the update's download link and remembers which version was fetched.
+	 * Opens the update's download link.
 	 */
 	public void downloadUpdate(String url, int versionCode) {
-		save("downloadVersion", versionCode);
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);

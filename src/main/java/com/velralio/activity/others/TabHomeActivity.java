@@ -134,15 +134,15 @@ public class TabHomeActivity extends BaseVolleyFragmentActivity<IResponse> imple
     }
 
     /**
-     * Darkens the background of the given view.
-     */
-    /**
      * One view at a time is darkened: while a pressed view is dark, others are left alone.
      */
     final boolean isClickEffectDisabled() {
         return pressedView != null;
     }
 
+    /**
+     * Darkens the background of the given view.
+     */
     static void applyDimFilter(View view) {
         view.getBackground().setColorFilter(new ColorMatrixColorFilter(dimMatrix));
         view.setBackgroundDrawable(view.getBackground());

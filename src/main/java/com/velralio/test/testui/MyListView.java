@@ -2,20 +2,15 @@ package com.velralio.test.testui;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
+
+import com.velralio.ui.MaxHeightListView;
 
 /**
  * ListView that takes the height of all its rows, so it can sit inside a ScrollView.
  */
-public class MyListView extends ListView {
+public class MyListView extends MaxHeightListView {
 
 	public MyListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-		super.onMeasure(widthMeasureSpec, expandSpec);
 	}
 }

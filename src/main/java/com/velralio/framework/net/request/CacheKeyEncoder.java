@@ -1,6 +1,6 @@
 package com.velralio.framework.net.request;
 
-import java.security.MessageDigest;
+import com.velralio.ui.CryptoUtils;
 
 /**
  * Turns a request's description into a cache key: the MD5 of it, in hex.
@@ -10,14 +10,7 @@ public final class CacheKeyEncoder {
 	}
 
 	public static String encode(String text) {
-		try {
-			StringBuilder key = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-				key.append(String.format("%02x", b & 0xff));
-			}
-			return key.toString();
-		} catch (Exception e) {
-			return String.valueOf(text.hashCode());
-		}
+		String key = CryptoUtils.encrypt(text);
+		return key != null ? key : String.valueOf(text.hashCode());
 	}
 }
