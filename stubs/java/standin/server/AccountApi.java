@@ -3,6 +3,7 @@ package standin.server;
 
 import static standin.server.StandInServer.json;
 import static standin.server.StandInServer.ok;
+import static standin.server.StandInServer.page;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -41,8 +42,7 @@ public final class AccountApi {
 		int expireMonth;
 
 		JSONObject toJson(long cardNo) {
-			LocalDate today = Timetable.today();
-			boolean overdue = expireYear < today.getYear() || expireYear == today.getYear() && expireMonth < today.getMonthValue();
+			boolean overdue = expired(expireYear, expireMonth);
 			return json("ElongCardNo", cardNo, "CreditCardNumber", number, "HolderName", holder, "CreditCardType", type,
 					"CertificateType", certType, "CertificateNumber", certNumber, "ExpireYear", expireYear, "ExpireMonth",
 					expireMonth, "IsOverdue", overdue, "VerifyCode", "");
@@ -157,11 +157,9 @@ public final class AccountApi {
 	static JSONObject creditCards(Call c) {
 		State.User u = c.requireUser();
 		List<Card> list = cards(u.cardNo);
-		int size = (int) c.num(10, "PageSize");
-		int from = (int) c.num(0, "PageIndex") * size;
 		JSONArray page = new JSONArray();
-		for (int i = from; i >= 0 && i < list.size() && i < from + size; i++) {
-			page.add(list.get(i).toJson(u.cardNo));
+		for (Card card : c.page(list, 10)) {
+			page.add(card.toJson(u.cardNo));
 		}
 		return ok(json("CreditCards", page, "TotalCount", list.size()));
 	}
@@ -175,10 +173,7 @@ public final class AccountApi {
 			if (findCard(u.cardNo, plain) != null) {
 				throw new ApiError("该信用卡已存在");
 			}
-			Card card = new Card();
-			card.number = cc.getString("CreditCardNumber");
-			fill(card, cc);
-			cards(u.cardNo).add(card);
+			saveCard(u.cardNo, cc);
 		}
 		return ok();
 	}
@@ -238,12 +233,7 @@ public final class AccountApi {
 	/** Checks the card's fields against its bank's rules and copies them (never the CVV). */
 	private static void fill(Card card, JSONObject cc) {
 		JSONObject type = cc.getJSONObject("CreditCardType");
-		Object[] bank = null;
-		for (Object[] b : StartupApi.BANKS) {
-			if (type != null && b[0].equals(type.getString("Id"))) {
-				bank = b;
-			}
-		}
+		Object[] bank = type == null ? null : StartupApi.bank(type.getString("Id"));
 		if (bank == null) {
 			throw new ApiError("暂不支持该银行的信用卡");
 		}
@@ -251,25 +241,40 @@ public final class AccountApi {
 		if (holder == null || holder.trim().length() < 2) {
 			throw new ApiError("请输入持卡人姓名");
 		}
-		if ((Integer) bank[2] == 1 && (cc.getString("VerifyCode") == null || !cc.getString("VerifyCode").matches("\\d{3}"))) {
+		if (codeMissing((Integer) bank[2], cc.getString("VerifyCode"))) {
 			throw new ApiError("请输入信用卡背面的3位验证码");
 		}
 		String cert = Wire.decryptField(cc.getString("CertificateNumber"));
-		if ((Integer) bank[3] == 1 && (cert == null || cert.trim().isEmpty())) {
+		if (idMissing((Integer) bank[3], cert)) {
 			throw new ApiError("请输入持卡人证件号码");
 		}
 		int year = cc.getIntValue("ExpireYear");
 		int month = cc.getIntValue("ExpireMonth");
-		LocalDate today = Timetable.today();
-		if (month < 1 || month > 12 || year < today.getYear() || year == today.getYear() && month < today.getMonthValue()) {
+		if (month < 1 || month > 12 || expired(year, month)) {
 			throw new ApiError("信用卡已过期");
 		}
 		card.holder = holder.trim();
-		card.type = json("Id", bank[0], "Name", bank[1], "Cvv", bank[2], "IdentityCard", bank[3]);
+		card.type = StartupApi.bankJson(bank);
 		card.certType = cc.getIntValue("CertificateType");
 		card.certNumber = cc.getString("CertificateNumber");
 		card.expireYear = year;
 		card.expireMonth = month;
+	}
+
+	/** Whether a card valid through the month (1-12) has expired. */
+	static boolean expired(int year, int month) {
+		LocalDate today = Timetable.today();
+		return year < today.getYear() || year == today.getYear() && month < today.getMonthValue();
+	}
+
+	/** Whether the 3-digit code is missing although the bank asks for one (its Cvv flag is 1). */
+	static boolean codeMissing(int cvv, String code) {
+		return cvv == 1 && (code == null || !code.matches("\\d{3}"));
+	}
+
+	/** Whether the holder's ID number is missing although the bank asks for one (its IdentityCard flag is 1). */
+	static boolean idMissing(int identityCard, String idNo) {
+		return identityCard == 1 && (idNo == null || idNo.trim().isEmpty());
 	}
 
 	private static synchronized List<Card> cards(long cardNo) {
@@ -296,11 +301,9 @@ public final class AccountApi {
 	static JSONObject customers(Call c) {
 		State.User u = c.requireUser();
 		List<PassengerStore.Passenger> list = PassengerStore.list(u.cardNo);
-		int size = (int) c.num(300, "PageSize");
-		int from = (int) c.num(0, "PageIndex") * size;
 		JSONArray page = new JSONArray();
-		for (int i = from; i >= 0 && i < list.size() && i < from + size; i++) {
-			page.add(list.get(i).toJson());
+		for (PassengerStore.Passenger p : c.page(list, 300)) {
+			page.add(p.toJson());
 		}
 		return ok(json("Customers", page, "TotalCount", list.size()));
 	}
@@ -346,13 +349,7 @@ public final class AccountApi {
 	static JSONObject addressList(Call c) {
 		State.User u = c.requireUser();
 		List<JSONObject> list = addresses(u.cardNo);
-		int size = (int) c.num(10, "PageSize");
-		int from = (int) c.num(0, "PageIndex") * size;
-		JSONArray page = new JSONArray();
-		for (int i = from; i >= 0 && i < list.size() && i < from + size; i++) {
-			page.add(list.get(i));
-		}
-		return ok(json("Addresses", page, "TotalCount", list.size()));
+		return ok(json("Addresses", c.page(list, 10), "TotalCount", list.size()));
 	}
 
 	/** AddAddressReqest {CardNo, Name, Address, PostCode, PhoneNo}: AddressId. */
@@ -440,9 +437,8 @@ public final class AccountApi {
 		synchronized (w) {
 			return ok(json("Remainingamount", w.remaining(), "BackCashAmount", (int) w.backCash, "BackAmount", w.backCash,
 					"GiftCardAmount", w.giftCard, "SpecifiedAmount", (int) w.specified, "UniversalAmount", w.universal,
-					"LockedAmount", (int) w.locked, "ExpenditureAmount", 0.0, "WillExpireAmount", 0.0, "Year",
-					Timetable.today().getYear(), "ExistPaymentPassword", w.payPassword != null, "CacheAccountAvailable",
-					w.remaining() > 0, "isHongBaoAvailable", false, "availableHongBaoPrice", 0));
+					"LockedAmount", (int) w.locked, "Year", Timetable.today().getYear(), "ExistPaymentPassword",
+					w.payPassword != null, "CacheAccountAvailable", w.remaining() > 0));
 		}
 	}
 
@@ -545,11 +541,6 @@ public final class AccountApi {
 				+ "\"/><input name=\"amount\"/><input type=\"submit\" value=\"提现\"/></form>");
 	}
 
-	private static String page(String title, String body) {
-		return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>" + body
-				+ "</body></html>";
-	}
-
 	// ---- red packets
 
 	/** GetBonusRecordsReq {CardNo, PageIndex (from 1), PageSize}: BonusRecords[], newest first. */
@@ -625,10 +616,7 @@ public final class AccountApi {
 	/** RechargeVCodeReq {CardNo, Pwd, AccessToken}: Url of a new image code. */
 	static JSONObject rechargeVCode(Call c) {
 		State.User u = c.requireUser();
-		String code = Sms.newCode(4);
-		synchronized (AccountApi.class) {
-			codes.put("recharge:" + u.cardNo, new Object[] { code, LocalDateTime.now() });
-		}
+		issueCode("recharge", u.cardNo, 4);
 		return ok(json("Url", c.baseUrl() + "myelong/rechargeVCodeImage?key=" + u.cardNo + "&t=" + System.nanoTime()));
 	}
 
@@ -658,12 +646,17 @@ public final class AccountApi {
 		return c == null ? null : (String) c[0];
 	}
 
-	private static void sendCode(String purpose, State.User u) {
-		String code = Sms.newCode(6);
+	/** Keeps a new code of the digits for the purpose and member, issued now. */
+	private static String issueCode(String purpose, long cardNo, int digits) {
+		String code = Sms.newCode(digits);
 		synchronized (AccountApi.class) {
-			codes.put(purpose + ":" + u.cardNo, new Object[] { code, LocalDateTime.now() });
+			codes.put(purpose + ":" + cardNo, new Object[] { code, LocalDateTime.now() });
 		}
-		Sms.send(u.phone, code);
+		return code;
+	}
+
+	private static void sendCode(String purpose, State.User u) {
+		Sms.send(u.phone, issueCode(purpose, u.cardNo, 6));
 	}
 
 	/** Whether the code is the one issued for the purpose and still fresh; a right code is used up. */

@@ -4,6 +4,8 @@ package standin.server;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.Headers;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 public final class Call {
@@ -57,6 +59,17 @@ public final class Call {
 		} catch (NumberFormatException e) {
 			return def;
 		}
+	}
+
+	/** The items of the page the request asks for: PageIndex (from 0) and PageSize (defaultSize if none). */
+	public <T> List<T> page(List<T> list, int defaultSize) {
+		int size = (int) num(defaultSize, "PageSize");
+		int from = (int) num(0, "PageIndex") * size;
+		List<T> page = new ArrayList<T>();
+		for (int i = from; i >= 0 && i < list.size() && i < from + size; i++) {
+			page.add(list.get(i));
+		}
+		return page;
 	}
 
 	/** The device: header DeviceId, else a DeviceId/deviceId field. */

@@ -6,7 +6,6 @@ import static standin.server.StandInServer.ok;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.time.LocalDate;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -30,12 +29,6 @@ public final class DebugApi {
 		cards.clear();
 	}
 
-	/** The member's saved cards, for tests. */
-	public static synchronized Map<String, JSONObject> cards(long cardNo) {
-		Map<String, JSONObject> m = cards.get(cardNo);
-		return m == null ? new LinkedHashMap<String, JSONObject>() : new LinkedHashMap<String, JSONObject>(m);
-	}
-
 	/**
 	 * AddCreditCardReq {CreditCard {HolderName, CertificateType, CertificateNumber, CreditCardNumber,
 	 * ExpireYear, ExpireMonth, VerifyCode, ElongCardNo, CreditCardType {Id, Name, IdentityCard, Cvv}}}:
@@ -52,8 +45,8 @@ public final class DebugApi {
 			user = c.requireUser();
 		}
 		JSONObject type = card.getJSONObject("CreditCardType");
-		String typeId = type == null ? null : type.getString("Id");
-		if (bankName(typeId) == null) {
+		Object[] bank = StartupApi.bank(type == null ? null : type.getString("Id"));
+		if (bank == null) {
 			throw new ApiError("不支持该银行的信用卡");
 		}
 		String number = card.getString("CreditCardNumber");
@@ -62,14 +55,13 @@ public final class DebugApi {
 		}
 		int year = card.getIntValue("ExpireYear");
 		int month = card.getIntValue("ExpireMonth");
-		LocalDate today = Timetable.now().toLocalDate();
-		if (month < 1 || month > 12 || year < today.getYear() || (year == today.getYear() && month < today.getMonthValue())) {
+		if (month < 1 || month > 12 || AccountApi.expired(year, month)) {
 			throw new ApiError("信用卡已过期");
 		}
-		if (type.getIntValue("Cvv") == 1 && !String.valueOf(card.getString("VerifyCode")).matches("\\d{3}")) {
+		if (AccountApi.codeMissing(type.getIntValue("Cvv"), card.getString("VerifyCode"))) {
 			throw new ApiError("请填写卡背面的三位验证码");
 		}
-		if (type.getIntValue("IdentityCard") == 1 && isEmpty(card.getString("CertificateNumber"))) {
+		if (AccountApi.idMissing(type.getIntValue("IdentityCard"), card.getString("CertificateNumber"))) {
 			throw new ApiError("请填写持卡人证件号码");
 		}
 		boolean modified;
@@ -83,16 +75,7 @@ public final class DebugApi {
 			modified = mine.put(number, card) != null;
 			count = mine.size();
 		}
-		return ok(json("IsModified", modified, "CardCount", count, "BankName", bankName(typeId)));
-	}
-
-	private static String bankName(String typeId) {
-		for (Object[] bank : StartupApi.BANKS) {
-			if (bank[0].equals(typeId)) {
-				return (String) bank[1];
-			}
-		}
-		return null;
+		return ok(json("IsModified", modified, "CardCount", count, "BankName", bank[1]));
 	}
 
 	private static boolean isEmpty(String s) {

@@ -424,14 +424,22 @@ public final class LoginApi {
 				}
 			}
 		}
+		return bmp(W, H, px);
+	}
+
+	/**
+	 * A 24-bit BMP of w x h pixels (px: rows bottom up, each padded to 4 bytes) as page text; every
+	 * byte of it must be below 0x80.
+	 */
+	static String bmp(int w, int h, byte[] px) {
 		byte[] bmp = new byte[54 + px.length];
 		bmp[0] = 'B';
 		bmp[1] = 'M';
 		le(bmp, 2, bmp.length);
 		le(bmp, 10, 54);
 		le(bmp, 14, 40);
-		le(bmp, 18, W);
-		le(bmp, 22, H);
+		le(bmp, 18, w);
+		le(bmp, 22, h);
 		bmp[26] = 1;
 		bmp[28] = 24;
 		le(bmp, 34, px.length);
@@ -440,7 +448,7 @@ public final class LoginApi {
 		System.arraycopy(px, 0, bmp, 54, px.length);
 		for (byte b : bmp) {
 			if (b < 0) {
-				throw new IllegalStateException("captcha image byte above 0x7f");
+				throw new IllegalStateException("BMP byte above 0x7f");
 			}
 		}
 		return new String(bmp, StandardCharsets.US_ASCII);

@@ -239,9 +239,9 @@ public final class OrderStore {
 		}
 		o.status = ISSUED;
 		o.payMethod = method;
-		String run = o.trainNo + "|" + o.departDate;
 		for (Ticket t : o.tickets) {
-			int k = seatsGiven.merge(run + "|" + t.seatCode, 1, Integer::sum) - 1;
+			// numbered per run of the train (Timetable.runKey), whichever day the passenger boards
+			int k = seatsGiven.merge(Timetable.get().runKey(o.trainNo, o.fromStation, o.departDate, t.seatCode), 1, Integer::sum) - 1;
 			t.seatNo = String.format("%02d车%03d号", k / 100 + 1, k % 100 + 1);
 			t.status = ISSUED;
 		}

@@ -174,7 +174,7 @@ public final class PaymentApi {
 			int provider = dc.getIntValue("payment_provider_id");
 			int way = dc.getIntValue("payment_method");
 			if (provider == 4201 && (way == 4307 || way == 4308)) {
-				payUrl = c.baseUrl() + "mytrain/alipay?orderId=" + o.gorderId + "&payChannel=" + (way == 4307 ? "5" : "2");
+				payUrl = RailwayApi.alipayUrl(c, o, way == 4307 ? "5" : "2");
 			} else if (provider == 4222 && way == 4311) {
 				payUrl = weixinPrepay(o).toJSONString();
 			} else {
@@ -204,7 +204,8 @@ public final class PaymentApi {
 		String[] date = String.valueOf(cc.getString("expire_date")).split("-");
 		try {
 			int year = Integer.parseInt(date[0]);
-			if (YearMonth.of(year < 100 ? 2000 + year : year, Integer.parseInt(date[1])).isBefore(YearMonth.from(Timetable.today()))) {
+			YearMonth through = YearMonth.of(year < 100 ? 2000 + year : year, Integer.parseInt(date[1]));
+			if (AccountApi.expired(through.getYear(), through.getMonthValue())) {
 				throw new ApiError("信用卡已过期");
 			}
 		} catch (RuntimeException e) {
@@ -213,20 +214,16 @@ public final class PaymentApi {
 			}
 			throw new ApiError("信用卡有效期不正确");
 		}
-		for (Object[] bank : StartupApi.BANKS) {
-			if (bank[0].equals(cc.getString("creditCardType"))) {
-				String code = cc.getString("verify_code");
-				if ((Integer) bank[2] == 1 && (code == null || !code.matches("\\d{3}"))) {
-					throw new ApiError("请输入信用卡背面的3位验证码");
-				}
-				String idNo = cc.getString("id_no");
-				if ((Integer) bank[3] == 1 && (idNo == null || idNo.trim().isEmpty())) {
-					throw new ApiError("请填写持卡人证件号码");
-				}
-				return;
-			}
+		Object[] bank = StartupApi.bank(cc.getString("creditCardType"));
+		if (bank == null) {
+			throw new ApiError("不支持该银行的信用卡");
 		}
-		throw new ApiError("不支持该银行的信用卡");
+		if (AccountApi.codeMissing((Integer) bank[2], cc.getString("verify_code"))) {
+			throw new ApiError("请输入信用卡背面的3位验证码");
+		}
+		if (AccountApi.idMissing((Integer) bank[3], cc.getString("id_no"))) {
+			throw new ApiError("请填写持卡人证件号码");
+		}
 	}
 
 	/** A WeChat Pay prepay order as the app hands it to WeChat (PayReq fields), signed with MD5. */

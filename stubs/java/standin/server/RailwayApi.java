@@ -3,11 +3,13 @@ package standin.server;
 
 import static standin.server.StandInServer.json;
 import static standin.server.StandInServer.ok;
+import static standin.server.StandInServer.page;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.format.DateTimeParseException;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -54,6 +56,18 @@ public final class RailwayApi {
 		}
 	}
 
+	/** Whether tickets for the day are on sale: from today on, within the presale days. */
+	static boolean onSale(LocalDate day) {
+		LocalDate today = Timetable.today();
+		return !day.isBefore(today) && !day.isAfter(today.plusDays(Settings.presaleDays() - 1));
+	}
+
+	/** Whether booking the leg on the day has stopped: it leaves today within STOP_SALE_MINUTES (or has left). */
+	static boolean stopped(Timetable.Leg l, LocalDate day) {
+		LocalDateTime now = Timetable.now();
+		return day.equals(now.toLocalDate()) && Timetable.minutes(l.from.depart) - STOP_SALE_MINUTES <= now.getHour() * 60 + now.getMinute();
+	}
+
 	/**
 	 * SeachTrainRequst {startStation, endStation, startDate, trainType (0 all, 1 G/C, 2 D), wrapperId}.
 	 * Station names may be cities ("上海" includes 上海虹桥). When other stations of the two cities
@@ -94,12 +108,10 @@ public final class RailwayApi {
 			}
 		}
 
-		boolean onSale = !day.isAfter(today.plusDays(Settings.presaleDays() - 1));
-		int nowMinutes = Timetable.now().getHour() * 60 + Timetable.now().getMinute();
+		boolean onSale = onSale(day);
 		JSONArray tickets = new JSONArray();
 		for (Timetable.Leg l : legs) {
-			boolean departed = day.equals(today) && Timetable.minutes(l.from.depart) - STOP_SALE_MINUTES <= nowMinutes;
-			tickets.add(ticket(tt, l, day, onSale, departed));
+			tickets.add(ticket(tt, l, day, onSale, stopped(l, day)));
 		}
 		String control = State.trainControl();
 		return ok(json("errorMessage", "", "startDate", day.toString(), "fromStation", from, "toStation", to, "bookStatus", 0,
@@ -211,7 +223,7 @@ public final class RailwayApi {
 		}
 		String title = n == null ? "提示" : n.title;
 		String body = n == null ? "<p>该提示已下线。</p>" : n.body;
-		return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>";
+		return page(title, body);
 	}
 
 	/**
@@ -264,12 +276,10 @@ public final class RailwayApi {
 			throw new ApiError("车次信息有误，请重新查询");
 		}
 		LocalDate day = date(c.str("startDate"));
-		LocalDate today = Timetable.today();
-		int nowMinutes = Timetable.now().getHour() * 60 + Timetable.now().getMinute();
-		if (day.isBefore(today) || day.isAfter(today.plusDays(Settings.presaleDays() - 1))) {
+		if (!onSale(day)) {
 			throw new ApiError("该日期的车票不在预售期内");
 		}
-		if (day.equals(today) && Timetable.minutes(leg.from.depart) - STOP_SALE_MINUTES <= nowMinutes) {
+		if (stopped(leg, day)) {
 			throw new ApiError("距开车时间不足" + STOP_SALE_MINUTES + "分钟，已停止售票");
 		}
 		String mobile = c.str("contactMobile");
@@ -385,8 +395,12 @@ public final class RailwayApi {
 			throw new ApiError("订单" + OrderStore.statusName(o.status) + "，无需支付");
 		}
 		String channel = c.str("payChannel") == null ? "5" : c.str("payChannel");
-		return ok(json("orderId", o.orderId, "repayAddress", c.baseUrl() + "mytrain/alipay?orderId=" + o.gorderId + "&payChannel="
-				+ channel));
+		return ok(json("orderId", o.orderId, "repayAddress", alipayUrl(c, o, channel)));
+	}
+
+	/** The address of the Alipay stand-in that pays the order (channel 5 Alipay client, 2 Alipay web). */
+	static String alipayUrl(Call c, OrderStore.Order o, String channel) {
+		return c.baseUrl() + "mytrain/alipay?orderId=" + o.gorderId + "&payChannel=" + channel;
 	}
 
 	/**

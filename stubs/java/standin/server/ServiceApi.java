@@ -97,7 +97,7 @@ public final class ServiceApi {
 			}
 		}
 		String base = c.baseUrl();
-		String amount = total == Math.floor(total) ? String.valueOf((long) total) : String.valueOf(total);
+		String amount = RailwayApi.money(total);
 		JSONObject share = json("imgUrl", base + "web/wxhongbao/thumb.bmp", "title", "火车票红包",
 				"desc", "送你" + amount + "元火车票红包，快来领取", "link", base + "web/wxhongbao?from=" + card);
 		String shareData = base + "web/wxhongbao/share?imgUrl=1&imgWidth=150&imgHeight=150&callback="
@@ -108,20 +108,11 @@ public final class ServiceApi {
 				+ "</script></head><body><h3>我的火车票红包：￥" + amount + "</h3><ul>" + items + "</ul>"
 				+ "<input type=\"hidden\" id=\"unionid\"/>"
 				+ "<p><a id=\"share\" href=\"testapp://share\">分享给微信好友</a></p>"
-				+ "<p><a id=\"tel\" href=\"tel:4000000000\">客服电话 400-000-0000</a></p>"
+				+ "<p><a id=\"tel\" href=\"tel:" + RailwayApi.SERVICE_PHONE + "\">客服电话 400-000-0000</a></p>"
 				+ "<p><a id=\"apk\" href=\"" + base + "web/download/train.apk\">下载火车票客户端</a></p>"
 				+ "</body></html>";
 	}
 
 	/** A 1x1 24-bit BMP, the share thumbnail; every byte is below 0x80, so it passes as page text. */
-	private static final String THUMB = "BM" + le(58, 4) + le(0, 4) + le(54, 4) + le(40, 4) + le(1, 4) + le(1, 4) + le(1, 2)
-			+ le(24, 2) + le(0, 4) + le(4, 4) + le(2835, 4) + le(2835, 4) + le(0, 4) + le(0, 4) + "\u0030\u0050\u007f\u0000";
-
-	private static String le(int v, int bytes) {
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < bytes; i++) {
-			sb.append((char) ((v >> (8 * i)) & 0xff));
-		}
-		return sb.toString();
-	}
+	private static final String THUMB = LoginApi.bmp(1, 1, new byte[] { 0x30, 0x50, 0x7f, 0x00 });
 }

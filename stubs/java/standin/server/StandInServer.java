@@ -111,6 +111,12 @@ public final class StandInServer {
 		return json("IsError", true, "ErrorCode", code, "ErrorMessage", message);
 	}
 
+	/** An HTML page headed by its title. */
+	public static String page(String title, String body) {
+		return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>" + body
+				+ "</body></html>";
+	}
+
 	/** An ordered JSON object from key, value pairs. */
 	public static JSONObject json(Object... kv) {
 		JSONObject o = new JSONObject(true);

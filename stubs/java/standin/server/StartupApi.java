@@ -106,11 +106,26 @@ public final class StartupApi {
 				"UpdateInfo", need ? Settings.updateInfo() : "已经是最新版本", "Url", need ? Settings.updateUrl(c) : ""));
 	}
 
+	/** The row of BANKS with this id, or null. */
+	static Object[] bank(String id) {
+		for (Object[] b : BANKS) {
+			if (b[0].equals(id)) {
+				return b;
+			}
+		}
+		return null;
+	}
+
+	/** A bank as the app knows it (CreditCardType {Id, Name, Cvv, IdentityCard}). */
+	static JSONObject bankJson(Object[] b) {
+		return json("Id", b[0], "Name", b[1], "Cvv", b[2], "IdentityCard", b[3]);
+	}
+
 	/** No request fields: CreditCardTypeList[] {Id, Name, Cvv, IdentityCard}. */
 	static JSONObject creditCardType(Call c) {
 		JSONArray list = new JSONArray();
 		for (Object[] b : BANKS) {
-			list.add(json("Id", b[0], "Name", b[1], "Cvv", b[2], "IdentityCard", b[3]));
+			list.add(bankJson(b));
 		}
 		return ok(json("CreditCardTypeList", list));
 	}

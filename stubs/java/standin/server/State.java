@@ -133,10 +133,6 @@ public final class State {
 		return token == null || token.isEmpty() ? null : sessions.get(token);
 	}
 
-	public static synchronized List<User> users() {
-		return new ArrayList<User>(users.values());
-	}
-
 	/** Starts a new session for the user (ending the previous one) and returns its SessionToken. */
 	public static synchronized String newSession(User u) {
 		endSession(u);
@@ -159,10 +155,6 @@ public final class State {
 
 	public static synchronized Map<String, Integer> switches() {
 		return new LinkedHashMap<String, Integer>(switches);
-	}
-
-	public static synchronized void setSwitch(String key, boolean open) {
-		switches.put(key, open ? 1 : 0);
 	}
 
 	// ---- notices
@@ -198,10 +190,6 @@ public final class State {
 			}
 		}
 		return null;
-	}
-
-	public static synchronized void clearNotices() {
-		notices.clear();
 	}
 
 	// ---- red packets

@@ -283,12 +283,10 @@ public final class Timetable {
 	 * false (nothing sold) when the train, station or class is unknown or fewer seats are left.
 	 */
 	public synchronized boolean sell(String number, String fromStation, String date, String code, int n) {
-		Train t = train(number);
-		int i = t == null ? -1 : t.indexOf(fromStation);
-		if (i < 0 || i == t.stops.size() - 1 || t.seat(code) == null) {
+		Leg leg = run(number, fromStation, code);
+		if (leg == null) {
 			return false;
 		}
-		Leg leg = new Leg(t, i, t.stops.size() - 1);
 		LocalDate d = LocalDate.parse(date);
 		if (remaining(leg, d, code) < n) {
 			return false;
@@ -299,23 +297,28 @@ public final class Timetable {
 
 	/** Gives back n tickets sold with sell(...) (a refund or a cancelled order). */
 	public synchronized void release(String number, String fromStation, String date, String code, int n) {
-		Train t = train(number);
-		int i = t == null ? -1 : t.indexOf(fromStation);
-		if (i < 0 || i == t.stops.size() - 1) {
-			return;
-		}
-		String k = key(new Leg(t, i, t.stops.size() - 1), LocalDate.parse(date), code);
-		Integer had = sold.get(k);
+		String k = runKey(number, fromStation, date, code);
+		Integer had = k == null ? null : sold.get(k);
 		if (had != null) {
 			sold.put(k, Math.max(0, had - n));
 		}
 	}
 
-	/** The fare of a seat class between two stations in yuan, or -1 when there is no such train, leg or class. */
-	public double price(String number, String from, String to, String code) {
-		Leg leg = leg(number, from, to);
-		SeatClass s = leg == null ? null : leg.train.seat(code);
-		return s == null ? -1 : leg.price(s);
+	/**
+	 * The key of the class's seats on the run of the train that leaves fromStation on date (yyyy-MM-dd),
+	 * the run being named by the day it leaves its first station; null when the train, station or class
+	 * is unknown.
+	 */
+	public String runKey(String number, String fromStation, String date, String code) {
+		Leg leg = run(number, fromStation, code);
+		return leg == null ? null : key(leg, LocalDate.parse(date), code);
+	}
+
+	/** The train from the station to its last stop, or null when the train, station (not the last) or class is unknown. */
+	private Leg run(String number, String fromStation, String code) {
+		Train t = train(number);
+		int i = t == null ? -1 : t.indexOf(fromStation);
+		return i < 0 || i == t.stops.size() - 1 || t.seat(code) == null ? null : new Leg(t, i, t.stops.size() - 1);
 	}
 
 	public Insurance insurance(String typeCode) {

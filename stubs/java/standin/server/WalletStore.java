@@ -5,7 +5,6 @@ import static standin.server.StandInServer.json;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -90,7 +89,7 @@ public final class WalletStore {
 		public synchronized void record(int accountType, int type, double amount, String record, String orderNo) {
 			records.add(0, json("accountType", accountType, "type", type, "amount", amount, "record", record, "orderNo",
 					orderNo == null ? "" : orderNo, "compaignName", "", "operateTime",
-					Timetable.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")), "businessType", 0,
+					Timetable.now().format(OrderStore.TIME), "businessType", 0,
 					"category", 0, "incomeType", type, "realOperateType", type, "sourceType", 3));
 		}
 
