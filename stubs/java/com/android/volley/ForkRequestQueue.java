@@ -4,15 +4,16 @@ package com.android.volley;
 import java.nio.charset.Charset;
 
 /**
- * A queue with an id and a mode: the mode is the number of dispatcher threads, and mode 0 means
- * the queue dispatches each request at once, on several threads. It calls the ForkRequest hooks
- * of the requests it runs.
+ * A queue with an id and a mode: the mode is the number of requests its four dispatcher threads
+ * run at once, and mode 0 means the queue dispatches each request at once, on all four. It calls
+ * the ForkRequest hooks of the requests it runs.
  */
 public final class ForkRequestQueue {
 	private final Cache cache;
 	private final Network network;
 	private final ResponseDelivery delivery;
 	private int mode;
+	private int running;
 	private RequestQueue queue;
 
 	/**
@@ -26,7 +27,13 @@ public final class ForkRequestQueue {
 		this.network = new Network() {
 			@Override
 			public NetworkResponse performRequest(final Request<?> request) throws VolleyError {
-				final NetworkResponse response = network.performRequest(request);
+				final NetworkResponse response;
+				enter();
+				try {
+					response = network.performRequest(request);
+				} finally {
+					leave();
+				}
 				if (request instanceof ForkRequest && response.data != null) {
 					final String raw = new String(response.data, Charset.forName("UTF-8"));
 					ForkRequest.MAIN.post(new Runnable() {
@@ -62,9 +69,14 @@ public final class ForkRequestQueue {
 			}
 
 			@Override
-			public void postError(Request<?> request, VolleyError error) {
+			public void postError(final Request<?> request, VolleyError error) {
 				if (request instanceof ForkRequest && error instanceof TimeoutError) {
-					((ForkRequest<?>) request).y();
+					ForkRequest.MAIN.post(new Runnable() {
+						@Override
+						public void run() {
+							((ForkRequest<?>) request).y();
+						}
+					});
 				}
 				delivery.postError(request, error);
 			}
@@ -72,7 +84,7 @@ public final class ForkRequestQueue {
 	}
 
 	public void start() {
-		queue = new RequestQueue(cache, network, mode > 0 ? mode : 4, delivery);
+		queue = new RequestQueue(cache, network, 4, delivery);
 		queue.start();
 	}
 
@@ -91,13 +103,26 @@ public final class ForkRequestQueue {
 	}
 
 	/**
-	 * Changes the mode; the queue restarts with as many dispatchers.
+	 * Changes the mode; requests already queued stay queued and run under the new mode.
 	 */
-	public void setMode(int mode) {
-		if (this.mode != mode) {
-			this.mode = mode;
-			queue.stop();
-			start();
+	public synchronized void setMode(int mode) {
+		this.mode = mode;
+		notifyAll();
+	}
+
+	private synchronized void enter() throws VolleyError {
+		while (running >= (mode > 0 ? mode : 4)) {
+			try {
+				wait();
+			} catch (InterruptedException e) {
+				throw new VolleyError(e);
+			}
 		}
+		running++;
+	}
+
+	private synchronized void leave() {
+		running--;
+		notifyAll();
 	}
 }
