@@ -67,32 +67,5 @@ public class BDLocation implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        out.writeDouble(latitude);
-        out.writeDouble(longitude);
-        out.writeInt(locType);
-        out.writeString(addrStr);
-        out.writeString(province);
-        out.writeString(city);
-        out.writeString(district);
     }
-
-    public static final Parcelable.Creator<BDLocation> CREATOR = new Parcelable.Creator<BDLocation>() {
-        @Override
-        public BDLocation createFromParcel(Parcel in) {
-            BDLocation location = new BDLocation();
-            location.latitude = in.readDouble();
-            location.longitude = in.readDouble();
-            location.locType = in.readInt();
-            location.addrStr = in.readString();
-            location.province = in.readString();
-            location.city = in.readString();
-            location.district = in.readString();
-            return location;
-        }
-
-        @Override
-        public BDLocation[] newArray(int size) {
-            return new BDLocation[size];
-        }
-    };
 }

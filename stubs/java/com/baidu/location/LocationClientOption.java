@@ -1,4 +1,4 @@
-// Stand-in for the Baidu location SDK's LocationClientOption (the settings a LocationClient runs with).
+// Stand-in for the Baidu location SDK's LocationClientOption (the settings a LocationClient runs with; only the scan span and the address flag are kept, the rest is dropped).
 package com.baidu.location;
 
 public class LocationClientOption {
@@ -7,19 +7,13 @@ public class LocationClientOption {
         Hight_Accuracy
     }
 
-    LocationMode mode = LocationMode.Hight_Accuracy;
-    String coorType;
     int scanSpan;
     boolean needAddress;
-    boolean needDeviceDirect;
-    String prodName;
 
     public void setLocationMode(LocationMode mode) {
-        this.mode = mode;
     }
 
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     public void setScanSpan(int scanSpan) {
@@ -31,10 +25,8 @@ public class LocationClientOption {
     }
 
     public void setNeedDeviceDirect(boolean needDeviceDirect) {
-        this.needDeviceDirect = needDeviceDirect;
     }
 
     public void setProdName(String prodName) {
-        this.prodName = prodName;
     }
 }

@@ -33,7 +33,8 @@ public class PushManager {
      */
     public void initialize(Context context) {
         Context app = context.getApplicationContext();
-        if (appId(app) == null) {
+        String appId = appId(app);
+        if (appId == null) {
             Log.e(TAG, "meta-data PUSH_APPID missing, push not started");
             return;
         }
@@ -47,7 +48,7 @@ public class PushManager {
         Bundle extras = new Bundle();
         extras.putInt("action", 10002);
         extras.putString("clientid", clientId);
-        broadcast(app, extras);
+        broadcast(app, appId, extras);
     }
 
     public void turnOnPush(Context context) {
@@ -76,12 +77,11 @@ public class PushManager {
         extras.putByteArray("payload", payload.getBytes(Charset.forName("UTF-8")));
         extras.putString("taskid", UUID.randomUUID().toString().replace("-", ""));
         extras.putString("messageid", UUID.randomUUID().toString().replace("-", ""));
-        broadcast(app, extras);
+        broadcast(app, appId(app), extras);
         return true;
     }
 
-    private void broadcast(Context app, Bundle extras) {
-        String appId = appId(app);
+    private void broadcast(Context app, String appId, Bundle extras) {
         extras.putString("appid", appId);
         Intent intent = new Intent("com.igexin.sdk.action." + appId);
         intent.setPackage(app.getPackageName());

@@ -1,23 +1,18 @@
-// Stand-in for the NetworkBench (Tingyun) APM agent: holds its settings; there is no monitoring service to start.
+// Stand-in for the NetworkBench (Tingyun) APM agent: takes its settings and drops them; there is no monitoring service to start.
 package com.networkbench.agent.impl;
 
 import android.content.Context;
 
 public final class NBSAppAgent {
 
-    private final String licenseKey;
-    private boolean locationServiceEnabled;
-
-    private NBSAppAgent(String licenseKey) {
-        this.licenseKey = licenseKey;
+    private NBSAppAgent() {
     }
 
     public static NBSAppAgent setLicenseKey(String licenseKey) {
-        return new NBSAppAgent(licenseKey);
+        return new NBSAppAgent();
     }
 
     public NBSAppAgent withLocationServiceEnabled(boolean enabled) {
-        this.locationServiceEnabled = enabled;
         return this;
     }
 

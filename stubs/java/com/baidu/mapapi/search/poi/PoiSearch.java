@@ -1,9 +1,7 @@
-// Stand-in for the Baidu map SDK's PoiSearch (a POI search client; the stand-in has no place data).
+// Stand-in for the Baidu map SDK's PoiSearch (a POI search client; the stand-in has no place data, so its listener is never called).
 package com.baidu.mapapi.search.poi;
 
 public class PoiSearch {
-
-    private OnGetPoiSearchResultListener listener;
 
     private PoiSearch() {
     }
@@ -13,6 +11,5 @@ public class PoiSearch {
     }
 
     public void setOnGetPoiSearchResultListener(OnGetPoiSearchResultListener listener) {
-        this.listener = listener;
     }
 }

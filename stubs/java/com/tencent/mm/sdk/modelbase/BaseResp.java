@@ -7,17 +7,14 @@ public abstract class BaseResp {
 
     /** 0 done; -2 cancelled by the user; -4 denied. */
     public int errCode;
-    public String transaction;
 
     public abstract int getType();
 
     public void toBundle(Bundle bundle) {
         bundle.putInt("wxresp_errcode", errCode);
-        bundle.putString("wxresp_transaction", transaction);
     }
 
     public void fromBundle(Bundle bundle) {
         errCode = bundle.getInt("wxresp_errcode");
-        transaction = bundle.getString("wxresp_transaction");
     }
 }

@@ -15,18 +15,12 @@ public final class SendAuth {
 
         public String scope;
         public String state;
-
-        @Override
-        public int getType() {
-            return 1;
-        }
     }
 
     public static class Resp extends BaseResp {
 
         /** The code to exchange for a token; only a granted sign-in has one. */
         public String code;
-        public String state;
 
         @Override
         public int getType() {
@@ -37,14 +31,12 @@ public final class SendAuth {
         public void toBundle(Bundle bundle) {
             super.toBundle(bundle);
             bundle.putString("wxresp_auth_code", code);
-            bundle.putString("wxresp_auth_state", state);
         }
 
         @Override
         public void fromBundle(Bundle bundle) {
             super.fromBundle(bundle);
             code = bundle.getString("wxresp_auth_code");
-            state = bundle.getString("wxresp_auth_state");
         }
     }
 }

@@ -14,11 +14,6 @@ public final class SendMessageToWX {
         public WXMediaMessage message;
         /** 0 a chat (session), 1 Moments (timeline). */
         public int scene;
-
-        @Override
-        public int getType() {
-            return 2;
-        }
     }
 
     public static class Resp extends BaseResp {

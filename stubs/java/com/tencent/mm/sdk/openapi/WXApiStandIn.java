@@ -51,7 +51,7 @@ public final class WXApiStandIn implements IWXAPI {
         if (!isWXAppInstalled()) {
             return 0;
         }
-        return Integer.decode(System.getProperty("standin.wechat.supportapi", "0x27000D00"));
+        return 0x27000D00;
     }
 
     @Override
@@ -73,7 +73,6 @@ public final class WXApiStandIn implements IWXAPI {
             }
             SendAuth.Resp answer = new SendAuth.Resp();
             answer.errCode = -2;
-            answer.state = auth.state;
             resp = answer;
             entry = ".wxapi.WXEntryActivity";
         } else if (req instanceof SendMessageToWX.Req) {
@@ -96,13 +95,11 @@ public final class WXApiStandIn implements IWXAPI {
             }
             PayResp answer = new PayResp();
             answer.errCode = payErrCode;
-            answer.prepayId = pay.prepayId;
             resp = answer;
             entry = ".wxapi.WXPayEntryActivity";
         } else {
             return false;
         }
-        resp.transaction = req.transaction;
 
         Bundle extras = new Bundle();
         resp.toBundle(extras);
