@@ -1,12 +1,18 @@
 package com.dp.android.elong;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
+
+import com.android.elong.train.R;
+import com.dp.android.widget.CustomRelativeLayout;
+import com.tencent.mm.sdk.openapi.WXApiStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -25,6 +33,7 @@ import com.velralio.entity.User;
 
 import java.util.function.BooleanSupplier;
 
+import standin.server.Billing;
 import standin.server.StandInServer;
 import standin.server.State;
 
@@ -46,6 +55,16 @@ public abstract class AppTestBase {
 			server = StandInServer.start(0);
 		}
 		State.reset();
+		// the stand-ins' switches and the app's start-up flags as in a new process
+		Billing.setGateway(null);
+		System.clearProperty("standin.wechat.installed");
+		standin.server.Settings.set("standin.latestVersion", null);
+		WXApiStandIn.payErrCode = -2;
+		AppConfig.isFirstRun = false;
+		AppConfig.lastCacheTime = 0;
+		AppConfig.lastSyncTime = 0;
+		AppConfig.remainingCodeMillis = 0;
+		AppConfig.lastUpdateTime = 0;
 		ReflectionHelpers.setStaticField(User.class, "instance", null);
 		AppUtils.setBaseUrl(server.baseUrl());
 		// the launcher's start keeps the common request header the screens send
@@ -106,8 +125,59 @@ public abstract class AppTestBase {
 		return Shadows.shadowOf(activity).getNextStartedActivity();
 	}
 
+	/** The next screen started for a result, or null. */
+	public static ShadowActivity.IntentForResult nextForResult(Activity activity) {
+		return Shadows.shadowOf(activity).getNextStartedActivityForResult();
+	}
+
+	/** Starts the screen an intent names, as the app would. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T open(Intent intent) {
+		try {
+			return start((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Hands the finished screen's result back to the screen that started it with the request. */
+	public static void handBack(Activity caller, Intent request, Activity screen) {
+		ShadowActivity shadow = Shadows.shadowOf(screen);
+		Shadows.shadowOf(caller).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
+	}
+
 	public static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Types the text into the field (a text view or the app's CustomRelativeLayout). */
+	public static void type(Activity a, int id, String text) {
+		View v = a.findViewById(id);
+		if (v instanceof CustomRelativeLayout) {
+			((CustomRelativeLayout) v).setText(text);
+		} else {
+			((TextView) v).setText(text);
+		}
+	}
+
+	/** The message of the dialog shown last while it shows (the app's own dialogs and AlertDialogs), or null. */
+	public static String dialogMessage() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		View v = d == null || !d.isShowing() ? null : d.findViewById(R.id.dialog_message);
+		if (v == null && d instanceof AlertDialog) {
+			v = d.findViewById(android.R.id.message);
+		}
+		return v instanceof TextView ? ((TextView) v).getText().toString() : null;
+	}
+
+	/** Waits until a dialog with the message shows. */
+	public static Dialog dialog(String message) {
+		try {
+			waitFor(() -> message.equals(dialogMessage()));
+		} catch (AssertionError e) {
+			throw new AssertionError("expected dialog \"" + message + "\", saw \"" + dialogMessage() + "\"");
+		}
+		return ShadowDialog.getLatestDialog();
 	}
 
 	/** Clicks the view, past the screens' repeated-click guard. */

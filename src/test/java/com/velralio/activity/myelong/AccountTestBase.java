@@ -2,16 +2,14 @@ package com.velralio.activity.myelong;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.widget.EditText;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.elong.train.R;
-import com.dp.android.elong.AppConfig;
 import com.dp.android.elong.AppTestBase;
 import com.velralio.activity.others.TabHomeActivity;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -21,13 +19,6 @@ import standin.server.State;
 
 /** Personal-centre screens, for a logged-in member kept in the server's state. */
 public abstract class AccountTestBase extends AppTestBase {
-
-	/** The app's member-verified flag and code countdown start unset, as in a new process. */
-	@Before
-	public void freshFlags() {
-		AppConfig.isFirstRun = false;
-		AppConfig.lastCacheTime = 0;
-	}
 
 	/** A member with a name, a phone and password "abc123", logged in on the app. */
 	protected static State.User member() {
@@ -43,11 +34,22 @@ public abstract class AccountTestBase extends AppTestBase {
 		TabHomeActivity.instance = Robolectric.buildActivity(TabHomeActivity.class).create().get();
 	}
 
-	protected static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
+	/** The list once it shows the count of rows. */
+	protected static ListView list(Activity a, int id, int count) {
+		ListView list = (ListView) a.findViewById(id);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+		return list;
 	}
 
-	/** The message dialog (PromptDialog) shown last that is still showing, once there is one. */
+	protected static String row(ListView list, int position, int id) {
+		View row = list.getAdapter().getView(position, null, list);
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/**
+	 * The message dialog (PromptDialog) shown last that is still showing, once there is one: the loading
+	 * dialogs, which show a message too, are passed over.
+	 */
 	protected static Dialog shown() {
 		Dialog[] found = new Dialog[1];
 		waitFor(() -> {
@@ -69,15 +71,5 @@ public abstract class AccountTestBase extends AppTestBase {
 	/** Presses a button (R.id.dialog_positive_button / dialog_negative_button) of that dialog. */
 	protected static void press(int button) {
 		click(shown().findViewById(button));
-	}
-
-	/** Starts the screen an intent names, as the app would. */
-	@SuppressWarnings("unchecked")
-	protected static <T extends Activity> T open(Intent intent) {
-		try {
-			return start((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
 	}
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.android.elong.train.R;
@@ -33,17 +32,6 @@ public class CreditCardTest extends AccountTestBase {
 		return json("CreditCardNumber", AppUtils.aesDecryptDefault(number), "HolderName", "张三", "VerifyCode", "123",
 				"CreditCardType", json("Id", "6", "Name", "招商银行", "Cvv", 1, "IdentityCard", 0), "CertificateType", 0,
 				"CertificateNumber", "", "ExpireYear", year, "ExpireMonth", 1);
-	}
-
-	private static String rowText(ListView list, int position, int id) {
-		View row = list.getAdapter().getView(position, null, list);
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	private static ListView listed(Activity cards, int count) {
-		ListView list = (ListView) cards.findViewById(R.id.myelong_creditcardlist);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
-		return list;
 	}
 
 	/** The add/edit form once the bank list came from the server. */
@@ -90,9 +78,9 @@ public class CreditCardTest extends AccountTestBase {
 		waitFor(() -> User.getInstance().getUserCreditCardList() != null
 				&& User.getInstance().getUserCreditCardList().TotalCount == 1);
 		cards.onActivityResult(0, Activity.RESULT_OK, Shadows.shadowOf(add).getResultIntent());
-		ListView list = listed(cards, 1);
-		assertEquals("招商银行", rowText(list, 0, R.id.myelong_creditcardtype));
-		assertEquals("***************9", rowText(list, 0, R.id.myelong_creditcardno));
+		ListView list = list(cards, R.id.myelong_creditcardlist, 1);
+		assertEquals("招商银行", row(list, 0, R.id.myelong_creditcardtype));
+		assertEquals("***************9", row(list, 0, R.id.myelong_creditcardno));
 	}
 
 	@Test
@@ -127,9 +115,9 @@ public class CreditCardTest extends AccountTestBase {
 		AccountApi.saveCard(u.cardNo, card("6225880123456789", YEAR + 1));
 		AccountApi.saveCard(u.cardNo, card("4392260012340000", YEAR + 2));
 		MyElongCreditcardInfoActivity cards = start(MyElongCreditcardInfoActivity.class);
-		ListView list = listed(cards, 2);
-		assertEquals("***************0", rowText(list, 1, R.id.myelong_creditcardno));
-		assertEquals("张三", rowText(list, 0, R.id.myelong_creditcard_holdername));
+		ListView list = list(cards, R.id.myelong_creditcardlist, 2);
+		assertEquals("***************0", row(list, 1, R.id.myelong_creditcardno));
+		assertEquals("张三", row(list, 0, R.id.myelong_creditcard_holdername));
 		assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.myelong_creditcard_overdue)
 				.getVisibility());
 	}
@@ -140,7 +128,7 @@ public class CreditCardTest extends AccountTestBase {
 		home();
 		AccountApi.saveCard(u.cardNo, card("6225880123456789", YEAR + 1));
 		MyElongCreditcardInfoActivity cards = start(MyElongCreditcardInfoActivity.class);
-		ListView list = listed(cards, 1);
+		ListView list = list(cards, R.id.myelong_creditcardlist, 1);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		AddCreditcardActivity edit = form(nextStarted(cards));
 		assertEquals("招商银行", text(edit, R.id.credit_type));
@@ -149,7 +137,7 @@ public class CreditCardTest extends AccountTestBase {
 		click(edit.findViewById(R.id.add_creditcard_save));
 		waitFor(edit::isFinishing);
 		cards.onActivityResult(1, Activity.RESULT_OK, Shadows.shadowOf(edit).getResultIntent());
-		assertEquals("李四", rowText(list, 0, R.id.myelong_creditcard_holdername));
+		assertEquals("李四", row(list, 0, R.id.myelong_creditcard_holdername));
 		waitFor(() -> User.getInstance().getUserCreditCardList() != null
 				&& "李四".equals(User.getInstance().getUserCreditCardList().CreditCards.get(0).HolderName));
 	}
@@ -160,7 +148,7 @@ public class CreditCardTest extends AccountTestBase {
 		home();
 		AccountApi.saveCard(u.cardNo, card("6225880123456789", YEAR + 1));
 		MyElongCreditcardInfoActivity cards = start(MyElongCreditcardInfoActivity.class);
-		ListView list = listed(cards, 1);
+		ListView list = list(cards, R.id.myelong_creditcardlist, 1);
 		click(cards.findViewById(R.id.common_head_ok));
 		View row = list.getAdapter().getView(0, null, list);
 		click(row.findViewById(R.id.myelong_creditcard_delete));

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.elong.train.R;
 import com.dp.android.elong.AppUtils;
@@ -12,7 +11,6 @@ import com.dp.android.widget.CustomRelativeLayout;
 import com.velralio.activity.others.AddCustomerActivity;
 
 import org.junit.Test;
-import org.robolectric.Shadows;
 
 import standin.server.AccountApi;
 import standin.server.PassengerStore;
@@ -25,17 +23,6 @@ public class PassengerAddressTest extends AccountTestBase {
 
 	private static final String ID = "110101199003071234";
 
-	private static ListView list(Activity a, int id, int count) {
-		ListView list = (ListView) a.findViewById(id);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
-		return list;
-	}
-
-	private static String row(ListView list, int position, int id) {
-		View row = list.getAdapter().getView(position, null, list);
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	/** Saves the add/edit screen, confirms its dialog and hands its result back to the list screen. */
 	private static void saveAndReturn(Activity form, int headId, Activity list, boolean dialog) {
 		click(form.findViewById(headId));
@@ -44,18 +31,7 @@ public class PassengerAddressTest extends AccountTestBase {
 			press(R.id.dialog_positive_button);
 		}
 		waitFor(form::isFinishing);
-		Shadows.shadowOf(list).receiveResult(form.getIntent(), Activity.RESULT_OK, Shadows.shadowOf(form).getResultIntent());
-	}
-
-	@Test
-	public void passengersAreListed() {
-		State.User u = member();
-		PassengerStore.add(u.cardNo, "王五", 0, "身份证", AppUtils.aesDecryptDefault(ID), "未知", "");
-		MyElongGuestInfoActivity guests = start(MyElongGuestInfoActivity.class);
-		ListView list = list(guests, R.id.guest_list, 1);
-		assertEquals("王五", row(list, 0, R.id.guest_name));
-		assertTrue(row(list, 0, R.id.guest_paper).startsWith("身份证"));
-		assertEquals("编辑", text(guests, R.id.common_head_ok));
+		handBack(list, form.getIntent(), form);
 	}
 
 	@Test
@@ -120,6 +96,8 @@ public class PassengerAddressTest extends AccountTestBase {
 		PassengerStore.add(u.cardNo, "王五", 0, "身份证", AppUtils.aesDecryptDefault(ID), "未知", "");
 		MyElongGuestInfoActivity guests = start(MyElongGuestInfoActivity.class);
 		ListView list = list(guests, R.id.guest_list, 1);
+		assertTrue(row(list, 0, R.id.guest_paper).startsWith("身份证"));
+		assertEquals("编辑", text(guests, R.id.common_head_ok));
 		click(guests.findViewById(R.id.common_head_ok));
 		assertEquals("完成", text(guests, R.id.common_head_ok));
 		click(list.getAdapter().getView(0, null, list).findViewById(R.id.customer_delete));
@@ -138,12 +116,12 @@ public class PassengerAddressTest extends AccountTestBase {
 		assertEquals("北京市东城区东长安街", row(list, 0, R.id.addressinfo_address));
 		click(addresses.findViewById(R.id.ok_button));
 		MyelongAddressAddActivity add = open(nextStarted(addresses));
-		((CustomRelativeLayout) add.findViewById(R.id.crl_address_info_name)).setText("李四");
-		((CustomRelativeLayout) add.findViewById(R.id.crl_address_info_address)).setText("北京市东城区东长安街");
+		type(add, R.id.crl_address_info_name, "李四");
+		type(add, R.id.crl_address_info_address, "北京市东城区东长安街");
 		click(add.findViewById(R.id.common_head_ok));
 		assertEquals(add.getString(R.string.had_address), dialog());
 		press(R.id.dialog_positive_button);
-		((CustomRelativeLayout) add.findViewById(R.id.crl_address_info_address)).setText("上海市黄浦区中山东一路");
+		type(add, R.id.crl_address_info_address, "上海市黄浦区中山东一路");
 		saveAndReturn(add, R.id.common_head_ok, addresses, false);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("李四", row(list, 1, R.id.addressinfo_name));
@@ -160,7 +138,7 @@ public class PassengerAddressTest extends AccountTestBase {
 		list.performItemClick(null, 0, 0);
 		MyelongAddressAddActivity edit = open(nextStarted(addresses));
 		assertEquals("张三", ((CustomRelativeLayout) edit.findViewById(R.id.crl_address_info_name)).getText());
-		((CustomRelativeLayout) edit.findViewById(R.id.crl_address_info_address)).setText("北京市西城区西长安街");
+		type(edit, R.id.crl_address_info_address, "北京市西城区西长安街");
 		saveAndReturn(edit, R.id.common_head_ok, addresses, false);
 		assertEquals("北京市西城区西长安街", row(list, 0, R.id.addressinfo_address));
 		MyElongAddressInfoActivity again = start(MyElongAddressInfoActivity.class);

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import com.android.elong.train.R;
-import com.dp.android.widget.CustomRelativeLayout;
 import com.velralio.activity.others.LoginActivity;
 import com.velralio.entity.User;
 
@@ -61,8 +60,8 @@ public class PersonalCenterTest extends AccountTestBase {
 	public void editProfileSavesOnServer() {
 		State.User u = member();
 		MyElongUserInfoActivity info = start(MyElongUserInfoActivity.class);
-		((CustomRelativeLayout) info.findViewById(R.id.name)).setText("李四");
-		((CustomRelativeLayout) info.findViewById(R.id.email)).setText("ls@example.com");
+		type(info, R.id.name, "李四");
+		type(info, R.id.email, "ls@example.com");
 		((RadioGroup) info.findViewById(R.id.sex_select)).check(R.id.radio_female);
 		click(info.findViewById(R.id.myelong_personal_center_head_ok));
 		assertEquals(info.getString(R.string.guestinfo), dialog());
@@ -77,12 +76,12 @@ public class PersonalCenterTest extends AccountTestBase {
 	public void profileRejectsBadNameAndEmail() {
 		State.User u = member();
 		MyElongUserInfoActivity info = start(MyElongUserInfoActivity.class);
-		((CustomRelativeLayout) info.findViewById(R.id.name)).setText("李4");
+		type(info, R.id.name, "李4");
 		click(info.findViewById(R.id.myelong_personal_center_head_ok));
 		assertEquals(info.getString(R.string.name_warning_addcreditcard), dialog());
 		press(R.id.dialog_positive_button);
-		((CustomRelativeLayout) info.findViewById(R.id.name)).setText("李四");
-		((CustomRelativeLayout) info.findViewById(R.id.email)).setText("ls@");
+		type(info, R.id.name, "李四");
+		type(info, R.id.email, "ls@");
 		click(info.findViewById(R.id.myelong_personal_center_head_ok));
 		assertEquals("邮箱格式不正确", dialog());
 		assertEquals("张三", u.name);
@@ -104,17 +103,17 @@ public class PersonalCenterTest extends AccountTestBase {
 	public void changePasswordThenLogInWithIt() {
 		State.User u = member();
 		MyElongChangePassword change = start(MyElongChangePassword.class);
-		((CustomRelativeLayout) change.findViewById(R.id.clr_current_password)).setText("abc123");
-		((CustomRelativeLayout) change.findViewById(R.id.clr_password)).setText("xyz789");
-		((CustomRelativeLayout) change.findViewById(R.id.clr_confirm_password)).setText("xyz789");
+		type(change, R.id.clr_current_password, "abc123");
+		type(change, R.id.clr_password, "xyz789");
+		type(change, R.id.clr_confirm_password, "xyz789");
 		click(change.findViewById(R.id.myelong_personal_center_head_ok));
 		assertEquals("修改成功", dialog());
 		assertEquals("xyz789", u.password);
 		assertEquals("xyz789", User.getInstance().getPassword());
 		User.getInstance().logout();
 		LoginActivity login = start(LoginActivity.class);
-		((CustomRelativeLayout) login.findViewById(R.id.login_phone)).setText(u.phone);
-		((CustomRelativeLayout) login.findViewById(R.id.login_password)).setText("xyz789");
+		type(login, R.id.login_phone, u.phone);
+		type(login, R.id.login_password, "xyz789");
 		click(login.findViewById(R.id.login_submit));
 		waitFor(() -> User.getInstance().isLogin());
 		assertEquals(u.cardNo, User.getInstance().getCardNo());
@@ -124,13 +123,13 @@ public class PersonalCenterTest extends AccountTestBase {
 	public void changePasswordChecksCurrentAndConfirm() {
 		State.User u = member();
 		MyElongChangePassword change = start(MyElongChangePassword.class);
-		((CustomRelativeLayout) change.findViewById(R.id.clr_current_password)).setText("wrong1");
+		type(change, R.id.clr_current_password, "wrong1");
 		click(change.findViewById(R.id.myelong_personal_center_head_ok));
 		assertEquals("输入的当前密码不正确，请重新输入！", dialog());
 		press(R.id.dialog_positive_button);
-		((CustomRelativeLayout) change.findViewById(R.id.clr_current_password)).setText("abc123");
-		((CustomRelativeLayout) change.findViewById(R.id.clr_password)).setText("xyz789");
-		((CustomRelativeLayout) change.findViewById(R.id.clr_confirm_password)).setText("xyz788");
+		type(change, R.id.clr_current_password, "abc123");
+		type(change, R.id.clr_password, "xyz789");
+		type(change, R.id.clr_confirm_password, "xyz788");
 		click(change.findViewById(R.id.myelong_personal_center_head_ok));
 		assertEquals("两次输入的密码不一致，请重新输入！", dialog());
 		assertEquals("abc123", u.password);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -16,7 +15,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.android.elong.train.R;
-import com.dp.android.dialog.PromptDialog;
 import com.dp.android.elong.AppTestBase;
 import com.velralio.activity.others.LoginActivity;
 import com.velralio.activity.payment.PaymentCounterActivity;
@@ -96,20 +94,6 @@ public class RailwayOrdersTest extends AppTestBase {
 	private static View ticketRow(Activity screen, int index) {
 		ListView list = (ListView) screen.findViewById(R.id.myelong_train_order_list);
 		return list.getAdapter().getView(index + list.getHeaderViewsCount(), null, list);
-	}
-
-	private static Dialog latestDialog() {
-		return ShadowDialog.getLatestDialog();
-	}
-
-	private static String text(Dialog dialog, int id) {
-		return ((TextView) dialog.findViewById(id)).getText().toString();
-	}
-
-	/** The message of the prompt shown last. */
-	private static String prompt() {
-		waitFor(() -> latestDialog() instanceof PromptDialog);
-		return text(latestDialog(), R.id.dialog_message);
 	}
 
 	@Test
@@ -207,7 +191,7 @@ public class RailwayOrdersTest extends AppTestBase {
 		String id = book(20, "oms0000000");
 		MyElongRailwayOrderDetailsActivity screen = details(id);
 		click(screen.findViewById(R.id.hotelorder_details_cancel));
-		click(latestDialog().findViewById(R.id.dialog_positive_button));
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button));
 		waitFor(() -> "已取消".equals(text(header(screen), R.id.ordermanage_train_orderstate)));
 		assertEquals(OrderStore.CLOSED, OrderStore.find(id).status);
 		assertEquals(View.GONE, screen.findViewById(R.id.hotelorder_details_cancel).getVisibility());
@@ -223,8 +207,9 @@ public class RailwayOrdersTest extends AppTestBase {
 		View row = ticketRow(screen, 0);
 		assertEquals("订票成功", text(row, R.id.train_orderstate));
 		click(row.findViewById(R.id.train_order_detail_refound_btn));
-		waitFor(() -> latestDialog() != null && latestDialog().findViewById(R.id.railway_refund_confirm_button) != null);
-		Dialog refund = latestDialog();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.railway_refund_confirm_button) != null);
+		View refund = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		// 4 to 5 days before departure: 5% of 606 is 30.3, kept to the half yuan; the insurance comes back whole
 		assertEquals("595.5", text(refund, R.id.railway_refund_train_totalprice));
 		assertEquals("(含保险,扣手续费￥30.5)", text(refund, R.id.railway_refund_train_totalprice_tip));
@@ -250,7 +235,7 @@ public class RailwayOrdersTest extends AppTestBase {
 		EditText input = (EditText) verify.findViewById(R.id.train_order_verify_code_input);
 		input.setText("x");
 		click(verify.findViewById(R.id.train_ticket_refund_confirm));
-		assertEquals("验证码错误，请重新输入", prompt());
+		dialog("验证码错误，请重新输入");
 		input.setText(OrderApi.checkCode(id));
 		click(verify.findViewById(R.id.train_ticket_refund_confirm));
 		waitFor(verify::isFinishing);
@@ -274,7 +259,7 @@ public class RailwayOrdersTest extends AppTestBase {
 		State.setTrainControl("系统维护中，暂停退票");
 		MyElongRailwayOrderDetailsActivity screen = details(id);
 		click(ticketRow(screen, 0).findViewById(R.id.train_order_detail_refound_btn));
-		assertEquals("系统维护中，暂停退票", prompt());
+		dialog("系统维护中，暂停退票");
 		assertEquals(OrderStore.ISSUED, OrderStore.find(id).tickets.get(0).status);
 	}
 

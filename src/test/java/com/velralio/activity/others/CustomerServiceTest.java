@@ -13,7 +13,6 @@ import com.android.elong.train.R;
 import com.dp.android.elong.AppTestBase;
 import com.velralio.activity.myelong.MyElongCashHomeActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -23,11 +22,6 @@ import standin.server.WalletStore;
 
 /** The 客服 tab, its points-and-cash contact page and the older service screens. */
 public class CustomerServiceTest extends AppTestBase {
-
-	@After
-	public void weChatGone() {
-		System.clearProperty("standin.wechat.installed");
-	}
 
 	static State.User memberWithMoney() {
 		State.User u = loggedInUser("13800138000", "abc123");

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
-
 import com.android.elong.train.R;
 import com.dp.android.elong.AppTestBase;
 
@@ -20,15 +18,15 @@ public class FeedbackTest extends AppTestBase {
 
 	static FeedbackActivity fill(String phone, String email, String content) {
 		FeedbackActivity f = start(FeedbackActivity.class);
-		((EditText) f.findViewById(R.id.feedback_phone)).setText(phone);
-		((EditText) f.findViewById(R.id.feedback_email)).setText(email);
-		((EditText) f.findViewById(R.id.feedback_content)).setText(content);
+		type(f, R.id.feedback_phone, phone);
+		type(f, R.id.feedback_email, email);
+		type(f, R.id.feedback_content, content);
 		return f;
 	}
 
 	static String submit(FeedbackActivity f) {
 		click(f.findViewById(R.id.feedback_submit));
-		String shown = LoginTest.dialogMessage();
+		String shown = dialogMessage();
 		if (shown != null) {
 			ShadowDialog.getLatestDialog().dismiss();
 		}
@@ -45,9 +43,9 @@ public class FeedbackTest extends AppTestBase {
 		assertEquals("张三", text(f, R.id.feedback_name));
 		assertEquals("13800138000", text(f, R.id.feedback_phone));
 		assertEquals("zhang@example.com", text(f, R.id.feedback_email));
-		((EditText) f.findViewById(R.id.feedback_content)).setText(" 希望增加候补购票功能 ");
+		type(f, R.id.feedback_content, " 希望增加候补购票功能 ");
 		click(f.findViewById(R.id.feedback_submit));
-		LoginTest.waitForDialog(f.getString(R.string.submit_succeed));
+		dialog(f.getString(R.string.submit_succeed)).dismiss();
 		ServiceApi.Feedback kept = ServiceApi.feedbacks().get(0);
 		assertEquals(u.cardNo, kept.cardNo);
 		assertEquals("13800138000", kept.mobileNo);
@@ -58,7 +56,7 @@ public class FeedbackTest extends AppTestBase {
 		android.content.SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(f);
 		prefs.edit().putLong("feedbackSubmitTime", prefs.getLong("feedbackSubmitTime", 0) - 120000).commit();
 		click(f.findViewById(R.id.feedback_submit));
-		LoginTest.waitForDialog(f.getString(R.string.submit_succeed));
+		dialog(f.getString(R.string.submit_succeed)).dismiss();
 		assertEquals(2, ServiceApi.feedbacks().size());
 	}
 
@@ -75,7 +73,7 @@ public class FeedbackTest extends AppTestBase {
 		// a guest's feedback without e-mail is kept under no member
 		f = fill("13800138000", "", "  五个字以上的意见");
 		click(f.findViewById(R.id.feedback_submit));
-		LoginTest.waitForDialog(f.getString(R.string.submit_succeed));
+		dialog(f.getString(R.string.submit_succeed)).dismiss();
 		assertEquals(0, ServiceApi.feedbacks().get(0).cardNo);
 		assertNull(ServiceApi.feedbacks().get(0).email);
 	}

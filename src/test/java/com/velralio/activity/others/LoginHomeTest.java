@@ -13,14 +13,12 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.android.elong.train.R;
-import com.dp.android.elong.AppConfig;
 import com.dp.android.elong.AppTestBase;
 import com.dp.android.elong.wxapi.SharedPrefsHelper;
 import com.dp.android.elong.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.velralio.entity.User;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,12 +37,6 @@ public class LoginHomeTest extends AppTestBase {
 	@Before
 	public void weChatInstalled() {
 		System.setProperty("standin.wechat.installed", "true");
-		AppConfig.lastUpdateTime = 0;
-	}
-
-	@After
-	public void noWeChat() {
-		System.clearProperty("standin.wechat.installed");
 	}
 
 	@Test
@@ -54,8 +46,8 @@ public class LoginHomeTest extends AppTestBase {
 		WalletStore.wallet(u.cardNo).payPassword = "pay123";
 		TabHomeActivity home = start(TabHomeActivity.class);
 		LoginActivity login = start(LoginActivity.class);
-		LoginTest.type(login, R.id.login_phone, PHONE);
-		LoginTest.type(login, R.id.login_password, "abc123");
+		type(login, R.id.login_phone, PHONE);
+		type(login, R.id.login_password, "abc123");
 		click(login.findViewById(R.id.login_submit));
 		waitFor(login::isFinishing);
 		// the home screen asks for the member's cards and cash account
@@ -137,8 +129,8 @@ public class LoginHomeTest extends AppTestBase {
 		ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
 		LoginActivity login = screen.get();
 		WXEntryActivity bind = bindForm(login, "openid-1");
-		LoginTest.type(bind, R.id.phone, PHONE);
-		LoginTest.type(bind, R.id.password, "abc123");
+		type(bind, R.id.phone, PHONE);
+		type(bind, R.id.password, "abc123");
 		click(bind.findViewById(R.id.login_submit));
 		waitFor(bind::isFinishing);
 		assertTrue(User.getInstance().isLogin());
@@ -164,11 +156,11 @@ public class LoginHomeTest extends AppTestBase {
 		WXEntryActivity bind = bindForm(login, "openid-2");
 		click(bind.findViewById(R.id.weixin_bind_newuser_checkbox));
 		assertEquals(View.VISIBLE, bind.findViewById(R.id.ll_wxbind_verify_code).getVisibility());
-		LoginTest.type(bind, R.id.phone, PHONE);
+		type(bind, R.id.phone, PHONE);
 		click(bind.findViewById(R.id.btn_get_wxbind_dynamic_code));
 		waitFor(() -> standin.server.Sms.last(PHONE) != null);
-		LoginTest.type(bind, R.id.password, "abc123");
-		LoginTest.type(bind, R.id.et_wxbind_dynamic_code, standin.server.Sms.last(PHONE));
+		type(bind, R.id.password, "abc123");
+		type(bind, R.id.et_wxbind_dynamic_code, standin.server.Sms.last(PHONE));
 		click(bind.findViewById(R.id.login_submit));
 		waitFor(bind::isFinishing);
 		assertTrue(User.getInstance().isLogin());

@@ -8,13 +8,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.android.elong.train.R;
 import com.dp.android.elong.AppConfig;
@@ -23,7 +21,6 @@ import com.dp.android.elong.AppUtils;
 import com.dp.android.widget.CustomRelativeLayout;
 import com.velralio.entity.User;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -39,33 +36,8 @@ import standin.server.State;
 public class LoginTest extends AppTestBase {
 	static final String PHONE = "13800138000";
 
-	@Before
-	public void noCountdownRunning() {
-		AppConfig.lastSyncTime = 0;
-		AppConfig.remainingCodeMillis = 0;
-	}
-
 	static SharedPreferences prefs() {
 		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-	}
-
-	static void type(Activity a, int id, String text) {
-		View v = a.findViewById(id);
-		if (v instanceof CustomRelativeLayout) {
-			((CustomRelativeLayout) v).setText(text);
-		} else {
-			((TextView) v).setText(text);
-		}
-	}
-
-	static String dialogMessage() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d == null || !d.isShowing() ? null : ((TextView) d.findViewById(R.id.dialog_message)).getText().toString();
-	}
-
-	static void waitForDialog(String message) {
-		waitFor(() -> message.equals(dialogMessage()));
-		ShadowDialog.getLatestDialog().dismiss();
 	}
 
 	@Test
@@ -104,17 +76,17 @@ public class LoginTest extends AppTestBase {
 		for (int i = 0; i < LoginApi.FAILS_BEFORE_CAPTCHA; i++) {
 			type(login, R.id.login_password, "wrong1");
 			click(login.findViewById(R.id.login_submit));
-			waitForDialog("用户名或密码错误");
+			dialog("用户名或密码错误").dismiss();
 		}
 		waitFor(() -> captcha.getVisibility() == View.VISIBLE);
 
 		// the right password alone is not enough now
 		type(login, R.id.login_password, "abc123");
 		click(login.findViewById(R.id.login_submit));
-		waitForDialog(login.getString(R.string.input_verify_code));
+		dialog(login.getString(R.string.input_verify_code)).dismiss();
 		type(login, R.id.login_checkcode_input, "0000".equals(LoginApi.lastCaptcha()) ? "1111" : "0000");
 		click(login.findViewById(R.id.login_submit));
-		waitForDialog("验证码错误");
+		dialog("验证码错误").dismiss();
 
 		type(login, R.id.login_checkcode_input, LoginApi.lastCaptcha());
 		click(login.findViewById(R.id.login_submit));
@@ -142,7 +114,7 @@ public class LoginTest extends AppTestBase {
 	static void registeredThenLoggedIn(LoginActivity login, Activity register, Intent started) {
 		waitFor(register::isFinishing);
 		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(register).getResultCode());
-		Shadows.shadowOf(login).receiveResult(started, Activity.RESULT_OK, Shadows.shadowOf(register).getResultIntent());
+		handBack(login, started, register);
 		waitFor(login::isFinishing);
 		assertTrue(User.getInstance().isLogin());
 		assertEquals(PHONE, User.getInstance().getPhoneNo());
@@ -171,7 +143,7 @@ public class LoginTest extends AppTestBase {
 		type(register, R.id.register_phone, PHONE);
 		type(register, R.id.register_password, "xyz789");
 		click(register.findViewById(R.id.register_submit));
-		waitForDialog("该手机号已注册，请直接登录");
+		dialog("该手机号已注册，请直接登录").dismiss();
 		assertFalse(register.isFinishing());
 		assertEquals("abc123", State.userByPhone(PHONE).password);
 	}
@@ -194,7 +166,7 @@ public class LoginTest extends AppTestBase {
 		type(register, R.id.et_register_dynamic_code, "000000".equals(Sms.last(PHONE)) ? "111111" : "000000");
 		type(register, R.id.register_dynamic_password, "abc123");
 		click(register.findViewById(R.id.register_dynamic_submit));
-		waitForDialog("短信验证码错误或已失效");
+		dialog("短信验证码错误或已失效").dismiss();
 		assertNull(State.userByPhone(PHONE));
 
 		type(register, R.id.et_register_dynamic_code, Sms.last(PHONE));
@@ -231,12 +203,12 @@ public class LoginTest extends AppTestBase {
 		LoginByDynamicCodeActivity login = start(LoginByDynamicCodeActivity.class);
 		type(login, R.id.dynamic_phone_edittext, PHONE);
 		click(login.findViewById(R.id.get_dynamic_code));
-		waitForDialog("该手机号尚未注册");
+		dialog("该手机号尚未注册").dismiss();
 
 		State.addUser(PHONE, "abc123");
 		type(login, R.id.get_dynamic_code_textview, "123456");
 		click(login.findViewById(R.id.login_dynamic_submit));
-		waitForDialog("动态密码错误或已失效");
+		dialog("动态密码错误或已失效").dismiss();
 		assertFalse(User.getInstance().isLogin());
 	}
 
@@ -253,12 +225,12 @@ public class LoginTest extends AppTestBase {
 		type(reset, R.id.getpwd_phone, PHONE);
 		type(reset, R.id.getpwd_checkcode, first);
 		click(reset.findViewById(R.id.getpwd_submit));
-		waitForDialog(reset.getString(R.string.verify_checkcode_failed));
+		dialog(reset.getString(R.string.verify_checkcode_failed)).dismiss();
 		assertEquals("abc123", State.userByPhone(PHONE).password);
 
 		type(reset, R.id.getpwd_checkcode, LoginApi.lastCaptcha());
 		click(reset.findViewById(R.id.getpwd_submit));
-		waitFor(() -> reset.getString(R.string.verify_checkcode_succeed).equals(dialogMessage()));
+		dialog(reset.getString(R.string.verify_checkcode_succeed));
 		assertNotNull(Sms.last(PHONE));
 		assertEquals(Sms.last(PHONE), State.userByPhone(PHONE).password);
 	}

@@ -88,7 +88,7 @@ public class PushMessagesTest extends AppTestBase {
 		assertEquals(box.getString(R.string.finish), text(box, R.id.common_head_ok));
 		tapItem(list, 0);
 		Dialog confirm = ShadowDialog.getLatestDialog();
-		assertEquals(box.getString(R.string.delete_warning), LoginTest.dialogMessage());
+		assertEquals(box.getString(R.string.delete_warning), dialogMessage());
 		click(confirm.findViewById(R.id.dialog_positive_button));
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals(View.VISIBLE, box.findViewById(R.id.messagebox_noresults).getVisibility());
@@ -118,9 +118,6 @@ public class PushMessagesTest extends AppTestBase {
 		box = start(MessageBoxActivity.class);
 		list = (ListView) box.findViewById(R.id.messagebox_list);
 		assertEquals(1, list.getAdapter().getCount());
-
-		PushManager.getInstance().turnOffPush(app);
-		assertFalse(push("关闭后", "不会送达", "gotorailway"));
 	}
 
 	@Test

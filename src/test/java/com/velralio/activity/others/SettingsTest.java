@@ -18,20 +18,13 @@ import com.dp.android.elong.AppTestBase;
 import com.dp.android.elong.wxapi.WXEntryActivity;
 import com.igexin.sdk.PushManager;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.Settings;
 
 /** Settings: switches, share settings, update check, hotline; About and Help. */
 public class SettingsTest extends AppTestBase {
-
-	@After
-	public void serverSettingsBack() {
-		Settings.set("standin.latestVersion", null);
-	}
 
 	static CompoundButton toggle(Activity a, int id) {
 		CompoundButton s = (CompoundButton) a.findViewById(id);
@@ -110,8 +103,7 @@ public class SettingsTest extends AppTestBase {
 
 		Settings.set("standin.latestVersion", 2);
 		click(setting.findViewById(R.id.setting_checkupdate));
-		waitFor(() -> Settings.updateInfo().equals(LoginTest.dialogMessage()));
-		Dialog offer = ShadowDialog.getLatestDialog();
+		Dialog offer = dialog(Settings.updateInfo());
 		click(offer.findViewById(R.id.dialog_positive_button));
 		Intent open = nextStarted(setting);
 		assertEquals(Intent.ACTION_VIEW, open.getAction());

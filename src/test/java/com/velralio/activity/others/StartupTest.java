@@ -1,15 +1,12 @@
 package com.velralio.activity.others;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.android.elong.train.R;
-import com.dp.android.dialog.PromptDialog;
 import com.dp.android.elong.AppConfig;
 import com.dp.android.elong.AppTestBase;
 import com.dp.android.elong.JsonAsyncTask;
@@ -70,18 +67,11 @@ public class StartupTest extends AppTestBase {
 		assertNull(ShadowDialog.getLatestDialog());
 
 		Settings.set("standin.latestVersion", 2);
-		try {
-			TabHomeActivity home = startHome();
-			waitFor(() -> ShadowDialog.getLatestDialog() instanceof PromptDialog);
-			Dialog dialog = ShadowDialog.getLatestDialog();
-			assertEquals(Settings.updateInfo(), ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
-			click(dialog.findViewById(R.id.dialog_positive_button));
-			Intent view = nextStarted(home);
-			assertEquals(Intent.ACTION_VIEW, view.getAction());
-			assertTrue(view.getDataString().endsWith("web/download"));
-		} finally {
-			Settings.set("standin.latestVersion", 1);
-		}
+		TabHomeActivity home = startHome();
+		click(dialog(Settings.updateInfo()).findViewById(R.id.dialog_positive_button));
+		Intent view = nextStarted(home);
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertTrue(view.getDataString().endsWith("web/download"));
 	}
 
 	@Test
@@ -110,8 +100,7 @@ public class StartupTest extends AppTestBase {
 				.findViewById(R.id.popup_multicheck_list);
 		assertTrue(entries.getAdapter().getItem(0).toString().startsWith("getVersionInfo"));
 		entries.performItemClick(null, 0, 0);
-		Dialog shown = ShadowDialog.getLatestDialog();
-		assertTrue(((TextView) shown.findViewById(R.id.dialog_message)).getText().toString().contains("mtools/getVersionInfo"));
+		assertTrue(dialogMessage().contains("mtools/getVersionInfo"));
 
 		click(home.findViewById(R.id.home_debug_show_log));
 		((ListView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()

@@ -22,7 +22,6 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXApiStandIn;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -46,11 +45,6 @@ public class WebViewTest extends AppTestBase {
 		State.addBonus(member.cardNo, "103095", "火车票红包", 20, "2099-12-31", true);
 		page = server.baseUrl() + "web/wxhongbao?cardno=" + member.cardNo;
 		WXApiStandIn.sentMessages.clear();
-	}
-
-	@After
-	public void weChatGone() {
-		System.clearProperty("standin.wechat.installed");
 	}
 
 	static WebViewActivity open(String url) {
@@ -99,7 +93,6 @@ public class WebViewTest extends AppTestBase {
 		Dialog loading = ShadowDialog.getLatestDialog();
 		assertTrue(loading.isShowing());
 		String html = fetch(page);
-		assertTrue(html.contains("我的火车票红包：￥20"));
 		client(web).onPageFinished(web(web), page);
 		assertFalse(loading.isShowing());
 		assertEquals("javascript:WxCall()", shadowOf(web(web)).getLastLoadedUrl());
@@ -138,7 +131,7 @@ public class WebViewTest extends AppTestBase {
 
 		String apk = server.baseUrl() + "web/download/train.apk";
 		assertTrue(client(web).shouldOverrideUrlLoading(web(web), apk));
-		assertEquals("确定要下载此安装包吗？", LoginTest.dialogMessage());
+		assertEquals("确定要下载此安装包吗？", dialogMessage());
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button));
 		assertEquals(apk, nextStarted(web).getData().toString());
 

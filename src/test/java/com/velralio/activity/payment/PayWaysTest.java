@@ -42,24 +42,15 @@ public class PayWaysTest extends PaymentTestBase {
 
 	@After
 	public void weixinAsBefore() {
-		WXApiStandIn.payErrCode = -2;
-		System.clearProperty("standin.wechat.installed");
 		TabHomeActivity.instance = null;
 	}
 
 	/** Starts the screen the counter started for a result. */
 	static <T extends Activity> T startedFor(PaymentCounterActivity counter, Class<T> type) {
 		waitFor(() -> shadowOf(counter).peekNextStartedActivityForResult() != null);
-		ShadowActivity.IntentForResult started = shadowOf(counter).getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult started = nextForResult(counter);
 		assertEquals(type.getName(), started.intent.getComponent().getClassName());
 		return start(type, started.intent);
-	}
-
-	/** Hands the finished screen's result back to the counter. */
-	static void handBack(PaymentCounterActivity counter, Activity screen) {
-		ShadowActivity shadow = shadowOf(screen);
-		Intent request = new Intent(counter, screen.getClass());
-		shadowOf(counter).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
 	}
 
 	static CreditCardInfo card(String number) {
@@ -91,8 +82,8 @@ public class PayWaysTest extends PaymentTestBase {
 		// the member's saved cards come from the server
 		waitFor(() -> pay.findViewById(R.id.creditcard_lastno) != null);
 
-		((EditText) pay.findViewById(R.id.creditcard_lastno)).setText("1111");
-		((EditText) pay.findViewById(R.id.creditcard_verifycode)).setText("123");
+		type(pay, R.id.creditcard_lastno, "1111");
+		type(pay, R.id.creditcard_verifycode, "123");
 		click(pay.findViewById(R.id.creditcard_pay_next));
 		dialog("信用卡扣款未成功，请更换信用卡或稍后再试").findViewById(R.id.dialog_positive_button).performClick();
 		assertFalse(pay.isFinishing());
@@ -104,7 +95,7 @@ public class PayWaysTest extends PaymentTestBase {
 		waitFor(pay::isFinishing);
 		assertEquals(1126, charged[0], 0.001);
 		assertEquals(OrderStore.ISSUED, OrderStore.find(o.gorderId).status);
-		handBack(counter, pay);
+		handBack(counter, pay.getIntent(), pay);
 		assertEquals(RailwayOrderBookingSuccessActivity.class.getName(), nextStarted(counter).getComponent().getClassName());
 
 		// a paid order offers nothing to pay any more
@@ -123,23 +114,23 @@ public class PayWaysTest extends PaymentTestBase {
 
 		// the card comes back from AddCreditcardActivity, which gets the card types of the server's products
 		click(pay.findViewById(R.id.add_creditcard));
-		ShadowActivity.IntentForResult add = shadowOf(pay).getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult add = nextForResult(pay);
 		assertEquals(AddCreditcardActivity.class.getName(), add.intent.getComponent().getClassName());
 		assertTrue(add.intent.getStringExtra("paymentJsonStr").contains("招商银行"));
 		shadowOf(pay).receiveResult(add.intent, Activity.RESULT_OK, new Intent().putExtra("CreditCardInfo", card("4111111111111112")));
 		assertEquals("1112", ((EditText) pay.findViewById(R.id.creditcard_lastno)).getText().toString());
 
-		((EditText) pay.findViewById(R.id.creditcard_lastno)).setText("1234");
+		type(pay, R.id.creditcard_lastno, "1234");
 		click(pay.findViewById(R.id.creditcard_pay_next));
 		dialog(pay.getString(R.string.creditcardlastnumberfail)).findViewById(R.id.dialog_positive_button).performClick();
 
 		// the card asks for its code
-		((EditText) pay.findViewById(R.id.creditcard_lastno)).setText("1112");
+		type(pay, R.id.creditcard_lastno, "1112");
 		click(pay.findViewById(R.id.creditcard_pay_next));
 		dialog(pay.getString(R.string.creditcard_verifycode_warning)).findViewById(R.id.dialog_positive_button).performClick();
 
 		// a number that fails the check digit is refused by the server
-		((EditText) pay.findViewById(R.id.creditcard_verifycode)).setText("123");
+		type(pay, R.id.creditcard_verifycode, "123");
 		click(pay.findViewById(R.id.creditcard_pay_next));
 		dialog(pay.getString(R.string.creditcardfail));
 	}
@@ -153,7 +144,7 @@ public class PayWaysTest extends PaymentTestBase {
 		AlipayActivity alipay = startedFor(counter, AlipayActivity.class);
 		click(((AlertDialog) dialog(alipay.getString(R.string.alipay_status_pay_failure))).getButton(DialogInterface.BUTTON_POSITIVE));
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(alipay).getResultCode());
-		handBack(counter, alipay);
+		handBack(counter, alipay.getIntent(), alipay);
 		assertEquals(OrderStore.UNPAID, OrderStore.find(o.gorderId).status);
 
 		Billing.setGateway((method, orderId, amount) -> "alipay".equals(method));
@@ -162,7 +153,7 @@ public class PayWaysTest extends PaymentTestBase {
 		AlertDialog result = (AlertDialog) dialog(again.getString(R.string.alipay_status_success));
 		click(result.getButton(DialogInterface.BUTTON_POSITIVE));
 		assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
-		handBack(counter, again);
+		handBack(counter, again.getIntent(), again);
 		assertEquals(RailwayOrderBookingSuccessActivity.class.getName(), nextStarted(counter).getComponent().getClassName());
 		assertEquals(OrderStore.ISSUED, OrderStore.find(o.gorderId).status);
 		assertEquals("alipay", OrderStore.find(o.gorderId).payMethod);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.CheckBox;
-import android.widget.EditText;
 
 import com.android.elong.train.R;
 import com.velralio.activity.myelong.MyElongCashSetPwdActivity;
@@ -97,7 +96,7 @@ public class PaymentCounterTest extends PaymentTestBase {
 
 		click(again.findViewById(R.id.payment_counter_next));
 		dialog(again.getString(R.string.cash_set_pwd_noinput));
-		((EditText) again.findViewById(R.id.ca_pwd)).setText("135790");
+		type(again, R.id.ca_pwd, "135790");
 		click(again.findViewById(R.id.payment_counter_next));
 		dialog(again.getString(R.string.cash_set_pwd_error));
 		assertEquals(300, wallet.remaining(), 0.001);

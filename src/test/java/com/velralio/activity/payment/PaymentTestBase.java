@@ -1,31 +1,19 @@
 package com.velralio.activity.payment;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
 import com.android.elong.train.R;
 import com.dp.android.elong.AppTestBase;
 
-import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-import standin.server.Billing;
 import standin.server.OrderStore;
 import standin.server.State;
 import standin.server.Timetable;
 
 /** An unpaid order in the server's store, and the counter opened on it the way the fill-in screen opens it. */
 public abstract class PaymentTestBase extends AppTestBase {
-
-	@After
-	public void declineAgain() {
-		Billing.setGateway(null);
-	}
 
 	static State.User login(String phone) {
 		return loggedInUser(phone, "abc123");
@@ -91,25 +79,6 @@ public abstract class PaymentTestBase extends AppTestBase {
 		PaymentCounterActivity counter = start(PaymentCounterActivity.class, counterIntent(o));
 		waitFor(() -> counter.findViewById(R.id.payment_counter_next).isEnabled());
 		return counter;
-	}
-
-	/** Waits until a dialog with the message shows (the app's own dialogs and the Alipay result dialog). */
-	static Dialog dialog(String message) {
-		String[] seen = { null };
-		try {
-			waitFor(() -> {
-				Dialog d = ShadowDialog.getLatestDialog();
-				View v = d == null || !d.isShowing() ? null : d.findViewById(R.id.dialog_message);
-				if (v == null && d instanceof AlertDialog) {
-					v = d.findViewById(android.R.id.message);
-				}
-				seen[0] = v instanceof TextView ? ((TextView) v).getText().toString() : null;
-				return message.equals(seen[0]);
-			});
-		} catch (AssertionError e) {
-			throw new AssertionError("expected dialog \"" + message + "\", saw \"" + seen[0] + "\"");
-		}
-		return ShadowDialog.getLatestDialog();
 	}
 
 	static boolean shown(Activity activity, int id) {

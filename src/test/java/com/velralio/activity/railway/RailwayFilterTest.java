@@ -8,14 +8,10 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.android.elong.train.R;
-import com.velralio.entity.railway.TrainNumber;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** Filtering the train list by type and departure / arrival time. */
 public class RailwayFilterTest extends RailwayTestBase {
@@ -27,11 +23,7 @@ public class RailwayFilterTest extends RailwayTestBase {
 
 	@Test
 	public void theChosenTypeAndTimesFilterTheList() {
-		Intent intent = new Intent();
-		intent.putExtra("leave", "北京");
-		intent.putExtra("arrive", "上海");
-		intent.putExtra("date", day(1));
-		RailwaySearchListActivity list = start(RailwaySearchListActivity.class, intent);
+		RailwaySearchListActivity list = list("北京", "上海", day(1));
 		waitFor(() -> list.filteredTrains.size() == 5);
 
 		click(list.findViewById(R.id.train_list_filter_btn));
@@ -46,21 +38,12 @@ public class RailwayFilterTest extends RailwayTestBase {
 		assertEquals(3, filter.selectedItems.size());
 		click(filter.findViewById(R.id.hotel_list_filter_submit));
 
-		ShadowActivity shadow = Shadows.shadowOf(filter);
-		Shadows.shadowOf(list).receiveResult(request.intent, shadow.getResultCode(), shadow.getResultIntent());
-		assertEquals("[G11, D705]", numbers(list));
+		handBack(list, request.intent, filter);
+		assertEquals("[G11, D705]", numbers(list).toString());
 		// the next day's list keeps both ranges
 		click(list.findViewById(R.id.train_arrowright));
 		waitFor(() -> text(list, R.id.train_date).equals(day(2)));
-		assertEquals("[G11, D705]", numbers(list));
-	}
-
-	private static String numbers(RailwaySearchListActivity list) {
-		List<String> numbers = new ArrayList<String>();
-		for (TrainNumber t : list.filteredTrains) {
-			numbers.add(t.number);
-		}
-		return numbers.toString();
+		assertEquals("[G11, D705]", numbers(list).toString());
 	}
 
 	@Test

@@ -3,21 +3,15 @@ package com.velralio.activity.railway;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.elong.train.R;
 import com.velralio.activity.others.DatesPickerActivity;
-import com.velralio.entity.railway.TrainNumber;
 
 import org.junit.Test;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.server.State;
 
@@ -26,29 +20,11 @@ public class RailwayListTest extends RailwayTestBase {
 
 	private RailwaySearchListActivity list;
 
-	private void openList(String leave, String arrive, String date) {
-		Intent intent = new Intent();
-		intent.putExtra("leave", leave);
-		intent.putExtra("arrive", arrive);
-		intent.putExtra("date", date);
-		intent.putExtra("onlyGDC", false);
-		intent.putExtra("onlyHasT", false);
-		list = start(RailwaySearchListActivity.class, intent);
-	}
-
-	private List<String> numbers() {
-		List<String> numbers = new ArrayList<String>();
-		for (TrainNumber t : list.filteredTrains) {
-			numbers.add(t.number);
-		}
-		return numbers;
-	}
-
 	@Test
 	public void trainsOfTheRouteAreListedAndSorted() {
-		openList("北京", "上海", day(1));
+		list = list("北京", "上海", day(1));
 		waitFor(() -> !list.filteredTrains.isEmpty());
-		assertEquals("[G1, G11, Z13, D705, T109]", numbers().toString());
+		assertEquals("[G1, G11, Z13, D705, T109]", numbers(list).toString());
 		View row = ((android.widget.BaseAdapter) list.adapter).getView(0, null, null);
 		assertEquals("G1", ((TextView) row.findViewById(R.id.train_item_number)).getText().toString());
 		assertEquals("09:00", ((TextView) row.findViewById(R.id.train_item_starttime)).getText().toString());
@@ -56,16 +32,16 @@ public class RailwayListTest extends RailwayTestBase {
 		assertTrue(((TextView) row.findViewById(R.id.train_item_leftTickets)).getText().toString().startsWith("商务座"));
 
 		click(list.findViewById(R.id.train_sort_price));
-		assertEquals("[T109, Z13, D705, G1, G11]", numbers().toString());
+		assertEquals("[T109, Z13, D705, G1, G11]", numbers(list).toString());
 		click(list.findViewById(R.id.train_sort_price));
-		assertEquals("[G1, G11, D705, Z13, T109]", numbers().toString());
+		assertEquals("[G1, G11, D705, Z13, T109]", numbers(list).toString());
 		click(list.findViewById(R.id.train_sort_timeconsum));
-		assertEquals("G1", numbers().get(0));
+		assertEquals("G1", numbers(list).get(0));
 	}
 
 	@Test
 	public void daysMoveWithinTheRange() {
-		openList("北京南", "上海虹桥", day(0));
+		list = list("北京南", "上海虹桥", day(0));
 		waitFor(() -> text(list, R.id.train_date).equals(day(0)));
 		click(list.findViewById(R.id.train_arrowleft));
 		assertEquals("不能查询今天以前的日期", dialogMessage());
@@ -77,15 +53,14 @@ public class RailwayListTest extends RailwayTestBase {
 		assertEquals(1, picker.requestCode);
 		DatesPickerActivity dates = open(picker.intent);
 		click(findTagged(dates.getWindow().getDecorView(), day(3)));
-		ShadowActivity shadow = Shadows.shadowOf(dates);
-		Shadows.shadowOf(list).receiveResult(picker.intent, shadow.getResultCode(), shadow.getResultIntent());
+		handBack(list, picker.intent, dates);
 		waitFor(() -> text(list, R.id.train_date).equals(day(3)));
-		assertEquals("[G1, G11]", numbers().toString());
+		assertEquals("[G1, G11]", numbers(list).toString());
 	}
 
 	@Test
 	public void refreshShowsTheServersCurrentNotice() {
-		openList("北京南", "上海虹桥", day(1));
+		list = list("北京南", "上海虹桥", day(1));
 		waitFor(() -> !list.filteredTrains.isEmpty());
 		assertEquals(View.GONE, list.findViewById(R.id.train_list_tips).getVisibility());
 		State.setTrainControl("系统维护中，暂停售票");
@@ -97,12 +72,12 @@ public class RailwayListTest extends RailwayTestBase {
 
 	@Test
 	public void anEmptyRouteSuggestsTheCities() {
-		openList("北京西", "上海虹桥", day(1));
+		list = list("北京西", "上海虹桥", day(1));
 		waitFor(() -> text(list, R.id.recommend_railway_textview_no_train).length() > 0);
 		assertEquals("查看 北京-上海 全部列车", text(list, R.id.recommend_railway_textview_no_train));
 		click(list.findViewById(R.id.recommend_railway_ll_no_train));
 		waitFor(() -> !list.filteredTrains.isEmpty());
-		assertEquals("[G1, G11, Z13, D705, T109]", numbers().toString());
+		assertEquals("[G1, G11, Z13, D705, T109]", numbers(list).toString());
 	}
 
 	/** The calendar cell of a day (its tag is the day's time). */
@@ -127,7 +102,7 @@ public class RailwayListTest extends RailwayTestBase {
 
 	@Test
 	public void theLastDayOnSaleEndsTheArrows() {
-		openList("北京南", "上海虹桥", day(178));
+		list = list("北京南", "上海虹桥", day(178));
 		waitFor(() -> !list.filteredTrains.isEmpty());
 		assertEquals("未开售", list.filteredTrains.get(0).ypMsg);
 		click(list.findViewById(R.id.train_arrowright));

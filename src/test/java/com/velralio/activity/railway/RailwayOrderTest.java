@@ -18,7 +18,6 @@ import com.velralio.activity.payment.PaymentCounterActivity;
 import com.velralio.entity.railway.TrainNumber;
 
 import org.junit.Test;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.LocalDate;
@@ -65,8 +64,7 @@ public class RailwayOrderTest extends RailwayTestBase {
 			list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
 		}
 		click(select.findViewById(R.id.flight_select_customer_ok));
-		ShadowActivity shadow = Shadows.shadowOf(select);
-		Shadows.shadowOf(order).receiveResult(request.intent, shadow.getResultCode(), shadow.getResultIntent());
+		handBack(order, request.intent, select);
 	}
 
 	@Test
@@ -105,12 +103,11 @@ public class RailwayOrderTest extends RailwayTestBase {
 		ShadowActivity.IntentForResult request = nextForResult(order);
 		nextStarted(order);
 		RailwayAddCustomerActivity add = open(request.intent);
-		((EditText) add.findViewById(R.id.add_customer_editname)).setText(name);
-		((EditText) add.findViewById(R.id.paper_no_text)).setText(id);
+		type(add, R.id.add_customer_editname, name);
+		type(add, R.id.paper_no_text, id);
 		click(add.findViewById(R.id.common_head_ok));
 		confirmDialog();
-		ShadowActivity shadow = Shadows.shadowOf(add);
-		Shadows.shadowOf(order).receiveResult(request.intent, shadow.getResultCode(), shadow.getResultIntent());
+		handBack(order, request.intent, add);
 	}
 
 	@Test
@@ -147,7 +144,7 @@ public class RailwayOrderTest extends RailwayTestBase {
 		order.customers.add(order.customers.get(0));
 		order.back();
 		RailwayOrderFillinActivity again = fillin(g1);
-		((EditText) again.findViewById(R.id.railway_order_fillin_phone)).setText("13900000000");
+		type(again, R.id.railway_order_fillin_phone, "13900000000");
 		click(again.findViewById(R.id.railway_fillin_next));
 		assertEquals("乘客信息重复，请修改", dialogMessage());
 		assertEquals(0, OrderStore.of(AppUtils.getDeviceId2(again)).size());
@@ -190,12 +187,11 @@ public class RailwayOrderTest extends RailwayTestBase {
 		ShadowActivity.IntentForResult request = nextForResult(order);
 		nextStarted(order);
 		AddAddressActivity add = open(request.intent);
-		((EditText) add.findViewById(R.id.addressinfo_name)).setText("李四");
-		((EditText) add.findViewById(R.id.addressinfo_address)).setText("北京市朝阳区建国路1号");
+		type(add, R.id.addressinfo_name, "李四");
+		type(add, R.id.addressinfo_address, "北京市朝阳区建国路1号");
 		click(add.findViewById(R.id.common_head_ok));
 		waitFor(() -> add.isFinishing());
-		ShadowActivity shadow = Shadows.shadowOf(add);
-		Shadows.shadowOf(order).receiveResult(request.intent, shadow.getResultCode(), shadow.getResultIntent());
+		handBack(order, request.intent, add);
 		click(order.findViewById(R.id.railway_fillin_next));
 		waitFor(() -> OrderStore.of(String.valueOf(u.cardNo)).size() == 1);
 		OrderStore.Order o = OrderStore.of(String.valueOf(u.cardNo)).get(0);
@@ -216,20 +212,19 @@ public class RailwayOrderTest extends RailwayTestBase {
 		click(select.findViewById(R.id.add_customer_button_railway));
 		ShadowActivity.IntentForResult adding = nextForResult(select);
 		RailwayAddCustomerActivity add = open(adding.intent);
-		((EditText) add.findViewById(R.id.add_customer_editname)).setText("孙七");
-		((EditText) add.findViewById(R.id.paper_no_text)).setText("12345");
+		type(add, R.id.add_customer_editname, "孙七");
+		type(add, R.id.paper_no_text, "12345");
 		click(add.findViewById(R.id.common_head_ok));
 		assertEquals("身份证格式不正确", dialogMessage());
-		((EditText) add.findViewById(R.id.paper_no_text)).setText(idNumber("19751120"));
+		type(add, R.id.paper_no_text, idNumber("19751120"));
 		click(add.findViewById(R.id.common_head_ok));
-		waitFor(() -> dialogShown("提交成功"));
+		dialog("提交成功");
 		confirmDialog();
 		PassengerStore.Passenger saved = PassengerStore.list(u.cardNo).get(0);
 		assertEquals("孙七", saved.name);
 		assertEquals(idNumber("19751120"), Wire.decryptField(saved.idNumber));
 
-		ShadowActivity shadow = Shadows.shadowOf(add);
-		Shadows.shadowOf(select).receiveResult(adding.intent, shadow.getResultCode(), shadow.getResultIntent());
+		handBack(select, adding.intent, add);
 		assertEquals("已选择1位乘客", text(select, R.id.flight_select_customer_number));
 		assertEquals(1, select.customers.size());
 	}
@@ -248,11 +243,10 @@ public class RailwayOrderTest extends RailwayTestBase {
 		RailwayAddCustomerActivity edit = open(request.intent);
 		assertEquals("编辑乘车人", text(edit, R.id.common_head_title));
 		assertEquals("钱八", ((EditText) edit.findViewById(R.id.add_customer_editname)).getText().toString());
-		((EditText) edit.findViewById(R.id.add_customer_editname)).setText("钱九");
+		type(edit, R.id.add_customer_editname, "钱九");
 		click(edit.findViewById(R.id.common_head_ok));
 		confirmDialog();
-		ShadowActivity shadow = Shadows.shadowOf(edit);
-		Shadows.shadowOf(order).receiveResult(request.intent, shadow.getResultCode(), shadow.getResultIntent());
+		handBack(order, request.intent, edit);
 		assertEquals("钱九", ((TextView) rows.getChildAt(1).findViewById(R.id.railway_select_customer_item_namefield)).getText().toString());
 
 		click(rows.getChildAt(0).findViewById(R.id.railway_select_customer_item_delete_logo_container));
@@ -266,18 +260,10 @@ public class RailwayOrderTest extends RailwayTestBase {
 	public void seatsSoldMeanwhileAreRefusedByTheServer() {
 		RailwayOrderFillinActivity order = fillin(train("北京南", "上海虹桥", "G1"));
 		addGuestPassenger(order, "赵六", idNumber("19800101"));
-		((EditText) order.findViewById(R.id.railway_order_fillin_phone)).setText("13900000000");
+		type(order, R.id.railway_order_fillin_phone, "13900000000");
 		Timetable.get().sell("G1", "北京南", day(1), "9", 10);
 		click(order.findViewById(R.id.railway_fillin_next));
-		waitFor(() -> dialogShown("商务座余票不足"));
+		dialog("商务座余票不足");
 		assertEquals(0, OrderStore.of(AppUtils.getDeviceId2(order)).size());
-	}
-
-	private static boolean dialogShown(String message) {
-		try {
-			return message.equals(dialogMessage());
-		} catch (RuntimeException e) {
-			return false;
-		}
 	}
 }

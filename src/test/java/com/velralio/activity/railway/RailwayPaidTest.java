@@ -120,8 +120,7 @@ public class RailwayPaidTest extends RailwayTestBase {
 		AlipayActivity alipay = open(request.intent);
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
-		ShadowActivity shadow = Shadows.shadowOf(alipay);
-		Shadows.shadowOf(pay).receiveResult(request.intent, shadow.getResultCode(), shadow.getResultIntent());
+		handBack(pay, request.intent, alipay);
 		return pay;
 	}
 
@@ -129,7 +128,7 @@ public class RailwayPaidTest extends RailwayTestBase {
 	public void aDeclinedPaymentOffersToPayAgain() {
 		OrderStore.Order o = unpaidOrder();
 		RailwayOrderSuccessActivity pay = payAgain(o);
-		waitFor(() -> dialogShown("订单尚未支付成功，请重新支付"));
+		dialog("订单尚未支付成功，请重新支付");
 		assertEquals(OrderStore.UNPAID, o.status);
 	}
 
@@ -137,24 +136,12 @@ public class RailwayPaidTest extends RailwayTestBase {
 	public void aPaidOrderLeadsToTheConfirmation() {
 		OrderStore.Order o = unpaidOrder();
 		Billing.setGateway((method, id, amount) -> "alipay".equals(method) && id.equals(o.gorderId) && amount == 606);
-		try {
-			RailwayOrderSuccessActivity pay = payAgain(o);
-			waitFor(() -> Shadows.shadowOf(pay).peekNextStartedActivity() != null);
-			Intent done = nextStarted(pay);
-			assertEquals(RailwayOrderBookingSuccessActivity.class.getName(), done.getComponent().getClassName());
-			assertEquals(o.orderId, done.getStringExtra("orderId"));
-			assertEquals(OrderStore.ISSUED, o.status);
-			assertEquals("01车001号", o.tickets.get(0).seatNo);
-		} finally {
-			Billing.setGateway(null);
-		}
-	}
-
-	private static boolean dialogShown(String message) {
-		try {
-			return message.equals(dialogMessage());
-		} catch (RuntimeException e) {
-			return false;
-		}
+		RailwayOrderSuccessActivity pay = payAgain(o);
+		waitFor(() -> Shadows.shadowOf(pay).peekNextStartedActivity() != null);
+		Intent done = nextStarted(pay);
+		assertEquals(RailwayOrderBookingSuccessActivity.class.getName(), done.getComponent().getClassName());
+		assertEquals(o.orderId, done.getStringExtra("orderId"));
+		assertEquals(OrderStore.ISSUED, o.status);
+		assertEquals("01车001号", o.tickets.get(0).seatNo);
 	}
 }

@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -47,11 +46,10 @@ public class RailwaySearchTest extends RailwayTestBase {
 		click(form.findViewById(trigger));
 		ShadowActivity.IntentForResult request = nextForResult(home);
 		CitySelectActivity picker = open(request.intent);
-		((EditText) picker.findViewById(R.id.cityselect_search)).setText(typed);
+		type(picker, R.id.cityselect_search, typed);
 		ListView matches = (ListView) Shadows.shadowOf(picker.getApplication()).getLatestPopupWindow().getContentView();
 		matches.performItemClick(matches.getAdapter().getView(0, null, matches), 0, 0);
-		ShadowActivity shadow = Shadows.shadowOf(picker);
-		Shadows.shadowOf(home).receiveResult(request.intent, shadow.getResultCode(), shadow.getResultIntent());
+		handBack(home, request.intent, picker);
 	}
 
 	@Test
@@ -67,8 +65,7 @@ public class RailwaySearchTest extends RailwayTestBase {
 		assertEquals(1001, dates.requestCode);
 		Activity picker = open(dates.intent);
 		click(RailwayListTest.findTagged(picker.getWindow().getDecorView(), day(5)));
-		Shadows.shadowOf(home).receiveResult(dates.intent, Shadows.shadowOf(picker).getResultCode(),
-				Shadows.shadowOf(picker).getResultIntent());
+		handBack(home, dates.intent, picker);
 		assertEquals(day(5).substring(8).replaceFirst("^0", "") + "日", text(form, R.id.train_search_leave_day));
 
 		click(form.findViewById(R.id.train_search_submit));

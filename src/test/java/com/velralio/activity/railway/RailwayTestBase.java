@@ -1,11 +1,9 @@
 package com.velralio.activity.railway;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import com.android.elong.train.R;
 
@@ -13,11 +11,12 @@ import com.dp.android.elong.AppTestBase;
 import com.velralio.entity.railway.TrainNumber;
 
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.TimeZone;
 
 /** Helpers of the train screens' tests. */
@@ -38,12 +37,6 @@ public abstract class RailwayTestBase extends AppTestBase {
 		return (T) view.getContext();
 	}
 
-	/** The message of the last dialog shown. */
-	protected static String dialogMessage() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString();
-	}
-
 	/** Presses the positive button of the last dialog shown. */
 	protected static void confirmDialog() {
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button));
@@ -54,29 +47,33 @@ public abstract class RailwayTestBase extends AppTestBase {
 		return Shadows.shadowOf(activity).peekNextStartedActivity();
 	}
 
-	/** The next screen started for a result, or null. */
-	protected static ShadowActivity.IntentForResult nextForResult(Activity activity) {
-		return Shadows.shadowOf(activity).getNextStartedActivityForResult();
-	}
-
-	/** Starts the screen an intent names, as the app would. */
-	@SuppressWarnings("unchecked")
-	protected static <T extends Activity> T open(Intent intent) {
-		try {
-			return start((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	protected static TrainNumber train(String leave, String arrive, String number) {
+	/** The train list of the route on the date, as the search form opens it. */
+	protected static RailwaySearchListActivity list(String leave, String arrive, String date) {
 		Intent intent = new Intent();
 		intent.putExtra("leave", leave);
 		intent.putExtra("arrive", arrive);
-		intent.putExtra("date", day(1));
-		RailwaySearchListActivity list = start(RailwaySearchListActivity.class, intent);
+		intent.putExtra("date", date);
+		return start(RailwaySearchListActivity.class, intent);
+	}
+
+	/** Tomorrow's train list of the route, once it has trains. */
+	protected static RailwaySearchListActivity listOf(String leave, String arrive) {
+		RailwaySearchListActivity list = list(leave, arrive, day(1));
 		waitFor(() -> !list.filteredTrains.isEmpty());
+		return list;
+	}
+
+	/** The numbers of the listed trains, in their order. */
+	protected static List<String> numbers(RailwaySearchListActivity list) {
+		List<String> numbers = new ArrayList<String>();
 		for (TrainNumber t : list.filteredTrains) {
+			numbers.add(t.number);
+		}
+		return numbers;
+	}
+
+	protected static TrainNumber train(String leave, String arrive, String number) {
+		for (TrainNumber t : listOf(leave, arrive).filteredTrains) {
 			if (t.number.equals(number)) {
 				return t;
 			}

@@ -21,16 +21,6 @@ import java.util.List;
 /** A train's stops and seats, and picking it to book. */
 public class RailwayTrainTest extends RailwayTestBase {
 
-	private RailwaySearchListActivity listOf(String leave, String arrive) {
-		Intent intent = new Intent();
-		intent.putExtra("leave", leave);
-		intent.putExtra("arrive", arrive);
-		intent.putExtra("date", day(1));
-		RailwaySearchListActivity list = start(RailwaySearchListActivity.class, intent);
-		waitFor(() -> !list.filteredTrains.isEmpty());
-		return list;
-	}
-
 	@Test
 	public void theStopsShowWithTheBookedLegInBlack() {
 		TrainNumber g11 = listOf("天津南", "南京南").filteredTrains.get(0);

@@ -53,16 +53,7 @@ public class WidgetDemosTest extends AppTestBase {
 			row.performClick();
 			Intent next = nextStarted(main);
 			assertEquals("com.velralio.test.testui." + names[i], next.getComponent().getClassName());
-			assertNotNull(start(classOf(next)));
-		}
-	}
-
-	@SuppressWarnings("unchecked")
-	private static Class<android.app.Activity> classOf(Intent intent) {
-		try {
-			return (Class<android.app.Activity>) Class.forName(intent.getComponent().getClassName());
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
+			assertNotNull(open(next));
 		}
 	}
 
