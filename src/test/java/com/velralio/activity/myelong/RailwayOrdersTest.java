@@ -107,6 +107,9 @@ public class RailwayOrdersTest extends AppTestBase {
 		assertEquals("G1", text(row, R.id.train_order_name));
 		assertEquals("待支付", text(row, R.id.train_order_status));
 		assertEquals("1212", text(row, R.id.train_order_price));
+		// The screen asks twice as it opens (initViews and onResume): both replies land before
+		// the orders change, so neither can overwrite the refreshed list.
+		drainReplies();
 
 		OrderStore.markPaid(first, "card");
 		book(21, "oms0000000");
