@@ -89,6 +89,7 @@ public abstract class BaseVolleyActivity<T extends IResponse> extends BaseActivi
 		if (call.getOption().getDialogTag() == -1) {
 			loadingDialog.setNetCall(call);
 			toastDialog.setNetCall(call);
+			toastDialog.setCallback(this);
 			showProgress();
 		}
 
@@ -246,7 +247,6 @@ public abstract class BaseVolleyActivity<T extends IResponse> extends BaseActivi
 		// Made before super.onCreate, whose content hooks may already send requests.
 		loadingDialog = new LoadingDialog(this);
 		toastDialog = new NetErrorDialog(this);
-		toastDialog.setCallback(this);
 		super.onCreate(savedInstanceState);
 
 		findViewById(R.id.common_head_right_debug_request);

@@ -87,6 +87,7 @@ public abstract class BaseVolleyFragmentActivity<T extends IResponse> extends Ba
 		if (call.getOption().getDialogTag() == -1) {
 			loadingDialog.setNetCall(call);
 			toastDialog.setNetCall(call);
+			toastDialog.setCallback(this);
 			showProgress();
 		}
 
@@ -182,7 +183,6 @@ public abstract class BaseVolleyFragmentActivity<T extends IResponse> extends Ba
 		// Made before super.onCreate, whose content hooks may already send requests.
 		loadingDialog = new LoadingDialog(this);
 		toastDialog = new NetErrorDialog(this);
-		toastDialog.setCallback(this);
 		super.onCreate(savedInstanceState);
 
 		findViewById(R.id.common_head_right_debug_request);

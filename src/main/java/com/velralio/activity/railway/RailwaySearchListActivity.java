@@ -773,7 +773,37 @@ public class RailwaySearchListActivity extends BaseVolleyActivity<IResponse>
 		case 0:
 			if (data != null) {
 			filterInfo = (SelectSerchChildInfo) data.getSerializableExtra("selectInfo");
-			applyFilterInfo(false);
+
+			// Names are joined with a trailing comma, as in "a,b,". Split drops the trailing empty
+			// piece, so that gives two names. With no time entries the string stays empty.
+			String departTimes = "";
+			String arriveTimes = "";
+			
+			for (HotelSearchChildDataInfo dataInfo : filterInfo.getChildDataInfos()) {
+				String parentNameID = dataInfo.getParentName();
+				if (parentNameID.equals(getString(R.string.train_type))) {
+					applyTrainTypeFilter(dataInfo.getName());	
+				} 
+				if (parentNameID.equals(getString(R.string.train_leave_time_not))) {
+					departTimes = departTimes + dataInfo.getName() + ","; 
+				} 
+				if (parentNameID.equals(getString(R.string.train_arrive_time_not))) {
+					arriveTimes = arriveTimes + dataInfo.getName() + ","; 
+				}
+			}
+			
+			applyDepartTimeFilter(departTimes);
+			applyArriveTimeFilter(arriveTimes);
+			
+			// An empty selection resets the type filter and grays the button. Otherwise the button
+			// is shown as active.
+			if(filterInfo.getChildDataInfos().size() <= 0  ){
+				filterMode = 0;
+				updateFilterButton();
+			}else{
+				filterText.setTextColor(getResources().getColor(R.color.railway_filter_red));
+				filterIcon.setBackgroundResource(R.drawable.ic_shaixuan);
+			}
 			
 			refreshTrainList();
 		}
@@ -795,52 +825,6 @@ public class RailwaySearchListActivity extends BaseVolleyActivity<IResponse>
 		case 1234:
 			openOrderFillin(selectedTrain, RailwayOrderFillinActivity.class);
 			break;
-		}
-	}
-
-	/**
-	 * Applies filterInfo's train type and time ranges, then shows the filter button as reset or
-	 * active. The chosen ranges are applied together: one call per name would keep only the last
-	 * range. After a search reply (afterReply), entries without a parent name are skipped and an
-	 * empty range list leaves that filter as it is; after the filter screen it is applied too.
-	 */
-	private void applyFilterInfo(boolean afterReply) {
-		// Names are joined with a trailing comma, as in "a,b,". Split drops the trailing empty
-		// piece, so that gives two names. With no time entries the string stays empty.
-		String departTimes = "";
-		String arriveTimes = "";
-		
-		for (HotelSearchChildDataInfo dataInfo : filterInfo.getChildDataInfos()) {
-			String parentNameID = dataInfo.getParentName();
-			if (parentNameID == null && afterReply) {
-				continue;
-			}
-			if (parentNameID.equals(getString(R.string.train_type))) {
-				applyTrainTypeFilter(dataInfo.getName());	
-			} 
-			if (parentNameID.equals(getString(R.string.train_leave_time_not))) {
-				departTimes = departTimes + dataInfo.getName() + ","; 
-			} 
-			if (parentNameID.equals(getString(R.string.train_arrive_time_not))) {
-				arriveTimes = arriveTimes + dataInfo.getName() + ","; 
-			}
-		}
-		
-		if (!afterReply || departTimes.length() > 0) {
-			applyDepartTimeFilter(departTimes);
-		}
-		if (!afterReply || arriveTimes.length() > 0) {
-			applyArriveTimeFilter(arriveTimes);
-		}
-		
-		// An empty selection resets the type filter and grays the button. Otherwise the button
-		// is shown as active.
-		if(filterInfo.getChildDataInfos().size() <= 0  ){
-			filterMode = 0;
-			updateFilterButton();
-		}else{
-			filterText.setTextColor(getResources().getColor(R.color.railway_filter_red));
-			filterIcon.setBackgroundResource(R.drawable.ic_shaixuan);
 		}
 	}
 
@@ -1029,7 +1013,37 @@ public class RailwaySearchListActivity extends BaseVolleyActivity<IResponse>
 		parseTrainList(trainArray);
 		
 		if (filterInfo != null) {
-			applyFilterInfo(true);
+			String departTimes = "";
+			String arriveTimes = "";
+			for (HotelSearchChildDataInfo dataInfo : filterInfo.getChildDataInfos()) {
+				String parentNameID = dataInfo.getParentName();
+				if (parentNameID == null) {
+					continue;
+				}
+				if (parentNameID.equals(getString(R.string.train_type))) {
+					applyTrainTypeFilter(dataInfo.getName());	
+				} 
+				if (parentNameID.equals(getString(R.string.train_leave_time_not))) {
+					departTimes = departTimes + dataInfo.getName() + ",";
+				}			
+				if (parentNameID.equals(getString(R.string.train_arrive_time_not))) {
+					arriveTimes = arriveTimes + dataInfo.getName() + ",";
+				}
+			}
+			if (departTimes.length() > 0) {
+				applyDepartTimeFilter(departTimes);
+			}
+			if (arriveTimes.length() > 0) {
+				applyArriveTimeFilter(arriveTimes);
+			}
+			if(filterInfo.getChildDataInfos().size() <= 0  ){
+				filterMode = 0;
+				updateFilterButton();
+			}else{
+				filterText.setTextColor(getResources().getColor(R.color.railway_filter_red));
+				filterIcon.setBackgroundResource(R.drawable.ic_shaixuan);
+			}
+			
 		}
 		refreshTrainList();
 	}
