@@ -69,14 +69,14 @@ public final class OrderApi {
 		return checkCodes.get(orderId);
 	}
 
-	/** GetOrderListRequest {uid, isLogin}: orders[] of the member, newest first; a guest is asked to log in. */
+	/** GetOrderListRequest {uid, isLogin}: orders[] of the member, or of the guest whose device id is uid, newest first. */
 	static JSONObject orderList(Call c) {
-		if (!c.req.getBooleanValue("isLogin")) {
-			throw new ApiError(ApiError.LOGIN_REQUIRED, "请先登录");
-		}
+		boolean member = c.req.getBooleanValue("isLogin");
 		JSONArray list = new JSONArray();
-		for (OrderStore.Order o : OrderStore.of(String.valueOf(c.requireUser().cardNo))) {
-			list.add(o.toJson());
+		for (OrderStore.Order o : OrderStore.of(member ? String.valueOf(c.requireUser().cardNo) : c.str("uid"))) {
+			if (o.member == member) {
+				list.add(o.toJson());
+			}
 		}
 		return ok(json("orders", list));
 	}

@@ -1,6 +1,7 @@
 package com.velralio.activity.myelong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,7 +17,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.android.elong.train.R;
 import com.dp.android.elong.AppTestBase;
-import com.velralio.activity.others.LoginActivity;
+import com.dp.android.elong.AppUtils;
 import com.velralio.activity.payment.PaymentCounterActivity;
 import com.velralio.activity.railway.RailwayFAQActivity;
 import com.velralio.activity.railway.RailwayInsuranceRulesActivity;
@@ -49,7 +50,8 @@ public class RailwayOrdersTest extends AppTestBase {
 
 	/**
 	 * Books G1 inDays from today as the fill-in screen does (omsTrain/submitOrder), two second-class
-	 * tickets of 606, the first insured for 20; the wrapper holds the order.
+	 * tickets of 606, the first insured for 20; the wrapper holds the order. Without a member logged
+	 * in, a guest books under the device id.
 	 */
 	private String book(int inDays, String wrapperId) throws Exception {
 		JSONArray passengers = new JSONArray();
@@ -57,13 +59,14 @@ public class RailwayOrdersTest extends AppTestBase {
 				+ "passengerType:'1',needInsurance:'1',insuranceType:'1'}"));
 		passengers.add(JSON.parseObject("{name:'李四',certType:'1',certNumber:'110101199202022345',seatCode:'O',passengerType:'1'}"));
 		JSONObject req = JSON.parseObject("{trainNumber:'G1',fromStationName:'北京南',toStationName:'上海虹桥',"
-				+ "contactMobile:'13800000000',needInvoice:'0',isLogin:'1'}");
+				+ "contactMobile:'13800000000',needInvoice:'0'}");
 		req.put("startDate", Timetable.today().plusDays(inDays).toString());
-		req.put("uid", String.valueOf(member.cardNo));
+		req.put("isLogin", member == null ? "2" : "1");
+		req.put("uid", member == null ? AppUtils.getDeviceId2(RuntimeEnvironment.getApplication()) : String.valueOf(member.cardNo));
 		req.put("wrapperId", wrapperId);
 		req.put("passengers", passengers);
 		HttpRequest post = HttpRequest.newBuilder(URI.create(server.baseUrl() + "omsTrain/submitOrder"
-				+ Wire.encodeReq(req, Wire.KEY, "1"))).header("SessionToken", member.sessionToken)
+				+ Wire.encodeReq(req, Wire.KEY, "1"))).header("SessionToken", member == null ? "" : member.sessionToken)
 				.POST(HttpRequest.BodyPublishers.noBody()).build();
 		String reply = HttpClient.newHttpClient().send(post, HttpResponse.BodyHandlers.ofString()).body();
 		return JSON.parseObject(reply).getString("orderId");
@@ -148,13 +151,15 @@ public class RailwayOrdersTest extends AppTestBase {
 	}
 
 	@Test
-	public void guestIsSentToLogin() {
+	public void guestSeesTheOrdersBookedOnTheDevice() throws Exception {
 		User.getInstance().logout();
+		book(20, "oms0000000");
 		MyElongRailwayOrderListActivity list = start(MyElongRailwayOrderListActivity.class);
-		waitFor(() -> {
-			Intent next = nextStarted(list);
-			return next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());
-		});
+		ListView rows = (ListView) list.findViewById(R.id.myelong_train_order_list);
+		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+		assertEquals("G1", text(rows.getAdapter().getView(0, null, rows), R.id.train_order_name));
+		drainReplies();
+		assertNull(nextStarted(list));
 	}
 
 	@Test
