@@ -58,6 +58,8 @@ public final class AccountApi {
 	/** Members whose SMS code for the payment password was verified (until the password is set). */
 	private static final Set<Long> payCodeVerified = new HashSet<Long>();
 	private static final Set<Long> verifiedMembers = new HashSet<Long>();
+	/** Gift cards already recharged. */
+	private static final Set<String> usedGiftCards = new HashSet<String>();
 	private static long nextAddressId = 1;
 
 	static {
@@ -106,6 +108,7 @@ public final class AccountApi {
 		smsCount.clear();
 		payCodeVerified.clear();
 		verifiedMembers.clear();
+		usedGiftCards.clear();
 		nextAddressId = 1;
 	}
 
@@ -606,6 +609,8 @@ public final class AccountApi {
 			for (State.Bonus b : State.bonuses(u.cardNo)) {
 				if (!b.active) {
 					b.active = true;
+					// activated red-packet money and gift-card money are one amount (GiftCardAmount)
+					w.giftCard += b.amount;
 					w.record(WalletStore.HONGBAO, 1, b.amount, b.rechargeTypeName + "红包激活", null);
 				}
 			}
@@ -632,11 +637,18 @@ public final class AccountApi {
 			throw new ApiError("图形验证码错误");
 		}
 		String number = Wire.decryptField(c.str("GiftCardNo"));
-		if (number == null || number.trim().isEmpty() || Wire.decryptField(c.str("GiftCardPwd")) == null) {
+		String password = Wire.decryptField(c.str("GiftCardPwd"));
+		if (number == null || number.trim().isEmpty() || password == null) {
 			throw new ApiError("请输入礼品卡卡号和密码");
 		}
-		// no gift card has been sold, so no number and password pair is known
-		throw new ApiError("礼品卡卡号或密码错误");
+		JSONArray card = Timetable.get().giftCards.getJSONArray(number.trim());
+		synchronized (AccountApi.class) {
+			if (card == null || !card.getString(0).equals(password) || !usedGiftCards.add(number.trim())) {
+				throw new ApiError("礼品卡卡号或密码错误");
+			}
+		}
+		WalletStore.wallet(u.cardNo).credit("giftCard", card.getDoubleValue(1), "礼品卡充值", null);
+		return ok(json("Result", 1));
 	}
 
 	// ---- codes

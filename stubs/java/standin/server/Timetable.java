@@ -122,11 +122,14 @@ public final class Timetable {
 	public final List<Train> trains = new ArrayList<Train>();
 	public final List<Insurance> insurance = new ArrayList<Insurance>();
 	public final String insuranceExplain;
+	/** Gift cards sold: number to [password, value]. */
+	public final JSONObject giftCards;
 	private final Map<String, Integer> sold = new HashMap<String, Integer>();
 
 	private Timetable(JSONObject data) {
 		version = data.getString("version");
 		insuranceExplain = data.getString("insuranceExplain");
+		giftCards = data.getJSONObject("giftCards");
 		for (int i = 0; i < data.getJSONArray("cities").size(); i++) {
 			cities.add(data.getJSONArray("cities").getJSONObject(i));
 		}

@@ -11,7 +11,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * One cash account per member, empty at first. Money enters only through credit() (test code);
+ * One cash account per member, empty at first. Money enters through credit() (a gift card, or test
+ * code) and red-packet activation;
  * spend() and lock() move it out. Every move is a statement record of account 0 (cash); account 3
  * records tell of red packets.
  */

@@ -14,6 +14,7 @@ import com.velralio.entity.User;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
+import standin.server.AccountApi;
 import standin.server.Sms;
 import standin.server.State;
 import standin.server.WalletStore;
@@ -55,6 +56,19 @@ public class WalletTest extends AccountTestBase {
 		assertEquals("￥8", text(home, R.id.myelong_cash_home_specifiedAmount));
 		assertEquals("￥50", text(home, R.id.myelong_cash_home_giftCardAmount));
 		assertEquals(home.getString(R.string.cash_set_pwd_myelong), text(home, R.id.myelong_cash_home_setpwd));
+	}
+
+	@Test
+	public void giftCardRechargeRaisesTheWallet() {
+		State.User u = member();
+		MyElongGiftCardActivity gift = start(MyElongGiftCardActivity.class);
+		waitFor(() -> AccountApi.rechargeCode(u.cardNo) != null);
+		type(gift, R.id.myelong_cash_recharge_cardNum, "8100000000000018");
+		type(gift, R.id.myelong_cash_recharge_pwd, "135790");
+		type(gift, R.id.myelong_cash_recharge_authCode, AccountApi.rechargeCode(u.cardNo));
+		click(gift.findViewById(R.id.myelong_cash_recharge_submit));
+		assertEquals(gift.getString(R.string.cash_recharge_success_info), dialog());
+		assertEquals("￥100", text(wallet(), R.id.myelong_cash_home_giftCardAmount));
 	}
 
 	/** Opens the password screen from the wallet, asks for a code and submits it with the passwords. */

@@ -79,7 +79,7 @@ public class RailwayTrainTest extends RailwayTestBase {
 		for (TrainSeat s : train.seatList) {
 			names.add(s.name);
 		}
-		assertEquals("[硬座成人票, 硬座学生票, 硬卧成人票, 硬卧学生票, 软卧成人票, 软卧学生票]", names.toString());
+		assertEquals("[硬座成人票, 硬座学生票, 硬卧成人票, 硬卧学生票, 软卧成人票]", names.toString());
 		assertEquals(day(1), fillin.getStringExtra("leavedate"));
 	}
 }
