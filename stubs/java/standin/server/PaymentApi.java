@@ -15,7 +15,8 @@ import java.util.UUID;
 /**
  * The counter pays an order by its gorderId and token. Card payments are charged at once through
  * Billing (declined unless a test installs a gateway); Alipay answers through the Alipay stand-in
- * page (mytrain/alipay), WeChat Pay with a prepay order the WeChat stand-in answers. The cash
+ * page (mytrain/alipay), WeChat Pay through a prepay order whose WeChat Pay stand-in page (mytrain/weixinpay)
+ * the WeChat stand-in opens. The cash
  * account part of a payment is taken from WalletStore when the pay request comes, so an order may
  * be partly paid: what is still due is its total less that part.
  */
@@ -50,6 +51,7 @@ public final class PaymentApi {
 		s.on("myelong/verifyCreditCard", PaymentApi::verifyCreditCard);
 		s.on("myelong/verifyCashAccountPwd", PaymentApi::verifyCashAccountPwd);
 		s.on("myelong/pay", PaymentApi::pay);
+		s.onPage("mytrain/weixinpay", PaymentApi::weixinPage);
 	}
 
 	/** What is still to pay on the order: its total less the cash-account part already paid. */
@@ -176,7 +178,7 @@ public final class PaymentApi {
 			if (provider == 4201 && (way == 4307 || way == 4308)) {
 				payUrl = RailwayApi.alipayUrl(c, o, way == 4307 ? "5" : "2");
 			} else if (provider == 4222 && way == 4311) {
-				payUrl = weixinPrepay(o).toJSONString();
+				payUrl = weixinPrepay(c, o).toJSONString();
 			} else {
 				throw new ApiError("不支持的支付方式");
 			}
@@ -226,9 +228,12 @@ public final class PaymentApi {
 		}
 	}
 
-	/** A WeChat Pay prepay order as the app hands it to WeChat (PayReq fields), signed with MD5. */
-	private static JSONObject weixinPrepay(OrderStore.Order o) {
-		String prepayId = "wx" + o.gorderId + System.currentTimeMillis();
+	/**
+	 * A WeChat Pay prepay order as the app hands it to WeChat (PayReq fields), signed with MD5. Its
+	 * prepayId is the address of the WeChat Pay stand-in (weixinPage), which the WeChat stand-in opens.
+	 */
+	private static JSONObject weixinPrepay(Call c, OrderStore.Order o) {
+		String prepayId = c.baseUrl() + "mytrain/weixinpay?orderId=" + o.gorderId;
 		String nonce = UUID.randomUUID().toString().replace("-", "");
 		String time = String.valueOf(System.currentTimeMillis() / 1000);
 		String partner = "1900000109";
@@ -236,6 +241,17 @@ public final class PaymentApi {
 				+ "&timestamp=" + time).toUpperCase();
 		return json("partnerId", partner, "prepayId", prepayId, "nonceStr", nonce, "timeStamp", time, "package", "Sign=WXPay",
 				"sign", sign);
+	}
+
+	/** The WeChat Pay stand-in: charges what is due on the order and answers WeChat's errCode, 0 paid, -1 not. */
+	static String weixinPage(Call c) {
+		return chargeDue(OrderStore.find(c.param("orderId")), "weixin") ? "0" : "-1";
+	}
+
+	/** Charges what is due on an unpaid order through Billing and marks it paid; false when it is not paid. */
+	static boolean chargeDue(OrderStore.Order o, String method) {
+		return o != null && o.status == OrderStore.UNPAID && Billing.charge(method, o.gorderId, due(o))
+				&& OrderStore.markPaid(o.gorderId, method);
 	}
 
 	static boolean luhn(String number) {

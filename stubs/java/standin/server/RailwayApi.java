@@ -409,8 +409,7 @@ public final class RailwayApi {
 	 */
 	static String alipayPage(Call c) {
 		OrderStore.Order o = OrderStore.find(c.param("orderId"));
-		boolean paid = o != null && o.status == OrderStore.UNPAID && Billing.charge("alipay", o.gorderId, PaymentApi.due(o))
-				&& OrderStore.markPaid(o.gorderId, "alipay");
+		boolean paid = PaymentApi.chargeDue(o, "alipay");
 		String memo = paid ? "支付成功" : o == null ? "订单不存在" : o.status != OrderStore.UNPAID ? "订单" + OrderStore.statusName(o.status)
 				: "支付未完成";
 		if ("2".equals(c.param("payChannel"))) {

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.android.elong.train.R;
 import com.dp.android.widget.CustomRelativeLayout;
-import com.tencent.mm.sdk.openapi.WXApiStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,7 +58,6 @@ public abstract class AppTestBase {
 		Billing.setGateway(null);
 		System.clearProperty("standin.wechat.installed");
 		standin.server.Settings.set("standin.latestVersion", null);
-		WXApiStandIn.payErrCode = -2;
 		AppConfig.isFirstRun = false;
 		AppConfig.lastCacheTime = 0;
 		AppConfig.lastSyncTime = 0;

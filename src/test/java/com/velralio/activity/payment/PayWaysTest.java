@@ -23,7 +23,6 @@ import com.velralio.activity.others.TabHomeActivity;
 import com.velralio.activity.railway.RailwayOrderBookingSuccessActivity;
 import com.velralio.entity.CreditCardInfo;
 import com.velralio.entity.CreditCardType;
-import com.tencent.mm.sdk.openapi.WXApiStandIn;
 
 import org.junit.After;
 import org.junit.Test;
@@ -171,7 +170,7 @@ public class PayWaysTest extends PaymentTestBase {
 	}
 
 	@Test
-	public void weixinPayCancelledThenPaid() {
+	public void weixinPayDeclinedThenPaid() {
 		System.setProperty("standin.wechat.installed", "true");
 		// WXPayActivity reaches WeChat through the home screen, which is always there under the counter
 		TabHomeActivity.instance = Robolectric.buildActivity(TabHomeActivity.class).get();
@@ -181,8 +180,8 @@ public class PayWaysTest extends PaymentTestBase {
 		PaymentCounterActivity counter = controller.get();
 		waitFor(() -> counter.findViewById(R.id.payment_counter_next).isEnabled());
 
-		for (int errCode : new int[] { -2, 0 }) {
-			WXApiStandIn.payErrCode = errCode;
+		for (boolean paid : new boolean[] { false, true }) {
+			Billing.setGateway((method, orderId, amount) -> paid && "weixin".equals(method));
 			click(counter.findViewById(R.id.pay_method_weixin_con));
 			click(counter.findViewById(R.id.payment_counter_next));
 			waitFor(() -> shadowOf(counter).peekNextStartedActivity() != null);
@@ -195,10 +194,13 @@ public class PayWaysTest extends PaymentTestBase {
 			assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
 			assertTrue(start(WXPayEntryActivity.class, answer).isFinishing());
 			controller.resume();
-			// the counter reads the answer on resume and loads the products again
-			waitFor(() -> ((CheckBox) counter.findViewById(R.id.pay_method_credit_card_checkBox)).isChecked());
-			assertTrue(errCode == 0 || shadowOf(counter).peekNextStartedActivity() == null);
+			// the counter reads the answer on resume: paid, it moves on; declined, it loads the products again
+			waitFor(() -> paid ? shadowOf(counter).peekNextStartedActivity() != null
+					: ((CheckBox) counter.findViewById(R.id.pay_method_credit_card_checkBox)).isChecked());
+			assertTrue(paid || shadowOf(counter).peekNextStartedActivity() == null);
+			assertEquals(paid ? OrderStore.ISSUED : OrderStore.UNPAID, OrderStore.find(o.gorderId).status);
 		}
 		assertEquals(RailwayOrderBookingSuccessActivity.class.getName(), nextStarted(counter).getComponent().getClassName());
+		assertEquals("weixin", OrderStore.find(o.gorderId).payMethod);
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the WeChat client behind the WeChat SDK: installed per system property standin.wechat.installed; sign-in answers cancelled, pay unpaid, share sent (recorded); answers come back through <package>.wxapi entry activities.
+// Stand-in for the WeChat client behind the WeChat SDK: installed per system property standin.wechat.installed; sign-in answers cancelled, share sent (recorded); pay opens the prepay id, the stand-in server's WeChat Pay page, which charges through the server's Billing (declined unless a test installs a paying gateway); answers come back through <package>.wxapi entry activities.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -15,6 +15,8 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -24,9 +26,6 @@ public final class WXApiStandIn implements IWXAPI {
     /** Every share request WeChat accepted, oldest first. */
     public static final List<SendMessageToWX.Req> sentMessages =
             Collections.synchronizedList(new ArrayList<SendMessageToWX.Req>());
-
-    /** The answer to a payment: -2 (cancelled, unpaid) unless a test sets 0 (paid). */
-    public static volatile int payErrCode = -2;
 
     private static final String TYPE_KEY = "wxresp_type";
 
@@ -93,14 +92,34 @@ public final class WXApiStandIn implements IWXAPI {
                     || TextUtils.isEmpty(pay.sign)) {
                 return false;
             }
-            PayResp answer = new PayResp();
-            answer.errCode = payErrCode;
-            resp = answer;
-            entry = ".wxapi.WXPayEntryActivity";
+            final PayResp answer = new PayResp();
+            final String prepayId = pay.prepayId;
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    answer.errCode = charge(prepayId);
+                    answer(answer, ".wxapi.WXPayEntryActivity");
+                }
+            }).start();
+            return true;
         } else {
             return false;
         }
+        answer(resp, entry);
+        return true;
+    }
 
+    /** What WeChat's server answers for the prepay id (the stand-in server's WeChat Pay page): 0 paid, -1 not. */
+    private static int charge(String prepayId) {
+        try (InputStream in = new URL(prepayId).openStream()) {
+            return Integer.parseInt(new String(in.readAllBytes(), "UTF-8").trim());
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    /** Hands the answer to the app's entry activity, as WeChat does. */
+    private void answer(BaseResp resp, String entry) {
         Bundle extras = new Bundle();
         resp.toBundle(extras);
         extras.putInt(TYPE_KEY, resp.getType());
@@ -114,7 +133,6 @@ public final class WXApiStandIn implements IWXAPI {
                 context.startActivity(intent);
             }
         });
-        return true;
     }
 
     @Override
