@@ -224,7 +224,7 @@ public class MyelongAddressAddActivity extends BaseVolleyActivity<IResponse> {
                 request.PhoneNo = (AppUtils.toStringOrEmpty(0));
 
                 request.Name = addressname;
-                request.PostCode = "100000";
+                request.PostCode = postcode;
 
                 // Mode 2 returns Id 0 and the entered text without any server call.
                 switch (addressMode) {
