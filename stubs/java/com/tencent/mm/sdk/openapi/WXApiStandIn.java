@@ -98,14 +98,14 @@ public final class WXApiStandIn implements IWXAPI {
                 @Override
                 public void run() {
                     answer.errCode = charge(prepayId);
-                    answer(answer, ".wxapi.WXPayEntryActivity");
+                    handBack(answer, ".wxapi.WXPayEntryActivity");
                 }
             }).start();
             return true;
         } else {
             return false;
         }
-        answer(resp, entry);
+        handBack(resp, entry);
         return true;
     }
 
@@ -119,7 +119,7 @@ public final class WXApiStandIn implements IWXAPI {
     }
 
     /** Hands the answer to the app's entry activity, as WeChat does. */
-    private void answer(BaseResp resp, String entry) {
+    private void handBack(BaseResp resp, String entry) {
         Bundle extras = new Bundle();
         resp.toBundle(extras);
         extras.putInt(TYPE_KEY, resp.getType());
