@@ -610,7 +610,9 @@ public final class AccountApi {
 				if (!b.active) {
 					b.active = true;
 					// activated red-packet money and gift-card money are one amount (GiftCardAmount)
-					w.giftCard += b.amount;
+					synchronized (w) {
+						w.giftCard += b.amount;
+					}
 					w.record(WalletStore.HONGBAO, 1, b.amount, b.rechargeTypeName + "红包激活", null);
 				}
 			}

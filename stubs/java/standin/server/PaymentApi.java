@@ -15,10 +15,10 @@ import java.util.UUID;
 /**
  * The counter pays an order by its gorderId and token. Card payments are charged at once through
  * Billing (declined unless a test installs a gateway); Alipay answers through the Alipay stand-in
- * page (mytrain/alipay), WeChat Pay through a prepay order whose WeChat Pay stand-in page (mytrain/weixinpay)
- * the WeChat stand-in opens. The cash
- * account part of a payment is taken from WalletStore when the pay request comes, so an order may
- * be partly paid: what is still due is its total less that part.
+ * page (mytrain/alipay), WeChat Pay through a prepay order whose WeChat Pay stand-in page
+ * (mytrain/weixinpay) the WeChat stand-in opens. The cash account part of a payment is taken from
+ * WalletStore when the pay request comes, so an order may be partly paid: what is still due is its
+ * total less that part.
  */
 public final class PaymentApi {
 
