@@ -610,9 +610,7 @@ public final class AccountApi {
 				if (!b.active) {
 					b.active = true;
 					// activated red-packet money and gift-card money are one amount (GiftCardAmount)
-					synchronized (w) {
-						w.giftCard += b.amount;
-					}
+					w.credit("giftCard", b.amount, b.rechargeTypeName + "红包激活", null);
 					w.record(WalletStore.HONGBAO, 1, b.amount, b.rechargeTypeName + "红包激活", null);
 				}
 			}

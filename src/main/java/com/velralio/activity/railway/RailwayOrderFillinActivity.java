@@ -350,6 +350,7 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse>
 		seatName = selectedSeat.name;
 		seatPrice = AppUtils.toDoubleOr(selectedSeat.price);
 		seatCode = selectedSeat.code;
+		passengerType = selectedSeat.passengerType;
 		seatNumCount = AppUtils.toIntOr(selectedSeat.ypMsg, 5);
 
 		User user = User.getInstance();
@@ -934,6 +935,7 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse>
 			activity.selectedSeatPosition = position;
 			activity.seatCode = activity.seatCodes[position];
 			activity.seatName = activity.seatNames[position];
+			activity.passengerType = activity.selectedSeat.passengerType;
 		}
 	}
 

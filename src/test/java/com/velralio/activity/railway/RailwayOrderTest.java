@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.elong.train.R;
@@ -50,21 +49,6 @@ public class RailwayOrderTest extends RailwayTestBase {
 		assertEquals("606", text(order, R.id.railway_order_price_banner));
 		waitFor(() -> order.findViewById(R.id.railway_order_fillin_emergency_tips).getVisibility() == View.VISIBLE);
 		assertTrue(text(order, R.id.railway_order_fillin_emergency_tips_tv).endsWith("部分车次晚点"));
-	}
-
-	/** Chooses the member's saved passengers at the given rows on the passenger screen. */
-	void choosePassengers(RailwayOrderFillinActivity order, int... rows) {
-		click(order.findViewById(R.id.railway_select_customer));
-		ShadowActivity.IntentForResult request = nextForResult(order);
-		nextStarted(order);
-		assertEquals(RailwaySelectCustomerActivity.class.getName(), request.intent.getComponent().getClassName());
-		RailwaySelectCustomerActivity select = open(request.intent);
-		ListView list = (ListView) select.findViewById(R.id.select_customer_list);
-		for (int row : rows) {
-			list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-		}
-		click(select.findViewById(R.id.flight_select_customer_ok));
-		handBack(order, request.intent, select);
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ListView;
 
 import com.android.elong.train.R;
 
@@ -11,6 +12,7 @@ import com.dp.android.elong.AppTestBase;
 import com.velralio.entity.railway.TrainNumber;
 
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -79,6 +81,21 @@ public abstract class RailwayTestBase extends AppTestBase {
 			}
 		}
 		throw new AssertionError(number);
+	}
+
+	/** Chooses the member's saved passengers at the given rows on the passenger screen. */
+	protected static void choosePassengers(RailwayOrderFillinActivity order, int... rows) {
+		click(order.findViewById(R.id.railway_select_customer));
+		ShadowActivity.IntentForResult request = nextForResult(order);
+		nextStarted(order);
+		org.junit.Assert.assertEquals(RailwaySelectCustomerActivity.class.getName(), request.intent.getComponent().getClassName());
+		RailwaySelectCustomerActivity select = open(request.intent);
+		ListView list = (ListView) select.findViewById(R.id.select_customer_list);
+		for (int row : rows) {
+			list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		}
+		click(select.findViewById(R.id.flight_select_customer_ok));
+		handBack(order, request.intent, select);
 	}
 
 	protected static RailwayOrderFillinActivity fillin(TrainNumber train) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,6 +18,11 @@ import com.velralio.entity.railway.TrainSeat;
 import org.junit.Test;
 
 import java.util.List;
+
+import standin.server.OrderStore;
+import standin.server.PassengerStore;
+import standin.server.State;
+import standin.server.Wire;
 
 /** A train's stops and seats, and picking it to book. */
 public class RailwayTrainTest extends RailwayTestBase {
@@ -58,7 +64,8 @@ public class RailwayTrainTest extends RailwayTestBase {
 
 	@Test
 	public void chooseSeatListsSeatsAndBooksForAMember() {
-		loggedInUser("13800000002", "123456");
+		State.User u = loggedInUser("13800000002", "123456");
+		PassengerStore.add(u.cardNo, "李四", 0, "身份证", Wire.encryptField(idNumber("19850312")), "", "");
 		TrainNumber z13 = listOf("北京", "上海").filteredTrains.get(2);
 		assertEquals("Z13", z13.number);
 		Intent intent = new Intent();
@@ -81,5 +88,17 @@ public class RailwayTrainTest extends RailwayTestBase {
 		}
 		assertEquals("[硬座成人票, 硬座学生票, 硬卧成人票, 硬卧学生票, 软卧成人票]", names.toString());
 		assertEquals(day(1), fillin.getStringExtra("leavedate"));
+		// the student cell books a student ticket
+		RailwayOrderFillinActivity order = open(fillin);
+		waitFor(() -> order.customers != null && order.customers.size() == 1
+				&& order.findViewById(R.id.railway_need_insurance).getVisibility() == View.VISIBLE);
+		GridView grid = (GridView) order.findViewById(R.id.railway_order_fillin_gv_select_seat);
+		grid.getAdapter().getView(1, null, grid).findViewById(R.id.railway_item_grid).performClick();
+		choosePassengers(order, 0);
+		click(order.findViewById(R.id.railway_fillin_next));
+		waitFor(() -> nextStartedPeek(order) != null);
+		OrderStore.Order o = OrderStore.find(nextStarted(order).getStringExtra("orderId"));
+		assertEquals("硬座", o.tickets.get(0).seatTypeName);
+		assertEquals("2", o.tickets.get(0).passengerType);
 	}
 }
