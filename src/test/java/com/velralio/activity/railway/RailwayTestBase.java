@@ -1,5 +1,7 @@
 package com.velralio.activity.railway;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -88,7 +90,7 @@ public abstract class RailwayTestBase extends AppTestBase {
 		click(order.findViewById(R.id.railway_select_customer));
 		ShadowActivity.IntentForResult request = nextForResult(order);
 		nextStarted(order);
-		org.junit.Assert.assertEquals(RailwaySelectCustomerActivity.class.getName(), request.intent.getComponent().getClassName());
+		assertEquals(RailwaySelectCustomerActivity.class.getName(), request.intent.getComponent().getClassName());
 		RailwaySelectCustomerActivity select = open(request.intent);
 		ListView list = (ListView) select.findViewById(R.id.select_customer_list);
 		for (int row : rows) {
