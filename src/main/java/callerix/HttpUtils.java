@@ -116,6 +116,8 @@ public final class HttpUtils {
             }
         } catch (Exception e) {
             return null;
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
         return null;
