@@ -44,9 +44,12 @@ public class WXEntryActivity extends BaseActivity implements com.tencent.mm.sdk.
         // Written by WXEntryHandler after a successful token exchange.
         String openId = AppContext.getContext().getSharedPreferences("WXSPUtils", 0).getString("openId", null);
 
-        // No stored login: send an auth request and close, so the response arrives with a later
-        // intent.
+        // No stored login: handle the auth response if this launch carries one; otherwise send an
+        // auth request and close, so the response arrives with a later intent.
         if (openId == null || openId.length() == 0) {
+            if (wxApi.handleIntent(getIntent(), this)) {
+                return;
+            }
             com.tencent.mm.sdk.modelmsg.SendAuth.Req req = new com.tencent.mm.sdk.modelmsg.SendAuth.Req();
             req.scope = "snsapi_userinfo";
             req.state = "none";
