@@ -163,13 +163,17 @@ public final class JSONHttpJavaThread extends Thread {
 			bundle.putSerializable("data", resultObject);
 			message.setData(bundle);
 
-			// Only the try path sends a message; after an exception the handler receives nothing.
+			// The try path sends this message; after an exception the catch path sends an error result.
 			handler.sendMessage(message);
 		} catch (Exception ex) {
 			// 异常信息上报
             ExceptionReporter.reportHttpException(header, this.baseUrl, ex);
             // 客户端调用服务端接口出错
-            CrashStorage.createErrorResult(1);
+            Message errorMessage = new Message();
+            Bundle errorBundle = new Bundle();
+            errorBundle.putSerializable("data", CrashStorage.createErrorResult(1));
+            errorMessage.setData(errorBundle);
+            handler.sendMessage(errorMessage);
 
 		} finally {
 			// Each run creates its own client, so its connections are shut down whether the
