@@ -427,7 +427,6 @@ public abstract class ListFrameworkActivity extends BaseVolleyActivity
 				((AbsListView) listView).setOnScrollListener(this);
 			}
 			if (listView instanceof ListView) {
-				footerView = null;
 				if (footerView != null) {
 					footerView.setOnClickListener(this);
 				}
@@ -487,7 +486,7 @@ public abstract class ListFrameworkActivity extends BaseVolleyActivity
 		}
 
 		this.bindRows(startIndex, count);
-		if (this.footerView != null) {
+		if (this.footerView != null && pendingItems.isEmpty()) {
 			// removeFooterView is only available on ListView
 			((ListView) this.listView).removeFooterView(footerView);
 		}
