@@ -38,9 +38,10 @@ public final class ValidationUtils
     {
     			String rst = "";
         String key = "=";
+        InputStream in = null;
         try
         {
-            InputStream in = context.getResources().openRawResource(id);
+            in = context.getResources().openRawResource(id);
             BufferedReader reader = new BufferedReader(new InputStreamReader(in, "utf-8"));
             HashMap<String, String> hashmap = new HashMap<String, String>();
             String temp = "";
@@ -61,6 +62,19 @@ public final class ValidationUtils
          }
         catch (Exception e)
            {
+        }
+        finally
+        {
+            if (in != null)
+            {
+                try
+                {
+                    in.close();
+                }
+                catch (Exception e)
+                {
+                }
+            }
         }
         return rst;
     }
