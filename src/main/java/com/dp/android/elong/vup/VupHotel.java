@@ -141,7 +141,11 @@ public class VupHotel  implements Serializable{
         // value is missing or empty.
         String currency = null;
         try {
-            currency = getRoom().getJSONObject("PriceInfo").getString("Currency");
+            JSONObject room = getRoom();
+            JSONObject priceInfo = room == null ? null : room.getJSONObject("PriceInfo");
+            if (priceInfo != null) {
+                currency = priceInfo.getString("Currency");
+            }
         } catch (JSONException e) {
         }
         if (AppUtils.isEmpty(currency)) {
@@ -196,8 +200,11 @@ public class VupHotel  implements Serializable{
         double price = 0.00d;
         try {
             JSONObject room = getRoom();
-            JSONObject priceInfo = room.getJSONObject("PriceInfo");
-            price = priceInfo.getDouble("AveragePrice");
+            JSONObject priceInfo = room == null ? null : room.getJSONObject("PriceInfo");
+            Double averagePrice = priceInfo == null ? null : priceInfo.getDouble("AveragePrice");
+            if (averagePrice != null) {
+                price = averagePrice;
+            }
         } catch (JSONException e) {
         }
         return price;
