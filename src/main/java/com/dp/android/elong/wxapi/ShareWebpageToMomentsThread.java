@@ -8,6 +8,7 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 
+import java.io.InputStream;
 import java.net.URL;
 
 import org.json.JSONObject;
@@ -44,7 +45,13 @@ final class ShareWebpageToMomentsThread extends Thread {
             msg.title = title;
             msg.description = desc;
 
-            Bitmap bmp = NBSBitmapFactoryInstrumentation.decodeStream(new URL(imgUrl).openStream());
+            InputStream in = new URL(imgUrl).openStream();
+            Bitmap bmp;
+            try {
+                bmp = NBSBitmapFactoryInstrumentation.decodeStream(in);
+            } finally {
+                in.close();
+            }
             // Scaled to a 150x150 thumbnail. Both bitmaps are recycled before the request is sent.
             Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
             bmp.recycle();
