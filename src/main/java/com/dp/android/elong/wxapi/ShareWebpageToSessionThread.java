@@ -46,7 +46,13 @@ final class ShareWebpageToSessionThread extends Thread {
             msg.description = desc;
 
             java.net.URL url = new URL(imgUrl);
-            Bitmap bmp = NBSBitmapFactoryInstrumentation.decodeStream(url.openStream());
+            java.io.InputStream in = url.openStream();
+            Bitmap bmp;
+            try {
+                bmp = NBSBitmapFactoryInstrumentation.decodeStream(in);
+            } finally {
+                in.close();
+            }
             // Scaled to a 150x150 thumbnail. The full-size bitmap is recycled here, and the
             // thumbnail inside bitmapToPngBytes.
             Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
