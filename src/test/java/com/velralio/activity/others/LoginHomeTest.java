@@ -130,6 +130,11 @@ public class LoginHomeTest extends AppTestBase {
 		LoginActivity login = screen.get();
 		WXEntryActivity bind = bindForm(login, "openid-1");
 		type(bind, R.id.phone, PHONE);
+		// a mistyped password is told and the form stays for another try
+		type(bind, R.id.password, "wrong1");
+		click(bind.findViewById(R.id.login_submit));
+		waitFor(() -> ShadowToast.shownToastCount() > 0);
+		assertFalse(bind.isFinishing());
 		type(bind, R.id.password, "abc123");
 		click(bind.findViewById(R.id.login_submit));
 		waitFor(bind::isFinishing);

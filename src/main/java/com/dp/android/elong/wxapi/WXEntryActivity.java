@@ -294,7 +294,9 @@ public class WXEntryActivity extends BaseActivity implements com.tencent.mm.sdk.
                 }
                 if (isError) {
                     showToast(errorMsg);
-                    finish();
+                    if (task.getId() == 1) {
+                        finish();
+                    }
                 } else {
                     switch (task.getId()) {
                         case 1:// 判断该微信用户是否绑定过
@@ -522,6 +524,9 @@ public class WXEntryActivity extends BaseActivity implements com.tencent.mm.sdk.
         super.onStart();
 
         if (AppConfig.lastUpdateTime != 0) {
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             countDownTimer = new GetCodeTimer(AppConfig.lastUpdateTime);
             countDownTimer.start();
         }
@@ -535,6 +540,9 @@ public class WXEntryActivity extends BaseActivity implements com.tencent.mm.sdk.
             phoneLayout.getEditText().setSelection(phoneNumber.length());
         }
 
+        if (smsObserver != null) {
+            getContentResolver().unregisterContentObserver(smsObserver);
+        }
         smsObserver = new SmsObserver(this, new Handler(), smsCallback, "106900000000");
         getContentResolver().registerContentObserver(SmsObserver.SMS_URI, true, smsObserver);
     }
