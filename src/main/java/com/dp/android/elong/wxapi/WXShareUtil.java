@@ -173,6 +173,8 @@ public final class WXShareUtil {
                 }
             } catch (Exception e) {
                 Log.e("SDK_Sample.Util", "httpGet exception, e = " + e.getMessage());
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
         } else {
             Log.e("SDK_Sample.Util", "httpGet, url is null");
