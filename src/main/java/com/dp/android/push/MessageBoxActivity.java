@@ -39,10 +39,10 @@ public class MessageBoxActivity extends BaseActivity {
 		// Explicit argument indexes put device (argument 2) before mobile (argument 3) in the url.
 		// The two branches differ only in passing an empty mobile when logged out.
 		push.url = User.getInstance().isLogin() ? String.format(
-				"http://mobile-api.example/android/?ch=%1$s&mobile=%3$s&device=%2$s&Version=%4$s&OsVersion=%5$s&clienttype=%6$d", 
+				"https://mobile-api.example/android/?ch=%1$s&mobile=%3$s&device=%2$s&Version=%4$s&OsVersion=%5$s&clienttype=%6$d", 
 				"elandroid",AppUtils.getDeviceId2(this),User.getInstance().getPhoneNo(),jsonHeader.getString("Version"),jsonHeader.getString("OsVersion"),Integer.valueOf(3))
 				:String.format(
-						"http://mobile-api.example/android/?ch=%1$s&mobile=%3$s&device=%2$s&Version=%4$s&OsVersion=%5$s&clienttype=%6$d", 
+						"https://mobile-api.example/android/?ch=%1$s&mobile=%3$s&device=%2$s&Version=%4$s&OsVersion=%5$s&clienttype=%6$d", 
 						"elandroid",AppUtils.getDeviceId2(this),"",jsonHeader.getString("Version"),jsonHeader.getString("OsVersion"),Integer.valueOf(3));
 		messages.add(push);
 
