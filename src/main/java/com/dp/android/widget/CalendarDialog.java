@@ -131,7 +131,7 @@ public final class CalendarDialog extends Dialog implements View.OnClickListener
         }
         // 1 is FEATURE_NO_TITLE. It must be requested before setContentView.
         requestWindowFeature(1);
-        getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         setContentView(this.dialogView);
         // The first seven labels are weekday headers, and labels 7 and 8 are the year and month
         // suffixes used in the title.
