@@ -38,7 +38,7 @@ final class MonthAdapter extends ArrayAdapter {
             view.setEnabled(position >= this.dialog.minDate.get(2));
         }
         if ((dialog.maxDate != null) && (dialog.year == dialog.maxDate.get(1))) {
-            view.setEnabled(position <= this.dialog.maxDate.get(2));
+            view.setEnabled(view.isEnabled() && position <= this.dialog.maxDate.get(2));
         }
         if (!view.isEnabled()) {
             view.setOnClickListener(null);
