@@ -27,7 +27,7 @@ public class PreferenceTextView extends TextView
     // Until setSourceText or setText stores a string, this falls back to the text the TextView
     // itself holds.
     if (this.text == null)
-      return (String)super.getText();
+      return super.getText().toString();
     return this.text;
   }
   
@@ -50,7 +50,7 @@ public class PreferenceTextView extends TextView
     // overwrites the stored string with it.
     if (this.textSupplier != null)
       setText(this.textSupplier.get());
-    if (super.getText() == null)
+    else
       setText(this.text);
   }
 
@@ -65,7 +65,7 @@ public class PreferenceTextView extends TextView
     if (this.textSupplier != null)
       this.text = ((String)this.textSupplier.get());
     else
-      this.text = ((String)paramCharSequence);
+      this.text = (paramCharSequence == null ? null : paramCharSequence.toString());
     super.setText(paramCharSequence, paramBufferType);
     if (this.listener != null)
       this.listener.onTextChanged(this);
