@@ -336,6 +336,15 @@ public class PullDownRefreshingListView extends ListView
                 }
                 break;
             }
+            case MotionEvent.ACTION_CANCEL:
+                if ((this.refreshState == 0) || (this.refreshState == 1))
+                {
+                    this.refreshState = 3;
+                    updateHeaderView();
+                }
+                this.isDragging = false;
+                this.flipped = false;
+                break;
             default:
                 break;
             }
