@@ -136,11 +136,11 @@ public class Switch extends CompoundButton
     int j = this.switchTop;
     int k = this.switchRight;
     int l = this.switchBottom;
-    // The track starts one thumb width in from the left padding and is centred on the thumb's
-    // height. It does not follow thumbLeft.
-    this.trackDrawable.setBounds(getPaddingLeft() + this.thumbDrawable.getIntrinsicWidth(), (this.thumbDrawable.getIntrinsicHeight() - this.trackDrawable.getIntrinsicHeight()) / 2
+    // The track starts one thumb width in from thumbLeft and is centred on the thumb's
+    // height.
+    this.trackDrawable.setBounds(i + this.thumbDrawable.getIntrinsicWidth(), (this.thumbDrawable.getIntrinsicHeight() - this.trackDrawable.getIntrinsicHeight()) / 2
                                  + getPaddingTop(), this.thumbDrawable.getIntrinsicWidth()
-                                 + this.trackDrawable.getIntrinsicWidth() + getPaddingLeft(), (this.thumbDrawable.getIntrinsicHeight() + this.trackDrawable.getIntrinsicHeight())
+                                 + this.trackDrawable.getIntrinsicWidth() + i, (this.thumbDrawable.getIntrinsicHeight() + this.trackDrawable.getIntrinsicHeight())
                                  / 2 + getPaddingTop());
     
     this.trackDrawable.draw(paramCanvas);
@@ -315,8 +315,8 @@ public class Switch extends CompoundButton
         Log.d("SwitchDebug", "TOUCH_MODE_DOWN:mTouchSlop = " + this.touchSlop);
         float f5 = paramMotionEvent.getX();
         float f6 = paramMotionEvent.getY();
-        // Any nonzero movement after arming starts a drag.
-        if ((Math.abs(f5 - this.touchDownX) > 0.0F) || (Math.abs(f6 - this.touchDownY) > 0.0F))
+        // Movement beyond the touch slop after arming starts a drag.
+        if ((Math.abs(f5 - this.touchDownX) > this.touchSlop) || (Math.abs(f6 - this.touchDownY) > this.touchSlop))
         {
           this.touchMode = 2;
           // Keeps parents such as scroll containers from taking over the drag.
