@@ -74,6 +74,7 @@ public final class d implements com.igexin.a.a.b.b_2, com.igexin.a.a.d.a.a_2 {
          throw new IllegalStateException();
       } else {
          SocketChannel channel = this.c();
+         this.a = channel;
          String[] parts = com.igexin.a.a.b.g.a(target);
          // Parts 1 and 2 are host and port; a non-numeric port throws NumberFormatException.
          InetSocketAddress address = new InetSocketAddress(parts[1], Integer.parseInt(parts[2]));
