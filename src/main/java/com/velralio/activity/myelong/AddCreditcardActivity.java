@@ -296,8 +296,8 @@ public class AddCreditcardActivity extends BaseVolleyActivity<IResponse> impleme
 
 			casupoort.setVisibility(View.GONE);
 			if (caSupportMap != null) {
-				boolean isCASupport = caSupportMap.get(cardId);
-				if (!isCASupport) {
+				Boolean isCASupport = caSupportMap.get(cardId);
+				if (isCASupport != null && !isCASupport) {
 					casupoort.setVisibility(View.VISIBLE);
 				}
 			}
