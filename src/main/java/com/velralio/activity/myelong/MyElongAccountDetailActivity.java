@@ -182,6 +182,7 @@ public class MyElongAccountDetailActivity extends BaseVolleyActivity<IResponse> 
      */
     private final void requestRecords(int type)
     {
+        requestingTab = type;
         // The tab index 0, 1 or 2 is passed as the request type.
         IncomeAndExpensesRecordReq request = new IncomeAndExpensesRecordReq(User.getInstance().getCardNo(), 0, type);
         request.setBeanClass(3, StringResponse.class);
@@ -227,9 +228,9 @@ public class MyElongAccountDetailActivity extends BaseVolleyActivity<IResponse> 
                     }
                 }
 
-                // Records land in the slot of the tab selected when the response arrives, not the
-                // tab that made the request. A missing or empty array leaves that slot as it was.
-                switch (currentTab)
+                // Records land in the slot of the tab that made the request. A missing or empty
+                // array leaves that slot as it was.
+                switch (requestingTab)
                 {
                     case 0:
                         tabState.allRecords = items;
@@ -258,6 +259,11 @@ public class MyElongAccountDetailActivity extends BaseVolleyActivity<IResponse> 
      * Set by onTabSelected.
      */
     private boolean loadPending;
+
+    /**
+     * Tab whose records request made the response being read.
+     */
+    private int requestingTab = -1;
 
     /**
      * 当activity被销毁或保存状态时，将此项置成true，不再更新界面数据
@@ -391,7 +397,7 @@ public class MyElongAccountDetailActivity extends BaseVolleyActivity<IResponse> 
                 case 3:
                     parseRecords(result);
                     ArrayList<RecordItem> records = null;
-                    switch (currentTab)
+                    switch (requestingTab)
                     {
                         case 0:
                             tabState.allLoaded = true;
@@ -408,7 +414,11 @@ public class MyElongAccountDetailActivity extends BaseVolleyActivity<IResponse> 
                         default:
                             break;
                     }
-                    if (records != null && records.size() > 0)
+                    if (requestingTab != currentTab)
+                    {
+                        // The selected tab sent its own request when it was chosen.
+                    }
+                    else if (records != null && records.size() > 0)
                     {
                         historyList.setVisibility(0);
                         footerAlter.setVisibility(8);
@@ -619,9 +629,10 @@ public class MyElongAccountDetailActivity extends BaseVolleyActivity<IResponse> 
         {
             
             case myelong_getIncomeAndExpensesRecord:
+                requestingTab = ((IncomeAndExpensesRecordReq) netCall.getOption()).incomeAndExpensesType;
                 parseRecords(object);
                 ArrayList<RecordItem> records = null;
-                switch (currentTab)
+                switch (requestingTab)
                 {
                     case 0:
                         tabState.allLoaded = true;
@@ -638,7 +649,11 @@ public class MyElongAccountDetailActivity extends BaseVolleyActivity<IResponse> 
                     default:
                         break;
                 }
-                if (records != null && records.size() > 0)
+                if (requestingTab != currentTab)
+                {
+                    // The selected tab sent its own request when it was chosen.
+                }
+                else if (records != null && records.size() > 0)
                 {
                     historyList.setVisibility(0);
                     footerAlter.setVisibility(8);
