@@ -157,8 +157,9 @@ public class MyElongCashHomeActivity extends BaseVolleyActivity<IResponse> {
 	private void showProgress() {
 		// The bar hides only after all four callbacks (balance, credits, coupon, bonus) have
 		// arrived. The flags are then cleared so the next refresh waits for all four again. The
-		// credits request is sent only when logged in, so its flag is set only then.
-		if (cashAmountLoaded && creditsLoaded && couponLoaded && bonusLoaded) {
+		// balance and credits requests are sent only when logged in, so they are waited for only then.
+		boolean loggedIn = User.getInstance().isLogin();
+		if ((cashAmountLoaded || !loggedIn) && (creditsLoaded || !loggedIn) && couponLoaded && bonusLoaded) {
 			progressBar.setVisibility(View.GONE);
 			cashAmountLoaded = false;
 			creditsLoaded = false;
@@ -619,6 +620,7 @@ public class MyElongCashHomeActivity extends BaseVolleyActivity<IResponse> {
 
 		case R.id.ll_myelong_cash:
 			//现金账户提现
+			needRefresh = true;
 		if (!User.getInstance().isHasSetPwdForCashAccount()) {
 				Bundle iBundle = new Bundle();
 				iBundle.putBoolean("isFromCashRecharge", true);
