@@ -50,6 +50,7 @@ public class MyElongHongBaoDetailActivity extends BaseVolleyActivity<IResponse>
 
 	private boolean loaded;
 	private boolean stopped;
+	private boolean missedResult;
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
@@ -61,6 +62,10 @@ public class MyElongHongBaoDetailActivity extends BaseVolleyActivity<IResponse>
 	protected void onResume() {
 		super.onResume();
 		stopped = false;
+		if (missedResult) {
+			missedResult = false;
+			requestRecords(currentTab);
+		}
 	}
 
 	@Override
@@ -220,7 +225,8 @@ public class MyElongHongBaoDetailActivity extends BaseVolleyActivity<IResponse>
 			boolean isCache, IResponse response) {
 		super.onRequestResult(call, isCache, response);
 		// Results that arrive after onSaveInstanceState or onDestroy are dropped, so views are not
-		// updated once the activity's state is saved or it is gone; onResume clears the flag.
+		// updated once the activity's state is saved or it is gone; onResume clears the flag and
+		// requests the current tab again if a result was dropped.
 		if (!stopped) {
 			StringResponse res = (StringResponse) response;
 			JSONObject result = JSON.parseObject(res.getRespContent());
@@ -267,6 +273,8 @@ public class MyElongHongBaoDetailActivity extends BaseVolleyActivity<IResponse>
 					break;
 				}
 			}
+		} else {
+			missedResult = true;
 		}
 	}
 
