@@ -62,6 +62,8 @@ public class MyElongPersonalCenterActivity extends BaseVolleyActivity<IResponse>
 
 	private LinearLayout editContentLayout;
 
+	private boolean cashRequestPending = false;
+
 	// 判断是否为龙崔会员
 	public boolean isLongcuiMember = false;
 
@@ -104,7 +106,7 @@ public class MyElongPersonalCenterActivity extends BaseVolleyActivity<IResponse>
 			loggedInView.setVisibility(View.VISIBLE);
 
 			findViewById(R.id.personal_center_cash_detail_progress)
-					.setVisibility(View.VISIBLE);
+					.setVisibility(cashRequestPending ? View.VISIBLE : View.GONE);
 			findViewById(R.id.myelong_personal_center_head_logout)
 					.setVisibility(View.VISIBLE);
 		} else {
@@ -141,6 +143,7 @@ public class MyElongPersonalCenterActivity extends BaseVolleyActivity<IResponse>
 		if (user != null && user.isLogin()) {
 			CashAmountByBizTypeReq req = new CashAmountByBizTypeReq(
 					user.getCardNo(), user.getSessionToken(), 0);
+			cashRequestPending = true;
 			sendRequest(req, Husky.myelong_cashAmountByBizType,
 					CashAmountByBizTypeEntity.class);
 		}
@@ -166,6 +169,7 @@ public class MyElongPersonalCenterActivity extends BaseVolleyActivity<IResponse>
 					.setVisibility(View.GONE);
 			break;
 		case myelong_cashAmountByBizType:
+			cashRequestPending = false;
 			findViewById(R.id.personal_center_cashvalue)
 					.setVisibility(View.GONE);
 			findViewById(R.id.personal_center_cash_detail_progress)
@@ -211,6 +215,7 @@ public class MyElongPersonalCenterActivity extends BaseVolleyActivity<IResponse>
 			}
 			break;
 		case myelong_cashAmountByBizType:
+			cashRequestPending = false;
 			// The value is shown and the progress view hidden before the entity is read.
 			findViewById(R.id.personal_center_cashvalue).setVisibility(
 					View.VISIBLE);
@@ -381,9 +386,10 @@ public class MyElongPersonalCenterActivity extends BaseVolleyActivity<IResponse>
 			Intent messageintent = new Intent(this, MessageBoxActivity.class);
 			startActivity(messageintent);
 			break;
-		// The avatar and the logged-in header share one handler. Each opens login when logged out,
-		// or the user info screen with request code 0 when logged in.
+		// The avatar, the edit button and the logged-in header share one handler. Each opens login
+		// when logged out, or the user info screen with request code 0 when logged in.
 		case R.id.iv_touxiang_myelong:
+		case R.id.edit_userinfo:
 		case R.id.edit_content:
 			if (!User.getInstance().isLogin()) {
 				goToLogin();

@@ -33,10 +33,10 @@ public class PersonalCenterTest extends AccountTestBase {
 		assertEquals("张三", text(center, R.id.user_name));
 		assertEquals(120, User.getInstance().getCreditCount());
 		int[] rows = { R.id.rl_center_wallet, R.id.personal_bank, R.id.ll_personal_traveller, R.id.ll_personal_address,
-				R.id.edit_content, R.id.iv_center_message };
+				R.id.edit_content, R.id.edit_userinfo, R.id.iv_center_message };
 		Class<?>[] screens = { MyElongCashHomeActivity.class, MyElongCreditcardInfoActivity.class,
 				MyElongGuestInfoActivity.class, MyElongAddressInfoActivity.class, MyElongUserInfoActivity.class,
-				com.velralio.activity.others.MessageBoxActivity.class };
+				MyElongUserInfoActivity.class, com.velralio.activity.others.MessageBoxActivity.class };
 		for (int i = 0; i < rows.length; i++) {
 			click(center.findViewById(rows[i]));
 			assertEquals(screens[i].getName(), nextStarted(center).getComponent().getClassName());
