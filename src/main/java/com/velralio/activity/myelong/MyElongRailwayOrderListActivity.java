@@ -72,6 +72,8 @@ public class MyElongRailwayOrderListActivity extends BaseVolleyActivity<IRespons
                 JSONObject jo = (JSONObject)jsonobject;
                 result.isError = jo.getBooleanValue("IsError");
                 result.errorMessage = jo.getString("ErrorMessage");
+                finishItems = null;
+                doingItems = null;
 
                 if (!result.isError) 
                 {
