@@ -133,7 +133,7 @@ public class FeedbackActivity extends BaseVolleyActivity<IResponse>
 			}
 			String phone = telLayout.getText();
 			String email = emailLayout.getText();
-			String content = ((EditText) findViewById(R.id.feedback_content)).getText().toString();
+			String content = ((EditText) findViewById(R.id.feedback_content)).getText().toString().trim();
 			if (TextUtils.isEmpty(phone))
 			{
 				AppUtils.showMessage(this, null, "请输入手机号码");
@@ -157,8 +157,8 @@ public class FeedbackActivity extends BaseVolleyActivity<IResponse>
 				AppUtils.showMessage(this, null, getString(R.string.warning_invalid_email));
 				break;
 			}
-			// Length is measured before trimming, so leading and trailing spaces count toward the
-			// 5 to 200 range.
+			// Length is measured after trimming, so leading and trailing spaces do not count toward
+			// the 5 to 200 range.
 			int order = content.length();
 			if (!(order >= 5 && order <= 200))
 			{
