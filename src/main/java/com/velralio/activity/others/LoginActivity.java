@@ -242,9 +242,9 @@ public class LoginActivity extends BaseVolleyActivity<IResponse>
             TabHomeActivity.instance.queryCouponValue();
             TabHomeActivity.instance.queryCreditCardList();
             TabHomeActivity.instance.requestCash();
-            setResult(RESULT_OK);
-            back();
         }
+        setResult(RESULT_OK);
+        back();
     }
     
     @Override
@@ -275,7 +275,8 @@ public class LoginActivity extends BaseVolleyActivity<IResponse>
                         ed.putString("newaccount", AppUtils.aesDecryptDefault(phoneLayout.getText()));
                         String pwd = ((CustomRelativeLayout) findViewById(R.id.login_password))
                                 .getText();
-                        ed.putString("newpassword", AppUtils.aesDecryptDefault(pwd));
+                        if (((CheckBox) findViewById(R.id.login_savepassword)).isChecked())
+                            ed.putString("newpassword", AppUtils.aesDecryptDefault(pwd));
                         ed.commit();
 
                         User instance = User.getInstance();
