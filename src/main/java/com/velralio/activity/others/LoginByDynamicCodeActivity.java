@@ -305,11 +305,17 @@ public class LoginByDynamicCodeActivity extends BaseVolleyActivity implements Te
 		// left. For example, 42000 restarts it at 42 s rather than 60.
 		if (AppConfig.lastSyncTime != 0) {
 			// 启动 倒计时
+			if (countDownTimer != null) {
+				countDownTimer.cancel();
+			}
 			countDownTimer = new CodeCountDownTimer(AppConfig.lastSyncTime);
 			countDownTimer.start();
 		}
 
 		// Code texts matched by the observer are passed to accept(). Unregistered in onDestroy.
+		if (smsObserver != null) {
+			getContentResolver().unregisterContentObserver(smsObserver);
+		}
 		smsObserver = new SmsObserver(this, new Handler(), this,
 				"10600000000");
 		getContentResolver().registerContentObserver(
