@@ -550,6 +550,9 @@ public class LoginRegisterDynamicActivity extends
 	protected void onStart() {
 		super.onStart();
 		if (AppConfig.remainingCodeMillis != 0) {
+			if (countDownTimer != null) {
+				countDownTimer.cancel();
+			}
 			countDownTimer = new ResendCountDown(
 					AppConfig.remainingCodeMillis);
 			countDownTimer.start();
