@@ -105,7 +105,7 @@ public class MessageBoxActivity extends BaseActivity implements AdapterView.OnIt
             intent = new Intent(this, MyElongPersonEventActivity.class);
             intent.putExtra("pushurl", myurl);
             startActivity(intent);
-        } else if (urlStr.startsWith("http:")) {
+        } else if (urlStr.startsWith("http:") || urlStr.startsWith("https:")) {
             intent = new Intent(this, MyElongPersonEventActivity.class);
             intent.putExtra("pushurl", urlStr);
             startActivity(intent);
@@ -167,6 +167,7 @@ public class MessageBoxActivity extends BaseActivity implements AdapterView.OnIt
         }
 
         Collections.sort(messageList, new MessageListComparator());
+        editing = false;
 
         // The adapter is created only when there are messages, so it stays null for an empty box.
         // onClick checks for that.
@@ -300,10 +301,22 @@ public class MessageBoxActivity extends BaseActivity implements AdapterView.OnIt
             if (item.geturlstr() == null)
                 return;
             selectedUrl = item.geturlstr();
+            @SuppressWarnings("unchecked")
+            List<Object> savedList = (List<Object>) AppUtils
+                    .readObjectFile("/data/data/com.dp.android.elong/cache/GeTuiPushReceiver");
+            if (savedList != null) {
+                for (Object saved : savedList) {
+                    if (item.equals((MessageBoxItem) saved)) {
+                        ((MessageBoxItem) saved).setNewMessage(false);
+                    }
+                }
+            }
             item.setNewMessage(false);
-            // This writes back the filtered list that is on screen, so the stored file afterwards
-            // holds only this user's and public messages. It replaces the full set that was read.
-            AppUtils.saveObject("/data/data/com.dp.android.elong/cache/GeTuiPushReceiver", messageList);
+            // This writes back the full stored set, with the tapped message marked as read, so
+            // messages for other accounts are kept.
+            if (savedList != null) {
+                AppUtils.saveObject("/data/data/com.dp.android.elong/cache/GeTuiPushReceiver", savedList);
+            }
             handleUrl(selectedUrl);
         }
     }

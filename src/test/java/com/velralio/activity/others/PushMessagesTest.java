@@ -118,6 +118,9 @@ public class PushMessagesTest extends AppTestBase {
 		box = start(MessageBoxActivity.class);
 		list = (ListView) box.findViewById(R.id.messagebox_list);
 		assertEquals(1, list.getAdapter().getCount());
+		// opening the listed message keeps the member's message stored
+		tapItem(list, 0);
+		assertEquals(2, stored().size());
 	}
 
 	@Test
