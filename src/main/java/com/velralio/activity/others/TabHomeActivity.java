@@ -169,6 +169,7 @@ public class TabHomeActivity extends BaseVolleyFragmentActivity<IResponse> imple
     public static void openWebBanner(Activity activity, String bannerUrl, String bannerTitle) {
         if (!AppUtils.isEmpty(bannerUrl)) {
             BaseActivity mActivity = (BaseActivity) activity;
+            String reportUrl = bannerUrl;
             if (User.getInstance().isLogin() && bannerUrl.contains("sso=true")) {
                 SharedPrefsHelper.getInstance();
                 String token = SharedPrefsHelper.getToken(mActivity);
@@ -181,7 +182,7 @@ public class TabHomeActivity extends BaseVolleyFragmentActivity<IResponse> imple
                 intent.putExtra("title", bannerTitle);
                 intent.putExtra("url", bannerUrl);
                 activity.startActivityForResult(intent, 8);
-                EventReportTools.sendHomeBannerEvent("bannerId", bannerUrl);
+                EventReportTools.sendHomeBannerEvent("bannerId", reportUrl);
             }
         }
     }
@@ -201,14 +202,14 @@ public class TabHomeActivity extends BaseVolleyFragmentActivity<IResponse> imple
         JSONObject h = JsonRequestHeaders.getLocalHeader();
         String channelId = h.getString("ChannelId");
         String clientType = h.getString("ClientType");
-        h.getString("Version");
+        String version = h.getString("Version");
         String osVersion = h.getString("OsVersion");
 
         StringBuilder params = new StringBuilder("");
         params.append("errorurl=&orderno=&accesstoken=").append(token).append("&refreshtoken=")
                 .append(refreshToken).append("&cardno=").append(User.getInstance().getCardNo())
                 .append("&sessiontoken=").append(User.getInstance().getSessionToken()).append("&channel=")
-                .append(channelId).append("&clienttype=").append(clientType).append("&version=").append(osVersion)
+                .append(channelId).append("&clienttype=").append(clientType).append("&version=").append(version)
                 .append("&callbackurl=");
         try {
             params.append("&redirecturl=" + URLEncoder.encode(bannerUrl, "utf-8"));
