@@ -227,7 +227,7 @@ public class CreditCardPayActivity extends BaseVolleyActivity<IResponse> impleme
                 // The map exists only when the cash account is opened and the payment JSON had
                 // tags. A null map means the card type is not checked at all. Confirming the
                 // dialog returns RESULT_OK and closes the page.
-                if(caOpened && supportCaByCategory != null && !supportCaByCategory.get(info.getCreditCardType().getId()).booleanValue()){
+                if(caOpened && supportCaByCategory != null && !Boolean.TRUE.equals(supportCaByCategory.get(info.getCreditCardType().getId()))){
                 	PromptDialog pd = new PromptDialog(this, AppUtils.dialogLayoutIds);
                     pd.setMessage(R.string.ca_cant_use_curr_creditcard);
                     pd.setPositiveButton(R.string.dialog_confirm, new ConfirmClickListener());
