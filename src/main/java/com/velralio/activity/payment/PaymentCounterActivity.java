@@ -1454,6 +1454,7 @@ public class PaymentCounterActivity extends BaseVolleyActivity<IResponse> implem
                     }
                     // CA stays off until the set-password screen reports a password.
                     useCA = false;
+                    caSwitch.setChecked(false);
                     Intent intent = new Intent(PaymentCounterActivity.this,
                             MyElongCashSetPwdActivity.class);
                     intent.putExtra("isFromCreditCardPay", true);
