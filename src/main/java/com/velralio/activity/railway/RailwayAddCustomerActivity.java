@@ -266,7 +266,7 @@ public class RailwayAddCustomerActivity extends
 						String idType = customer.getIdTypeName().toString();
 						String customer_no = customer.getId_no().toString();
 						String customer_name = customer.getName();
-						if (idType.equals(paperTypes_Text) && customer_no.equals(docno)
+						if (i != this.editPosition && idType.equals(paperTypes_Text) && customer_no.equals(docno)
 								&& customer_name.equals(paperNo))
 						{
 							hasCus = true;
@@ -315,7 +315,7 @@ public class RailwayAddCustomerActivity extends
 			break;
 		case R.id.paper_type:
 			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-					.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+					.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
 							InputMethodManager.HIDE_NOT_ALWAYS);
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 					R.layout.checklist_item, R.id.checklist_item_text,
@@ -343,7 +343,6 @@ public class RailwayAddCustomerActivity extends
 		default:
 			break;
 		}
-		super.onClick(v);
 	}
 
 	@Override

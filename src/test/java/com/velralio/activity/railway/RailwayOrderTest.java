@@ -232,6 +232,13 @@ public class RailwayOrderTest extends RailwayTestBase {
 		confirmDialog();
 		handBack(order, request.intent, edit);
 		assertEquals("钱九", ((TextView) rows.getChildAt(1).findViewById(R.id.railway_select_customer_item_namefield)).getText().toString());
+		// saved again unchanged, the passenger is not taken for a duplicate of itself
+		click(rows.getChildAt(1).findViewById(R.id.railway_select_customer_item_choose_tab_1));
+		edit = open(nextForResult(order).intent);
+		click(edit.findViewById(R.id.paper_type));
+		click(edit.findViewById(R.id.common_head_ok));
+		confirmDialog();
+		assertTrue(edit.isFinishing());
 
 		click(rows.getChildAt(0).findViewById(R.id.railway_select_customer_item_delete_logo_container));
 		assertEquals("确定要删除吗？", dialogMessage());
