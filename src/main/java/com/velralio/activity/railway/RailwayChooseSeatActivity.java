@@ -465,7 +465,9 @@ public class RailwayChooseSeatActivity extends BaseVolleyActivity<IResponse> {
             JSONArray trainnstns = s.getJSONArray("stations");
             if (trainnstns != null && trainnstns.size() > 0) {
 
-                renderStops(trainnstns);
+                if (!stopsLoaded) {
+                    renderStops(trainnstns);
+                }
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
                 SharedPreferences.Editor editor = preferences.edit();
                 // The key must match the one read in showProgress, or the cache is never hit.
@@ -629,10 +631,10 @@ public class RailwayChooseSeatActivity extends BaseVolleyActivity<IResponse> {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (resultCode) {
         case RESULT_OK:
-            // After a successful login, the order page opens only for a seat with a positive
-            // ypCode. Any other seat shows its ypName instead.
+            // After a successful login, the order page opens only for a bookable seat, with a
+            // positive ypCode or -1. Any other seat shows its ypName instead.
             if (requestCode == 1234) {
-                if (selectedSeat.ypCode > 0) {
+                if (selectedSeat.ypCode > 0 || selectedSeat.ypCode == -1) {
                     // 是否登录过
                     if (User.getInstance().isLogin()) {
                         startOrderActivity(selectedSeat, RailwayOrderFillinActivity.class);
