@@ -239,7 +239,7 @@ public class RailwaySearchListActivity extends BaseVolleyActivity<IResponse>
 					holder.seatTicket2Text.setText(leftToikcet.split(",")[1]);
 					holder.seatTicket3Text.setText(leftToikcet.split(",")[2]);
 					holder.seatTicket4Text.setText("");
-				}else if(nums == 4){
+				}else if(nums >= 4){
 					holder.leftTicketsText.setText(leftToikcet.split(",")[0]);
 					holder.seatTicket2Text.setText(leftToikcet.split(",")[1]);
 					holder.seatTicket3Text.setText(leftToikcet.split(",")[2]);
@@ -792,8 +792,8 @@ public class RailwaySearchListActivity extends BaseVolleyActivity<IResponse>
 				}
 			}
 			
-			applyDepartTimeFilter(departTimes);
-			applyArriveTimeFilter(arriveTimes);
+			applyDepartTimeFilter(departTimes.length() > 0 ? departTimes : ",");
+			applyArriveTimeFilter(arriveTimes.length() > 0 ? arriveTimes : ",");
 			
 			// An empty selection resets the type filter and grays the button. Otherwise the button
 			// is shown as active.
@@ -914,6 +914,11 @@ public class RailwaySearchListActivity extends BaseVolleyActivity<IResponse>
 	public final void onRequestResult(final NetCall baseCall,
 			boolean requestSuccess, final IResponse result) {
 		super.onRequestResult(baseCall, requestSuccess, result);
+		// Only requests started by pull-down refresh end the refresh animation.
+		if (refreshing) {
+			resultListView.refreshComplete();
+			refreshing = false;
+		}
 		// A null result shows a toast and leaves the list unchanged.
 		if (result == null) {
 			Toast.makeText(getApplicationContext(), "返回值为空", Toast.LENGTH_SHORT).show();
@@ -964,12 +969,8 @@ public class RailwaySearchListActivity extends BaseVolleyActivity<IResponse>
 		} catch (JSONException ex) {
 		}
 		
-		// Only requests started by pull-down refresh end the refresh animation.
-		if (refreshing) {
-			resultListView.refreshComplete();
-			refreshing = false;
-		}
 		if (trainArray == null || trainArray.size() == 0) {
+			allTrains.clear();
 			if(("1".equals(hasMoreInfo))&&(moreInfo != null) ) {
 				fromStationName = moreInfo.getString("fromStationName");
 				toStationName = moreInfo.getString("toStationName");
