@@ -121,7 +121,7 @@ public class RailwaySelectCustomerActivity extends BaseActivity implements
 				showNoResult ? View.GONE : View.VISIBLE);
 		customerListView.setVisibility(showNoResult ? View.GONE
 				: View.VISIBLE);
-		if (roomCount > 0 && !showNoResult) {
+		if (showNoResult) {
 			findViewById(R.id.customer_noresults).setVisibility(View.VISIBLE);
 		} else {
 			findViewById(R.id.customer_noresults).setVisibility(View.GONE);
