@@ -90,6 +90,7 @@ public final class TrainSeatAdapter extends BaseAdapter {
 		holder.priceView.setText(seatCountString);
 
 		// chooseFlag 2 is sold out, 1 is selected, anything else is normal.
+		holder.container.setEnabled(true);
 		if (stateSoldOut == seat.chooseFlag) {
 			holder.container.setEnabled(false);
 			holder.container
