@@ -8,6 +8,8 @@ public class BDLocation implements Parcelable {
 
     public static final int TypeGpsLocation = 61;
     public static final int TypeNetWorkLocation = 161;
+    public static final int TypeCacheLocation = 65;
+    public static final int TypeOffLineLocation = 66;
 
     double latitude;
     double longitude;

@@ -1,6 +1,7 @@
 package com.velralio.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -38,11 +39,16 @@ public class TestScreenTest extends AppTestBase {
 
 	@Test
 	public void locationButtonShowsTheResult() {
-		// no location setting: the stand-in reports that nothing could be located
+		// no location setting: the stand-in reports that nothing could be located, and a failure
+		// is asked for again
 		TestActivity screen = start(TestActivity.class);
 		click(screen.findViewById(R.id.test_location));
 		waitFor(() -> text(screen, R.id.test_tv).contains("扫描整合定位依据失败"));
-		// a result younger than ten minutes is not asked for again
+		click(screen.findViewById(R.id.test_location));
+		assertNull(ShadowToast.getTextOfLatestToast());
+		// a fix younger than ten minutes is not asked for again
+		System.setProperty("standin.location", "39.9,116.4");
+		click(screen.findViewById(R.id.test_location));
 		click(screen.findViewById(R.id.test_location));
 		assertEquals("缓存定位信息", ShadowToast.getTextOfLatestToast());
 	}

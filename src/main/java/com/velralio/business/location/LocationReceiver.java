@@ -31,9 +31,17 @@ final class LocationReceiver implements BDLocationListener {
 
         }
 
-        // Any non-null result is stored whatever its type code, so failure results also count as
+        // Only results with a successful type code are stored, so failure results do not count as
         // fresh.
-        this.manager.lastSnapshot = snapshot;
+        int locType = location.getLocType();
+        if (locType == BDLocation.TypeGpsLocation
+                || locType == BDLocation.TypeNetWorkLocation
+                || locType == BDLocation.TypeOffLineLocation
+                || locType == BDLocation.TypeCacheLocation) {
+
+            this.manager.lastSnapshot = snapshot;
+
+        }
 
         return;
 

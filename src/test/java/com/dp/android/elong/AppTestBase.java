@@ -57,6 +57,7 @@ public abstract class AppTestBase {
 		// the stand-ins' switches and the app's start-up flags as in a new process
 		Billing.setGateway(null);
 		System.clearProperty("standin.wechat.installed");
+		System.clearProperty("standin.location");
 		standin.server.Settings.set("standin.latestVersion", null);
 		AppConfig.isFirstRun = false;
 		AppConfig.lastCacheTime = 0;
