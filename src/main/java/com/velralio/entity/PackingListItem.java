@@ -32,10 +32,11 @@ public class PackingListItem implements Serializable, Cloneable {
 
     /**
      * Fields are read in order. A JSONException stops the rest, so fields after it keep their
-     * defaults, and categoryList stays null if the failure comes before it is created.
+     * defaults, and categoryList stays empty if the failure comes before it is filled.
      */
     public PackingListItem(JSONObject resp) {
         super();
+        categoryList = new ArrayList<PackinglistCategory>();
         try {
             this.name = resp.getString("name");
             // A blank or absent value keeps the default 0. A non-numeric value throws
@@ -53,10 +54,9 @@ public class PackingListItem implements Serializable, Cloneable {
                 this.color = Integer.parseInt(color);
             }
 
-            // If getJSONArray returns null, size() throws NullPointerException, which is not
-            // caught here.
+            // If getJSONArray returns null, the category list stays empty.
             JSONArray list = resp.getJSONArray("categoryList");
-            int size = list.size();
+            int size = list == null ? 0 : list.size();
             categoryList = new ArrayList<PackinglistCategory>();
             for (int i = 0; i < size; i++) {
                 PackinglistCategory category = new PackinglistCategory(list.getJSONObject(i));
