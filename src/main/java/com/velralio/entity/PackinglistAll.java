@@ -20,11 +20,12 @@ public class PackinglistAll {
     public static final String TAG = "PackinglistAll";
 
     /**
-     * A JSONException before the list is created leaves packingListItems null, and the add methods
-     * then throw. A failure inside the loop keeps the items already parsed.
+     * A JSONException before the list is parsed leaves packingListItems empty. A failure inside
+     * the loop keeps the items already parsed.
      */
     public PackinglistAll(JSONObject resp) {
         super();
+        packingListItems = new ArrayList<PackingListItem>();
         try {
             this.ErrorCode = resp.getString("ErrorCode");
             this.ErrorMessage = resp.getString("ErrorMessage");
