@@ -29,7 +29,7 @@ public class PackinglistCategory implements Serializable, Cloneable {
         try {
             this.name = resp.getString("name");
             JSONArray list = resp.getJSONArray("itemList");
-            int size = list.size();
+            int size = list == null ? 0 : list.size();
             itemList = new ArrayList<PackinglistLeaf>();
             for (int i = 0; i < size; i++) {
                 PackinglistLeaf leaf = new PackinglistLeaf(list.getJSONObject(i));
