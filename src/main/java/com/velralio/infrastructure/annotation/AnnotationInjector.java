@@ -107,7 +107,9 @@ public class AnnotationInjector {
                                 // ids[i].
                                 if (all || findArray.nullable()) {
                                     list.add(view);
-                                    setListeners(field, from, view);
+                                    if (view != null) {
+                                        setListeners(field, from, view);
+                                    }
                                 }
                                 else {
                                     if (view != null) {
