@@ -124,11 +124,19 @@ public class BitmapCache {
 								final DiskLruCache.Editor editor = mDiskLruCache
 										.edit(diskKey);
 								if (editor != null) {
-									out = editor.newOutputStream(DISK_CACHE_INDEX);
-									bitmap.compress(mCacheParams.compressFormat,
-											mCacheParams.compressQuality, out);
-									editor.commit();
-									out.close();
+									boolean committed = false;
+									try {
+										out = editor.newOutputStream(DISK_CACHE_INDEX);
+										bitmap.compress(mCacheParams.compressFormat,
+												mCacheParams.compressQuality, out);
+										editor.commit();
+										committed = true;
+										out.close();
+									} finally {
+										if (!committed) {
+											editor.abort();
+										}
+									}
 								}
 							} else {
 								snapshot.getInputStream(DISK_CACHE_INDEX).close();
@@ -174,8 +182,8 @@ public class BitmapCache {
 
 			// Readers block while the cache is deleted and reopened; initDiskCache clears the flag
 			// and wakes them.
-			mDiskCacheStarting = true;
 			if (mDiskLruCache != null && !mDiskLruCache.isClosed()) {
+				mDiskCacheStarting = true;
 				try {
 					mDiskLruCache.delete();
 					MyLogger.getLogger(getClass()).d("Disk cache cleared");
@@ -200,6 +208,11 @@ public class BitmapCache {
 					MyLogger.getLogger(getClass()).e("clearCache - " + e);
 				}
 				// The disk cache is closed and reopened after every single-key removal.
+				try {
+					mDiskLruCache.close();
+				} catch (IOException e) {
+					MyLogger.getLogger(getClass()).e("clearCache - " + e);
+				}
 				mDiskLruCache = null;
 				initDiskCache();
 			}
