@@ -9,6 +9,7 @@ public class AsyncTaskManager
 
 	public AsyncTaskManager(int maxConcurentTasks)
 	{
+		m_maxConcurentTasks = maxConcurentTasks;
 	}
 
 	public void registerTasks(ArrayList<Object[]> tasks)
@@ -33,9 +34,11 @@ public class AsyncTaskManager
 	{
 		if (m_waitingTasks.size() > 0)
 		{
-			while (m_waitingTasks.size() < m_maxConcurentTasks)
+			int processed = 0;
+			while (m_waitingTasks.size() > 0 && processed < m_maxConcurentTasks)
 			{
 				process(m_waitingTasks.remove(0));
+				processed++;
 			}
 		}
 	}
