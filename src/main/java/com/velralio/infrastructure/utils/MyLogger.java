@@ -75,7 +75,7 @@ public class MyLogger {
 	public int printLogPos(String msg) {
 		// stack[3] 为调用 printLogPos 的代码位置
 		StackTraceElement callPos = Thread.currentThread().getStackTrace()[3];
-		return d(callPos.getFileName() + ":" + callPos.getLineNumber() + "::" + callPos.getMethodName() + "\n"
+		return d("%s", callPos.getFileName() + ":" + callPos.getLineNumber() + "::" + callPos.getMethodName() + "\n"
 				+ msg);
 	}
 
