@@ -71,8 +71,12 @@ public class NetUtils {
 	}
 
 	public static boolean isMobileNetwork(Context context) {
-		NetworkInfo.State state = ((ConnectivityManager) context
-				.getSystemService("connectivity")).getNetworkInfo(0).getState();
+		NetworkInfo mobileInfo = ((ConnectivityManager) context
+				.getSystemService("connectivity")).getNetworkInfo(0);
+		if (mobileInfo == null) {
+			return false;
+		}
+		NetworkInfo.State state = mobileInfo.getState();
 		if ((state == NetworkInfo.State.CONNECTED)
 				|| (state == NetworkInfo.State.CONNECTING)) {
 			return true;
