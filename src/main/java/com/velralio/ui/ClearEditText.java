@@ -79,9 +79,9 @@ public class ClearEditText extends EditText implements
     }
 
     public void onTextChanged(CharSequence s, int start, int count, int after) {
-        // This runs on every change, including setText, so a programmatic setText shows the icon
-        // even when the field is not focused.
-        setClearIconVisible(s.length() > 0);
+        // This runs on every change, including setText, so the icon is shown only while the
+        // field is focused.
+        setClearIconVisible(hasFocus() && s.length() > 0);
     }
 
     public void afterTextChanged(Editable s) {
