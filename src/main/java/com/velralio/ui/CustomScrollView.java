@@ -30,7 +30,7 @@ public class CustomScrollView extends ScrollView{
 
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // The start point is kept until an UP resets the flag, so repeated DOWNs do not
+                // The start point is kept until an UP or CANCEL resets the flag, so repeated DOWNs do not
                 // move it.
                 if(interceptReady) {
                     downX = x;
@@ -55,6 +55,7 @@ public class CustomScrollView extends ScrollView{
                     return false;
                 }
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 interceptReady = true;
                 break;
 
@@ -70,6 +71,7 @@ public class CustomScrollView extends ScrollView{
 
         switch (ev.getAction()) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // After an interception the UP arrives here instead of in onInterceptTouchEvent,
                 // so the flag must be reset here too.
                 interceptReady = true;
