@@ -56,5 +56,6 @@ public class DatepickTabView extends LinearLayout {
 		String textSecond = ta.getString(1);
 		if (textSecond != null)
 			secondTitle.setText(textSecond);
+		ta.recycle();
 	}
 }
