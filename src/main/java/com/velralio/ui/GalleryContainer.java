@@ -236,7 +236,8 @@ public class GalleryContainer extends FrameLayout {
         // and scrolling, so the drag branch below then skips.
         boolean result = this.gestureDetector.onTouchEvent(motionEvent);
 
-        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP
+                || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             Log.i(tag, "onGalleryTouchEvent(),MotionEvent.ACTION_UP");
 
             if (downReceived && scrolling) {
@@ -258,7 +259,11 @@ public class GalleryContainer extends FrameLayout {
 
                 this.snapToPage();
             } else {
-                // A tap or press without a drag reports the UP as unhandled.
+                // A tap or press without a drag reports the UP as unhandled and settles the
+                // current page back at rest.
+                if (downReceived) {
+                    this.snapToPage();
+                }
                 result = false;
             }
         }
