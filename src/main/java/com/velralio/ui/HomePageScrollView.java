@@ -69,6 +69,7 @@ public class HomePageScrollView extends ScrollView{
                     return false;
                 }
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 interceptReady = true;
                 break;
         }
@@ -86,6 +87,7 @@ public class HomePageScrollView extends ScrollView{
 
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     // The flag is reset here because an intercepted gesture delivers its UP only
                     // to onTouchEvent.
                     interceptReady = true;
