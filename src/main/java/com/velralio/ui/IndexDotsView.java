@@ -35,6 +35,6 @@ public class IndexDotsView extends LinearLayout {
 		// The dot slot is scaled down from the highlight drawable and truncated: a 14 px tall
 		// highlight gives a 10 px height.
 		dotParams.height = (int) (highlightDrawable.getMinimumHeight() / 1.4);
-		dotParams.weight = (int) (highlightDrawable.getMinimumWidth() / 1.4);
+		dotParams.width = (int) (highlightDrawable.getMinimumWidth() / 1.4);
 	}
 }
