@@ -379,7 +379,8 @@ public class SuperListView extends ListView implements AbsListView.OnScrollListe
 		// There is nothing to load for an empty list, and no second load starts while one is
 		// pending.
 		if (this.getAdapter() == null
-				|| this.getAdapter().getCount() == 0
+				|| this.getAdapter().getCount() - getHeaderViewsCount()
+						- getFooterViewsCount() == 0
 				|| loading)
 		{
 			return;
