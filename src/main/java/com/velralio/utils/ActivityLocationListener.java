@@ -10,10 +10,9 @@ final class ActivityLocationListener implements BDLocationListener {
 
     @Override
     public final void onReceiveLocation(BDLocation location) {
-        // Any non-null fix replaces lastLocation with a new empty BDLocation, not with the
-        // received one.
+        // Any non-null fix replaces lastLocation with the received one.
         if (location != null) {
-            activity.lastLocation = new BDLocation();
+            activity.lastLocation = location;
         }
     }
 
