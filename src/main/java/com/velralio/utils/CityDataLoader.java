@@ -239,6 +239,7 @@ public final class CityDataLoader {
 					// opens a new section.
 					s = "热门";
 					String pinYin, jianPin;
+					int kept = 0;
 					for (int i = 0; i < count; i++) {
 						JSONObject city = allcities.getJSONObject(i);
 						if (city != null) {
@@ -263,9 +264,9 @@ public final class CityDataLoader {
 								data.put(key, null);
 								namehead.add(key);
 								// Positions count the hot cities first. With 10 hot cities, a
-								// letter starting at allCities index 3 begins at 13. Skipped
-								// cities still count toward i.
-								indexpos.add(i + hotCount);
+								// letter starting at the fourth kept city begins at 13. Skipped
+								// cities are not counted.
+								indexpos.add(kept + hotCount);
 								s = key;
 							}
 
@@ -275,6 +276,7 @@ public final class CityDataLoader {
 							}
 							city2.add(value);
 							data.put(s, city2);
+							kept++;
 						}
 					}
 					ArrayList tmpArr = new ArrayList();
@@ -358,7 +360,7 @@ public final class CityDataLoader {
 			newcities.add("沈阳',,'shenyang',,'sy");
 			newcities.add("天津',,'tianjin',,'tj");
 			data.put("热门", newcities);
-			indexpos.add(0);
+			indexpos.add(0, 0);
 		} else {
 			Object obj = null;
 			Resources r = context.getResources();
