@@ -110,7 +110,14 @@ public final class CrashStorage {
 			HttpResponse response = client.execute(request);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				text = decodeResponse(EntityUtils.toString(response.getEntity(), "UTF-8"));
-				result = JSONObject.parseObject(text);
+				try {
+					result = JSONObject.parseObject(text);
+				} catch (Exception e) {
+					result = null;
+				}
+				if (result == null) {
+					result = createErrorResult(1);
+				}
 			} else {
 				result = createErrorResult(1);
 				text = "HTTP " + response.getStatusLine().getStatusCode();
