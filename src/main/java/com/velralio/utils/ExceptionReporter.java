@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -317,9 +318,10 @@ public final class ExceptionReporter
      */
     static void postToMonitor(JSONObject params)
     {
+        HttpClient client = null;
         try
         {
-            HttpClient client = new DefaultHttpClient();
+            client = new DefaultHttpClient();
             params.getJSONObject("Header");
             params.remove("Header");
             String url = AppConfig.baseUrl + "monitor/app";
@@ -329,12 +331,23 @@ public final class ExceptionReporter
             pairs.add(new BasicNameValuePair("req", params.toJSONString()));
             post.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
             // The response is ignored and nothing is retried.
-            client.execute(post);
+            HttpResponse response = client.execute(post);
+            if (response.getEntity() != null)
+            {
+                response.getEntity().consumeContent();
+            }
         }
         catch (Exception e)
         {
             // Key -2 is also negative, so this failure is dropped.
             reportError(-2, e);
+        }
+        finally
+        {
+            if (client != null)
+            {
+                client.getConnectionManager().shutdown();
+            }
         }
     }
 
