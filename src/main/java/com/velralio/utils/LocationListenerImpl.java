@@ -20,8 +20,8 @@ final class LocationListenerImpl implements BDLocationListener
             {
                 return;
             }
-            // A non-null fix replaces owner.location with a new BDLocation object.
-            owner.location = new BDLocation();
+            // A non-null fix replaces owner.location with the received BDLocation object.
+            owner.location = location;
             final Tagged callback = owner.callback;
         }
 
