@@ -123,6 +123,8 @@ public final class NetworkUtils
     {
       TelephonyManager localTelephonyManager = (TelephonyManager)Globals.getInstance().getSystemService("phone");
       int i = getNetworkType();
+      if (((ConnectivityManager)Globals.getInstance().getSystemService("connectivity")).getActiveNetworkInfo() == null)
+        i = -1;
       String str2 = "unknown";
       switch (i)
       {
