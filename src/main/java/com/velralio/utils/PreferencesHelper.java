@@ -260,6 +260,10 @@ public final class PreferencesHelper {
 			return;
 		} catch (Exception localException) {
 			Log.e("PreferencesHelper", "Preferences inflate failed", localException);
+			try {
+				paramInputStream.close();
+			} catch (Exception ignored) {
+			}
 		}
 	}
 
