@@ -28,7 +28,7 @@ public abstract class BaseDialog extends Dialog {
 		// This must come before setContentView, or the platform throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setBackgroundDrawable(
-				new ColorDrawable(android.R.color.transparent));
+				new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		contentView = LayoutInflater.from(context).inflate(layoutId, null);
 		setContentView(contentView);
 		setCancelable(false);
