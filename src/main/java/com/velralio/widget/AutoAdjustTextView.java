@@ -54,7 +54,7 @@ public class AutoAdjustTextView extends TextView
             // latest. A base already below MIN is tried once and may drop by one.
             do
             {
-                p.setTextSize(textSize);
+                p.setTextSize(textSize * getResources().getDisplayMetrics().scaledDensity);
                 //默认同步减1，
             }
             while (p.measureText(text) > width && --textSize > MIN);
