@@ -57,7 +57,7 @@ public class TabView extends TableLayout implements View.OnClickListener {
 			int textId, int textviewId) {
 		this(context, attrs);
 		this.itemLayout = itemLayout;
-		this.textId = textviewId;
+		this.textId = textId;
 		this.textViewId = textviewId;
 	}
 
