@@ -91,7 +91,7 @@ public final class DebugInfoStore implements ResponseListener {
 
 	@Override
 	public final void onTimeout(NetCall call) {
-		recordEvent(call, "writecache", null);
+		recordEvent(call, "timeout", null);
 	}
 
 	@Override
