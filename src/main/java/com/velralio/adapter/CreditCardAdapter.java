@@ -94,7 +94,7 @@ public final class CreditCardAdapter extends BaseAdapter {
 			// supportMap must hold an entry for every shown card type id, since its Boolean is
 			// unboxed directly.
 			if (card.getCreditCardType() != null
-					&& !supportMap.get(card.getCreditCardType().getId())) {
+					&& !Boolean.TRUE.equals(supportMap.get(card.getCreditCardType().getId()))) {
 				tipsTv.setText(activity.getString(R.string.ca_cant_support));
 			}
 		}
