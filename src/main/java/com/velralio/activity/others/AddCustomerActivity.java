@@ -534,7 +534,7 @@ public class AddCustomerActivity extends BaseVolleyActivity<IResponse> implement
 			break;
 		case R.id.paper_type:
 			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-					.hideSoftInputFromWindow(getCurrentFocus()
+					.hideSoftInputFromWindow(getWindow().getDecorView()
 							.getWindowToken(),
 							InputMethodManager.HIDE_NOT_ALWAYS);
 			if (customerType == 4) {
@@ -586,7 +586,7 @@ public class AddCustomerActivity extends BaseVolleyActivity<IResponse> implement
 			break;
 		case R.id.fl_passenger_type: {
 			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-					.hideSoftInputFromWindow(getCurrentFocus()
+					.hideSoftInputFromWindow(getWindow().getDecorView()
 							.getWindowToken(),
 							InputMethodManager.HIDE_NOT_ALWAYS);
 			boolean birthdayStatus = getIntent().getBooleanExtra(
