@@ -356,7 +356,8 @@ public class SuperListView extends ListView implements AbsListView.OnScrollListe
     {
         if (this.getAdapter() == null)
             return;
-        if (this.getAdapter().getCount() == 0)
+        if (this.getAdapter().getCount() - getHeaderViewsCount()
+                - getFooterViewsCount() == 0)
             return;
         if (isLoading)
             return;
