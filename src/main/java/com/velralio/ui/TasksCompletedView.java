@@ -67,6 +67,7 @@ public class TasksCompletedView extends View {
 
 		fillColor = arr.getColor(2, 0xffffffff);
 		strokeColor = arr.getColor(3, 0xffffffff);
+		arr.recycle();
 		arcRadius = radius;
 		fillPaint = new Paint();
 		fillPaint.setAntiAlias(true);
