@@ -84,7 +84,7 @@ public class ClearEditText extends EditText implements TextWatcher,
 			int paramInt2, int paramInt3) {
 		// This also fires on programmatic changes, including setText("") below, which hides the
 		// icon again.
-		setClearIconVisible(paramCharSequence.length() > 0);
+		setClearIconVisible(hasFocus() && paramCharSequence.length() > 0);
 	}
 
 	@Override
