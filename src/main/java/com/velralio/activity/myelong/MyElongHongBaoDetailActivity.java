@@ -40,6 +40,8 @@ public class MyElongHongBaoDetailActivity extends BaseVolleyActivity<IResponse>
 
 	TabState tabState = new TabState();
 	int currentTab = 0;
+	// Tab whose records request made the response being read.
+	private int requestingTab;
 	AccountFilterPopupWindow popup;
 	AccountRecordAdapter adapter;
 	ListView listView;
@@ -128,9 +130,9 @@ public class MyElongHongBaoDetailActivity extends BaseVolleyActivity<IResponse>
 						records.add(record);
 					}
 				}
-				// Records are stored in the slot of the tab selected when the response is parsed.
-				// An IsError result, or a missing or empty array, leaves that slot as it was.
-				switch (currentTab) {
+				// Records are stored in the slot of the tab that made the request. An IsError
+				// result, or a missing or empty array, leaves that slot as it was.
+				switch (requestingTab) {
 				case 0:
 					tabState.allRecords = records;
 					break;
@@ -234,9 +236,10 @@ public class MyElongHongBaoDetailActivity extends BaseVolleyActivity<IResponse>
 			if (result != null && !handleResponse(call, result)) {
 				switch (husky) {
 				case myelong_getIncomeAndExpensesRecord:
+					requestingTab = ((GetIncomeAndExpensesRecordReq) call.getOption()).incomeAndExpensesType;
 					parseRecords(result);
 					ArrayList<AccountRecord> records = null;
-					switch (currentTab) {
+					switch (requestingTab) {
 					case 0:
 						// The loaded flag is set even when the list came back empty. The tab then
 						// shows the empty view from cache instead of requesting again. A result
@@ -255,7 +258,9 @@ public class MyElongHongBaoDetailActivity extends BaseVolleyActivity<IResponse>
 					default:
 						break;
 					}
-					if (records == null || records.size() <= 0) {
+					if (requestingTab != currentTab) {
+						// The selected tab sent its own request when it was chosen.
+					} else if (records == null || records.size() <= 0) {
 						listView.setVisibility(View.GONE);
 						emptyView.setVisibility(View.VISIBLE);
 					} else {
@@ -285,6 +290,7 @@ public class MyElongHongBaoDetailActivity extends BaseVolleyActivity<IResponse>
 		if (!stopped && obj != null && checkJSONResponse(obj)) {
 			switch (task.getId()) {
 			case 3:
+				requestingTab = currentTab;
 				parseRecords(obj);
 				ArrayList<AccountRecord> records = null;
 				switch (currentTab) {
