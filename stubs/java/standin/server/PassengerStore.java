@@ -22,7 +22,7 @@ public final class PassengerStore {
 		public String name;
 		public int idType;
 		public String idTypeName;
-		/** Encrypted as the app sends it (AppUtils.aesDecryptDefault). */
+		/** Encrypted as the app sends it (AppUtils.aesEncryptDefault). */
 		public String idNumber;
 		public String sex;
 		public String phone;

@@ -130,7 +130,7 @@ public final class WalletStore {
 		return w;
 	}
 
-	/** Whether the encrypted password the app sends (AppUtils.aesDecryptDefault) is the account's. */
+	/** Whether the encrypted password the app sends (AppUtils.aesEncryptDefault) is the account's. */
 	public static boolean passwordMatches(long cardNo, String encrypted) {
 		Wallet w = wallet(cardNo);
 		synchronized (w) {

@@ -56,7 +56,7 @@ public final class Wire {
 		}
 	}
 
-	/** Field encryption of the app (ID numbers, passwords): aesDecryptDefault / aesDecryptSafe with KEY. */
+	/** Field encryption of the app (ID numbers, passwords): aesEncryptDefault / aesDecryptSafe with KEY. */
 	public static String encryptField(String plain) {
 		return plain == null ? null : encrypt(plain, KEY);
 	}

@@ -215,7 +215,7 @@ public class User implements Serializable {
     }
 
     public void setPassword(String password) {
-        this.password = AppUtils.aesDecryptDefault(password);
+        this.password = AppUtils.aesEncryptDefault(password);
         saveToCache();
     }
 

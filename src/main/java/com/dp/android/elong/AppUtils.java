@@ -764,7 +764,7 @@ public final class AppUtils {
     public static final byte[] emptyKey = "YOUR_16_BYTE_KEY".getBytes();
     public static final byte[] zeroIv = new byte[16];
     
-    public static final String aesDecryptDefault(String data) {
+    public static final String aesEncryptDefault(String data) {
         return aesEncryptWith(data, emptyKey, zeroIv);
     }
 	

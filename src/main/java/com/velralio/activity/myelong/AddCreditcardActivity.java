@@ -682,7 +682,7 @@ public class AddCreditcardActivity extends BaseVolleyActivity<IResponse> impleme
 		CreditCardType creditcardType = findCardType(creditcardTypeName);
 		String certificateNumber = ((EditText) findViewById(R.id.certificate_number))
 				.getText().toString();
-		certificateNumber = AppUtils.aesDecryptDefault(certificateNumber);
+		certificateNumber = AppUtils.aesEncryptDefault(certificateNumber);
 		CreditCard creditCard = new CreditCard(cardNo, cardNum,
 				holderName, verifyCode, creditcardType, AppUtils.pageCodes[certificateTypeIndex],
 				certificateNumber, expireYear, expireMonth);
@@ -850,7 +850,7 @@ public class AddCreditcardActivity extends BaseVolleyActivity<IResponse> impleme
 				tcci.CreditCardNumber = getCardNumber();
 				tcci.HolderName = ((EditText) findViewById(R.id.holder_name)).getText().toString();
 				tcci.CertificateType = AppUtils.pageCodes[certificateTypeIndex];
-				tcci.CertificateNumber = AppUtils.aesDecryptDefault(((EditText) findViewById(R.id.certificate_number))
+				tcci.CertificateNumber = AppUtils.aesEncryptDefault(((EditText) findViewById(R.id.certificate_number))
 						.getText().toString());
 				tcci.VerifyCode = ((EditText) findViewById(R.id.verify_code)).getText().toString();
 				tcci.ExpireYear = expireYear;
@@ -1142,7 +1142,7 @@ public class AddCreditcardActivity extends BaseVolleyActivity<IResponse> impleme
 					i++;
 				}
 			}
-			String cardNum = AppUtils.aesDecryptDefault(cardNo.toString());
+			String cardNum = AppUtils.aesEncryptDefault(cardNo.toString());
 			return cardNum;
 		} else {
 			// Edit mode always returns the stored number, because the input field only holds a
@@ -1156,7 +1156,7 @@ public class AddCreditcardActivity extends BaseVolleyActivity<IResponse> impleme
 		Intent intent = getIntent();
 		String certificateNumber = ((EditText) findViewById(R.id.certificate_number))
 				.getText().toString();
-		certificateNumber = AppUtils.aesDecryptDefault(certificateNumber);
+		certificateNumber = AppUtils.aesEncryptDefault(certificateNumber);
 		String bankType = ((TextView) findViewById(R.id.credit_type)).getText().toString();
 		CreditCardType creditcardType = findCardType(bankType);
 		CreditCardInfo tcci = new CreditCardInfo();

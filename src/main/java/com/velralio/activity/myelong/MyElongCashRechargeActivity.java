@@ -315,8 +315,8 @@ public class MyElongCashRechargeActivity extends BaseVolleyActivity<IResponse> i
 				giftCardRechargeReq.Pwd = mUser.getPassword();
 				giftCardRechargeReq.CardNo = mUser.getCardNo();
 				giftCardRechargeReq.MemberCardNo = mUser.getCardNo();
-				giftCardRechargeReq.GiftCardNo = AppUtils.aesDecryptDefault(giftCardNum);
-				giftCardRechargeReq.GiftCardPwd = AppUtils.aesDecryptDefault(giftCardPwd);
+				giftCardRechargeReq.GiftCardNo = AppUtils.aesEncryptDefault(giftCardNum);
+				giftCardRechargeReq.GiftCardPwd = AppUtils.aesEncryptDefault(giftCardPwd);
 				giftCardRechargeReq.GraphCode = imageCheckCode;
 				giftCardRechargeReq.setBeanClass(3, StringResponse.class);
 				giftCardRechargeReq.setDialogTag(-1);

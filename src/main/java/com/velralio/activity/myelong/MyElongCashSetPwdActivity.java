@@ -372,7 +372,7 @@ public class MyElongCashSetPwdActivity extends BaseVolleyActivity<IResponse> {
 			}
 		}
 		if (pwd != null) {
-			pwd = AppUtils.aesDecryptDefault(pwd);
+			pwd = AppUtils.aesEncryptDefault(pwd);
 			// 2 asks for a reset when a cash password already exists; 1 asks to set it for the
 			// first time.
 			int adding = User.getInstance().isHasSetPwdForCashAccount() ? 2 : 1;

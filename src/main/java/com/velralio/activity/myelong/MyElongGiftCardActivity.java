@@ -121,10 +121,10 @@ public class MyElongGiftCardActivity extends BaseVolleyActivity<IResponse> {
 				AppUtils.showMessage(this, null, "请填写图形验证码");
 				return;
 			}
-			String decryptCardNum = AppUtils.aesDecryptDefault(cardNum);
-			String decryptPass = AppUtils.aesDecryptDefault(password);
+			String encryptedCardNum = AppUtils.aesEncryptDefault(cardNum);
+			String encryptedPass = AppUtils.aesEncryptDefault(password);
 			NewGiftCardRechargeReq req = new NewGiftCardRechargeReq(User.getInstance().getPassword(), User
-					.getInstance().getCardNo(), User.getInstance().getSessionToken(), decryptCardNum, decryptPass, code);
+					.getInstance().getCardNo(), User.getInstance().getSessionToken(), encryptedCardNum, encryptedPass, code);
 			req.setBeanClass(3, StringResponse.class);
 			req.setDialogTag(-1);
 			req.setQueneLev(2);

@@ -474,7 +474,7 @@ public class AddCustomerActivity extends BaseVolleyActivity<IResponse> implement
 									accr.CardNo = User.getInstance().getCardNo();
 									accr.Name = personName;
 									accr.idType = AppUtils.sortCodes[paperTypeIndex];
-									accr.IdNumber = AppUtils.aesDecryptDefault(((EditText)findViewById(
+									accr.IdNumber = AppUtils.aesEncryptDefault(((EditText)findViewById(
 											R.id.paper_no_text)).getText().toString());
 									accr.IdTypeName = paperTypes[paperTypeIndex];
 									// The response is parsed as StringResponse; onRequestResult
@@ -504,7 +504,7 @@ public class AddCustomerActivity extends BaseVolleyActivity<IResponse> implement
 								accr.CardNo = User.getInstance().getCardNo();
 								accr.Name = personName;
 								accr.idType = AppUtils.sortCodes[paperTypeIndex];
-								accr.IdNumber = AppUtils.aesDecryptDefault(((EditText) findViewById(
+								accr.IdNumber = AppUtils.aesEncryptDefault(((EditText) findViewById(
 										R.id.paper_no_text)).getText().toString());
 								accr.IdTypeName = paperTypes[paperTypeIndex];
 								accr.setBeanClass(3, StringResponse.class);
@@ -677,7 +677,7 @@ public class AddCustomerActivity extends BaseVolleyActivity<IResponse> implement
 			map.put("IdType", AppUtils.sortCodes[paperTypeIndex]);
 			map.put("IdTypeName", paperTypes[paperTypeIndex]);
 			map.put("IdNumber",
-				      AppUtils.aesDecryptDefault(((EditText) findViewById(R.id.paper_no_text))
+				      AppUtils.aesEncryptDefault(((EditText) findViewById(R.id.paper_no_text))
 				      .getText().toString()));
 			map.put("Sex", getString(R.string.unknown));
 			map.put("PhoneNo", null);

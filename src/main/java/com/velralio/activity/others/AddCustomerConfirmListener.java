@@ -25,7 +25,7 @@ final class AddCustomerConfirmListener implements DialogInterface.OnClickListene
 		activity.guestInfo.put("IdType", AppUtils.sortCodes[activity.paperTypeIndex]);
 		activity.guestInfo.put("IdTypeName", activity.paperTypes[activity.paperTypeIndex]);
 		activity.guestInfo.put("IdNumber", AppUtils
-				.aesDecryptDefault(((EditText) activity.findViewById(R.id.paper_no_text)).getText()
+				.aesEncryptDefault(((EditText) activity.findViewById(R.id.paper_no_text)).getText()
 						.toString()));
 		// The launching intent itself is returned as the result, with refresh set to true.
 		agreeIntent.putExtra("refresh", true);

@@ -170,10 +170,10 @@ public class LoginActivity extends BaseVolleyActivity<IResponse>
                                 getSettings().putBoolean("account.autologin", true);
 
                                 SharedPreferences.Editor ed = getAppPreferences().edit();
-                                ed.putString("newaccount", AppUtils.aesDecryptDefault(phoneLayout.getText()));
+                                ed.putString("newaccount", AppUtils.aesEncryptDefault(phoneLayout.getText()));
                                 String pwd = ((CustomRelativeLayout) findViewById(R.id.login_password))
                                         .getText();
-                                ed.putString("newpassword", AppUtils.aesDecryptDefault(pwd));
+                                ed.putString("newpassword", AppUtils.aesEncryptDefault(pwd));
                                 ed.commit();
 
                                 User instance = User.getInstance();
@@ -272,11 +272,11 @@ public class LoginActivity extends BaseVolleyActivity<IResponse>
                         getSettings().putBoolean("account.autologin", true);
 
                         SharedPreferences.Editor ed = getAppPreferences().edit();
-                        ed.putString("newaccount", AppUtils.aesDecryptDefault(phoneLayout.getText()));
+                        ed.putString("newaccount", AppUtils.aesEncryptDefault(phoneLayout.getText()));
                         String pwd = ((CustomRelativeLayout) findViewById(R.id.login_password))
                                 .getText();
                         if (((CheckBox) findViewById(R.id.login_savepassword)).isChecked())
-                            ed.putString("newpassword", AppUtils.aesDecryptDefault(pwd));
+                            ed.putString("newpassword", AppUtils.aesEncryptDefault(pwd));
                         ed.commit();
 
                         User instance = User.getInstance();
@@ -386,7 +386,7 @@ public class LoginActivity extends BaseVolleyActivity<IResponse>
         if (saveAccount) {
             String newAccount = null;
             try {
-                newAccount = AppUtils.aesDecryptDefault(((CustomRelativeLayout) findViewById(R.id.login_phone)).getText());
+                newAccount = AppUtils.aesEncryptDefault(((CustomRelativeLayout) findViewById(R.id.login_phone)).getText());
             } catch (Exception e) {
             }
             ed.putString("newaccount", newAccount);
@@ -399,7 +399,7 @@ public class LoginActivity extends BaseVolleyActivity<IResponse>
             String newPassword = null;
             try {
                 newPassword = AppUtils
-                        .aesDecryptDefault(((CustomRelativeLayout) findViewById(R.id.login_password)).getText());
+                        .aesEncryptDefault(((CustomRelativeLayout) findViewById(R.id.login_password)).getText());
             } catch (Exception e) {
             }
             ed.putString("newpassword", newPassword);

@@ -393,7 +393,7 @@ public class LoginByDynamicCodeActivity extends BaseVolleyActivity implements Te
 					SharedPreferences.Editor editor = getAppPreferences().edit();
 					// Stores the phone number (encrypted, as the login screen reads it) as the account
 					// with an empty password, matching the values put on User below.
-					editor.putString("newaccount", AppUtils.aesDecryptDefault(AppUtils.toStringOrEmpty(phoneEditText.getText())));
+					editor.putString("newaccount", AppUtils.aesEncryptDefault(AppUtils.toStringOrEmpty(phoneEditText.getText())));
 					editor.putString("newpassword", "");
 					editor.commit();
 					User user = User.getInstance();
@@ -457,7 +457,7 @@ public class LoginByDynamicCodeActivity extends BaseVolleyActivity implements Te
 					
 					getSettings().putBoolean("account.autologin", true);
 					SharedPreferences.Editor editor = getAppPreferences().edit();
-					editor.putString("newaccount", AppUtils.aesDecryptDefault(AppUtils.toStringOrEmpty(phoneEditText.getText())));
+					editor.putString("newaccount", AppUtils.aesEncryptDefault(AppUtils.toStringOrEmpty(phoneEditText.getText())));
 					editor.putString("newpassword", "");
 					editor.commit();
 					User user = User.getInstance();

@@ -198,9 +198,9 @@ public class LoginRegisterActivity extends BaseVolleyActivity<IResponse> {
 							SharedPreferences.Editor editor = getAppPreferences()
 									.edit();
 							editor.putString("newaccount",
-									AppUtils.aesDecryptDefault(account));
+									AppUtils.aesEncryptDefault(account));
 							editor.putString("newpassword",
-									AppUtils.aesDecryptDefault(password));
+									AppUtils.aesEncryptDefault(password));
 							editor.commit();
 							setResult(RESULT_OK);
 							if (WebViewActivity.getInstance() != null) {
@@ -239,9 +239,9 @@ public class LoginRegisterActivity extends BaseVolleyActivity<IResponse> {
 		getSettings().putBoolean("account.autologin", true);
 		SharedPreferences.Editor editor = getAppPreferences().edit();
 		editor.putString("newaccount",
-				AppUtils.aesDecryptDefault(account));
+				AppUtils.aesEncryptDefault(account));
 		editor.putString("newpassword",
-				AppUtils.aesDecryptDefault(password));
+				AppUtils.aesEncryptDefault(password));
 		editor.commit();
 
 		Intent intent = new Intent();

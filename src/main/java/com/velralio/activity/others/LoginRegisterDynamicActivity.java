@@ -403,9 +403,9 @@ public class LoginRegisterDynamicActivity extends
 						SharedPreferences.Editor editor = getAppPreferences()
 								.edit();
 						editor.putString("newaccount",
-								AppUtils.aesDecryptDefault(account));
+								AppUtils.aesEncryptDefault(account));
 						editor.putString("newpassword",
-								AppUtils.aesDecryptDefault(password));
+								AppUtils.aesEncryptDefault(password));
 						editor.commit();
 
 						setResult(RESULT_OK);
@@ -580,9 +580,9 @@ public class LoginRegisterDynamicActivity extends
 		getSettings().putBoolean("account.autologin", true);
 		SharedPreferences.Editor editor = getAppPreferences().edit();
 		editor.putString("newaccount",
-				AppUtils.aesDecryptDefault(account));
+				AppUtils.aesEncryptDefault(account));
 		editor.putString("newpassword",
-				AppUtils.aesDecryptDefault(password));
+				AppUtils.aesEncryptDefault(password));
 		editor.commit();
 
 		Intent intent = new Intent();

@@ -291,12 +291,12 @@ public class TabHomeActivity extends BaseVolleyFragmentActivity<IResponse> imple
         SharedPreferences.Editor e = getAppPreferences().edit();
         try {
             if (!TextUtils.isEmpty(autoLoginAccount)) {
-                e.putString("newaccount", AppUtils.aesDecryptDefault(autoLoginAccount));
+                e.putString("newaccount", AppUtils.aesEncryptDefault(autoLoginAccount));
                 e.remove("account");
                 e.commit();
             }
             if (!TextUtils.isEmpty(autoLoginPwd)) {
-                e.putString("newpassword", AppUtils.aesDecryptDefault(autoLoginPwd));
+                e.putString("newpassword", AppUtils.aesEncryptDefault(autoLoginPwd));
                 e.remove("password");
                 e.commit();
             }

@@ -1513,7 +1513,7 @@ public class PaymentCounterActivity extends BaseVolleyActivity<IResponse> implem
 
                 try {
                     cardId = User.getInstance().getCardNo();
-                    cashPwd = AppUtils.aesDecryptDefault(caPwdInput.getText()
+                    cashPwd = AppUtils.aesEncryptDefault(caPwdInput.getText()
                             .toString().trim());
 
                     vcr.CardNo = cardId;

@@ -487,9 +487,9 @@ public class RailwayAddCustomerActivity extends
 		reqContent.Name = ((EditText) findViewById(R.id.add_customer_editname))
 				.getText().toString();
 		reqContent.idType = idTypeValues[paperTypeIndex];
-		// The typed number goes through AppUtils.aesDecryptDefault before it is put in the
+		// The typed number goes through AppUtils.aesEncryptDefault before it is put in the
 		// request.
-		reqContent.IdNumber = AppUtils.aesDecryptDefault(paperNoLayout.getText()
+		reqContent.IdNumber = AppUtils.aesEncryptDefault(paperNoLayout.getText()
 				.toString());
 		reqContent.IdTypeName = paperTypeText.getText().toString();
 		reqContent.Sex = getString(R.string.unknown);

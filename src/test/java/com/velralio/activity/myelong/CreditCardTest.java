@@ -29,7 +29,7 @@ public class CreditCardTest extends AccountTestBase {
 
 	/** A card of 招商银行 (CVV, no ID number) as the app saves it. */
 	private static JSONObject card(String number, int year) {
-		return json("CreditCardNumber", AppUtils.aesDecryptDefault(number), "HolderName", "张三", "VerifyCode", "123",
+		return json("CreditCardNumber", AppUtils.aesEncryptDefault(number), "HolderName", "张三", "VerifyCode", "123",
 				"CreditCardType", json("Id", "6", "Name", "招商银行", "Cvv", 1, "IdentityCard", 0), "CertificateType", 0,
 				"CertificateNumber", "", "ExpireYear", year, "ExpireMonth", 1);
 	}

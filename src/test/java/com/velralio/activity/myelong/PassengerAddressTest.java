@@ -52,7 +52,7 @@ public class PassengerAddressTest extends AccountTestBase {
 	@Test
 	public void addPassengerChecksNameIdAndDuplicates() {
 		State.User u = member();
-		PassengerStore.add(u.cardNo, "王五", 0, "身份证", AppUtils.aesDecryptDefault(ID), "未知", "");
+		PassengerStore.add(u.cardNo, "王五", 0, "身份证", AppUtils.aesEncryptDefault(ID), "未知", "");
 		MyElongGuestInfoActivity guests = start(MyElongGuestInfoActivity.class);
 		list(guests, R.id.guest_list, 1);
 		click(guests.findViewById(R.id.ok_button));
@@ -75,7 +75,7 @@ public class PassengerAddressTest extends AccountTestBase {
 	@Test
 	public void editPassenger() {
 		State.User u = member();
-		PassengerStore.add(u.cardNo, "王五", 0, "身份证", AppUtils.aesDecryptDefault(ID), "未知", "");
+		PassengerStore.add(u.cardNo, "王五", 0, "身份证", AppUtils.aesEncryptDefault(ID), "未知", "");
 		MyElongGuestInfoActivity guests = start(MyElongGuestInfoActivity.class);
 		ListView list = list(guests, R.id.guest_list, 1);
 		list.performItemClick(null, 0, 0);
@@ -93,7 +93,7 @@ public class PassengerAddressTest extends AccountTestBase {
 	@Test
 	public void deletePassengerAfterConfirmation() {
 		State.User u = member();
-		PassengerStore.add(u.cardNo, "王五", 0, "身份证", AppUtils.aesDecryptDefault(ID), "未知", "");
+		PassengerStore.add(u.cardNo, "王五", 0, "身份证", AppUtils.aesEncryptDefault(ID), "未知", "");
 		MyElongGuestInfoActivity guests = start(MyElongGuestInfoActivity.class);
 		ListView list = list(guests, R.id.guest_list, 1);
 		assertTrue(row(list, 0, R.id.guest_paper).startsWith("身份证"));

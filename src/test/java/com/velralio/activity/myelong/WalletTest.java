@@ -93,7 +93,7 @@ public class WalletTest extends AccountTestBase {
 		assertEquals(set.getString(R.string.cash_account_pwd_success), dialog());
 		press(R.id.dialog_positive_button);
 		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(set).getResultCode());
-		assertTrue(WalletStore.passwordMatches(u.cardNo, AppUtils.aesDecryptDefault("pay456")));
+		assertTrue(WalletStore.passwordMatches(u.cardNo, AppUtils.aesEncryptDefault("pay456")));
 		assertTrue(User.getInstance().isHasSetPwdForCashAccount());
 	}
 
@@ -108,7 +108,7 @@ public class WalletTest extends AccountTestBase {
 		type(set, R.id.myelong_cash_home_prepaid_pwd_again, "abc123");
 		click(set.findViewById(R.id.myelong_cash_home_submit));
 		assertEquals(set.getString(R.string.cash_account_pwd_error_common), dialog());
-		assertFalse(WalletStore.passwordMatches(u.cardNo, AppUtils.aesDecryptDefault("abc123")));
+		assertFalse(WalletStore.passwordMatches(u.cardNo, AppUtils.aesEncryptDefault("abc123")));
 		assertTrue(WalletStore.wallet(u.cardNo).payPassword == null);
 	}
 

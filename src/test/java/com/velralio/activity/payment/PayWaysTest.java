@@ -54,7 +54,7 @@ public class PayWaysTest extends PaymentTestBase {
 
 	static CreditCardInfo card(String number) {
 		CreditCardInfo card = new CreditCardInfo();
-		card.CreditCardNumber = AppUtils.aesDecryptDefault(number);
+		card.CreditCardNumber = AppUtils.aesEncryptDefault(number);
 		card.HolderName = "张三";
 		card.CertificateType = 0;
 		card.CertificateNumber = "110101199001011234";
