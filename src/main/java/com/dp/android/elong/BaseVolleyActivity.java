@@ -258,7 +258,7 @@ public abstract class BaseVolleyActivity<T extends IResponse> extends BaseActivi
 		// Calls with queue level 0 are never cancelled on destroy.
 		for (NetCall call : pendingRequests) {
 			if (call.getOption().getQueneLev() != 0
-					&& call.isCanceled()) {
+					&& call.isPending()) {
 				call.cancel();
 			}
 		}
@@ -277,10 +277,10 @@ public abstract class BaseVolleyActivity<T extends IResponse> extends BaseActivi
 		for (NetCall call : new ArrayList<NetCall>(pendingRequests)) {
 			if (
 			call.getOption().getQueneLev() != 0 &&
-			call.isCanceled() && !call.hasResponseDelivered()) {
+			call.isPending() && !call.hasResponseDelivered()) {
 
-				// Calls whose response was already delivered stay pending. Cancelled calls are
-				// parked so onResume can enqueue them again.
+				// Calls whose response was already delivered stay in the list. Pending calls are
+				// cancelled and parked so onResume can enqueue them again.
 				call.cancel();
 				pendingRequests.remove(call);
 				pausedRequests.add(call);

@@ -194,7 +194,7 @@ public abstract class BaseVolleyFragmentActivity<T extends IResponse> extends Ba
 		// Calls with queue level 0 are never cancelled on destroy.
 		for (NetCall call : pendingRequests) {
 			if (call.getOption().getQueneLev() != 0 &&
-					call.isCanceled()) {
+					call.isPending()) {
 				call.cancel();
 			}
 		}
@@ -212,7 +212,7 @@ public abstract class BaseVolleyFragmentActivity<T extends IResponse> extends Ba
 		// 遍历副本，循环中会修改列表
 		for (NetCall call : new ArrayList<NetCall>(pendingRequests)) {
 			if (call.getOption().getQueneLev() != 0
-					&& call.isCanceled() && !call.hasResponseDelivered()) {
+					&& call.isPending() && !call.hasResponseDelivered()) {
 				// Calls with a delivered response stay pending. Parked calls are re-enqueued on
 				// resume.
 				call.cancel();

@@ -19,7 +19,7 @@ public interface NetCall<T> {
 
 	public void execute();
 
-	public boolean isCanceled();
+	public boolean isPending();
 
 	public boolean hasResponseDelivered();
 

@@ -92,7 +92,7 @@ public final class NetCallImpl<T> implements NetCall<T> {
 	}
 
 	@Override
-	public final boolean isCanceled() {
+	public final boolean isPending() {
 		// Both status checks report false before the first send.
 		return request == null ? false : request.r();
 	}
