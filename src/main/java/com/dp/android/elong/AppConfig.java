@@ -7,8 +7,8 @@ import com.android.elong.train.R;
  */
 public final class AppConfig
 {
-    /** 是否为测试环境 */
-    public static boolean isTestEnv;
+    /** 订单成功后是否分享红包 */
+    public static boolean isOrderSuccessShareHongBao;
 
     /** 是否显示广告信息 */
     public static boolean isShowAd = false;
@@ -187,8 +187,8 @@ public final class AppConfig
     /** 上次数据同步的时间 */
     public static long lastSyncTime = 0;
 
-    /** 上次版本更新的标识记录 */
-    public static long lastUpdateTime = 0;
+    /** 微信绑定验证码倒计时的剩余毫秒数 */
+    public static long wxBindCodeRemainingMillis = 0;
 
     /** 注册验证码倒计时的剩余毫秒 */
     public static long remainingCodeMillis = 0;

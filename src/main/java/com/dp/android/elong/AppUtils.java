@@ -312,8 +312,8 @@ public final class AppUtils {
 		return result;
 	}
 	
-	public static boolean validatePassword(Activity context, String username,
-			String firstPhone, String password) {
+	public static boolean validatePassword(Activity context, String phoneNo,
+			String email, String password) {
 		int error = -6;
 		String text = null;
 		if (isEmpty(password)) {
@@ -322,10 +322,10 @@ public final class AppUtils {
 			String pwd = password.trim();
 			if (pwd.length() < 6 || pwd.length() > 30) {
 				error = -2;
-			} else if (username != null && username.trim().contains(pwd)) {
+			} else if (phoneNo != null && phoneNo.trim().contains(pwd)) {
 				error = -3;
 			} else {
-				if (firstPhone != null && firstPhone.trim().contains(pwd)) {
+				if (email != null && email.trim().contains(pwd)) {
 					error = -4;
 				} else {
 					error = 1;
@@ -558,7 +558,7 @@ public final class AppUtils {
                         }
                         else if ("orderSuccessShareHongBaoForAndroid".equals(switchInfo
                                 .getString("Key"))) {
-                            AppConfig.isTestEnv = (switchInfo.getInteger("IsOpen") == 1);
+                            AppConfig.isOrderSuccessShareHongBao = (switchInfo.getInteger("IsOpen") == 1);
                         }
                     }
                 }
@@ -761,11 +761,11 @@ public final class AppUtils {
         "","",
     };
     
-    public static final byte[] emptyKey = "YOUR_16_BYTE_KEY".getBytes();
+    public static final byte[] defaultKey = "YOUR_16_BYTE_KEY".getBytes();
     public static final byte[] zeroIv = new byte[16];
     
     public static final String aesEncryptDefault(String data) {
-        return aesEncryptWith(data, emptyKey, zeroIv);
+        return aesEncryptWith(data, defaultKey, zeroIv);
     }
 	
     public static final String toJsonDate(Calendar calendar) {
@@ -1108,7 +1108,7 @@ public final class AppUtils {
 	public static final String aesDecryptSafe(String data) {
         String password = null;
         try {
-            password = aesDecryptWith(Base64.decode(data, Base64.NO_WRAP), emptyKey, zeroIv);
+            password = aesDecryptWith(Base64.decode(data, Base64.NO_WRAP), defaultKey, zeroIv);
         } catch (Exception e) {
         }
         return password;

@@ -96,11 +96,11 @@ public final class ExitController implements Thread.UncaughtExceptionHandler {
 				String oldCrashTime = oldDetail.getString("CrashTime");
 				double time = AppUtils.parseJsonDate(crashTime);
 				double oldTime = AppUtils.parseJsonDate(oldCrashTime);
-				boolean isSameHour = (time - oldTime) < 1000 * 60 * 60 * 24;
+				boolean isWithinDay = (time - oldTime) < 1000 * 60 * 60 * 24;
 
 				isSame = pageName != null && pageName.equals(oldPageName)
 						&& exceptionName != null
-						&& exceptionName.equals(oldExceptionName) && isSameHour;
+						&& exceptionName.equals(oldExceptionName) && isWithinDay;
 			} catch (Exception e) {
 				ExceptionReporter.reportError(-2, e);
 				isSame = false;

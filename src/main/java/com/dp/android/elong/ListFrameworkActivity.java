@@ -103,9 +103,9 @@ public abstract class ListFrameworkActivity extends BaseVolleyActivity
 	 * refreshes the adapter.
 	 */
 	private void bindRows(int startIndex, int count) {
-		// dismissProgress creates the adapter on first use, so it must run before
+		// ensureAdapter creates the adapter on first use, so it must run before
 		// notifyDataSetChanged is called below.
-		dismissProgress();
+		ensureAdapter();
 		ArrayList<HashMap<String, Object>> tempItems = this.items;
 
 		Object value;
@@ -300,7 +300,7 @@ public abstract class ListFrameworkActivity extends BaseVolleyActivity
 		if (task.getType() == 0 && task.getId() == 100 && result instanceof JSONObject
 				&& !((JSONObject) result).getBooleanValue("IsError")) {
 			// The list exists once loaded, even when it is empty.
-			dismissProgress();
+			ensureAdapter();
 			handleData(result);
 		}
 		super.onTaskResult(task, result);
@@ -520,7 +520,7 @@ public abstract class ListFrameworkActivity extends BaseVolleyActivity
 	 * Creates {@link #adapter} and attaches it to the list if that has not
 	 * been done yet.
 	 */
-	protected final void dismissProgress() {
+	protected final void ensureAdapter() {
 		if (items == null) {
 			items = new ArrayList<HashMap<String, Object>>();
 		}

@@ -182,7 +182,7 @@ public class MyElongAddressInfoActivity extends ListFrameworkActivity {
                         data.getStringExtra("AddressContent"));
                 // A missing "Id" is stored as 0.
                 map.put("Id", data.getLongExtra("Id", 0));
-                dismissProgress();
+                ensureAdapter();
                 // refreshViewState must run after the add, so the first address brings back the
                 // list and the edit button.
                 items.add(map);

@@ -91,7 +91,7 @@ public class MyElongGuestInfoActivity extends ListFrameworkActivity {
 			items = null;
 			adapter = null;
 			listView.setAdapter(adapter);
-			dismissProgress();
+			ensureAdapter();
 			loadData();
 		}
 	}

@@ -63,7 +63,7 @@ public abstract class AppTestBase {
 		AppConfig.lastCacheTime = 0;
 		AppConfig.lastSyncTime = 0;
 		AppConfig.remainingCodeMillis = 0;
-		AppConfig.lastUpdateTime = 0;
+		AppConfig.wxBindCodeRemainingMillis = 0;
 		ReflectionHelpers.setStaticField(User.class, "instance", null);
 		AppUtils.setBaseUrl(server.baseUrl());
 		// the launcher's start keeps the common request header the screens send

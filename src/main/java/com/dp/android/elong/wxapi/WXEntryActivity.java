@@ -44,7 +44,7 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
 
 public class WXEntryActivity extends BaseActivity implements com.tencent.mm.sdk.openapi.IWXAPIEventHandler {
     private static final String APPID = "WECHAT_APP_ID_PLACEHOLDER";
-    private boolean wxInstalled;
+    private boolean fromLogin;
     private com.tencent.mm.sdk.openapi.IWXAPI wxApi;
 
     Handler handler = new WxEntryHandler(this);
@@ -192,7 +192,7 @@ public class WXEntryActivity extends BaseActivity implements com.tencent.mm.sdk.
                 .showImageOnFail(R.drawable.no_hotelpic).build();
 
         SharedPrefsHelper.getInstance();
-        this.wxInstalled = SharedPrefsHelper.isFromLogin(this);
+        this.fromLogin = SharedPrefsHelper.isFromLogin(this);
         setContentView(R.layout.weixin_bind);
         findViewById(R.id.common_head_back).setOnClickListener(this);
 
@@ -222,7 +222,7 @@ public class WXEntryActivity extends BaseActivity implements com.tencent.mm.sdk.
             return;
         }
 
-        if (this.wxInstalled) {
+        if (this.fromLogin) {
             saveFromSetting("false");
             SharedPrefsHelper.getInstance().setFromLogin(this, false);
             openId = getAppPreferences().getString("weixin_openid", null);
@@ -333,7 +333,7 @@ public class WXEntryActivity extends BaseActivity implements com.tencent.mm.sdk.
                         case 3:// 注册绑定
                             boolean isSuccess = json.getBooleanValue("IsBindSuccess");
                             if (isSuccess) {
-                                AppConfig.lastUpdateTime = 0;
+                                AppConfig.wxBindCodeRemainingMillis = 0;
                                 if (countDownTimer != null) {
                                     countDownTimer.cancel();
                                 }
@@ -523,11 +523,11 @@ public class WXEntryActivity extends BaseActivity implements com.tencent.mm.sdk.
     protected void onStart() {
         super.onStart();
 
-        if (AppConfig.lastUpdateTime != 0) {
+        if (AppConfig.wxBindCodeRemainingMillis != 0) {
             if (countDownTimer != null) {
                 countDownTimer.cancel();
             }
-            countDownTimer = new GetCodeTimer(AppConfig.lastUpdateTime);
+            countDownTimer = new GetCodeTimer(AppConfig.wxBindCodeRemainingMillis);
             countDownTimer.start();
         }
 
@@ -706,7 +706,7 @@ public class WXEntryActivity extends BaseActivity implements com.tencent.mm.sdk.
 
         @Override
         public final void onFinish() {
-            AppConfig.lastUpdateTime = 0;
+            AppConfig.wxBindCodeRemainingMillis = 0;
             getDynamicCodeText
                     .setText(R.string.login_dynamic_get_code);
             String phone = AppUtils.checkMobilePhone(phoneLayout
@@ -723,7 +723,7 @@ public class WXEntryActivity extends BaseActivity implements com.tencent.mm.sdk.
                     + getResources().getString(
                     R.string.login_dynamic_reget_code);
             getDynamicCodeText.setText(time);
-            AppConfig.lastUpdateTime = millisUntilFinished;
+            AppConfig.wxBindCodeRemainingMillis = millisUntilFinished;
         }
     }
 }
