@@ -51,7 +51,7 @@ public abstract class BaseNetActivity<T extends IResponse> extends BaseActivity
 	}
 
 	@Override
-	public void onStart2(NetCall<T> call) {
+	public void onRequestStart(NetCall<T> call) {
 		// dialog tag -1 means the request shows the progress dialog
 		if (call.getOption().getDialogTag() == -1) {
 			// Both dialogs get the same call. The loading dialog reports its action back through
@@ -61,7 +61,7 @@ public abstract class BaseNetActivity<T extends IResponse> extends BaseActivity
 			loadingDialog.setCallback(this);
 			showDialog();
 		}
-		DebugInfoStore.instance.onStart2(call);
+		DebugInfoStore.instance.onRequestStart(call);
 	}
 
 	/**
@@ -103,13 +103,13 @@ public abstract class BaseNetActivity<T extends IResponse> extends BaseActivity
 	}
 
 	@Override
-	public void onCancel2(NetCall<T> call) {
-		DebugInfoStore.instance.onCancel2(call);
+	public void onRequestCancel(NetCall<T> call) {
+		DebugInfoStore.instance.onRequestCancel(call);
 	}
 
 	@Override
-	public void onFinish2(NetCall<T> call) {
-		DebugInfoStore.instance.onFinish2(call);
+	public void onRequestFinish(NetCall<T> call) {
+		DebugInfoStore.instance.onRequestFinish(call);
 	}
 
 	@Override

@@ -58,9 +58,9 @@ public class TestActivity extends BaseNetActivity<IResponse> {
      * Every hook logs before calling super, so log lines appear in the order the framework invokes
      * the hooks.
      */
-    @Override public final void onStart2(NetCall<IResponse> call) {
+    @Override public final void onRequestStart(NetCall<IResponse> call) {
         appendLog(call, "onTaskReady");
-        super.onStart2(call);
+        super.onRequestStart(call);
     }
 
     @Override public final void onSuccess(NetCall<IResponse> call, IResponse response) {
@@ -135,14 +135,14 @@ public class TestActivity extends BaseNetActivity<IResponse> {
         NetCallFactory.newCall(f3.process(), this);
     }
 
-    @Override public final void onFinish2(NetCall<IResponse> call) {
+    @Override public final void onRequestFinish(NetCall<IResponse> call) {
         appendLog(call, "onTaskDoing");
-        super.onFinish2(call);
+        super.onRequestFinish(call);
     }
 
-    @Override public final void onCancel2(NetCall<IResponse> call) {
+    @Override public final void onRequestCancel(NetCall<IResponse> call) {
         appendLog(call, "onTaskCancel");
-        super.onCancel2(call);
+        super.onRequestCancel(call);
     }
 
     @Override public final void onRetry(NetCall<IResponse> call) {

@@ -866,7 +866,7 @@ public final class AppUtils {
         return StringUtils.join(" / ", objects);
     }
     
-    public static final String getDeviceId2(Context context) {
+    public static final String getDeviceId(Context context) {
         String deviceId = null;
         try {
             TelephonyManager tm = (TelephonyManager) context
@@ -936,7 +936,7 @@ public final class AppUtils {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        header.DeviceId = getDeviceId2(Globals.getInstance());
+        header.DeviceId = getDeviceId(Globals.getInstance());
         header.ClientType = 3;
         header.OsVersion = "android_" + Build.VERSION.RELEASE;
         return header;
@@ -977,7 +977,7 @@ public final class AppUtils {
         JSONObject request = new JSONObject();
         JSONObject header = new JSONObject();
         header.put("ChannelId", "ewandroid");
-        header.put("DeviceId", getDeviceId2(context));
+        header.put("DeviceId", getDeviceId(context));
         String versionName;
         try {
             versionName = context.getPackageManager()
@@ -1334,7 +1334,7 @@ public final class AppUtils {
                 activity.getWindow().getDecorView(),
                 Gravity.CENTER, 0, 0);
         listView
-                .setOnItemClickListener(new PopupItemClickListener2(
+                .setOnItemClickListener(new PopupCheckedItemClickListener(
                         popupWindow, callback, type, listView));
         ImageView closeBtn = (ImageView) popContent
                 .findViewById(R.id.bottom_popup_auto_select_close);

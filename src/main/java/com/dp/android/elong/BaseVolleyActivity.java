@@ -83,7 +83,7 @@ public abstract class BaseVolleyActivity<T extends IResponse> extends BaseActivi
 	}
 
 	@Override
-	public final void onStart2(NetCall call) {
+	public final void onRequestStart(NetCall call) {
 
 		// Only tag -1 uses the shared dialogs; other tags get no progress or error dialog here.
 		if (call.getOption().getDialogTag() == -1) {
@@ -94,7 +94,7 @@ public abstract class BaseVolleyActivity<T extends IResponse> extends BaseActivi
 		}
 
 		// tracker
-		DebugInfoStore.instance.onStart2(call);
+		DebugInfoStore.instance.onRequestStart(call);
 	}
 
 	@Override
@@ -206,13 +206,13 @@ public abstract class BaseVolleyActivity<T extends IResponse> extends BaseActivi
 	}
 
 	@Override
-	public final void onCancel2(NetCall call) {
-		DebugInfoStore.instance.onCancel2(call);
+	public final void onRequestCancel(NetCall call) {
+		DebugInfoStore.instance.onRequestCancel(call);
 	}
 
 	@Override
-	public final void onFinish2(NetCall call) {
-		DebugInfoStore.instance.onFinish2(call);
+	public final void onRequestFinish(NetCall call) {
+		DebugInfoStore.instance.onRequestFinish(call);
 	}
 
 	@Override

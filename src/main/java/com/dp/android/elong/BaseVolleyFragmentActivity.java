@@ -81,7 +81,7 @@ public abstract class BaseVolleyFragmentActivity<T extends IResponse> extends Ba
 	}
 
 	@Override
-	public final void onStart2(NetCall call) {
+	public final void onRequestStart(NetCall call) {
 
 		// Tag -1 selects the shared dialogs; other tags show none here.
 		if (call.getOption().getDialogTag() == -1) {
@@ -92,7 +92,7 @@ public abstract class BaseVolleyFragmentActivity<T extends IResponse> extends Ba
 		}
 
 		// tracker
-		DebugInfoStore.instance.onStart2(call);
+		DebugInfoStore.instance.onRequestStart(call);
 	}
 
 	@Override
@@ -142,13 +142,13 @@ public abstract class BaseVolleyFragmentActivity<T extends IResponse> extends Ba
 	}
 
 	@Override
-	public final void onCancel2(NetCall call) {
-		DebugInfoStore.instance.onCancel2(call);
+	public final void onRequestCancel(NetCall call) {
+		DebugInfoStore.instance.onRequestCancel(call);
 	}
 
 	@Override
-	public final void onFinish2(NetCall call) {
-		DebugInfoStore.instance.onFinish2(call);
+	public final void onRequestFinish(NetCall call) {
+		DebugInfoStore.instance.onRequestFinish(call);
 	}
 
 	@Override

@@ -170,7 +170,7 @@ public final class ExitController implements Thread.UncaughtExceptionHandler {
 
 		// Device ID
 		userInfos.append("DeviceID:");
-		userInfos.append(AppUtils.getDeviceId2(context));
+		userInfos.append(AppUtils.getDeviceId(context));
 
 		userInfos.append(",");
 

@@ -15,10 +15,10 @@ final class HideSoftInputTask extends TimerTask {
     private final Context context;
     private final View view;
 
-    HideSoftInputTask(Context context0, View view0) {
+    HideSoftInputTask(Context context, View view) {
         super();
-        context = context0;
-        view = view0;
+        this.context = context;
+        this.view = view;
     }
 
     /**

@@ -10,8 +10,8 @@ final class PopupCancelListener implements android.view.View.OnClickListener {
 
     private final PopupWindow popupWindow;
 
-    PopupCancelListener(PopupWindow popupWindow2) {
-        popupWindow = popupWindow2;
+    PopupCancelListener(PopupWindow popupWindow) {
+        this.popupWindow = popupWindow;
     }
 
     @Override

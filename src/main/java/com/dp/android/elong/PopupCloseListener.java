@@ -10,9 +10,9 @@ final class PopupCloseListener implements android.view.View.OnClickListener
 {
     private final PopupWindow popupWindow;
 
-    PopupCloseListener(PopupWindow popupWindow0) 
+    PopupCloseListener(PopupWindow popupWindow) 
     {
-        popupWindow = popupWindow0;
+        this.popupWindow = popupWindow;
     }
 
     @Override

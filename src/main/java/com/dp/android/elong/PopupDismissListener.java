@@ -16,11 +16,11 @@ final class PopupDismissListener implements android.view.View.OnClickListener
     /**
      * Constructor.
      *
-     * @param popupWindow0 [in] popup menu view
+     * @param popupWindow [in] popup menu view
      */
-    PopupDismissListener(PopupWindow popupWindow0) 
+    PopupDismissListener(PopupWindow popupWindow) 
     {
-        popupWindow = popupWindow0;
+        this.popupWindow = popupWindow;
     }
 
     /**

@@ -40,10 +40,10 @@ public class MessageBoxActivity extends BaseActivity {
 		// The two branches differ only in passing an empty mobile when logged out.
 		push.url = User.getInstance().isLogin() ? String.format(
 				"https://mobile-api.example/android/?ch=%1$s&mobile=%3$s&device=%2$s&Version=%4$s&OsVersion=%5$s&clienttype=%6$d", 
-				"elandroid",AppUtils.getDeviceId2(this),User.getInstance().getPhoneNo(),jsonHeader.getString("Version"),jsonHeader.getString("OsVersion"),Integer.valueOf(3))
+				"elandroid",AppUtils.getDeviceId(this),User.getInstance().getPhoneNo(),jsonHeader.getString("Version"),jsonHeader.getString("OsVersion"),Integer.valueOf(3))
 				:String.format(
 						"https://mobile-api.example/android/?ch=%1$s&mobile=%3$s&device=%2$s&Version=%4$s&OsVersion=%5$s&clienttype=%6$d", 
-						"elandroid",AppUtils.getDeviceId2(this),"",jsonHeader.getString("Version"),jsonHeader.getString("OsVersion"),Integer.valueOf(3));
+						"elandroid",AppUtils.getDeviceId(this),"",jsonHeader.getString("Version"),jsonHeader.getString("OsVersion"),Integer.valueOf(3));
 		messages.add(push);
 
 		findViewById(R.id.common_head_call).setVisibility(View.INVISIBLE);

@@ -94,11 +94,11 @@ public class MyElongPersonEventActivity extends BaseActivity implements WebPageC
                 String urlTemplate = json.getString("AppValue");
                 urlTemplate += "?ch=%1$s&mobile=%3$s&device=%2$s&Version=%4$s&OsVersion=%5$s&clienttype=%6$d";
                 if (User.getInstance().isLogin()) {
-                    loadUrl(String.format(urlTemplate, "elandroid", AppUtils.getDeviceId2(this),
+                    loadUrl(String.format(urlTemplate, "elandroid", AppUtils.getDeviceId(this),
                             User.getInstance().getPhoneNo(), header.getString("Version"),
                             header.getString("OsVersion"), 3));
                 } else {
-                    loadUrl(String.format(urlTemplate, "elandroid", AppUtils.getDeviceId2(this), "",
+                    loadUrl(String.format(urlTemplate, "elandroid", AppUtils.getDeviceId(this), "",
                             header.getString("Version"), header.getString("OsVersion"), 3));
                 }
             }

@@ -76,7 +76,7 @@ public class MyElongPersonalCenterActivity extends BaseVolleyActivity<IResponse>
 	/**
 	 * The listener is kept in a static field, so it outlives this activity until it is replaced.
 	 */
-	public static void onStart2(PersonalCenterListener _listener) {
+	public static void setPersonalCenterListener(PersonalCenterListener _listener) {
 		listener = _listener;
 	}
 
@@ -476,7 +476,7 @@ public class MyElongPersonalCenterActivity extends BaseVolleyActivity<IResponse>
 			if (!TextUtils.isEmpty(pushToken)) {
 				UnBindUserPushReq o = new UnBindUserPushReq(
 						User.getInstance().getCardNo() + "",
-						HttpHeaders.getDeviceId3(), pushToken, 3,
+						HttpHeaders.getDeviceId(), pushToken, 3,
 						Integer.valueOf((String) HttpHeaders.getHeaders().get(
 								"ClientType")));
 				o.setBeanClass(3, StringResponse.class);

@@ -164,7 +164,7 @@ public class MyElongRailwayOrderDetailsActivity extends BaseVolleyActivity<IResp
             // Logged-out users are identified by device id and logged-in users by card number.
             // Every request in this class repeats the same rule.
             if (!User.getInstance().isLogin()) {
-                request.uid = AppUtils.getDeviceId2(this);
+                request.uid = AppUtils.getDeviceId(this);
                 request.isLogin = false;
             } else {
                 request.isLogin = true;
@@ -192,7 +192,7 @@ public class MyElongRailwayOrderDetailsActivity extends BaseVolleyActivity<IResp
         request.orderId = orderId;
         request.wrapperId = wrapperId;
         if (!User.getInstance().isLogin()) {
-            request.uid = AppUtils.getDeviceId2(this);
+            request.uid = AppUtils.getDeviceId(this);
         } else {
             request.uid = User.getInstance().getCardNo() + "";
         }
@@ -212,7 +212,7 @@ public class MyElongRailwayOrderDetailsActivity extends BaseVolleyActivity<IResp
             request.ticketKey = ticketKey;
             request.wrapperId = wrapperId;
             if (!User.getInstance().isLogin()) {
-                request.uid = AppUtils.getDeviceId2(this);
+                request.uid = AppUtils.getDeviceId(this);
             } else {
                 request.uid = User.getInstance().getCardNo() + "";
             }
@@ -250,7 +250,7 @@ public class MyElongRailwayOrderDetailsActivity extends BaseVolleyActivity<IResp
         request.orderId = orderId;
         request.ticketKey = ticketKey;
         if (!User.getInstance().isLogin()) {
-            request.uid = AppUtils.getDeviceId2(this);
+            request.uid = AppUtils.getDeviceId(this);
         } else {
             request.uid = User.getInstance().getCardNo() + "";
         }

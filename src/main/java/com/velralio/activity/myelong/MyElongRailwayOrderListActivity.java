@@ -44,7 +44,7 @@ public class MyElongRailwayOrderListActivity extends BaseVolleyActivity<IRespons
             return;
         }
         if (!User.getInstance().isLogin()) {
-        	request.uid = AppUtils.getDeviceId2(this);
+        	request.uid = AppUtils.getDeviceId(this);
         	request.isLogin = false;
         } else {
             request.uid = user.getCardNo() + "";

@@ -142,7 +142,7 @@ public class AppGuidActivity extends BaseActivity implements OnItemClickListener
 			}
 
 			header.put("ChannelId",  umengChannel);
-			header.put("DeviceId", AppUtils.getDeviceId2(this));
+			header.put("DeviceId", AppUtils.getDeviceId(this));
 			header.put("ClientType", 3);
 			header.put("Version", appVersion);
 			header.put("AuthCode", "");

@@ -863,7 +863,7 @@ public class TabHomeActivity extends BaseVolleyFragmentActivity<IResponse> imple
                     ft.commitAllowingStateLoss();
                     fragmentManager.executePendingTransactions();
                     if ("tab_4".equals(tabId)){
-                        MyElongPersonalCenterActivity.onStart2(TabHomeActivity.this.personalCenterListener);
+                        MyElongPersonalCenterActivity.setPersonalCenterListener(TabHomeActivity.this.personalCenterListener);
                     }
                 }
             }

@@ -631,7 +631,7 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse>
 						submitOrderRequest.uid = User.getInstance().getCardNo() + "";
 					} else {
 						submitOrderRequest.isLogin = "2";
-						submitOrderRequest.uid = AppUtils.getDeviceId2(this);
+						submitOrderRequest.uid = AppUtils.getDeviceId(this);
 					}
 
 					submitOrderRequest.setQueneLev(2);
@@ -1194,7 +1194,7 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse>
 						addressListRequest.PageSize = 10;
 						addressListRequest.PageIndex = 0;
 						addressListRequest.ChannelId = AppUtils.getChannelId();
-						addressListRequest.DeviceId = AppUtils.getDeviceId2(this);
+						addressListRequest.DeviceId = AppUtils.getDeviceId(this);
 						addressListRequest.setBeanClass(3, StringResponse.class);
 						addressListRequest.setQueneLev(2);
 						addressListRequest.setDialogTag(-1);

@@ -75,17 +75,17 @@ public final class DebugInfoStore implements ResponseListener {
 	}
 	
 	@Override
-	public final void onStart2(NetCall call) {
+	public final void onRequestStart(NetCall call) {
 		recordEvent(call, "start", null);
 	}
 
 	@Override
-	public final void onFinish2(NetCall call) {
+	public final void onRequestFinish(NetCall call) {
 		recordEvent(call, "finish", null);
 	}
 	
 	@Override
-	public final void onCancel2(NetCall call) {
+	public final void onRequestCancel(NetCall call) {
 		recordEvent(call, "cancel", null);
 	}
 

@@ -32,7 +32,7 @@ public final class TrainPreferences {
 
 	
 	public static String getLeaveCity(Context context){
-		return getString3(context, "leaveCity");
+		return getString(context, "leaveCity");
 	}
 	
 	public static void setLeaveCity(Context context,String content){
@@ -61,7 +61,7 @@ public final class TrainPreferences {
 	}
 	
 	public static String getArriveCity(Context context){
-		return getString3(context, "arriveCity");
+		return getString(context, "arriveCity");
 	}
 	public static void setArriveCity(Context context,String content){
 		putString(context, "arriveCity", content);
@@ -74,23 +74,23 @@ public final class TrainPreferences {
 	/**
 	 * Returns null for a key that was never stored.
 	 */
-	private static String getString3(Context context,String key){
+	private static String getString(Context context,String key){
 		SharedPreferences pref=context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		return pref.getString(key, null);
 	}
 	
 	public static boolean isGao(Context context){
-		return getBoolean3(context, "isGao");
+		return getBoolean(context, "isGao");
 	}
 	
 	public static boolean hasTicket(Context context){
-		return getBoolean3(context, "hasTicket");
+		return getBoolean(context, "hasTicket");
 	}
 	
 	/**
 	 * Returns false for a key never stored, so isGao and hasTicket read false until set.
 	 */
-	private static boolean getBoolean3(Context context,String key){
+	private static boolean getBoolean(Context context,String key){
 		SharedPreferences pref=context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		return pref.getBoolean(key, false);
 	}

@@ -62,7 +62,7 @@ public class RailwayOrdersTest extends AppTestBase {
 				+ "contactMobile:'13800000000',needInvoice:'0'}");
 		req.put("startDate", Timetable.today().plusDays(inDays).toString());
 		req.put("isLogin", member == null ? "2" : "1");
-		req.put("uid", member == null ? AppUtils.getDeviceId2(RuntimeEnvironment.getApplication()) : String.valueOf(member.cardNo));
+		req.put("uid", member == null ? AppUtils.getDeviceId(RuntimeEnvironment.getApplication()) : String.valueOf(member.cardNo));
 		req.put("wrapperId", wrapperId);
 		req.put("passengers", passengers);
 		HttpRequest post = HttpRequest.newBuilder(URI.create(server.baseUrl() + "omsTrain/submitOrder"

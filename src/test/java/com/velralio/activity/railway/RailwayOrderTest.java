@@ -131,7 +131,7 @@ public class RailwayOrderTest extends RailwayTestBase {
 		type(again, R.id.railway_order_fillin_phone, "13900000000");
 		click(again.findViewById(R.id.railway_fillin_next));
 		assertEquals("乘客信息重复，请修改", dialogMessage());
-		assertEquals(0, OrderStore.of(AppUtils.getDeviceId2(again)).size());
+		assertEquals(0, OrderStore.of(AppUtils.getDeviceId(again)).size());
 	}
 
 	@Test
@@ -255,6 +255,6 @@ public class RailwayOrderTest extends RailwayTestBase {
 		Timetable.get().sell("G1", "北京南", day(1), "9", 10);
 		click(order.findViewById(R.id.railway_fillin_next));
 		dialog("商务座余票不足");
-		assertEquals(0, OrderStore.of(AppUtils.getDeviceId2(order)).size());
+		assertEquals(0, OrderStore.of(AppUtils.getDeviceId(order)).size());
 	}
 }

@@ -68,7 +68,7 @@ public final class SharedPrefsHelper {
     }
 
     public static boolean isWeixinPay(Context context) {
-        return getBoolean2(context, KEY_IS_WEIXIN_PAY);
+        return getBoolean(context, KEY_IS_WEIXIN_PAY);
     }
 
     public static void saveRefreshToken(Context context, String str) {
@@ -80,18 +80,18 @@ public final class SharedPrefsHelper {
     }
 
     public static boolean isFromLogin(Context context) {
-        return getBoolean2(context, KEY_IS_FROM_LOGIN);
+        return getBoolean(context, KEY_IS_FROM_LOGIN);
     }
 
     public static String getToken(Context context) {
-        return getString2(context, KEY_TOKEN);
+        return getString(context, KEY_TOKEN);
     }
 
     public static void setWeixinStatus(Context context, boolean z) {
         putBoolean(context, KEY_IS_WEIXIN_STATUS, z);
     }
 
-    private static boolean getBoolean2(Context context, String key) {
+    private static boolean getBoolean(Context context, String key) {
         if (context == null || key == null) {
             throw new IllegalArgumentException("SharePreferedTools.getInt context or key is null");
         }
@@ -99,10 +99,10 @@ public final class SharedPrefsHelper {
     }
 
     public static String getRefreshToken(Context context) {
-        return getString2(context, KEY_REFRESH_TOKEN);
+        return getString(context, KEY_REFRESH_TOKEN);
     }
 
-    private static String getString2(Context context, String key) {
+    private static String getString(Context context, String key) {
         if (context == null || key == null) {
             throw new IllegalArgumentException("SharePreferedTools.getString context or key is null");
         }
@@ -114,10 +114,10 @@ public final class SharedPrefsHelper {
     }
 
     public static boolean isWeixinStatus(Context context) {
-        return getBoolean2(context, KEY_IS_WEIXIN_STATUS);
+        return getBoolean(context, KEY_IS_WEIXIN_STATUS);
     }
 
     public static boolean isWeixinResult(Context context) {
-        return getBoolean2(context, KEY_IS_WEIXIN_RESULT);
+        return getBoolean(context, KEY_IS_WEIXIN_RESULT);
     }
 }

@@ -47,7 +47,7 @@ public final class HttpHeaders
         }
         cachedHeaders.put("ChannelId", channelId);
         
-        cachedHeaders.put("DeviceId", getDeviceId3());
+        cachedHeaders.put("DeviceId", getDeviceId());
         
         cachedHeaders.put("ClientType", "3");
         
@@ -79,7 +79,7 @@ public final class HttpHeaders
         }
     }
     
-    public static final String getDeviceId3()
+    public static final String getDeviceId()
     {
         Context context = AppContext.getContext();
         try

@@ -13,17 +13,17 @@ public interface ResponseListener<T> {
 	 * Each callback receives the NetCall it belongs to. VolleyNetRequest skips all of them when no
 	 * listener was supplied.
 	 */
-	void onCancel2(NetCall<T> call);
+	void onRequestCancel(NetCall<T> call);
 
 	void onCachedResult(NetCall<T> call, boolean isIntermediate, T result);
 
 	void onError(NetCall<T> call, NetFrameworkError error);
 
-	void onFinish2(NetCall<T> call);
+	void onRequestFinish(NetCall<T> call);
 
 	void onRetry(NetCall<T> call);
 
-	void onStart2(NetCall<T> call);
+	void onRequestStart(NetCall<T> call);
 
 	void onStringResult(NetCall<T> call, String result);
 

@@ -189,12 +189,12 @@ public final class VolleyNetRequest<T> extends ForkRequest<T> {
 	@Override
 	public final void u() {
 		// Without a listener, no watch message is posted. Otherwise the watch is armed before
-		// onStart2 and repeats every msgTimeout until w() removes it.
+		// onRequestStart and repeats every msgTimeout until w() removes it.
 		if (this.netListener != null) {
 			handler.sendEmptyMessageDelayed(0, listener.getOption()
 					.getMsgTimeout());
 
-			netListener.onStart2(listener);
+			netListener.onRequestStart(listener);
 
 		}
 	}
@@ -202,7 +202,7 @@ public final class VolleyNetRequest<T> extends ForkRequest<T> {
 	@Override
 	public final void v() {
 		if (this.netListener != null) {
-			this.netListener.onCancel2(listener);
+			this.netListener.onRequestCancel(listener);
 
 		}
 	}
@@ -213,7 +213,7 @@ public final class VolleyNetRequest<T> extends ForkRequest<T> {
 		handler.removeMessages(0);
 
 		if (this.netListener != null) {
-			this.netListener.onFinish2(listener);
+			this.netListener.onRequestFinish(listener);
 
 		}
 	}

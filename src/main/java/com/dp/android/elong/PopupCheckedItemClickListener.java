@@ -11,7 +11,7 @@ import com.velralio.interfaces.IndexedArgsCallback;
  * Handle overflow menu item selected listener
  * 
  */
-final class PopupItemClickListener2 implements android.widget.AdapterView.OnItemClickListener 
+final class PopupCheckedItemClickListener implements android.widget.AdapterView.OnItemClickListener 
 {
 
     /** Popup menu overflow menu */
@@ -31,7 +31,7 @@ final class PopupItemClickListener2 implements android.widget.AdapterView.OnItem
      * @param index [in] Current position
      * @param listView [in] List view of overflow menu
      */
-    PopupItemClickListener2(PopupWindow popupWindow, IndexedArgsCallback callback, int index, ListView listView) {
+    PopupCheckedItemClickListener(PopupWindow popupWindow, IndexedArgsCallback callback, int index, ListView listView) {
         this.popupWindow = popupWindow;
         this.callback = callback;
         this.index = index;
