@@ -20,13 +20,13 @@ public abstract class BaseNetActivity<T extends IResponse> extends BaseActivity
 		implements ResponseListener<T>, ConfirmCallback {
 
 	private LoadingDialog progressDialog;
-	private NetErrorDialog loadingDialog;
+	private NetErrorDialog netErrorDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Made before super.onCreate, whose content hooks may already send requests.
 		progressDialog = new LoadingDialog(this);
-		loadingDialog = new NetErrorDialog(this);
+		netErrorDialog = new NetErrorDialog(this);
 		super.onCreate(savedInstanceState);
 	}
 
@@ -45,8 +45,8 @@ public abstract class BaseNetActivity<T extends IResponse> extends BaseActivity
 		if (progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
-		if (loadingDialog.isShowing()) {
-			loadingDialog.dismiss();
+		if (netErrorDialog.isShowing()) {
+			netErrorDialog.dismiss();
 		}
 	}
 
@@ -57,8 +57,8 @@ public abstract class BaseNetActivity<T extends IResponse> extends BaseActivity
 			// Both dialogs get the same call. The loading dialog reports its action back through
 			// onDialogAction.
 			progressDialog.setNetCall(call);
-			loadingDialog.setNetCall(call);
-			loadingDialog.setCallback(this);
+			netErrorDialog.setNetCall(call);
+			netErrorDialog.setCallback(this);
 			showDialog();
 		}
 		DebugInfoStore.instance.onRequestStart(call);
@@ -95,7 +95,7 @@ public abstract class BaseNetActivity<T extends IResponse> extends BaseActivity
 	}
 
 	@Override
-	public void onCachedResult(NetCall<T> call, boolean isChanged, T resp) {
+	public void onParsedResult(NetCall<T> call, boolean isChanged, T resp) {
 		if (call.getOption().getDialogTag() == -1) {
 			dismissDialogs();
 		}
@@ -117,9 +117,9 @@ public abstract class BaseNetActivity<T extends IResponse> extends BaseActivity
 		// Retry swaps to the loading dialog, skipped when it is already showing so it is not
 		// reopened.
 		if (call.getOption().getDialogTag() == -1
-				&& !loadingDialog.isShowing()) {
+				&& !netErrorDialog.isShowing()) {
 			dismissDialogs();
-			loadingDialog.show();
+			netErrorDialog.show();
 		}
 		DebugInfoStore.instance.onRetry(call);
 	}

@@ -78,9 +78,9 @@ public class TestActivity extends BaseNetActivity<IResponse> {
         super.onStringResult(call, json);
     }
 
-    @Override public final void onCachedResult(NetCall<IResponse> call, boolean fromCache, IResponse response) {
+    @Override public final void onParsedResult(NetCall<IResponse> call, boolean fromCache, IResponse response) {
         appendLog(call, "onTaskPost");
-        super.onCachedResult(call, fromCache, response);
+        super.onParsedResult(call, fromCache, response);
     }
 
     /**

@@ -10,7 +10,7 @@ public final class CryptoUtils {
 	private CryptoUtils() {
 	}
 
-	public static String encrypt(String text) {
+	public static String md5Hex(String text) {
 		try {
 			StringBuilder sb = new StringBuilder();
 			for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {

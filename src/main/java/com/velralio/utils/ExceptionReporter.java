@@ -310,7 +310,7 @@ public final class ExceptionReporter
      */
     static void saveCrashJson(JSONObject data)
     {
-        CrashStorage.save(AppConfig.hotelServiceUrl + "saveCrash", data, false);
+        JsonHttpHelper.save(AppConfig.hotelServiceUrl + "saveCrash", data, false);
     }
 
     /**

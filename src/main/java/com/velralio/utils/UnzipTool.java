@@ -14,7 +14,7 @@ public final class UnzipTool
 {
   /**
    * Code -1 means the content was read and is parsed here; any other code is turned into a result
-   * by CrashStorage.createErrorResult.
+   * by JsonHttpHelper.createErrorResult.
    */
   public static JSONObject parseJson(InputStream paramInputStream, String paramString)
   {
@@ -24,7 +24,7 @@ public final class UnzipTool
     case -1:
       return JSONObject.parseObject(results.content);
     default:
-      return CrashStorage.createErrorResult(results.code);
+      return JsonHttpHelper.createErrorResult(results.code);
     }
   }
 
@@ -76,7 +76,7 @@ public final class UnzipTool
           break;
         localByteArrayOutputStream.write(arrayOfByte, 0, i);
       }
-      String str = CrashStorage.decodeResponse(localByteArrayOutputStream.toString("utf-8"));
+      String str = JsonHttpHelper.decodeResponse(localByteArrayOutputStream.toString("utf-8"));
       return new UnzipResult(-1, str);
     }
     catch (UnsupportedEncodingException localUnsupportedEncodingException)

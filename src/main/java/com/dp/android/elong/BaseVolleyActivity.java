@@ -156,7 +156,7 @@ public abstract class BaseVolleyActivity<T extends IResponse> extends BaseActivi
 	}
 
 	@Override
-	public final void onCachedResult(NetCall call, boolean success, Object response) {
+	public final void onParsedResult(NetCall call, boolean success, Object response) {
 		// Unchecked cast to T; a wrong response type fails only where the subclass uses it.
 		onRequestResult(call, success, (T) response);
 	}

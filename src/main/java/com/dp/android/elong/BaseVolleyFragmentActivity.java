@@ -136,7 +136,7 @@ public abstract class BaseVolleyFragmentActivity<T extends IResponse> extends Ba
 	}
 
 	@Override
-	public final void onCachedResult(NetCall call, boolean success, Object response) {
+	public final void onParsedResult(NetCall call, boolean success, Object response) {
 		// Unchecked cast to T.
 		onRequestResult(call, success, (T) response);
 	}

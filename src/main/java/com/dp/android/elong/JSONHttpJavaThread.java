@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.alibaba.fastjson.JSONObject;
 import com.velralio.interfaces.ObjectArrayCallback;
-import com.velralio.utils.CrashStorage;
+import com.velralio.utils.JsonHttpHelper;
 import com.velralio.utils.ExceptionReporter;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 
@@ -93,7 +93,7 @@ public final class JSONHttpJavaThread extends Thread {
 			case GET:
 
 				HttpGet method = new HttpGet(this.baseUrl);
-				CrashStorage.addHeaders(method, header);
+				JsonHttpHelper.addHeaders(method, header);
 				if(!(client instanceof HttpClient)){
 					resp = client.execute(method);
 				} else 
@@ -103,7 +103,7 @@ public final class JSONHttpJavaThread extends Thread {
 				break;
 			case POST:
 				HttpPost postMethod = new HttpPost(this.baseUrl);
-				CrashStorage.addHeaders(postMethod, header);
+				JsonHttpHelper.addHeaders(postMethod, header);
 				
 				if(!(client instanceof HttpClient)){
 					resp = client.execute(postMethod);
@@ -114,7 +114,7 @@ public final class JSONHttpJavaThread extends Thread {
 				break;
 			case PUT:
 				HttpPut putMethod = new HttpPut(this.baseUrl);
-				CrashStorage.addHeaders(putMethod, header);
+				JsonHttpHelper.addHeaders(putMethod, header);
 				
 				if(!(client instanceof HttpClient)){
 					resp = client.execute(putMethod);
@@ -125,7 +125,7 @@ public final class JSONHttpJavaThread extends Thread {
 				break;
 			case DELETE:
 				HttpDelete deleteMethod = new HttpDelete(this.baseUrl);
-				CrashStorage.addHeaders(deleteMethod, header);
+				JsonHttpHelper.addHeaders(deleteMethod, header);
 				
 				if(!(client instanceof HttpClient)){
 					resp = client.execute(deleteMethod);
@@ -149,12 +149,12 @@ public final class JSONHttpJavaThread extends Thread {
 			if (resp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String response = EntityUtils.toString(resp.getEntity(), "UTF-8");
 
-                response = CrashStorage.decodeResponse(response);
+                response = JsonHttpHelper.decodeResponse(response);
 				resultObject = JSONObject.parseObject(response);
 			} else {
 
                 ExceptionReporter.reportHttpStatus(header, this.baseUrl, resp.getStatusLine().getStatusCode());
-                resultObject = CrashStorage.createErrorResult(1);
+                resultObject = JsonHttpHelper.createErrorResult(1);
 			}
 
 			Message message = new Message();
@@ -171,7 +171,7 @@ public final class JSONHttpJavaThread extends Thread {
             // 客户端调用服务端接口出错
             Message errorMessage = new Message();
             Bundle errorBundle = new Bundle();
-            errorBundle.putSerializable("data", CrashStorage.createErrorResult(1));
+            errorBundle.putSerializable("data", JsonHttpHelper.createErrorResult(1));
             errorMessage.setData(errorBundle);
             handler.sendMessage(errorMessage);
 

@@ -11,7 +11,7 @@ import com.android.elong.train.R;
 import com.velralio.infrastructure.concurrent.BaseAsyncTask;
 import com.velralio.infrastructure.concurrent.BaseAsyncTaskListener;
 import com.velralio.infrastructure.concurrent.ICustomDialog;
-import com.velralio.utils.CrashStorage;
+import com.velralio.utils.JsonHttpHelper;
 import com.velralio.utils.ExceptionReporter;
 import com.velralio.utils.FileUtils;
 import com.velralio.utils.NetworkUtils;
@@ -185,25 +185,25 @@ public final class JsonAsyncTask<Params, Progress, Result> extends BaseAsyncTask
                 // them becomes a PUT unless it carries a non-empty newApiDeleteReqParam.
                 if (isNewJavaApi) {
                     if (isGetRequest) {
-                        result = CrashStorage.sendGet(
+                        result = JsonHttpHelper.sendGet(
                                 this.url + this.action, this.requestParams);
                     } else if (isPutRequest) {
-                        result = CrashStorage.sendPut(
+                        result = JsonHttpHelper.sendPut(
                                 this.url + this.action, this.requestParams);
                     } else if (isDeleteRequest) {
-                        result = CrashStorage.sendDelete(this.url
+                        result = JsonHttpHelper.sendDelete(this.url
                                 + this.action, this.requestParams);
                     } else if (isNewJavaApiPacking) {
-                        result = CrashStorage.sendGet(this.url
+                        result = JsonHttpHelper.sendGet(this.url
                                 + this.action, this.requestParams,
                                 NetworkUtils.isWapNetwork());
                     } else if (!AppUtils.isEmpty(this.requestParams
                             .getJSONObject("newApiDeleteReqParam"))) {
-                        result = CrashStorage.sendDelete(this.url
+                        result = JsonHttpHelper.sendDelete(this.url
                                 + this.action, this.requestParams,
                                 NetworkUtils.isWapNetwork());
                     } else {
-                        result = CrashStorage.sendPut(this.url
+                        result = JsonHttpHelper.sendPut(this.url
                                 + this.action, this.requestParams,
                                 NetworkUtils.isWapNetwork());
                     }
@@ -216,9 +216,9 @@ public final class JsonAsyncTask<Params, Progress, Result> extends BaseAsyncTask
                                     "action=%1$s&compress=%2$b&randomId=%3$s&version=1.2&req=",
                                     this.action, compress, this.traceId)
                             + URLEncoder.encode(this.requestParams.toString());
-                    String post = CrashStorage.encodeBody(query);
+                    String post = JsonHttpHelper.encodeBody(query);
                     FileUtils.init();
-                    result = CrashStorage.sendForm(this.url, post, compress,
+                    result = JsonHttpHelper.sendForm(this.url, post, compress,
                             NetworkUtils.isWapNetwork());
                     FileUtils.init();
                 }

@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.elong.train.R;
 import com.dp.android.widget.ImageViewBinder;
 import com.velralio.infrastructure.concurrent.BaseAsyncTask;
-import com.velralio.utils.CrashStorage;
+import com.velralio.utils.JsonHttpHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -326,7 +326,7 @@ public abstract class ListFrameworkActivity extends BaseVolleyActivity
 				// Paged mode parses into pendingItems and shows only one page. Later pages appear
 				// when the footer is clicked.
 				if (pageSize > 0) {
-					ArrayList<HashMap<String, Object>> tempItems = CrashStorage
+					ArrayList<HashMap<String, Object>> tempItems = JsonHttpHelper
 							.toMapList(nArray, fieldNames);
 
 					if (pendingItems == null) {
@@ -338,7 +338,7 @@ public abstract class ListFrameworkActivity extends BaseVolleyActivity
 				} else {
 					// 0 appends after the current rows. Any other value replaces the list.
 					if (replaceMode == 0) {
-						ArrayList<HashMap<String, Object>> tempItems = CrashStorage
+						ArrayList<HashMap<String, Object>> tempItems = JsonHttpHelper
 								.toMapList(nArray, fieldNames);
 
 						if (items == null) {
@@ -351,7 +351,7 @@ public abstract class ListFrameworkActivity extends BaseVolleyActivity
 							items.addAll(tempItems);
 						}
 					} else {
-						items = CrashStorage.toMapList(nArray,
+						items = JsonHttpHelper.toMapList(nArray,
 									fieldNames);
 						// The old adapter still holds the previous list, so it is dropped and
 						// rebuilt over the new one in bindRows.

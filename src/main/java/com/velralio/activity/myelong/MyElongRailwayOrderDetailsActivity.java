@@ -42,7 +42,7 @@ import com.velralio.framework.net.api.Husky;
 import com.velralio.framework.net.call.NetCall;
 import com.velralio.framework.net.call.RequestOption;
 import com.velralio.utils.CalendarUtils;
-import com.velralio.utils.CrashStorage;
+import com.velralio.utils.JsonHttpHelper;
 import com.velralio.utils.StringUtils;
 
 import java.text.ParsePosition;
@@ -287,7 +287,7 @@ public class MyElongRailwayOrderDetailsActivity extends BaseVolleyActivity<IResp
         Object seatObject = item.get("seat");
         // The seat may still be a fastjson JSONObject or may already be a HashMap. Both forms end
         // up as a HashMap before fields are read.
-        seat = seatObject instanceof JSONObject ? CrashStorage.toMap((JSONObject) seatObject,
+        seat = seatObject instanceof JSONObject ? JsonHttpHelper.toMap((JSONObject) seatObject,
                 null)
                 : (HashMap<String, Object>) seatObject;
         seat.get("seatType");
@@ -306,7 +306,7 @@ public class MyElongRailwayOrderDetailsActivity extends BaseVolleyActivity<IResp
         /***************************** 显示乘车人信息 start *************************************/
         HashMap<String, Object> passenger = null;
         Object passengerObject = item.get("passenger");
-        passenger = passengerObject instanceof JSONObject ? CrashStorage.toMap((JSONObject) passengerObject,
+        passenger = passengerObject instanceof JSONObject ? JsonHttpHelper.toMap((JSONObject) passengerObject,
                 null)
                 : (HashMap<String, Object>) passengerObject;
         String certNo = StringUtils.maskIdNumber(String.valueOf(passenger
@@ -412,7 +412,7 @@ public class MyElongRailwayOrderDetailsActivity extends BaseVolleyActivity<IResp
 
                             /***************************** 车票 start *************************************/
 
-                            tickets = CrashStorage.toMapList(order.getJSONArray("tickets"), null);
+                            tickets = JsonHttpHelper.toMapList(order.getJSONArray("tickets"), null);
                             // The same array is parsed twice: as maps for the list and refund
                             // dialog, and as typed tickets for the refund verify page. Both keep
                             // the array order.
@@ -646,14 +646,14 @@ public class MyElongRailwayOrderDetailsActivity extends BaseVolleyActivity<IResp
                                     .get(ticketIndex);
                             HashMap<String, Object> seat = null;
                             Object seatObject = ticket.get("seat");
-                            seat = seatObject instanceof JSONObject ? CrashStorage
+                            seat = seatObject instanceof JSONObject ? JsonHttpHelper
                                     .toMap((JSONObject) seatObject, null)
                                     : (HashMap<String, Object>) seatObject;
                             String seatNo = (String) seat.get("seatNo");
 
                             HashMap<String, Object> passenger = null;
                             Object passenegerObject = ticket.get("passenger");
-                            passenger = passenegerObject instanceof JSONObject ? CrashStorage
+                            passenger = passenegerObject instanceof JSONObject ? JsonHttpHelper
                                     .toMap((JSONObject) passenegerObject,
                                             null)
                                     : (HashMap<String, Object>) passenegerObject;

@@ -30,7 +30,7 @@ public class AnnotationInjector {
     /**
      * Returns null when from is neither an Activity nor a View, or when no view has the id.
      */
-    private static View inflateView(Object from, int id) {
+    private static View findView(Object from, int id) {
         View view = null;
         if (from instanceof Activity) {
             view = ((Activity) from).findViewById(id);
@@ -66,7 +66,7 @@ public class AnnotationInjector {
                         Find find = field.getAnnotation(Find.class);
                         final int id = find.value();
                         field.setAccessible(true);
-                        View view = inflateView(from, id);
+                        View view = findView(from, id);
                         // Optional lookup: a missing view leaves the field unchanged.
                         if (all || find.nullable()) {
                             if (view != null) {
@@ -102,7 +102,7 @@ public class AnnotationInjector {
                             int id = 0;
                             for (int i : ids) {
                                 id = i;
-                                View view = inflateView(from, id);
+                                View view = findView(from, id);
                                 // In optional mode null views are kept, so slot i always matches
                                 // ids[i].
                                 if (all || findArray.nullable()) {

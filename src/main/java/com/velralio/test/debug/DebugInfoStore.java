@@ -100,7 +100,7 @@ public final class DebugInfoStore implements ResponseListener {
 	}
 
 	@Override
-	public final void onCachedResult(NetCall call, boolean isL1Cache, Object resultObj) {
+	public final void onParsedResult(NetCall call, boolean isL1Cache, Object resultObj) {
 		recordEvent(call, "result", String.valueOf(resultObj));
 	}
 

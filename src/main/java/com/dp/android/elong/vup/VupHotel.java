@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.dp.android.elong.AppUtils;
-import com.velralio.utils.CrashStorage;
+import com.velralio.utils.JsonHttpHelper;
 import com.velralio.utils.FileUtils;
 
 import java.io.Serializable;

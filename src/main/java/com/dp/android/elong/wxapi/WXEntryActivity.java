@@ -261,7 +261,7 @@ public class WXEntryActivity extends BaseActivity implements com.tencent.mm.sdk.
 
     void checkBinding(String openId) {
         this.openId = openId;
-        token = CryptoUtils.encrypt(openId + "TOKEN_SALT_PLACEHOLDER");
+        token = CryptoUtils.md5Hex(openId + "TOKEN_SALT_PLACEHOLDER");
         JSONObject params = JsonRequestHeaders.getPostParams();
         params.put("isGetRequest", true);
         params.put("openID", openId);

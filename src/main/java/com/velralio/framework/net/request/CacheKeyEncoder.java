@@ -10,7 +10,7 @@ public final class CacheKeyEncoder {
 	}
 
 	public static String encode(String text) {
-		String key = CryptoUtils.encrypt(text);
+		String key = CryptoUtils.md5Hex(text);
 		return key != null ? key : String.valueOf(text.hashCode());
 	}
 }

@@ -15,7 +15,7 @@ public interface ResponseListener<T> {
 	 */
 	void onRequestCancel(NetCall<T> call);
 
-	void onCachedResult(NetCall<T> call, boolean isIntermediate, T result);
+	void onParsedResult(NetCall<T> call, boolean isIntermediate, T result);
 
 	void onError(NetCall<T> call, NetFrameworkError error);
 

@@ -114,7 +114,7 @@ public final class VolleyNetRequest<T> extends ForkRequest<T> {
 	public final void a(boolean isIntermediate,
 			T response) {
 		if (netListener != null) {
-			this.netListener.onCachedResult(listener, isIntermediate, response);
+			this.netListener.onParsedResult(listener, isIntermediate, response);
 		}
 	}
 

@@ -28,11 +28,11 @@ import java.util.UUID;
  * encrypted with the request's Key in the req query parameter, old .NET requests post a form.
  * Every exchange is appended to the network log that the home screen's developer menu shows.
  */
-public final class CrashStorage {
+public final class JsonHttpHelper {
 	private static final String[] FLAGS = { "Header", "Key", "isNewJavaApi", "isGetRequest", "isPutRequest",
 			"isDeleteRequest", "isNewJavaApiPacking", "newApiDeleteReqParam" };
 
-	private CrashStorage() {
+	private JsonHttpHelper() {
 	}
 
 	public static JSONObject sendGet(String url, JSONObject params) {
