@@ -68,7 +68,7 @@ public final class TrainSeatAdapter extends BaseAdapter {
 					R.layout.item_railway_image_grid, null);
 			holder.nameView = (TextView) convertView
 					.findViewById(R.id.railway_item_grid_text_1);
-			holder.priceView = (TextView) convertView
+			holder.ticketsLeftView = (TextView) convertView
 					.findViewById(R.id.railway_item_grid_text_2);
 			holder.hongbaoIcon = (ImageView) convertView
 					.findViewById(R.id.railway_item_grid_image_isselected);
@@ -87,7 +87,7 @@ public final class TrainSeatAdapter extends BaseAdapter {
 			seatCountString = "余" + seatCountString + "张";
 		}
 		holder.nameView.setText(seat.name + "￥" + seat.price);
-		holder.priceView.setText(seatCountString);
+		holder.ticketsLeftView.setText(seatCountString);
 
 		// chooseFlag 2 is sold out, 1 is selected, anything else is normal.
 		holder.container.setEnabled(true);
@@ -97,7 +97,7 @@ public final class TrainSeatAdapter extends BaseAdapter {
 					.setBackgroundResource(R.drawable.bgd_unable_line);
 			holder.nameView.setTextColor(activity.getResources().getColor(
 					R.color.center_line));
-			holder.priceView.setTextColor(activity.getResources().getColor(
+			holder.ticketsLeftView.setTextColor(activity.getResources().getColor(
 					R.color.center_line));
 			// A gray red-packet icon when one is available, hidden otherwise.
 			if (1 == seat.isHongbaoAvailable) {
@@ -111,7 +111,7 @@ public final class TrainSeatAdapter extends BaseAdapter {
 					.setBackgroundResource(R.drawable.bgd_relatly_line);
 			holder.nameView.setTextColor(activity.getResources().getColor(
 					R.color.railway_filter_red));
-			holder.priceView.setTextColor(activity.getResources().getColor(
+			holder.ticketsLeftView.setTextColor(activity.getResources().getColor(
 					R.color.railway_filter_red));
 			// Selected cells always show an icon: the red-packet one if available, else a check
 			// mark.
@@ -125,7 +125,7 @@ public final class TrainSeatAdapter extends BaseAdapter {
 			holder.container.setBackgroundResource(R.drawable.bgd_normal_line);
 			holder.nameView.setTextColor(activity.getResources().getColor(
 					R.color.railway_gray));
-			holder.priceView.setTextColor(activity.getResources().getColor(
+			holder.ticketsLeftView.setTextColor(activity.getResources().getColor(
 					R.color.railway_gray));
 			if (1 == seat.isHongbaoAvailable) {
 				holder.hongbaoIcon.setImageResource(R.drawable.bt_hongbao);
@@ -145,7 +145,7 @@ public final class TrainSeatAdapter extends BaseAdapter {
 	final class SeatViewHolder {
 		private TextView nameView;
 		/** 该座位的余票信息 */
-		private TextView priceView;
+		private TextView ticketsLeftView;
 		/** 红包或选中标记图标 */
 		private ImageView hongbaoIcon;
 		/** 整个选择框 */

@@ -70,7 +70,7 @@ public class MyElongRailwayOrderDetailsActivity extends BaseVolleyActivity<IResp
     private RelativeLayout recommendLinkLayout;
 
     // 去掉价格末尾多余的 ".0"
-    private String REQUEST_ZERO = "\\u002e[0]+$";
+    private String TRAILING_ZERO_PATTERN = "\\u002e[0]+$";
 
     private ArrayAdapter ticketAdapter;
     private String[] payMethods = new String[]{"支付宝客户端支付", "支付宝网页支付"};
@@ -474,9 +474,9 @@ public class MyElongRailwayOrderDetailsActivity extends BaseVolleyActivity<IResp
                             // The ticket count is the divisor for the per-ticket price below.
                             int num = tickets.size();
                             String totalprice = order.getString("totalPrice");
-                            // REQUEST_ZERO strips a trailing "." followed only by zeros. "300.0"
+                            // TRAILING_ZERO_PATTERN strips a trailing "." followed only by zeros. "300.0"
                             // and "300.00" become "300", while "300.50" and "300" stay unchanged.
-                            totalprice = totalprice.replaceAll(REQUEST_ZERO, "");
+                            totalprice = totalprice.replaceAll(TRAILING_ZERO_PATTERN, "");
                             ((TextView) headerView.findViewById(R.id.ordermanage_train_totalprice))
                                     .setText("￥" + totalprice);
 
@@ -486,7 +486,7 @@ public class MyElongRailwayOrderDetailsActivity extends BaseVolleyActivity<IResp
                             String price = String
                                     .valueOf(AppUtils.toDoubleOr(totalprice)
                                             / num);
-                            price = price.replaceAll(REQUEST_ZERO, "");
+                            price = price.replaceAll(TRAILING_ZERO_PATTERN, "");
                             ((TextView) headerView.findViewById(R.id.ordermanage_train_payprice))
                                     .setText("(￥" + price + "*" + num + ")");
 
@@ -558,7 +558,7 @@ public class MyElongRailwayOrderDetailsActivity extends BaseVolleyActivity<IResp
                                         * AppUtils.toDoubleOr(insuranceUnitPrice);
                                 String insuranceprice2 = insuranceprice + "";
                                 insuranceprice2 = insuranceprice2.replaceAll(
-                                        REQUEST_ZERO, "");
+                                        TRAILING_ZERO_PATTERN, "");
                                 ((TextView) findViewById(R.id.ordermanage_train_totalinsuranceprice))
                                         .setText("(含￥" + insuranceprice2 + "保险)");
                                 findViewById(R.id.ordermanage_train_totalinsuranceprice)
@@ -569,7 +569,7 @@ public class MyElongRailwayOrderDetailsActivity extends BaseVolleyActivity<IResp
                                 double totalPriceValue = AppUtils.toDoubleOr(totalprice);
                                 double p = AppUtils.toDoubleOr(insuranceprice2) + totalPriceValue;
                                 String store = String.valueOf(p);
-                                store = store.replaceAll(REQUEST_ZERO, "");
+                                store = store.replaceAll(TRAILING_ZERO_PATTERN, "");
                                 ((TextView) headerView.findViewById(R.id.ordermanage_train_totalprice))
                                         .setText("￥" + store);
 

@@ -130,7 +130,7 @@ public class CreditCardPayActivity extends BaseVolleyActivity<IResponse> impleme
 
                 info = creditCardList.CreditCards.get(selectedIndex);
                 if (info != null) {
-                    if (isCvvNotRequired(info)) {
+                    if (isCvvRequired(info)) {
                         cardListView.getChildAt(selectedIndex).findViewById(R.id.creditcard_noinfo).setVisibility(View.VISIBLE);
                     } else {
                         cardListView.getChildAt(selectedIndex).findViewById(R.id.creditcard_noinfo).setVisibility(View.VISIBLE);
@@ -183,7 +183,7 @@ public class CreditCardPayActivity extends BaseVolleyActivity<IResponse> impleme
 
                     // Cards with Cvv == 1, or with no info or no type, keep the verify code row as
                     // laid out. All others get that row hidden.
-                    if (isCvvNotRequired(info)) {
+                    if (isCvvRequired(info)) {
                         cardListView.getChildAt(idx2).findViewById(R.id.creditcard_noinfo).setVisibility(View.VISIBLE);
                     } else {
                         cardListView.getChildAt(idx2).findViewById(R.id.creditcard_noinfo).setVisibility(View.VISIBLE);
@@ -415,7 +415,7 @@ public class CreditCardPayActivity extends BaseVolleyActivity<IResponse> impleme
     /**
      * A null card or a missing card type counts the same as Cvv == 1.
      */
-    private static boolean isCvvNotRequired(CreditCardInfo info) {
+    private static boolean isCvvRequired(CreditCardInfo info) {
         return info == null || info.CreditCardType == null || info.CreditCardType.Cvv == 1;
     }
 
@@ -483,7 +483,7 @@ public class CreditCardPayActivity extends BaseVolleyActivity<IResponse> impleme
                 // The first card is checked by default, so selectedIndex 0 must match it.
                 cardListView.setItemChecked(0, true); // 默认选择第一个信用卡
 
-                if (isCvvNotRequired(creditCardList.CreditCards.get(0))) {
+                if (isCvvRequired(creditCardList.CreditCards.get(0))) {
                     cardListView.getChildAt(0).findViewById(R.id.creditcard_noinfo).setVisibility(View.VISIBLE);
                 } else {
                     cardListView.getChildAt(0).findViewById(R.id.creditcard_noinfo).setVisibility(View.VISIBLE);

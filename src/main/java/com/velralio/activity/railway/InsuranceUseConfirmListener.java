@@ -18,8 +18,8 @@ final class InsuranceUseConfirmListener implements DialogInterface.OnClickListen
 	@Override
 	public final void onClick(DialogInterface paramDialogInterface, int which) {
 		if (which == DialogInterface.BUTTON_POSITIVE) {
-			int number = this.activity.countUninsurable();
-			// If no customer is uninsurable, only the invoice section is refreshed. Otherwise the
+			int number = this.activity.countInsurable();
+			// If no customer is insurable, only the invoice section is refreshed. Otherwise the
 			// box is checked and insurance is applied before the invoice and price refresh.
 			if (number <= 0) {
 				this.activity.updateInvoiceVisibility();

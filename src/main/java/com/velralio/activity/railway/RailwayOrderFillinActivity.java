@@ -238,10 +238,10 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse>
 
 	private RelativeLayout certCodeLayout;
 	private LinearLayout certCodeRefreshLayout;
-	private static final int REQUEST_CODE_CREATE = 0;
-	private static final int REQUEST_CODE_CREATE2 = 1;
+	private static final int REQUEST_SELECT_CUSTOMERS = 0;
+	private static final int REQUEST_ADD_CUSTOMER = 1;
 
-	private static final int REQUEST_CODE_CREATE3 = 5;
+	private static final int REQUEST_ADD_ADDRESS = 5;
 	private static final int REQUEST_CODE_EDIT = 10;
 
 	@Override
@@ -899,17 +899,17 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse>
 	private TrainDetailRequest trainDetailRequest;
 
 	/**
-	 * Despite the name, this returns how many selected customers pass isInsurableCustomer: the
-	 * total minus getUninsurableNames. For example, 3 selected with 1 failing gives 2. It returns
+	 * Returns how many selected customers pass isInsurableCustomer: the total minus
+	 * getUninsurableNames. For example, 3 selected with 1 failing gives 2. It returns
 	 * 0 when nothing is selected, and it is the count the insurance price is multiplied by.
 	 */
-	final int countUninsurable() {
-		int uninsurableCount = 0, customersWithoutInsurance = 0;
+	final int countInsurable() {
+		int insurableCount = 0, uninsurableCount = 0;
 		if (selectedCustomers != null && selectedCustomers.size() > 0) {
-			customersWithoutInsurance = getUninsurableNames(selectedCustomers).size();
-			uninsurableCount = selectedCustomers.size() - customersWithoutInsurance;
+			uninsurableCount = getUninsurableNames(selectedCustomers).size();
+			insurableCount = selectedCustomers.size() - uninsurableCount;
 		}
-		return uninsurableCount;
+		return insurableCount;
 	}
 
 	private static List<String> getUninsurableNames(List<RailwayCustomer> selectedCustomers) {
@@ -1116,7 +1116,7 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse>
 		case R.id.add_itinerary:
 			intent = new Intent(RailwayOrderFillinActivity.this, AddAddressActivity.class);
 			intent.putExtra("type", 2);
-			startActivityForResult(intent, REQUEST_CODE_CREATE3);
+			startActivityForResult(intent, REQUEST_ADD_ADDRESS);
 			break;
 		case R.id.railway_order_train_stops_layout:
 			intent = new Intent(RailwayOrderFillinActivity.this, RailwaySeatsLayoutActivity.class);
@@ -1251,7 +1251,7 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse>
 				intent.putExtra("customer_selsecteds", customerSelectedFlags);
 				intent.putExtra("type", 2);
 				intent.putExtra("customerList", entity);
-				startActivityForResult(intent, REQUEST_CODE_CREATE);
+				startActivityForResult(intent, REQUEST_SELECT_CUSTOMERS);
 			} else {
 				// Guests can add at most five passengers, which matches the five-slot customer
 				// arrays.
@@ -1263,7 +1263,7 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse>
 					entity.setCustomerData(customers);
 					intent.putExtra("customerList", entity);
 					intent.putExtra("type", 4);
-					startActivityForResult(intent, REQUEST_CODE_CREATE2);
+					startActivityForResult(intent, REQUEST_ADD_CUSTOMER);
 				}
 			}
 			break;
@@ -1296,9 +1296,9 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse>
 	 * 是否需要"邮寄行程单"项目
 	 */
 	final void updateInvoiceVisibility() {
-		int uninsurable = countUninsurable();
+		int insurable = countInsurable();
 		boolean checked = ((CheckedTextView) findViewById(R.id.railway_is_used_insurance)).isChecked();
-		if (uninsurable > 0 && checked) {
+		if (insurable > 0 && checked) {
 			findViewById(R.id.railway_need_invoice).setVisibility(View.VISIBLE);
 		} else {
 			findViewById(R.id.flight_order_fillin_post_container).setVisibility(View.GONE);
@@ -1315,7 +1315,7 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse>
 	final void updatePriceBanner() {
 		if (selectedCustomers != null && selectedCustomers.size() > 0) {
 			if (((CheckedTextView) findViewById(R.id.railway_is_used_insurance)).isChecked()) {
-				insuranceCount = countUninsurable();
+				insuranceCount = countInsurable();
 			} else {
 				insuranceCount = 0;
 			}
@@ -1389,7 +1389,7 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse>
 			explainText = "保险(￥" + insurancePrice + "×0)";
 			insuranceExplainText.setVisibility(View.GONE);
 		} else {
-			explainText = "保险(￥" + insurancePrice + "×" + countUninsurable() + ")";
+			explainText = "保险(￥" + insurancePrice + "×" + countInsurable() + ")";
 			insuranceExplainText.setVisibility(View.VISIBLE);
 		}
 		insuranceCheckView.setText(explainText, TextView.BufferType.SPANNABLE);
@@ -1433,7 +1433,7 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse>
 
 				break;
 
-			case REQUEST_CODE_CREATE:
+			case REQUEST_SELECT_CUSTOMERS:
 				oldentity = (RailwayCustomerListEntity) data.getSerializableExtra("customerList");
 				if (oldentity == null) {
 					oldentity = new RailwayCustomerListEntity();
@@ -1451,7 +1451,7 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse>
 				showProgress();
 				super.onActivityResult(requestCode, resultCode, data);
 				break;
-			case REQUEST_CODE_CREATE2:
+			case REQUEST_ADD_CUSTOMER:
 				RailwayCustomer customer = new RailwayCustomer();
 				customer.setName(data.getStringExtra("customer_name"));
 				customer.setIdType(data.getIntExtra("customer_idtype", 0));
@@ -1476,7 +1476,7 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse>
 				collectSelectedCustomers();
 				showProgress();
 				break;
-			case REQUEST_CODE_CREATE3: {
+			case REQUEST_ADD_ADDRESS: {
 				if (addresses == null || addressAdapter == null || addressItems == null)
 					break;
 				HashMap<String, Object> item = new HashMap<String, Object>();
@@ -1592,7 +1592,7 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse>
 	 * A new adapter is built on each call so the list rebinds from the current customers.
 	 */
 	private void showProgress() {
-		customerAdapter = new CustomerListAdapter2(RailwayOrderFillinActivity.this);
+		customerAdapter = new SelectedCustomerListAdapter(RailwayOrderFillinActivity.this);
 		selectedCustomerList.setAdapter(customerAdapter);
 		updateInvoiceVisibility();
 		updatePriceBanner();

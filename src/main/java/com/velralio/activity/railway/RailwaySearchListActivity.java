@@ -524,7 +524,7 @@ public class RailwaySearchListActivity extends BaseVolleyActivity<IResponse>
 		for (TrainNumber entity : allTrains) {
 			// Trains with ypCode 0, 3 or 4 are held back here so the sort cannot mix them in with
 			// the others.
-			if (entity.ypCode != 4 && entity.ypCode != 3&&entity.ypCode != 0&&!matchesFilter(entity)) {
+			if (entity.ypCode != 4 && entity.ypCode != 3&&entity.ypCode != 0&&!isFilteredOut(entity)) {
 				filteredTrains.add(entity);
 			}
 		}
@@ -532,7 +532,7 @@ public class RailwaySearchListActivity extends BaseVolleyActivity<IResponse>
 		for (TrainNumber entity : allTrains) {
 			// This second pass drops every train with ypCode 0, 3 or 4 when onlyHasTickets is set.
 			// Otherwise it appends them in the order they have in allTrains.
-			if (!onlyHasTickets && !matchesFilter(entity) && (entity.ypCode == 4 || entity.ypCode == 3||entity.ypCode == 0)) {
+			if (!onlyHasTickets && !isFilteredOut(entity) && (entity.ypCode == 4 || entity.ypCode == 3||entity.ypCode == 0)) {
 				filteredTrains.add(entity);
 			}
 		}	
@@ -558,7 +558,7 @@ public class RailwaySearchListActivity extends BaseVolleyActivity<IResponse>
 	}
 	
 	// true when the train is excluded by the current filters
-	private boolean matchesFilter(TrainNumber train) {
+	private boolean isFilteredOut(TrainNumber train) {
 		// Time ranges include both ends, so a 06:00 train (360) passes both the 0-6 and the 6-12
 		// range. A time of -1 passes only when index 0 ("no limit") is set. filterMode 1 keeps
 		// only G/D/C trains, 2 drops them, and 0 keeps all.

@@ -22,10 +22,10 @@ public final class ViewInjector {
 		clickListener = listener;
 	}
 
-	public static void inject(Object clazz, Object src) {
+	public static void inject(Object target, Object src) {
 		// getFields returns only public fields, inherited ones included, so annotated fields must
 		// be public.
-		Field fields[] = clazz.getClass().getFields();
+		Field fields[] = target.getClass().getFields();
 		for (Field field : fields) {
 			if (field.isAnnotationPresent(InjectView.class)) {
 				InjectView injectView = field.getAnnotation(InjectView.class);
@@ -51,7 +51,7 @@ public final class ViewInjector {
 								+ Integer.toHexString(viewId)
 								+ "' not injected! Check your settings or layout xml id value!");
 					if (view != null)
-						field.set(clazz, view);
+						field.set(target, view);
 					if (injectView.clickable() && view != null
 							&& clickListener != null)
 						view.setOnClickListener(clickListener);

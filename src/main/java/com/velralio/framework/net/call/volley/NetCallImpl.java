@@ -26,11 +26,11 @@ public final class NetCallImpl<T> implements NetCall<T> {
 	 * tag becomes the request id. The option and listener are shared by every request this call
 	 * sends.
 	 */
-	public NetCallImpl(int tag, RequestOption format,
+	public NetCallImpl(int requestId, RequestOption option,
 			ResponseListener<T> listener) {
-		this.option = format;
+		this.option = option;
 		this.listener = listener;
-		this.requestId = tag;
+		this.requestId = requestId;
 	}
 
 

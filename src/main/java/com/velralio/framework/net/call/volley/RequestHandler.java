@@ -26,8 +26,8 @@ final class RequestHandler extends Handler {
 	public final void handleMessage(Message paramMessage) {
 		if (paramMessage.what == 0) {
 			if (this.owner.r()) {
-				this.owner.x();
-				owner.handler.sendEmptyMessageDelayed(0, owner.listener
+				this.owner.notifyRetry();
+				owner.handler.sendEmptyMessageDelayed(0, owner.call
 						.getOption().getMsgTimeout());
 			}
 		}

@@ -36,7 +36,7 @@ public final class VolleyNetRequest<T> extends ForkRequest<T> {
 
 	private Map<String, String> headers;
 	private final ResponseListener<T> netListener;
-	final NetCallImpl<T> listener;
+	final NetCallImpl<T> call;
 
 	/**
 	 * Bound to the main looper, so the watch messages and the resulting onRetry calls run on the
@@ -47,7 +47,7 @@ public final class VolleyNetRequest<T> extends ForkRequest<T> {
 	public VolleyNetRequest(int method, String url, NetCallImpl<T> callimpl) {
 		super(method, url, null);
 
-		this.listener = callimpl;
+		this.call = callimpl;
 		if (callimpl == null) {
 			throw new IllegalArgumentException("elongRequest cannot be null!!!");
 		}
@@ -78,7 +78,7 @@ public final class VolleyNetRequest<T> extends ForkRequest<T> {
 		try {
 
 			// 解析响应对象、抛出异常
-			T t = listener.parseResponse(response.data);
+			T t = call.parseResponse(response.data);
 			Cache.Entry entry = null;
 
 			// 如果需要缓存，纪录下缓存
@@ -90,7 +90,7 @@ public final class VolleyNetRequest<T> extends ForkRequest<T> {
 				entry.data = response.data; // 缓存响应的数据
 				// 缓存过期时间
 				entry.ttl = System.currentTimeMillis()
-						+ listener.getOption().getCacheExpireTime();
+						+ call.getOption().getCacheExpireTime();
 				entry.softTtl = entry.ttl;
 			}
 
@@ -106,7 +106,7 @@ public final class VolleyNetRequest<T> extends ForkRequest<T> {
 	@Override
 	protected final void deliverResponse(T response) {
 		if (netListener != null) {
-			this.netListener.onSuccess(listener, response);
+			this.netListener.onSuccess(call, response);
 		}
 	}
 
@@ -114,7 +114,7 @@ public final class VolleyNetRequest<T> extends ForkRequest<T> {
 	public final void a(boolean isIntermediate,
 			T response) {
 		if (netListener != null) {
-			this.netListener.onParsedResult(listener, isIntermediate, response);
+			this.netListener.onParsedResult(call, isIntermediate, response);
 		}
 	}
 
@@ -153,20 +153,20 @@ public final class VolleyNetRequest<T> extends ForkRequest<T> {
 			NetFrameworkError errorcode = new NetFrameworkError(msg, error,
 					errcode);
 
-			this.netListener.onError(listener, errorcode);
+			this.netListener.onError(call, errorcode);
 		}
 	}
 
 	@Override
 	public final void c(String str) {
 		if (this.netListener != null) {
-			this.netListener.onStringResult(listener, str);
+			this.netListener.onStringResult(call, str);
 		}
 	}
 
 	@Override
 	public final String getCacheKey() {
-		return listener.getOption().getCacheKey();
+		return call.getOption().getCacheKey();
 	}
 
 	@Override
@@ -179,11 +179,11 @@ public final class VolleyNetRequest<T> extends ForkRequest<T> {
 
 	@Override
 	public final byte[] getBody() throws AuthFailureError {
-		return listener.getOption().getPostData();
+		return call.getOption().getPostData();
 	}
 
-	public final int t() {
-		return listener.getOption().getCacheLev();
+	public final int getCacheLevel() {
+		return call.getOption().getCacheLev();
 	}
 
 	@Override
@@ -191,10 +191,10 @@ public final class VolleyNetRequest<T> extends ForkRequest<T> {
 		// Without a listener, no watch message is posted. Otherwise the watch is armed before
 		// onRequestStart and repeats every msgTimeout until w() removes it.
 		if (this.netListener != null) {
-			handler.sendEmptyMessageDelayed(0, listener.getOption()
+			handler.sendEmptyMessageDelayed(0, call.getOption()
 					.getMsgTimeout());
 
-			netListener.onRequestStart(listener);
+			netListener.onRequestStart(call);
 
 		}
 	}
@@ -202,7 +202,7 @@ public final class VolleyNetRequest<T> extends ForkRequest<T> {
 	@Override
 	public final void v() {
 		if (this.netListener != null) {
-			this.netListener.onRequestCancel(listener);
+			this.netListener.onRequestCancel(call);
 
 		}
 	}
@@ -213,25 +213,25 @@ public final class VolleyNetRequest<T> extends ForkRequest<T> {
 		handler.removeMessages(0);
 
 		if (this.netListener != null) {
-			this.netListener.onRequestFinish(listener);
+			this.netListener.onRequestFinish(call);
 
 		}
 	}
 
-	public final void x() {
+	public final void notifyRetry() {
 		if (this.netListener != null) {
-			this.netListener.onRetry(listener);
+			this.netListener.onRetry(call);
 		}
 	}
 
 	@Override
 	public final void y() {
 		if (this.netListener != null) {
-			this.netListener.onTimeout(listener);
+			this.netListener.onTimeout(call);
 		}
 	}
 
-	public final NetCall<T> getListener() {
-		return this.listener;
+	public final NetCall<T> getCall() {
+		return this.call;
 	}
 }

@@ -10,11 +10,11 @@ import com.android.elong.train.R;
  * Lists the activity's customers directly. notifyDataSetChanged therefore shows the list's current
  * contents.
  */
-final class CustomerListAdapter2 extends BaseAdapter
+final class SelectedCustomerListAdapter extends BaseAdapter
 {
   final RailwayOrderFillinActivity activity;
 
-  CustomerListAdapter2(RailwayOrderFillinActivity paramRailwayOrderFillinActivity)
+  SelectedCustomerListAdapter(RailwayOrderFillinActivity paramRailwayOrderFillinActivity)
   {
     this.activity = paramRailwayOrderFillinActivity;
   }
