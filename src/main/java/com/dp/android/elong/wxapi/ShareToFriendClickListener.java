@@ -7,12 +7,12 @@ import android.widget.PopupWindow;
 final class ShareToFriendClickListener implements View.OnClickListener {
 
     private final Context context;
-    private final String shareUrl;
+    private final String shareJson;
     private final PopupWindow popupWindow;
 
-    ShareToFriendClickListener(Context context, String shareUrl, PopupWindow popupWindow) {
+    ShareToFriendClickListener(Context context, String shareJson, PopupWindow popupWindow) {
         this.context = context;
-        this.shareUrl = shareUrl;
+        this.shareJson = shareJson;
         this.popupWindow = popupWindow;
     }
 
@@ -22,7 +22,7 @@ final class ShareToFriendClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        WXShareUtil.shareWebpageToSession(context, shareUrl);
+        WXShareUtil.shareWebpageToSession(context, shareJson);
         popupWindow.dismiss();
     }
 }

@@ -8,12 +8,12 @@ import android.widget.Toast;
 final class ShareToMomentsClickListener implements View.OnClickListener {
 
     private final Context context;
-    private final String shareUrl;
+    private final String shareJson;
     private final PopupWindow popupWindow;
 
-    ShareToMomentsClickListener(Context context, String shareUrl, PopupWindow popupWindow) {
+    ShareToMomentsClickListener(Context context, String shareJson, PopupWindow popupWindow) {
         this.context = context;
-        this.shareUrl = shareUrl;
+        this.shareJson = shareJson;
         this.popupWindow = popupWindow;
     }
 
@@ -27,7 +27,7 @@ final class ShareToMomentsClickListener implements View.OnClickListener {
         WXShareUtil.wxApi = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(context, WXShareUtil.APP_ID);
         // Sharing to Moments needs at least this WeChat SDK version.
         if (WXShareUtil.wxApi.getWXAppSupportAPI() >= 553779201) {
-            WXShareUtil.shareWebpageToMoments(context, shareUrl);
+            WXShareUtil.shareWebpageToMoments(context, shareJson);
         } else {
             Toast.makeText(context, "您的微信版本过低，不支持分享到朋友圈!", Toast.LENGTH_LONG).show();
         }

@@ -19,10 +19,10 @@ import org.json.JSONObject;
 final class ShareWebpageToSessionThread extends Thread {
 
     private final Context context;
-    private final String shareToSessionUrl;
+    private final String shareJson;
 
-    ShareWebpageToSessionThread(String shareToSessionUrl, Context context) {
-        this.shareToSessionUrl = shareToSessionUrl;
+    ShareWebpageToSessionThread(String shareJson, Context context) {
+        this.shareJson = shareJson;
         this.context = context;
     }
 
@@ -32,7 +32,7 @@ final class ShareWebpageToSessionThread extends Thread {
         try {
             // The field is parsed as JSON text, not used as a URL. It must contain imgUrl, title,
             // desc and link.
-            jsonObject = NBSJSONObjectInstrumentation.init(shareToSessionUrl);
+            jsonObject = NBSJSONObjectInstrumentation.init(shareJson);
             String imgUrl = jsonObject.getString("imgUrl");
             String title = jsonObject.getString("title");
             String desc = jsonObject.getString("desc");

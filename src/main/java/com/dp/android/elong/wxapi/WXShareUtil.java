@@ -66,15 +66,15 @@ public final class WXShareUtil {
      */
     public static boolean launchingWeixin = false;
 
-    static void shareWebpageToMoments(Context context, String shareUrl) {
-        new ShareWebpageToMomentsThread(shareUrl, context).start();
+    static void shareWebpageToMoments(Context context, String shareJson) {
+        new ShareWebpageToMomentsThread(shareJson, context).start();
     }
 
     /**
      * Shows the share popup only when WeChat is installed and a unionid is stored. With no
      * unionid, WXEntryActivity is started for result with request code 3 instead.
      */
-    public static void shareToWeixin(Context context, String shareUrl, WebViewHandler handler) {
+    public static void shareToWeixin(Context context, String shareJson, WebViewHandler handler) {
         // Scans every installed package for WeChat's package name. If none matches, a toast is
         // shown instead.
         List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(0);
@@ -115,9 +115,9 @@ public final class WXShareUtil {
                 Window window = ((WebViewActivity) context).getWindow();
                 View mainView = window.getDecorView();
                 popupWindow.showAtLocation(mainView, Gravity.CENTER, 0, 0);
-                ShareToMomentsClickListener mShareToMomentsClickListener = new ShareToMomentsClickListener(context, shareUrl, popupWindow);
+                ShareToMomentsClickListener mShareToMomentsClickListener = new ShareToMomentsClickListener(context, shareJson, popupWindow);
                 friendCircleLayout.setOnClickListener(mShareToMomentsClickListener);
-                ShareToFriendClickListener mShareToFriendClickListenerr = new ShareToFriendClickListener(context, shareUrl, popupWindow);
+                ShareToFriendClickListener mShareToFriendClickListenerr = new ShareToFriendClickListener(context, shareJson, popupWindow);
                 friendLayout.setOnClickListener(mShareToFriendClickListenerr);
                 PopupDismissListener mPopupDismissListener = new PopupDismissListener(popupWindow);
                 closeButton.setOnClickListener(mPopupDismissListener);
@@ -215,8 +215,8 @@ public final class WXShareUtil {
         return httpClient;
     }
 
-    static void shareWebpageToSession(Context context, String shareUrl) {
-        new ShareWebpageToSessionThread(shareUrl, context).start();
+    static void shareWebpageToSession(Context context, String shareJson) {
+        new ShareWebpageToSessionThread(shareJson, context).start();
     }
 
     /**
