@@ -210,7 +210,7 @@ public final class BonusRecordAdapter extends BaseAdapter {
 
 		viewHolder.bonusName.setText(record.getBonusName());
 		String rechargeTypeName = record.getRechargeTypeName();
-		rechargeTypeName = AppUtils.isEmpty((Object) rechargeTypeName) ? "" : rechargeTypeName;
+		rechargeTypeName = AppUtils.isEmpty(rechargeTypeName) ? "" : rechargeTypeName;
 		viewHolder.type.setText(rechargeTypeName);
 		viewHolder.source.setText(record.getReceiveTime());
 

@@ -721,8 +721,8 @@ public class AddCreditcardActivity extends BaseVolleyActivity<IResponse> impleme
 		if (flag.equals("all")) {// 验证全部字段
 			if (TextUtils.isEmpty(typeText.getText())) {
 				AppUtils.showMessage(
-						(Context) this,
-						(String) null,
+						this,
+						null,
 						getResources().getString(
 								R.string.credit_type_hint));
 				return;
@@ -733,20 +733,20 @@ public class AddCreditcardActivity extends BaseVolleyActivity<IResponse> impleme
 		if (pageType != 2) {
 			if (flag.equals("all") || flag.equals("creditcard_number")) {// 验证卡号
 				if (TextUtils.isEmpty(CardNoString)) {// 卡号为空
-					AppUtils.showMessage((Context) this, (String) null, "请输入卡号");
+					AppUtils.showMessage(this, null, "请输入卡号");
 					return;
 				} else {// 卡号存在
 					int lenght = CardNoString.length();
 					// Length is measured on the text as shown, including the watcher's spaces, so
 					// 16 digits count as 19 characters.
 					if (!(lenght >= 15 && lenght <= 30)) {
-						AppUtils.showMessage((Context) this, (String) null, "卡号需（15到30个字符）");
+						AppUtils.showMessage(this, null, "卡号需（15到30个字符）");
 						return;
 					} else {// 合法长度
 						if (ValidationUtils.isInCommaList(CardNoString,
 								getString(R.string.limitwords))) {
 							String str = "卡号包含非法字符";
-							AppUtils.showMessage((Context) this, (String) null, str);
+							AppUtils.showMessage(this, null, str);
 							return;
 						}
 					}
@@ -757,13 +757,13 @@ public class AddCreditcardActivity extends BaseVolleyActivity<IResponse> impleme
 		if (flag.equals("all") || flag.equals("verify_code")) {// 验证CVV
 			if (cvvRequired) {
 				if (TextUtils.isEmpty(verify_code)) {
-					AppUtils.showMessage((Context) this, (String) null, "请输入验证码");
+					AppUtils.showMessage(this, null, "请输入验证码");
 					return;
 				} else {
 					// When CVV is required it must be exactly 3 characters. Whether they are
 					// digits is not checked here.
 					if (verify_code.length() != 3) {
-						AppUtils.showMessage((Context) this, (String) null,
+						AppUtils.showMessage(this, null,
 								"验证码长度不符合要求（只准许为3位数字）");
 						return;
 					}
@@ -773,31 +773,31 @@ public class AddCreditcardActivity extends BaseVolleyActivity<IResponse> impleme
 
 		if (flag.equals("all") || flag.equals("holder_name")) {// 验证持卡人
 			if (TextUtils.isEmpty(holderName)) {// 持卡人为空
-				AppUtils.showMessage((Context) this, (String) null, "请输入持卡人");
+				AppUtils.showMessage(this, null, "请输入持卡人");
 				return;
 			} else {// 持卡人存在
 				int lenght = holderName.length();
 				// After the illegal-character and limit-word checks, a name must be 2–20
 				// characters of ASCII letters, '/' or CJK ideographs U+4E00–U+9FA5.
 				if (!(lenght >= 2 && lenght <= 20)) {
-					AppUtils.showMessage((Context) this, (String) null, "持卡人姓名需（2到20个字符）");
+					AppUtils.showMessage(this, null, "持卡人姓名需（2到20个字符）");
 					return;
 				} else {// 合法长度
 					if (ValidationUtils.containsAnyChar(holderName,
 							ValidationUtils.specialCharacters)) {
 						String str = "持卡人姓名包含非法字符";
-						AppUtils.showMessage((Context) this, (String) null, str);
+						AppUtils.showMessage(this, null, str);
 						return;
 					}
 					if (ValidationUtils.isInCommaList(holderName,
 							getString(R.string.limitwords))) {
 						String str = "持卡人姓名包含非法字符";
-						AppUtils.showMessage((Context) this, (String) null, str);
+						AppUtils.showMessage(this, null, str);
 						return;
 					}
 					if (!ValidationUtils.matchesPattern(holderName,
 							"^[/a-zA-Z\u4e00-\u9fa5]+$")) {
-						AppUtils.showMessage((Context) this, (String) null,
+						AppUtils.showMessage(this, null,
 								getString(R.string.name_warning_addcreditcard));
 						return;
 					}
@@ -808,14 +808,14 @@ public class AddCreditcardActivity extends BaseVolleyActivity<IResponse> impleme
 		if (flag.equals("all") || flag.equals("certificate_number")) {// 验证证件号
 			if (certificateRequired) {
 				if (TextUtils.isEmpty(certificateNumber)) {
-					AppUtils.showMessage((Context) this, (String) null, "请输入正确的证件号码");
+					AppUtils.showMessage(this, null, "请输入正确的证件号码");
 					return;
 				} else {
 					if (certificateTypeIndex == 0) {
 						boolean aa = ValidationUtils
 								.isIdCardNumber(certificateNumber);
 						if (!aa) {
-							AppUtils.showMessage((Context) this, (String) null, "身份证格式不正确");
+							AppUtils.showMessage(this, null, "身份证格式不正确");
 							return;
 						}
 					}
@@ -826,7 +826,7 @@ public class AddCreditcardActivity extends BaseVolleyActivity<IResponse> impleme
 		if (flag.equals("all")) {
 			// An empty expiry only shows a message, because all saving lies in the else branch.
 			if (TextUtils.isEmpty(expireTime)) {// 有效期为空
-				AppUtils.showMessage((Context) this, (String) null, "请选择有效期");
+				AppUtils.showMessage(this, null, "请选择有效期");
 			} else {// 有效期存在
 				// For type 0 the ID number goes through a second check. A non-empty result is the
 				// error text to show.
@@ -836,7 +836,7 @@ public class AddCreditcardActivity extends BaseVolleyActivity<IResponse> impleme
 							.getText().toString().trim();
 					result = StringUtils.checkIdCard(result);
 					if (StringUtils.isNotEmpty(result)) {
-						AppUtils.showMessage((Context) this, (String) null, result);
+						AppUtils.showMessage(this, null, result);
 						return;
 					}
 				}
@@ -867,7 +867,7 @@ public class AddCreditcardActivity extends BaseVolleyActivity<IResponse> impleme
 					// The duplicate check compares the space-stripped number with the stored
 					// numbers as exact strings.
 					if (isCardNumberExists(creditCardNo)) {
-						AppUtils.showMessage((Context) this, (String) null,
+						AppUtils.showMessage(this, null,
 								getString(R.string.same_card_eror));
 						break;
 					} else {
@@ -879,7 +879,7 @@ public class AddCreditcardActivity extends BaseVolleyActivity<IResponse> impleme
 					break;
 				case 1: {
 					if (isCardNumberExists(creditCardNo)) {
-						AppUtils.showMessage((Context) this, (String) null,
+						AppUtils.showMessage(this, null,
 								getString(R.string.same_card_eror));
 						break;
 					} else {

@@ -116,9 +116,9 @@ public class MyElongAccountDetailActivity extends BaseVolleyActivity<IResponse> 
             holder.name.setText(item.record);
             // An order number that is empty or is "0" after trimming, such as " 0 ", counts as no
             // order. The row then shows the campaign name, or nothing if that is empty too.
-            if(AppUtils.isEmpty((Object) item.orderNo) || item.orderNo.trim().equals("0"))
+            if(AppUtils.isEmpty(item.orderNo) || item.orderNo.trim().equals("0"))
             {
-            	if(AppUtils.isEmpty((Object) item.compaignName))
+            	if(AppUtils.isEmpty(item.compaignName))
             		holder.orderNumber.setText("");
             	else
             		holder.orderNumber.setText(item.compaignName);

@@ -392,7 +392,7 @@ public class MyElongCashHomeActivity extends BaseVolleyActivity<IResponse> {
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
-			if (!AppUtils.isEmpty((Object) cashTransferTemplate)) {
+			if (!AppUtils.isEmpty(cashTransferTemplate)) {
 				// Every occurrence of {0} to {6} is replaced; {0} is always "1" and {5} is
 				// platformCode. The URL is rebuilt only when a template arrives, so with an empty
 				// template a URL built earlier is kept and opened.
@@ -400,7 +400,7 @@ public class MyElongCashHomeActivity extends BaseVolleyActivity<IResponse> {
 						.replace("{2}", urlParam2).replace("{3}", cardNo).replace("{4}", umengChannel)
 						.replace("{5}", platformCode).replace("{6}", versionName);
 			}
-			if (!AppUtils.isEmpty((Object) cashTransferUrl)) {
+			if (!AppUtils.isEmpty(cashTransferUrl)) {
 				Intent intentCashTransfer = new Intent(this, WebViewActivity.class);
 				intentCashTransfer.putExtra("title", getString(R.string.cash_transfer));
 				intentCashTransfer.putExtra("url", cashTransferUrl);
@@ -425,7 +425,7 @@ public class MyElongCashHomeActivity extends BaseVolleyActivity<IResponse> {
 				e.printStackTrace();
 			}
 
-			if (!AppUtils.isEmpty((Object) toPhoneTemplate)) {
+			if (!AppUtils.isEmpty(toPhoneTemplate)) {
 				// Same placeholder scheme as the cash transfer URL, filled from the phone-transfer
 				// parameters.
 				toPhoneUrl = toPhoneTemplate.replace("{0}", 1 + "").replace("{1}", toPhoneParam1)
@@ -433,7 +433,7 @@ public class MyElongCashHomeActivity extends BaseVolleyActivity<IResponse> {
 						.replace("{5}", platformCode).replace("{6}", versionName);
 			}
 
-			if (!AppUtils.isEmpty((Object) toPhoneUrl)) {
+			if (!AppUtils.isEmpty(toPhoneUrl)) {
 				Intent intentCashTransfer = new Intent(this, WebViewActivity.class);
 				intentCashTransfer.putExtra("title", getString(R.string.cash_tophone));
 				intentCashTransfer.putExtra("url", toPhoneUrl);

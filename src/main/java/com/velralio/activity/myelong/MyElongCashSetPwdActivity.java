@@ -199,19 +199,19 @@ public class MyElongCashSetPwdActivity extends BaseVolleyActivity<IResponse> {
 					sb.append(',').append(RemainChances);
 					saveSendTime(sb.toString());
 				} else {
-					AppUtils.showMessage((Context) this, (String) null,
+					AppUtils.showMessage(this, null,
 							AppUtils.isEmpty(errorMessage) ? "未能获取验证码，请重新获取"
 									: errorMessage);
 				}
 			} else {
-				AppUtils.showMessage((Context) this, (String) null,
+				AppUtils.showMessage(this, null,
 						AppUtils.isEmpty(errorMessage) ? "未能获取验证码，请重新获取"
 								: errorMessage);
 			}
 			break;
 		case 2/* SET_CASH_ACCOUNT_PWD **/:
 			if (isError) {
-				AppUtils.showMessage((Context) this, (String) null,
+				AppUtils.showMessage(this, null,
 						AppUtils.isEmpty(errorMessage) ? getString(R.string.cash_set_pwd_error)
 								: errorMessage);
 			} else {
@@ -237,7 +237,7 @@ public class MyElongCashSetPwdActivity extends BaseVolleyActivity<IResponse> {
 			if (isSuccess) {
 				submitPassword();
 			} else {
-				AppUtils.showMessage((Context) this, (String) null,
+				AppUtils.showMessage(this, null,
 						getString(R.string.cash_set_pwd_auth_error));
 			}
 			break;
@@ -274,19 +274,19 @@ public class MyElongCashSetPwdActivity extends BaseVolleyActivity<IResponse> {
 					sb.append(',').append(RemainChances);
 					saveSendTime(sb.toString());
 				} else {
-					AppUtils.showMessage((Context) this, (String) null,
+					AppUtils.showMessage(this, null,
 							AppUtils.isEmpty(errorMessage) ? "未能获取验证码，请重新获取"
 									: errorMessage);
 				}
 			} else {
-				AppUtils.showMessage((Context) this, (String) null,
+				AppUtils.showMessage(this, null,
 						AppUtils.isEmpty(errorMessage) ? "未能获取验证码，请重新获取"
 								: errorMessage);
 			}
 			break;
 		case myelong_setCashAccountPwd:
 			if (isError) {
-				AppUtils.showMessage((Context) this, (String) null,
+				AppUtils.showMessage(this, null,
 						AppUtils.isEmpty(errorMessage) ? getString(R.string.cash_set_pwd_error)
 								: errorMessage);
 			} else {
@@ -310,7 +310,7 @@ public class MyElongCashSetPwdActivity extends BaseVolleyActivity<IResponse> {
 			if (isSuccess) {
 				submitPassword();
 			} else {
-				AppUtils.showMessage((Context) this, (String) null,
+				AppUtils.showMessage(this, null,
 						getString(R.string.cash_set_pwd_auth_error));
 			}
 			break;
@@ -360,12 +360,12 @@ public class MyElongCashSetPwdActivity extends BaseVolleyActivity<IResponse> {
 		String pwd = null;
 
 		if (!pwd1.equals(pwd2)) {
-			AppUtils.showMessage((Context) this, (String) null,
+			AppUtils.showMessage(this, null,
 					getString(R.string.cash_account_pwd_error_dif));
 		} else if (AppUtils.validatePassword(this, User.getInstance().getPhoneNo(), User
 				.getInstance().getEmail(), pwd1)) {
 			if (pwd1.equals(User.getInstance().getPassword())) {
-				AppUtils.showMessage((Context) this, (String) null,
+				AppUtils.showMessage(this, null,
 						getString(R.string.cash_account_pwd_error_common));
 			} else {
 				pwd = pwd1;
@@ -426,7 +426,7 @@ public class MyElongCashSetPwdActivity extends BaseVolleyActivity<IResponse> {
 			}
 
 			if (sendTipsMore) {
-				AppUtils.showMessage((Context) this, (String) null,
+				AppUtils.showMessage(this, null,
 						getString(R.string.cash_account_auth_code_send_more));
 			} else {
 				String phone = AppUtils.checkMobilePhone(phoneText.getText()
@@ -434,7 +434,7 @@ public class MyElongCashSetPwdActivity extends BaseVolleyActivity<IResponse> {
 				// A null result from normalizePhoneNumber means the shown number is not accepted.
 				// The user is warned and nothing is sent.
 				if (phone == null) {
-					AppUtils.showMessage((Context) this, (String) null,
+					AppUtils.showMessage(this, null,
 							getString(R.string.phone_num_warning));
 				} else {
 					JSONObject jsonObject = buildSmsRequestJson(phone);
@@ -458,13 +458,13 @@ public class MyElongCashSetPwdActivity extends BaseVolleyActivity<IResponse> {
 				String phone = AppUtils.checkMobilePhone(phoneText.getText()
 						.toString());
 				if (phone == null) {
-					AppUtils.showMessage((Context) this, (String) null,
+					AppUtils.showMessage(this, null,
 							getString(R.string.phone_num_warning));
 				} else {
 					String code = checkCodeEdit.getText().toString();
 					// An empty code is rejected here, before any request is made.
 					if (AppUtils.isEmpty(code)) {
-						AppUtils.showMessage((Context) this, (String) null, "请填写验证码");
+						AppUtils.showMessage(this, null, "请填写验证码");
 					} else {
 						User user = User.getInstance();
 						VerifySmsCheckCodeReq request = new VerifySmsCheckCodeReq(user.getCardNo(),

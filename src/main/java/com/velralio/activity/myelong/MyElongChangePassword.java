@@ -130,12 +130,12 @@ public class MyElongChangePassword extends BaseVolleyActivity<IResponse> impleme
             case R.id.myelong_personal_center_head_ok:
                 String oldPassword = currentPasswordInput.getText().toString().trim();
                 if (StringUtils.isEmpty(oldPassword)) {
-                    AppUtils.showMessage(this, (String) null,
+                    AppUtils.showMessage(this, null,
                             "密码不能为空！");
                     return;
                 }
                 if (!oldPassword.equals(currentPassword)) {
-                    AppUtils.showMessage(this, (String) null,
+                    AppUtils.showMessage(this, null,
                             "输入的当前密码不正确，请重新输入！");
                     currentPasswordInput.setText("");
                     return;
@@ -143,7 +143,7 @@ public class MyElongChangePassword extends BaseVolleyActivity<IResponse> impleme
                 String newpass = newPasswordLayout.getText().toString();
                 newPassword = confirmPasswordLayout.getText().toString();
                 if (!newpass.equals(newPassword)) {
-                    AppUtils.showMessage(this, (String) null,
+                    AppUtils.showMessage(this, null,
                             "两次输入的密码不一致，请重新输入！");
                     return;
                 }
@@ -182,28 +182,28 @@ public class MyElongChangePassword extends BaseVolleyActivity<IResponse> impleme
             String confirmpass = confirmPasswordInput.getText().toString().trim();
             if (StringUtils.isEmpty(newpass)
                     || StringUtils.isEmpty(confirmpass)) {
-                AppUtils.showMessage(this, (String) null,
+                AppUtils.showMessage(this, null,
                         "密码不能为空！");
             } else {
                 if (newpass.length() < 6 || newpass.length() > 30) {
-                    AppUtils.showMessage(this, (String) null,
+                    AppUtils.showMessage(this, null,
                             "密码长度应该为6-30！");
                 } else if (!newpass.equals(confirmpass)) {
-                    AppUtils.showMessage(this, (String) null,
+                    AppUtils.showMessage(this, null,
                             "两次输入的密码不一致，请重新输入！");
                 }
             }
         } else if (v.equals(currentPasswordInput)) {
             String currentPassword = currentPasswordInput.getText().toString().trim();
             if (StringUtils.isEmpty(currentPassword)) {
-                AppUtils.showMessage(this, (String) null,
+                AppUtils.showMessage(this, null,
                         "密码不能为空！");
             } else {
                 if (currentPassword.length() < 6 || currentPassword.length() > 30) {
-                    AppUtils.showMessage(this, (String) null,
+                    AppUtils.showMessage(this, null,
                             "密码长度应该为6-30！");
                 } else if (!currentPassword.equals(this.currentPassword)) {
-                    AppUtils.showMessage(this, (String) null,
+                    AppUtils.showMessage(this, null,
                             "输入的当前密码不正确，请重新输入！");
                     currentPasswordInput.setText("");
                 }

@@ -204,7 +204,7 @@ public class MyElongRailwayOrderListActivity extends BaseVolleyActivity<IRespons
                     else 
                     {
                         String errorMessage = json.getString("ErrorMessage");
-                        AppUtils.showMessage(this, (String) null, AppUtils.isEmpty(errorMessage) ? getString(R.string.unknown_error) : errorMessage);
+                        AppUtils.showMessage(this, null, AppUtils.isEmpty(errorMessage) ? getString(R.string.unknown_error) : errorMessage);
                     }
                 }
             }

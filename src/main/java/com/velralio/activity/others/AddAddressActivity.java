@@ -50,7 +50,7 @@ public class AddAddressActivity extends BaseVolleyActivity<IResponse> {
 
 		JSONObject response = JSONObject
 				.parseObject(((StringResponse) t).getRespContent());
-		if (response != null && checkJSONResponse((Object) response)) {
+		if (response != null && checkJSONResponse(response)) {
 			Intent intent = getIntent();
 			intent.putExtra("Name",
 					((EditText) findViewById(R.id.addressinfo_name)).getText()

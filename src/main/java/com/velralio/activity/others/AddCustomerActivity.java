@@ -617,7 +617,7 @@ public class AddCustomerActivity extends BaseVolleyActivity<IResponse> implement
 		// JSON object is ignored.
 		StringResponse str = (StringResponse) t;
 		JSONObject json = JSONObject.parseObject( str.getRespContent());
-		if (json != null && checkJSONResponse((Object) json)) {
+		if (json != null && checkJSONResponse(json)) {
 			if (json != null) {
 				switch (customerType) {
 				case 2:

@@ -415,7 +415,7 @@ public class LoginByDynamicCodeActivity extends BaseVolleyActivity implements Te
 					back();
 				} 
 				else if (husky == Husky.user_needGraphCheckCode) {
-					handleCheckCodeResult((Object) o);
+					handleCheckCodeResult(o);
 				}
 			}
 		}

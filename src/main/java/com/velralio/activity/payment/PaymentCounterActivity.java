@@ -539,7 +539,7 @@ public class PaymentCounterActivity extends BaseVolleyActivity<IResponse> implem
      */
     private void submitSelectedPay() {
         // 未获取到订单的通知地址时，不进行支付
-        if (AppUtils.isEmpty((Object) notifyUrl)) {
+        if (AppUtils.isEmpty(notifyUrl)) {
             return;
         }
 
@@ -950,7 +950,7 @@ public class PaymentCounterActivity extends BaseVolleyActivity<IResponse> implem
                     paymentJson = ((StringResponse) response).getRespContent();
                     // An empty response clears the product flags and offers a retry. The next
                     // button is still enabled so the page is not left stuck.
-                    if (AppUtils.isEmpty((Object) paymentJson)) {
+                    if (AppUtils.isEmpty(paymentJson)) {
                         hasAliClient = false;
                         hasAliNet = false;
                         hasCreditCardProduct = false;
@@ -1138,7 +1138,7 @@ public class PaymentCounterActivity extends BaseVolleyActivity<IResponse> implem
                                 break;
                             case SELECT_PAY_METHOD_WEIXIN:
                                 // The weixin page opens only when the server returned a pay url.
-                                if (!AppUtils.isEmpty((Object) payUrl)) {
+                                if (!AppUtils.isEmpty(payUrl)) {
                                     // This flag makes onResume() read the weixin result when the
                                     // user comes back from WXPayActivity.
                                     SharedPrefsHelper.getInstance().setWeixinStatus(PaymentCounterActivity.this, true);
@@ -1248,7 +1248,7 @@ public class PaymentCounterActivity extends BaseVolleyActivity<IResponse> implem
                 String totalPriceStr = "￥ " + PriceFormatter.formatPrice(totalPrice);
                 ((TextView) findViewById(R.id.order_totalprice)).setText(totalPriceStr);
                 TextView usableDateText = (TextView) findViewById(R.id.groupon_order_usabe_date);
-                if (!AppUtils.isEmpty((Object) usableDate)) {
+                if (!AppUtils.isEmpty(usableDate)) {
                     usableDateText.setText("有效期：" + usableDate);
                 } else {
                     usableDateText.setVisibility(View.GONE);
@@ -1592,7 +1592,7 @@ public class PaymentCounterActivity extends BaseVolleyActivity<IResponse> implem
 
         // The product list is reloaded when none is held yet, or after a payment did not complete.
         // This also refreshes caPayAmount from the server.
-        if (AppUtils.isEmpty((Object) paymentJson) || payResultPending) {
+        if (AppUtils.isEmpty(paymentJson) || payResultPending) {
             loadPayProducts();
         }
 

@@ -33,7 +33,7 @@ public class WXPayActivity extends BaseActivity{
         // payment.
         SharedPrefsHelper.getInstance().setWeixinResult(this, false);
 
-        if(AppUtils.isEmpty((Object) wxPaymentUrl))
+        if(AppUtils.isEmpty(wxPaymentUrl))
         {
             AppUtils.showMessage(this, "提示", " 未能获取支付页面");
             finish();

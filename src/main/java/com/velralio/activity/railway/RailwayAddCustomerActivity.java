@@ -526,7 +526,7 @@ public class RailwayAddCustomerActivity extends
 			StringResponse rsp = (StringResponse) t;
 
 			JSONObject data = JSONObject.parseObject(rsp.getRespContent());
-			if (data != null && checkJSONResponse((Object) data))
+			if (data != null && checkJSONResponse(data))
 			{
 
 				// The success dialog appears only when the body parses as JSON and passes

@@ -164,7 +164,7 @@ public class RailwaySeatsLayoutActivity extends BaseVolleyActivity<IResponse>
                     StringResponse stringResponse = (StringResponse) t;
                     JSONObject jobj = JSONObject.parseObject(stringResponse
                             .getRespContent());
-                    if (!checkJSONResponse((Object) jobj)) {
+                    if (!checkJSONResponse(jobj)) {
                         return;
                     }
                     try {

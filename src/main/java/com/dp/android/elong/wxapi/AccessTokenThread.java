@@ -29,7 +29,7 @@ final class AccessTokenThread extends Thread {
     @Override
     public final void run() {
         // An empty code posts -1 without making any request.
-        if (!AppUtils.isEmpty((Object) code)) {
+        if (!AppUtils.isEmpty(code)) {
             String url = WXShareUtil.URL_ACCESS_TOKEN + "appid=" + WXShareUtil.APP_ID + "&secret="
                     + WXShareUtil.SECRET + "&code=" + code + "&grant_type=authorization_code";
             byte[] infoIs = WXShareUtil.httpGet(url);
@@ -38,7 +38,7 @@ final class AccessTokenThread extends Thread {
                 notifyFailure();
             } else {
                 String string = new String(infoIs);
-                if (AppUtils.isEmpty((Object) string)) {
+                if (AppUtils.isEmpty(string)) {
                     notifyFailure();
                 } else {
                     String openId;

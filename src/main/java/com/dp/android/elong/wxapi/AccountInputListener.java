@@ -19,7 +19,7 @@ final class AccountInputListener implements TextCallback {
      */
     @Override
     public final void accept(String input) {
-        if (!AppUtils.isEmpty((Object) input)) {
+        if (!AppUtils.isEmpty(input)) {
             activity.dynamicCodeLayout.setText(input);
             EditText editText = activity.dynamicCodeLayout.getEditText();
             editText.setSelection(input.length());

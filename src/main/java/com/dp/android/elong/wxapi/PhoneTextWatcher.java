@@ -39,7 +39,7 @@ final class PhoneTextWatcher implements TextWatcher {
                 if (nowPhone.length() == 11) {
                     activity.phoneLayout.setText(nowPhone);
                     activity.phoneLayout.getEditText().setSelection(nowPhone.length());
-                    if (!AppUtils.isEmpty((Object) strDy) && !AppUtils.isEmpty((Object) strGetcode)) {
+                    if (!AppUtils.isEmpty(strDy) && !AppUtils.isEmpty(strGetcode)) {
                         if (strDy.equals(strGetcode.trim())) {
                             activity.getDynamicCodeButton.setEnabled(true);
                         }
