@@ -574,7 +574,7 @@ public class MyElongCashRechargeActivity extends BaseVolleyActivity<IResponse> i
 
 		recordList = (SuperListView) findViewById(R.id.hongbao_list);
 		recordList.setDivider(null);
-		recordList.setOnLoadMoreListener(new CashRechargeRefreshListener(this));
+		recordList.setOnLoadMoreListener(new CashRechargeLoadMoreListener(this));
 
 		emptyView = findViewById(R.id.no_hongbao_alter);
 

@@ -319,11 +319,11 @@ public class MyelongAddressAddActivity extends BaseVolleyActivity<IResponse> {
      */
     @Override
     public void onTaskResult(final BaseAsyncTask task, final Object result) {
-        final int modtag = task.getType();
-        final int type = task.getId();
-        if ((modtag == 0) && this.checkJSONResponse(result)) {
+        final int type = task.getType();
+        final int id = task.getId();
+        if ((type == 0) && this.checkJSONResponse(result)) {
             final JSONObject dataObject = (JSONObject)result;
-            switch (type) {
+            switch (id) {
             case 0:
                 if (dataObject != null) {
                     final Intent it_add = this.getIntent();

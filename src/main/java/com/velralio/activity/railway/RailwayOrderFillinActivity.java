@@ -362,7 +362,7 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse>
 			phone = user.getPhoneNo();
 		}
 
-		unloginCustomerNames = new ArrayList<String>();
+		uninsurableNames = new ArrayList<String>();
 		initSeatNumOptions();
 
 		if (!NetworkUtils.isNetworkConnected(this)) {
@@ -950,19 +950,19 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse>
 		if (idType == 0) {
 			String birthdayString = AppUtils.validateIdCard(idNo).getBirthday();
 			int ageYears = calcAgeYears(birthdayString);
-			int ageMonths = calcAgeMonths(birthdayString);
+			int ageDays = calcAgeDays(birthdayString);
 			// A customer is insurable when at least one full year or at least 30 days old, and at
 			// most 80 full years old. For example, a 20-day-old infant fails, and so does someone
 			// aged 81.
-			if ((ageYears > 0 || ageMonths >= 30) && ageYears <= 80) {
+			if ((ageYears > 0 || ageDays >= 30) && ageYears <= 80) {
 				v = true;
 			}
 		} else {
 			if (!AppUtils.isEmpty(customer.getBirthdayStr())) {
 				String birthdayString = customer.getBirthdayStr().toString();
 				int ageYears = calcAgeYears(birthdayString);
-				int ageMonths = calcAgeMonths(birthdayString);
-				if ((ageYears > 0 || ageMonths >= 30) && ageYears <= 80) {
+				int ageDays = calcAgeDays(birthdayString);
+				if ((ageYears > 0 || ageDays >= 30) && ageYears <= 80) {
 					v = true;
 				}
 			}
@@ -1038,10 +1038,10 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse>
 	}
 
 	/**
-	 * The value is CalendarUtils.daysBetween, so it is a count of days, not months. The threshold
-	 * of 30 in isInsurableCustomer therefore means 30 days.
+	 * The value is CalendarUtils.daysBetween. The threshold of 30 in isInsurableCustomer means 30
+	 * days.
 	 */
-	private static int calcAgeMonths(String dateStr) {
+	private static int calcAgeDays(String dateStr) {
 		return CalendarUtils.daysBetween(AppUtils.parseCalendar(dateStr), CalendarUtils.getBeijingCalendar());
 	}
 
@@ -1138,19 +1138,19 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse>
 				// is immediate.
 				boolean checked = ((CheckedTextView) findViewById(R.id.railway_is_used_insurance)).isChecked();
 				if (!checked) {
-					if (unloginCustomerNames == null || unloginCustomerNames.size() < 0) {
-						unloginCustomerNames = new ArrayList<String>();
+					if (uninsurableNames == null || uninsurableNames.size() < 0) {
+						uninsurableNames = new ArrayList<String>();
 					}
-					unloginCustomerNames.clear();
-					unloginCustomerNames = getUninsurableNames(selectedCustomers);
-					if (unloginCustomerNames.size() > 0) {
+					uninsurableNames.clear();
+					uninsurableNames = getUninsurableNames(selectedCustomers);
+					if (uninsurableNames.size() > 0) {
 						StringBuffer sb = new StringBuffer();
-						for (int i = 0; i < unloginCustomerNames.size(); i++) {
+						for (int i = 0; i < uninsurableNames.size(); i++) {
 							if (i == 0) {
-								sb.append(unloginCustomerNames.get(i));
+								sb.append(uninsurableNames.get(i));
 							} else {
 								sb.append("、");
-								sb.append(unloginCustomerNames.get(i));
+								sb.append(uninsurableNames.get(i));
 							}
 						}
 						AppUtils.showConfirmDialog(RailwayOrderFillinActivity.this, "乘客“" + sb.toString() + "”无法购买保险，请确认生日信息", new InsuranceUseConfirmListener(this));
@@ -1383,9 +1383,9 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse>
 	/**
 	 * true shows the ×0 text and hides the explanation; false shows the insurable count.
 	 */
-	private void updateInsuranceText(boolean allInsurable) {
+	private void updateInsuranceText(boolean insuranceOff) {
 		String explainText = null;
-		if (allInsurable) {
+		if (insuranceOff) {
 			explainText = "保险(￥" + insurancePrice + "×0)";
 			insuranceExplainText.setVisibility(View.GONE);
 		} else {
@@ -1586,7 +1586,7 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse>
 
 	}
 
-	private List<String> unloginCustomerNames;
+	private List<String> uninsurableNames;
 
 	/**
 	 * A new adapter is built on each call so the list rebinds from the current customers.

@@ -483,14 +483,14 @@ public class RailwaySearchActicvity extends BaseVolleyActivity<IResponse> {
                     R.anim.slide_right_out);
             Animation appearLeave = AnimationUtils.loadAnimation(this,
                     R.anim.slide_left_in);
-            hideLeave.setAnimationListener(new TextAnimationListener(this,
+            hideLeave.setAnimationListener(new LeaveCityTextAnimationListener(this,
                     arriveCity, appearLeave));
 
             Animation hideArrive = AnimationUtils.loadAnimation(this,
                     R.anim.slide_left_out);
             Animation appearArrive = AnimationUtils.loadAnimation(this,
                     R.anim.slide_right_in);
-            hideArrive.setAnimationListener(new TextSwitchAnimationListener(this,
+            hideArrive.setAnimationListener(new ArriveCityTextAnimationListener(this,
                     leaveCity, appearArrive));
 
             leaveCityText.startAnimation(hideLeave);

@@ -201,9 +201,9 @@ public class RailwaySearchListFilterActivity extends BaseActivity
         arriveTimeListView.setAdapter(arriveTimeAdapter);
         CheckedStateUtil.applyChecked(arriveTimeListView, arriveTimeChecked);
 
-        trainTypeListView.setOnItemClickListener(new FilterItemClickListener(RailwaySearchListFilterActivity.this));
-        leaveTimeListView.setOnItemClickListener(new FilterFirstAllClickListener(RailwaySearchListFilterActivity.this));
-        arriveTimeListView.setOnItemClickListener(new FilterSecondAllClickListener(RailwaySearchListFilterActivity.this));
+        trainTypeListView.setOnItemClickListener(new TrainTypeClickListener(RailwaySearchListFilterActivity.this));
+        leaveTimeListView.setOnItemClickListener(new LeaveTimeAllClickListener(RailwaySearchListFilterActivity.this));
+        arriveTimeListView.setOnItemClickListener(new ArriveTimeAllClickListener(RailwaySearchListFilterActivity.this));
 
         findViewById(R.id.bottom_popup_cancel_button).setOnClickListener(this);
         findViewById(R.id.bottom_popup_confirm).setOnClickListener(this);

@@ -61,11 +61,11 @@ public class RailwaySeatsLayoutActivity extends BaseVolleyActivity<IResponse>
 
             // Both values are minutes since midnight, or -1 when the text has no colon. The stay
             // is worked out only when both times parse, so otherwise it shows as 0.
-            int arrivalTimeSecs = parseMinutes(info.arrivalTime);
-            int departTimeSecs = parseMinutes(info.departTime);
+            int arrivalMinutes = parseMinutes(info.arrivalTime);
+            int departMinutes = parseMinutes(info.departTime);
             int stayMins = 0;
-            if (arrivalTimeSecs != -1 && departTimeSecs != -1) {
-                stayMins = departTimeSecs - arrivalTimeSecs;
+            if (arrivalMinutes != -1 && departMinutes != -1) {
+                stayMins = departMinutes - arrivalMinutes;
             }
 
             // the stay crosses midnight
@@ -139,11 +139,11 @@ public class RailwaySeatsLayoutActivity extends BaseVolleyActivity<IResponse>
      * Turns "HH:MM" into minutes since midnight, so "08:15" gives 495. Text without a colon gives
      * -1. Only the first two colon-separated parts are read.
      */
-    private static int parseMinutes(String lon) {
-        if (!lon.contains(":")) {
+    private static int parseMinutes(String time) {
+        if (!time.contains(":")) {
             return -1;
         } else {
-            String[] parts = lon.split("[:]");
+            String[] parts = time.split("[:]");
             int hmins = Integer.parseInt(parts[0]) * 60;
             int mins = Integer.parseInt(parts[1]);
             return hmins + mins;
@@ -196,10 +196,10 @@ public class RailwaySeatsLayoutActivity extends BaseVolleyActivity<IResponse>
 
     @Override
     public final void onTaskResult(BaseAsyncTask p_task, Object p_data) {
-        int p_taskID = p_task.getType();
-        int p_msgID = p_task.getId();
-        if (p_taskID == 0) {
-            switch (p_msgID) {
+        int taskType = p_task.getType();
+        int taskId = p_task.getId();
+        if (taskType == 0) {
+            switch (taskId) {
                 case 105:
                     if (checkJSONResponse(p_data, new Object[]{this, p_task})) {
                         addStopViews(((JSONObject) p_data).getJSONArray("stations"));

@@ -8,11 +8,11 @@ import android.widget.ListView;
  * Row 0 of the leave-time list is an "all" toggle. Checking or unchecking it applies the same
  * state to every other row.
  */
-final class FilterFirstAllClickListener implements AdapterView.OnItemClickListener
+final class LeaveTimeAllClickListener implements AdapterView.OnItemClickListener
 {
     final RailwaySearchListFilterActivity activity;
 
-    FilterFirstAllClickListener(final RailwaySearchListFilterActivity activity)
+    LeaveTimeAllClickListener(final RailwaySearchListFilterActivity activity)
     {
         this.activity = activity;
     }

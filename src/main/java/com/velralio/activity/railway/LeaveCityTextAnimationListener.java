@@ -6,12 +6,12 @@ import android.view.animation.Animation;
  * When the first animation ends, the new text is set on leaveCityText and the second animation
  * starts, so the text changes between the two.
  */
-final class TextAnimationListener implements Animation.AnimationListener {
+final class LeaveCityTextAnimationListener implements Animation.AnimationListener {
     final RailwaySearchActicvity activity;
     private final Animation animation;
     private final CharSequence text;
 
-    TextAnimationListener(RailwaySearchActicvity railwaySearchActicvity, CharSequence charSequence, Animation animation) {
+    LeaveCityTextAnimationListener(RailwaySearchActicvity railwaySearchActicvity, CharSequence charSequence, Animation animation) {
         this.activity = railwaySearchActicvity;
         this.text = charSequence;
         this.animation = animation;

@@ -7,11 +7,11 @@ import android.widget.AdapterView;
  * Row 0 of the arrive-time list is an "all" toggle. Checking or unchecking it applies the same
  * state to every other row.
  */
-final class FilterSecondAllClickListener implements AdapterView.OnItemClickListener
+final class ArriveTimeAllClickListener implements AdapterView.OnItemClickListener
 {
     final RailwaySearchListFilterActivity activity;
 
-    FilterSecondAllClickListener(final RailwaySearchListFilterActivity activity)
+    ArriveTimeAllClickListener(final RailwaySearchListFilterActivity activity)
     {
         this.activity = activity;
     }

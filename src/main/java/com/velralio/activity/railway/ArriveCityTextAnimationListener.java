@@ -5,13 +5,13 @@ import android.view.animation.Animation;
 /**
  * Chains two animations on arriveCityText, changing the text between them.
  */
-final class TextSwitchAnimationListener implements Animation.AnimationListener
+final class ArriveCityTextAnimationListener implements Animation.AnimationListener
 {
     private final CharSequence text;
     private final Animation animation;
     final RailwaySearchActicvity activity;
 
-    TextSwitchAnimationListener(
+    ArriveCityTextAnimationListener(
         final RailwaySearchActicvity activity,
         final CharSequence text, final Animation animation)
     {

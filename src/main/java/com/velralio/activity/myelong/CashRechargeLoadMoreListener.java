@@ -2,10 +2,10 @@ package com.velralio.activity.myelong;
 
 import com.velralio.ui.SuperListView;
 
-final class CashRechargeRefreshListener implements SuperListView.OnLoadMoreListener {
+final class CashRechargeLoadMoreListener implements SuperListView.OnLoadMoreListener {
 	final MyElongCashRechargeActivity activity;
 
-	CashRechargeRefreshListener(MyElongCashRechargeActivity activity) {
+	CashRechargeLoadMoreListener(MyElongCashRechargeActivity activity) {
 		this.activity = activity;
 	}
 

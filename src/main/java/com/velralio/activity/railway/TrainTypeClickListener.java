@@ -3,11 +3,11 @@ package com.velralio.activity.railway;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class FilterItemClickListener implements AdapterView.OnItemClickListener
+final class TrainTypeClickListener implements AdapterView.OnItemClickListener
 {
     final RailwaySearchListFilterActivity activity;
 
-    FilterItemClickListener(final RailwaySearchListFilterActivity activity)
+    TrainTypeClickListener(final RailwaySearchListFilterActivity activity)
     {
         this.activity = activity;
     }
