@@ -1,6 +1,7 @@
 package com.velralio.ui;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -18,7 +19,7 @@ public class AccountFilterPopupWindow extends PopupWindow {
 	public AccountFilterPopupWindow(Activity activity) {
 		super(LayoutInflater.from(activity).inflate(R.layout.account_filter_popup, null),
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setOutsideTouchable(true);
 	}
 

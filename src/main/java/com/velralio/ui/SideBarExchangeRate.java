@@ -2,6 +2,7 @@ package com.velralio.ui;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Paint.Align;
 import android.graphics.Paint.Style;
@@ -137,7 +138,7 @@ public class SideBarExchangeRate extends View
 		if (event.getAction() == MotionEvent.ACTION_UP)
 		{
 			// The background turns transparent again once the finger lifts.
-			setBackgroundDrawable(new ColorDrawable(0x00000000));
+			setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		}
 
 		return true;

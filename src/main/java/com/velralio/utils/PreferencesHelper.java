@@ -174,8 +174,7 @@ public final class PreferencesHelper {
 			String groupName = null;
 			ArrayList<HashMap<String, Object>> localObject1 = null;
 			int j;
-			// 1 is XmlPullParser.END_DOCUMENT.
-			while (i != 1) {
+			while (i != XmlPullParser.END_DOCUMENT) {
 				Object defval= null;
 				Field localField = null;
 

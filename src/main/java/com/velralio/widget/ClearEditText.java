@@ -94,8 +94,8 @@ public class ClearEditText extends EditText implements TextWatcher,
 		Drawable localDrawable = getCompoundDrawables()[2];
 		boolean bool = false;
 		if (localDrawable != null) {
-			// 1 is MotionEvent.ACTION_UP, so the field clears on release, not on press.
-			if (paramMotionEvent.getAction() == 1) {
+			// The field clears on release, not on press.
+			if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP) {
 				// Only x is tested, over the icon's width just left of the right padding. Width
 				// 600, padding 20 and icon 40 give 540 < x < 580.
 				bool = (((paramMotionEvent.getX() > getWidth()

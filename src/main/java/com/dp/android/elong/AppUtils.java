@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -499,7 +500,7 @@ public final class AppUtils {
         view.findViewById(R.id.bottom_popup_confirm).setVisibility(View.GONE);
         // 动画效果
         popupWindow.setAnimationStyle(R.style.popoutwindow_animation);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         if (title != null) {
             ((TextView) view.findViewById(R.id.bottom_popup_title)).setText(title);
         }
@@ -673,7 +674,7 @@ public final class AppUtils {
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
         // 动画效果
         popupWindow.setAnimationStyle(R.style.popoutwindow_animation);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.showAtLocation(activity.getWindow().getDecorView(),
                 Gravity.CENTER, 0, 0);
         
@@ -691,7 +692,7 @@ public final class AppUtils {
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
         // 动画效果
         popupWindow.setAnimationStyle(R.style.popoutwindow_animation);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         if (title != null) {
             ((TextView) contentView.findViewById(R.id.bottom_popup_title)).setText(title);
         }
@@ -1311,7 +1312,7 @@ public final class AppUtils {
         // 动画效果
         popupWindow.setAnimationStyle(R.style.popoutwindow_animation);
 
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 
         // 设置弹出窗体的背景
         popupWindow.setBackgroundDrawable(dw);

@@ -129,8 +129,8 @@ public final class CalendarDialog extends Dialog implements View.OnClickListener
             this.monthGrid.setAdapter(this.monthAdapter);
             this.monthGrid.setOnItemClickListener(this);
         }
-        // 1 is FEATURE_NO_TITLE. It must be requested before setContentView.
-        requestWindowFeature(1);
+        // FEATURE_NO_TITLE must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         setContentView(this.dialogView);
         // The first seven labels are weekday headers, and labels 7 and 8 are the year and month
@@ -445,8 +445,7 @@ public final class CalendarDialog extends Dialog implements View.OnClickListener
     }
 
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             releaseReferences();
         }
         return super.onKeyDown(keyCode, event);

@@ -59,10 +59,10 @@ final class DayAdapter extends SimpleAdapter {
                 (AppUtils.daysBetween(calendar, dialog.today) == 1);
             if (showHighlight) {
                 if (highlight != null) {
-                    highlight.setVisibility(0);
+                    highlight.setVisibility(View.VISIBLE);
                 }
             } else if (highlight != null) {
-                highlight.setVisibility(8);
+                highlight.setVisibility(View.GONE);
             }
         }
         if ((dialog.maxDate != null) && (view.isEnabled()) && 

@@ -30,9 +30,6 @@ import java.util.Date;
 public class PullDownRefreshingListView extends ListView
   implements AbsListView.OnScrollListener
 {
-  /**
-   * onTouchEvent compares refreshState against the raw numbers, so these values must not change.
-   */
   private static final int TAP_TO_REFRESH = 3;
   private static final int PULL_TO_REFRESH = 1;
   private static final int RELEASE_TO_REFRESH = 0;
@@ -86,16 +83,15 @@ public class PullDownRefreshingListView extends ListView
     // The header has no parent yet, so it may carry no layout params. Default to match_parent
     // width and wrap_content height.
     if (localLayoutParams == null)
-      localLayoutParams = new ViewGroup.LayoutParams(-1, -2);
+      localLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     int i = ViewGroup.getChildMeasureSpec(0, 0, localLayoutParams.width);
     int j = localLayoutParams.height;
     int k;
-    // 1073741824 is MeasureSpec.EXACTLY. Otherwise the height is measured unconstrained, which
-    // gives the header's natural height.
+    // A height of 0 or less is measured unconstrained, which gives the header's natural height.
     if (j > 0)
-      k = View.MeasureSpec.makeMeasureSpec(j, 1073741824);
+      k = View.MeasureSpec.makeMeasureSpec(j, View.MeasureSpec.EXACTLY);
     else
-      k = View.MeasureSpec.makeMeasureSpec(0, 0);
+      k = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
     this.headerView.measure(i, k);
     this.headerHeight = this.headerView.getMeasuredHeight();
     this.headerWidth = this.headerView.getMeasuredWidth();
@@ -109,41 +105,40 @@ public class PullDownRefreshingListView extends ListView
     setOnScrollListener(this);
 
     // Rotates about the arrow's centre. fillAfter keeps the arrow turned once the animation ends.
-    this.flipUpAnimation = new RotateAnimation(0, -180, 1, 0.5F, 1, 0.5F);
+    this.flipUpAnimation = new RotateAnimation(0, -180, RotateAnimation.RELATIVE_TO_SELF, 0.5F, RotateAnimation.RELATIVE_TO_SELF, 0.5F);
     this.flipUpAnimation.setInterpolator(new LinearInterpolator());
     this.flipUpAnimation.setDuration(250L);
     this.flipUpAnimation.setFillAfter(true);
 
-    this.flipDownAnimation = new RotateAnimation(-180, 0, 1, 0.5F, 1, 0.5F);
+    this.flipDownAnimation = new RotateAnimation(-180, 0, RotateAnimation.RELATIVE_TO_SELF, 0.5F, RotateAnimation.RELATIVE_TO_SELF, 0.5F);
     this.flipDownAnimation.setInterpolator(new LinearInterpolator());
     this.flipDownAnimation.setDuration(200L);
     this.flipDownAnimation.setFillAfter(true);
 
-    this.refreshState = 3;
+    this.refreshState = TAP_TO_REFRESH;
     this.refreshEnabled = false;
   }
 
   private void updateHeaderView()
   {
-    // Applies the views for refreshState. Call it after every change of state. Visibility 0 is
-    // VISIBLE, 8 is GONE.
+    // Applies the views for refreshState. Call it after every change of state.
     switch (this.refreshState)
     {
     case REFRESHING:
       // Zero padding shows the whole header for as long as the refresh runs.
       this.headerView.setPadding(0, 0, 0, 0);
-      this.progressBar.setVisibility(0);
+      this.progressBar.setVisibility(View.VISIBLE);
       this.arrowImageView.clearAnimation();
-      this.arrowImageView.setVisibility(8);
+      this.arrowImageView.setVisibility(View.GONE);
       this.tipsTextView.setText("正在刷新...");
-      this.lastUpdatedTextView.setVisibility(0);
+      this.lastUpdatedTextView.setVisibility(View.VISIBLE);
       Log.v("listview", "当前状态,正在刷新...");
       break;
     case RELEASE_TO_REFRESH:
-      this.arrowImageView.setVisibility(0);
-      this.progressBar.setVisibility(8);
-      this.tipsTextView.setVisibility(0);
-      this.lastUpdatedTextView.setVisibility(0);
+      this.arrowImageView.setVisibility(View.VISIBLE);
+      this.progressBar.setVisibility(View.GONE);
+      this.tipsTextView.setVisibility(View.VISIBLE);
+      this.lastUpdatedTextView.setVisibility(View.VISIBLE);
 
       this.arrowImageView.clearAnimation();
       this.arrowImageView.startAnimation(this.flipUpAnimation);
@@ -152,11 +147,11 @@ public class PullDownRefreshingListView extends ListView
       Log.v("listview", "当前状态，松开刷新");
       break;
     case PULL_TO_REFRESH:
-      this.progressBar.setVisibility(8);
-      this.tipsTextView.setVisibility(0);
-      this.lastUpdatedTextView.setVisibility(0);
+      this.progressBar.setVisibility(View.GONE);
+      this.tipsTextView.setVisibility(View.VISIBLE);
+      this.lastUpdatedTextView.setVisibility(View.VISIBLE);
       this.arrowImageView.clearAnimation();
-      this.arrowImageView.setVisibility(0);
+      this.arrowImageView.setVisibility(View.VISIBLE);
       // flipped is set only on entering state 0. So the arrow turns back once when the drag falls
       // back to state 1, not on every move.
       if (this.flipped)
@@ -172,11 +167,11 @@ public class PullDownRefreshingListView extends ListView
     case TAP_TO_REFRESH:
       // Restores the negative padding, which hides the header again.
       this.headerView.setPadding(0, -1 * this.headerHeight, 0, 0);
-      this.progressBar.setVisibility(8);
+      this.progressBar.setVisibility(View.GONE);
       this.arrowImageView.clearAnimation();
       this.arrowImageView.setImageResource(R.drawable.pulldown_arrow_down);
       this.tipsTextView.setText("下拉刷新");
-      this.lastUpdatedTextView.setVisibility(0);
+      this.lastUpdatedTextView.setVisibility(View.VISIBLE);
 
       Log.v("listview", "当前状态，done");
       break;
@@ -189,7 +184,7 @@ public class PullDownRefreshingListView extends ListView
      */
     public final void refreshComplete()
     {
-        this.refreshState = 3;
+        this.refreshState = TAP_TO_REFRESH;
         // Uses the default locale, e.g. "03月05日  14:07".
         String str = new SimpleDateFormat("MM月dd日  HH:mm").format(new Date());
         setSelection(0);
@@ -245,20 +240,20 @@ public class PullDownRefreshingListView extends ListView
                     Log.v("listview", "在down时候记录当前位置‘");
                 }
                 break;
-            // ACTION_UP. Releasing while pulling cancels. Releasing while armed starts the refresh
-            // and notifies the listener.
-            case 1:
-                if ((this.refreshState != 2) && (this.refreshState != 4))
+            // Releasing while pulling cancels. Releasing while armed starts the refresh and
+            // notifies the listener.
+            case MotionEvent.ACTION_UP:
+                if ((this.refreshState != REFRESHING) && (this.refreshState != 4))
                 {
-                    if (this.refreshState == 1)
+                    if (this.refreshState == PULL_TO_REFRESH)
                     {
-                        this.refreshState = 3;
+                        this.refreshState = TAP_TO_REFRESH;
                         updateHeaderView();
                         Log.v("listview", "由下拉刷新状态，到done状态");
                     }
-                    if (this.refreshState == 0)
+                    if (this.refreshState == RELEASE_TO_REFRESH)
                     {
-                        this.refreshState = 2;
+                        this.refreshState = REFRESHING;
                         updateHeaderView();
                         if (this.refreshListener != null)
                             this.refreshListener.onRefresh();
@@ -268,7 +263,7 @@ public class PullDownRefreshingListView extends ListView
                 this.isDragging = false;
                 this.flipped = false;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
             {
                 // If ACTION_DOWN was not recorded, the first move becomes the start point.
                 int i = (int)paramMotionEvent.getY();
@@ -278,9 +273,9 @@ public class PullDownRefreshingListView extends ListView
                     this.isDragging = true;
                     this.touchStartY = i;
                 }
-                if ((this.refreshState != 2) && (this.isDragging) && (this.refreshState != 4))
+                if ((this.refreshState != REFRESHING) && (this.isDragging) && (this.refreshState != 4))
                 {
-                    if (this.refreshState == 0)
+                    if (this.refreshState == RELEASE_TO_REFRESH)
                     {
                         // Keeps the list pinned at its top while the header is being pulled.
                         setSelection(0);
@@ -289,57 +284,57 @@ public class PullDownRefreshingListView extends ListView
                         // arms.
                         if (((i - this.touchStartY) / 3 < this.headerHeight) && (i - this.touchStartY > 0))
                         {
-                            this.refreshState = 1;
+                            this.refreshState = PULL_TO_REFRESH;
                             updateHeaderView();
                             Log.v("listview", "由松开刷新状态转变到下拉刷新状态");
                         }
                         else if (i - this.touchStartY <= 0)
                         {
-                            this.refreshState = 3;
+                            this.refreshState = TAP_TO_REFRESH;
                             updateHeaderView();
                             Log.v("listview", "由松开刷新状态转变到done状态");
                         }
                     }
                     // There is no else between these checks, so a state change made above is
                     // picked up by the next check in the same move.
-                    if (this.refreshState == 1)
+                    if (this.refreshState == PULL_TO_REFRESH)
                     {
                         setSelection(0);
                         if ((i - this.touchStartY) / 3 >= this.headerHeight)
                         {
-                            this.refreshState = 0;
+                            this.refreshState = RELEASE_TO_REFRESH;
                             this.flipped = true;
                             updateHeaderView();
                             Log.v("listview", "由done或者下拉刷新状态转变到松开刷新");
                         }
                         else if (i - this.touchStartY <= 0)
                         {
-                            this.refreshState = 3;
+                            this.refreshState = TAP_TO_REFRESH;
                             updateHeaderView();
                             Log.v("listview", "由DOne或者下拉刷新状态转变到done状态");
                         }
                     }
                     // Pulling starts only with the first row visible and the finger below its
                     // start point.
-                    if ((this.refreshState == 3) && (i - this.touchStartY > 0) && (getFirstVisiblePosition() == 0))
+                    if ((this.refreshState == TAP_TO_REFRESH) && (i - this.touchStartY > 0) && (getFirstVisiblePosition() == 0))
                     {
-                        this.refreshState = 1;
+                        this.refreshState = PULL_TO_REFRESH;
                         updateHeaderView();
                     }
                     // 头部随手指下拉距离的三分之一展开
-                    if (this.refreshState == 1)
+                    if (this.refreshState == PULL_TO_REFRESH)
                         this.headerView.setPadding(0, -1 * this.headerHeight + (i - this.touchStartY) / 3, 0, 0);
                     // Once armed, the padding goes positive. With height 60 and a 240 px drag it
                     // is 80 - 60 = 20 px above the header.
-                    if (this.refreshState == 0)
+                    if (this.refreshState == RELEASE_TO_REFRESH)
                         this.headerView.setPadding(0, (i - this.touchStartY) / 3 - this.headerHeight, 0, 0);
                 }
                 break;
             }
             case MotionEvent.ACTION_CANCEL:
-                if ((this.refreshState == 0) || (this.refreshState == 1))
+                if ((this.refreshState == RELEASE_TO_REFRESH) || (this.refreshState == PULL_TO_REFRESH))
                 {
-                    this.refreshState = 3;
+                    this.refreshState = TAP_TO_REFRESH;
                     updateHeaderView();
                 }
                 this.isDragging = false;

@@ -2,6 +2,7 @@ package com.dp.android.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
@@ -113,8 +114,8 @@ public class SideBar extends View
     	i = this.letters.length - 1;
     else if (i < 0)
     	i = 0;
-    // 0 is ACTION_DOWN and 2 is ACTION_MOVE. Every other action hides the hint.
-    if ((paramMotionEvent.getAction() == 0) || (paramMotionEvent.getAction() == 2))
+    // Any action other than DOWN or MOVE hides the hint.
+    if ((paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) || (paramMotionEvent.getAction() == MotionEvent.ACTION_MOVE))
     {
       paramMotionEvent.getAction();
       setBackgroundResource(R.drawable.scrollbar_bg);
@@ -122,7 +123,7 @@ public class SideBar extends View
       // arrive here.
       if (this.hintView == null)
         return false;
-      this.hintView.setVisibility(0);
+      this.hintView.setVisibility(View.VISIBLE);
       this.hintView.setText(this.letters[i]);
       if (this.letterListener == null)
         this.letterListener = ((LetterSelectedListener)this.listView.getAdapter());
@@ -135,12 +136,12 @@ public class SideBar extends View
     }
     else
     {
-      // INVISIBLE (4) keeps the hint's space in the layout.
-      this.hintView.setVisibility(4);
+      // INVISIBLE keeps the hint's space in the layout.
+      this.hintView.setVisibility(View.INVISIBLE);
     }
     // On ACTION_UP the strip's background becomes transparent.
-    if (paramMotionEvent.getAction() == 1)
-      setBackgroundDrawable(new ColorDrawable(0));
+    if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
+      setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     return true;
   }
 }

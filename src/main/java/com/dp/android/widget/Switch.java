@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
@@ -166,15 +167,14 @@ public class Switch extends CompoundButton
     int i = getWidth() - getPaddingRight();
     int j = i - this.switchWidth;
     int l, k;
-    // 0x70 is the vertical gravity mask. 16 is CENTER_VERTICAL, 80 is BOTTOM, and anything else
-    // aligns to the top.
-    switch (0x70 & getGravity())
+    // Any other vertical gravity aligns to the top.
+    switch (Gravity.VERTICAL_GRAVITY_MASK & getGravity())
     {
-    case 16:
+    case Gravity.CENTER_VERTICAL:
       l = (getPaddingTop() + getHeight() - getPaddingBottom()) / 2 - this.switchHeight / 2;
       k = l + this.switchHeight;
       break;
-    case 80:
+    case Gravity.BOTTOM:
       k = getHeight() - getPaddingBottom();
       l = k - this.switchHeight;
       break;
@@ -208,7 +208,7 @@ public class Switch extends CompoundButton
     this.thumbWidth = this.thumbDrawable.getIntrinsicWidth();
     switch (widthMeasureSpecMode)
     {
-    case -2147483648:
+    case View.MeasureSpec.AT_MOST:
       Math.min(widthMeasureSpecSize, newSwitchWidth);
       break;
     default:
@@ -216,7 +216,7 @@ public class Switch extends CompoundButton
     }
     switch (heightMeasureSpecMode)
     {
-    case -2147483648:
+    case View.MeasureSpec.AT_MOST:
       Math.min(heightMeasureSpecSize, newSwitchHeight);
       break;
     default:
@@ -238,7 +238,7 @@ public class Switch extends CompoundButton
     Log.d("SwitchDebug", "MotionEvent : " + i);
     switch (i)
     {
-    case 0:
+    case MotionEvent.ACTION_DOWN:
     {
       Log.d("SwitchDebug", "MotionEvent.ACTION_DOWN");
       float f1 = paramMotionEvent.getX();
@@ -262,8 +262,8 @@ public class Switch extends CompoundButton
       }
       break;
     }
-    case 1:
-    case 3:
+    case MotionEvent.ACTION_UP:
+    case MotionEvent.ACTION_CANCEL:
     {
       Log.d("SwitchDebug", "MotionEvent.ACTION_UP|ACTION_CANCEL");
       // After a drag, super gets a CANCEL copy so the release does not count as a click and toggle
@@ -271,9 +271,9 @@ public class Switch extends CompoundButton
       if (this.touchMode == 2)
       {
         this.touchMode = 0;
-        boolean bool = (paramMotionEvent.getAction() == 1) && (isEnabled());
+        boolean bool = (paramMotionEvent.getAction() == MotionEvent.ACTION_UP) && (isEnabled());
         MotionEvent localMotionEvent = MotionEvent.obtain(paramMotionEvent);
-        localMotionEvent.setAction(3);
+        localMotionEvent.setAction(MotionEvent.ACTION_CANCEL);
         super.onTouchEvent(localMotionEvent);
         localMotionEvent.recycle();
         if (bool)
@@ -305,7 +305,7 @@ public class Switch extends CompoundButton
       this.velocityTracker.clear();
       break;
     }
-    case 2:
+    case MotionEvent.ACTION_MOVE:
     {
       Log.d("SwitchDebug", "MotionEvent.ACTION_MOVE");
       switch (this.touchMode)

@@ -15,9 +15,9 @@ final class AccountDetailScrollListener implements AbsListView.OnScrollListener 
 
 	@Override
 	public final void onScrollStateChanged(AbsListView abslistview, int scrollState) {
-		// State 0 is SCROLL_STATE_IDLE. The list position is saved only once scrolling stops, into
-		// the current tab's slot (0 all, 1 income, 2 expenses).
-		if (scrollState == 0) {
+		// The list position is saved only once scrolling stops, into the current tab's slot
+		// (0 all, 1 income, 2 expenses).
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			switch (activity.currentTab) {
 			case 0:
 				activity.tabState.allScrollState = activity.historyList.onSaveInstanceState();

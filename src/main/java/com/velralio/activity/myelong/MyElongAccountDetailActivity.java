@@ -331,18 +331,17 @@ public class MyElongAccountDetailActivity extends BaseVolleyActivity<IResponse> 
         {
             if (records != null && records.size() > 0)
             {
-                // 0 is View.VISIBLE and 8 is View.GONE. The list and the footer notice are always
-                // shown one at a time.
-                historyList.setVisibility(0);
-                footerAlter.setVisibility(8);
+                // The list and the footer notice are always shown one at a time.
+                historyList.setVisibility(View.VISIBLE);
+                footerAlter.setVisibility(View.GONE);
                 historyAdapter.setItems(records);
                 historyList.setAdapter(historyAdapter);
                 dismissProgress();
             }
             else
             {
-                historyList.setVisibility(8);
-                footerAlter.setVisibility(0);
+                historyList.setVisibility(View.GONE);
+                footerAlter.setVisibility(View.VISIBLE);
             }
 
         }
@@ -420,8 +419,8 @@ public class MyElongAccountDetailActivity extends BaseVolleyActivity<IResponse> 
                     }
                     else if (records != null && records.size() > 0)
                     {
-                        historyList.setVisibility(0);
-                        footerAlter.setVisibility(8);
+                        historyList.setVisibility(View.VISIBLE);
+                        footerAlter.setVisibility(View.GONE);
                         // A fresh adapter replaces historyAdapter on the list. It stays that way
                         // until showProgress installs historyAdapter again.
                         HistoryAdapter adapter = new HistoryAdapter();
@@ -431,8 +430,8 @@ public class MyElongAccountDetailActivity extends BaseVolleyActivity<IResponse> 
                     }
                     else
                     {
-                        historyList.setVisibility(8);
-                        footerAlter.setVisibility(0);
+                        historyList.setVisibility(View.GONE);
+                        footerAlter.setVisibility(View.VISIBLE);
                     }
                     break;
                
@@ -476,7 +475,7 @@ public class MyElongAccountDetailActivity extends BaseVolleyActivity<IResponse> 
         historyList.setAdapter(historyAdapter);
         historyList.setOnScrollListener(new AccountDetailScrollListener(this));
         footerAlter = findViewById(R.id.myelong_cash_detail_footer_alter);
-        footerAlter.setVisibility(8);
+        footerAlter.setVisibility(View.GONE);
 
     }
 
@@ -655,8 +654,8 @@ public class MyElongAccountDetailActivity extends BaseVolleyActivity<IResponse> 
                 }
                 else if (records != null && records.size() > 0)
                 {
-                    historyList.setVisibility(0);
-                    footerAlter.setVisibility(8);
+                    historyList.setVisibility(View.VISIBLE);
+                    footerAlter.setVisibility(View.GONE);
                     HistoryAdapter adapter = new HistoryAdapter();
                     adapter.setItems(records);
                     historyList.setAdapter(adapter);
@@ -664,8 +663,8 @@ public class MyElongAccountDetailActivity extends BaseVolleyActivity<IResponse> 
                 }
                 else
                 {
-                    historyList.setVisibility(8);
-                    footerAlter.setVisibility(0);
+                    historyList.setVisibility(View.GONE);
+                    footerAlter.setVisibility(View.VISIBLE);
                 }
                 break;
             default:

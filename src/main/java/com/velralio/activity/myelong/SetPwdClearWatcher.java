@@ -2,6 +2,7 @@ package com.velralio.activity.myelong;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class SetPwdClearWatcher implements TextWatcher {
 	final MyElongCashSetPwdActivity activity;
@@ -12,12 +13,11 @@ final class SetPwdClearWatcher implements TextWatcher {
 
 	@Override
 	public final void afterTextChanged(Editable editable) {
-		// 8 is View.GONE and 0 is View.VISIBLE, so the clear button shows only while the field
-		// holds text.
+		// The clear button shows only while the field holds text.
 		if (editable == null || editable.length() == 0) {
-			activity.prepaidPwdAgainClearButton.setVisibility(8);
+			activity.prepaidPwdAgainClearButton.setVisibility(View.GONE);
 		} else {
-			activity.prepaidPwdAgainClearButton.setVisibility(0);
+			activity.prepaidPwdAgainClearButton.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -478,7 +478,7 @@ public class LoginActivity extends BaseVolleyActivity<IResponse>
                 com.tencent.mm.sdk.openapi.IWXAPI wxApi = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(this, "YOUR_WEIXIN_APP_ID");
                 wxApi.registerApp("YOUR_WEIXIN_APP_ID");
                 if (!wxApi.isWXAppInstalled()) {
-                    Toast.makeText(this, getString(R.string.weixin_install_login_warning), 1).show();
+                    Toast.makeText(this, getString(R.string.weixin_install_login_warning), Toast.LENGTH_LONG).show();
                 } else {
                     EventReportTools.sendPageOpenEvent("loginPage", "coaccoutlogin");
                     weixinLoginPending = true;

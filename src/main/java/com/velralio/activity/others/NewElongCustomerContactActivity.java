@@ -435,7 +435,7 @@ public class NewElongCustomerContactActivity extends
 		PopupWindow mPopupWindow = new PopupWindow(view,
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 		mPopupWindow.setAnimationStyle(R.style.popoutwindow_animation);
-		mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		LinearLayout layout = (LinearLayout) view
 				.findViewById(R.id.ly_appoint_time);
 		TextView titleText = (TextView) view.findViewById(R.id.tv_title);

@@ -22,7 +22,7 @@ final class PoiSearchListener extends EmptyPoiSearchListener {
 		// A null result or any error code shows a long toast and leaves the stored location as it
 		// was.
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
-			Toast.makeText(this.activity, "抱歉，未找到结果", 1).show();
+			Toast.makeText(this.activity, "抱歉，未找到结果", Toast.LENGTH_LONG).show();
 		}
 		if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
 			PoiInfo info = (PoiInfo) result.getAllPoi().get(0);

@@ -1256,7 +1256,7 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse>
 				// Guests can add at most five passengers, which matches the five-slot customer
 				// arrays.
 				if (selectedCustomers != null && selectedCustomers.size() >= 5) {
-					Toast.makeText(RailwayOrderFillinActivity.this, "最多选择5名乘客", 0).show();
+					Toast.makeText(RailwayOrderFillinActivity.this, "最多选择5名乘客", Toast.LENGTH_SHORT).show();
 				} else {
 					intent = new Intent(this, RailwayAddCustomerActivity.class);
 					RailwayCustomerListEntity entity = new RailwayCustomerListEntity();

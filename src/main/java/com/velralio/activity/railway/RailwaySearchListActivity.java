@@ -543,14 +543,13 @@ public class RailwaySearchListActivity extends BaseVolleyActivity<IResponse>
 			
 			if(("1".equals(hasMoreInfo))&&(moreInfo != null)){
 				if(!TextUtils.isEmpty(fromStationName)&&!TextUtils.isEmpty(toStationName)){
-					// 0 is View.VISIBLE and 8 is View.GONE. Tapping the message searches the
-					// suggested station pair.
-					noTrainLayout.setVisibility(0);
+					// Tapping the message searches the suggested station pair.
+					noTrainLayout.setVisibility(View.VISIBLE);
 					String x = "查看 <font color ='#41A4EB'>" + fromStationName + "-" + toStationName + "</font> 全部列车";
 					noTrainText.setText(Html.fromHtml(x));
 				}
 			} else {
-				noTrainLayout.setVisibility(8);
+				noTrainLayout.setVisibility(View.GONE);
 			}
 			
 			resultSwitcher.setDisplayedChild(1);
@@ -744,8 +743,8 @@ public class RailwaySearchListActivity extends BaseVolleyActivity<IResponse>
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent paramKeyEvent) {
-		// Back (keycode 4) closes the filter panel first instead of leaving the screen.
-		if ((keyCode == 4) && (findViewById(R.id.train_filt_layout).getVisibility() == View.VISIBLE)) {
+		// Back closes the filter panel first instead of leaving the screen.
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (findViewById(R.id.train_filt_layout).getVisibility() == View.VISIBLE)) {
 			findViewById(R.id.train_filt_layout).setVisibility(View.GONE);
 			findViewById(R.id.train_list_filter_btn).setSelected(false);
 			return true;
@@ -979,7 +978,7 @@ public class RailwaySearchListActivity extends BaseVolleyActivity<IResponse>
 					noTrainText.setText(Html.fromHtml(x));
 				}
 			} else {
-				noTrainLayout.setVisibility(8);
+				noTrainLayout.setVisibility(View.GONE);
 			} 
 			
 			dateView.setText(travelDateText);

@@ -5,12 +5,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -104,13 +106,12 @@ public final class WXShareUtil {
                 RelativeLayout friendCircleLayout = (RelativeLayout) view.findViewById(R.id.weixin_friend_circle);
                 RelativeLayout friendLayout = (RelativeLayout) view.findViewById(R.id.weixin_friend);
                 ImageView closeButton = (ImageView) view.findViewById(R.id.bottom_popup_auto_select_close);
-                // -1 is MATCH_PARENT for both width and height. Focusable true lets the popup
-                // receive touches and the back key.
-                PopupWindow popupWindow = new PopupWindow(view, -1, -1, true);
+                // Focusable true lets the popup receive touches and the back key.
+                PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
                 popupWindow.setAnimationStyle(R.style.popoutwindow_animation);
                 // A background drawable is needed for the popup to close on an outside touch on
-                // older platforms. Colour 0 keeps it transparent.
-                ColorDrawable backgroundDrawable = new ColorDrawable(0);
+                // older platforms.
+                ColorDrawable backgroundDrawable = new ColorDrawable(Color.TRANSPARENT);
                 popupWindow.setBackgroundDrawable(backgroundDrawable);
                 Window window = ((WebViewActivity) context).getWindow();
                 View mainView = window.getDecorView();
