@@ -16,12 +16,12 @@ public final class CalendarUtils {
      */
     public static final int diffByFields(Calendar startCal, Calendar endCal) {
         int yearMonthDay = 0;
-        int startYear = startCal.get(1);
-        int endYear = endCal.get(1);
-        int startMonth = startCal.get(2);
-        int endMonth = endCal.get(2);
-        int startDay = startCal.get(5);
-        int endDay = endCal.get(5);
+        int startYear = startCal.get(Calendar.YEAR);
+        int endYear = endCal.get(Calendar.YEAR);
+        int startMonth = startCal.get(Calendar.MONTH);
+        int endMonth = endCal.get(Calendar.MONTH);
+        int startDay = startCal.get(Calendar.DAY_OF_MONTH);
+        int endDay = endCal.get(Calendar.DAY_OF_MONTH);
         if (startYear == endYear) {
             if (startMonth == endMonth) {
                 yearMonthDay = startDay - endDay;

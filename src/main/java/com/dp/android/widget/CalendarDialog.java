@@ -114,13 +114,11 @@ public final class CalendarDialog extends Dialog implements View.OnClickListener
         this.dateListener = listener;
         this.isEnglish = Locale.getDefault().getLanguage().equals("en");
         this.gestureDetector = new GestureDetector(getContext(), new SwipeListener());
-        // Calendar fields used throughout: 1 YEAR, 2 MONTH (0-based), 5 DAY_OF_MONTH, 7
-        // DAY_OF_WEEK, 11 HOUR_OF_DAY.
         this.today = CalendarUtils.getBeijingCalendar();
-        this.year = this.today.get(1);
-        this.month = this.today.get(2);
+        this.year = this.today.get(Calendar.YEAR);
+        this.month = this.today.get(Calendar.MONTH);
         // True before 05:00 on the Beijing calendar. DayAdapter uses it for its highlight.
-        this.isEarlyHour = (this.today.get(11) < 5);
+        this.isEarlyHour = (this.today.get(Calendar.HOUR_OF_DAY) < 5);
         this.dialogView = LayoutInflater.from(this.context).inflate(ids[0], null);
         if (this.viewMode == 1) {
             this.monthGrid = ((GridView) this.dialogView.findViewById(this.ids[4]));
@@ -172,8 +170,8 @@ public final class CalendarDialog extends Dialog implements View.OnClickListener
      */
     private void updateButtonStates() {
         if (this.minDate != null) {
-            int minYear = this.minDate.get(1);
-            int minMonth = this.minDate.get(2);
+            int minYear = this.minDate.get(Calendar.YEAR);
+            int minMonth = this.minDate.get(Calendar.MONTH);
             if (((this.featureFlags & 0x1) == 0) || (this.viewMode == 1)) {
                 this.prevYearButton.setEnabled(this.year > minYear);
             }
@@ -186,8 +184,8 @@ public final class CalendarDialog extends Dialog implements View.OnClickListener
             }
         }
         if (this.maxDate != null) {
-            int maxYear = this.maxDate.get(1);
-            int maxMonth = this.maxDate.get(2);
+            int maxYear = this.maxDate.get(Calendar.YEAR);
+            int maxMonth = this.maxDate.get(Calendar.MONTH);
             if (((this.featureFlags & 0x1) == 0) || (this.viewMode == 1)) {
                 this.nextYearButton.setEnabled(this.year < maxYear);
             }
@@ -229,14 +227,14 @@ public final class CalendarDialog extends Dialog implements View.OnClickListener
                 this.dayCells.clear();
             }
             Calendar calendar = CalendarUtils.getBeijingCalendar();
-            calendar.set(1, this.year);
-            calendar.set(2, this.month);
-            calendar.set(5, 1);
-            int startWeekday = calendar.get(7);
+            calendar.set(Calendar.YEAR, this.year);
+            calendar.set(Calendar.MONTH, this.month);
+            calendar.set(Calendar.DAY_OF_MONTH, 1);
+            int startWeekday = calendar.get(Calendar.DAY_OF_WEEK);
             if (startWeekday > 1) {
                 for (int i = 1; i < startWeekday; i++) {
                     Calendar temp = (Calendar) calendar.clone();
-                    temp.add(5, i - startWeekday);
+                    temp.add(Calendar.DAY_OF_MONTH, i - startWeekday);
                     HashMap<String, Object> map = new HashMap<String, Object>();
                     map.put("c", temp);
                     this.dayCells.add(map);
@@ -244,24 +242,24 @@ public final class CalendarDialog extends Dialog implements View.OnClickListener
             }
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("c", calendar);
-            map.put("d", Integer.valueOf(calendar.get(5)));
+            map.put("d", Integer.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
             this.dayCells.add(map);
             int day = 0;
             // fill the grid up to six weeks of cells
             while (dayCells.size() < 42) {
                 day++;
                 Calendar temp = (Calendar) calendar.clone();
-                temp.add(5, day);
+                temp.add(Calendar.DAY_OF_MONTH, day);
                 map = new HashMap<String, Object>();
                 map.put("c", temp);
-                map.put("d", Integer.valueOf(temp.get(5)));
+                map.put("d", Integer.valueOf(temp.get(Calendar.DAY_OF_MONTH)));
                 dayCells.add(map);
                 // Flag 0x10 stops at five weeks (35 cells) when the next day already belongs to
                 // another month.
                 if (((featureFlags & 0x10) != 0) && (dayCells.size() == 35)) {
                     Calendar next = (Calendar) temp.clone();
-                    next.add(5, 1);
-                    if (next.get(2) != this.month) {
+                    next.add(Calendar.DAY_OF_MONTH, 1);
+                    if (next.get(Calendar.MONTH) != this.month) {
                         break;
                     }
                 }
@@ -296,15 +294,15 @@ public final class CalendarDialog extends Dialog implements View.OnClickListener
      */
     private void clampMonth() {
         if (this.maxDate != null) {
-            int maxYear = this.maxDate.get(1);
-            int maxMonth = this.maxDate.get(2);
+            int maxYear = this.maxDate.get(Calendar.YEAR);
+            int maxMonth = this.maxDate.get(Calendar.MONTH);
             if ((maxYear == this.year) && (this.month > maxMonth)) {
                 this.month = maxMonth;
             }
         }
         if (this.minDate != null) {
-            int minYear = this.minDate.get(1);
-            int minMonth = this.minDate.get(2);
+            int minYear = this.minDate.get(Calendar.YEAR);
+            int minMonth = this.minDate.get(Calendar.MONTH);
             if ((minYear == this.year) && (this.month < minMonth)) {
                 this.month = minMonth;
             }
@@ -343,9 +341,9 @@ public final class CalendarDialog extends Dialog implements View.OnClickListener
             dateFormat = isEnglish ? "yyyy" : String.format("yyyy%1$s", labels[7]);
         }
         Calendar calendar = CalendarUtils.getBeijingCalendar();
-        calendar.set(1, this.year);
-        calendar.set(2, this.month);
-        calendar.set(5, 1);
+        calendar.set(Calendar.YEAR, this.year);
+        calendar.set(Calendar.MONTH, this.month);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         CharSequence formatted = DateFormat.format(dateFormat, calendar);
         this.titleView.setText(formatted);
     }
@@ -382,8 +380,8 @@ public final class CalendarDialog extends Dialog implements View.OnClickListener
      */
     public final void setSelectedDate(Calendar selectedDate) {
         this.selectedDate = selectedDate;
-        this.year = selectedDate.get(1);
-        this.month = selectedDate.get(2);
+        this.year = selectedDate.get(Calendar.YEAR);
+        this.month = selectedDate.get(Calendar.MONTH);
         refreshDays();
     }
 
@@ -434,9 +432,9 @@ public final class CalendarDialog extends Dialog implements View.OnClickListener
             month = position;
             if (dateListener != null) {
                 Calendar calendar = CalendarUtils.getBeijingCalendar();
-                calendar.set(1, this.year);
-                calendar.set(2, this.month);
-                calendar.set(5, 1);
+                calendar.set(Calendar.YEAR, this.year);
+                calendar.set(Calendar.MONTH, this.month);
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
                 dateListener.onDateSelected(calendar);
             }
             releaseReferences();
@@ -472,12 +470,12 @@ public final class CalendarDialog extends Dialog implements View.OnClickListener
      * calendar day gives 0.
      */
     public static final int compareDates(Calendar calendar1, Calendar calendar2) {
-        int year1 = calendar1.get(1);
-        int year2 = calendar2.get(1);
-        int month1 = calendar1.get(2);
-        int month2 = calendar2.get(2);
-        int day1 = calendar1.get(5);
-        int day2 = calendar2.get(5);
+        int year1 = calendar1.get(Calendar.YEAR);
+        int year2 = calendar2.get(Calendar.YEAR);
+        int month1 = calendar1.get(Calendar.MONTH);
+        int month2 = calendar2.get(Calendar.MONTH);
+        int day1 = calendar1.get(Calendar.DAY_OF_MONTH);
+        int day2 = calendar2.get(Calendar.DAY_OF_MONTH);
         if (year1 == year2) {
             if (month1 == month2) {
                 return day1 - day2;

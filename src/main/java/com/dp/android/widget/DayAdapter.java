@@ -34,7 +34,7 @@ final class DayAdapter extends SimpleAdapter {
             layout = 14;
         } else if (CalendarDialog.compareDates(calendar, dialog.today) == 0) {
             layout = 12;
-        } else if (calendar.get(2) != dialog.month) {
+        } else if (calendar.get(Calendar.MONTH) != dialog.month) {
             layout = 13;
         } else {
             layout = 10;
@@ -43,7 +43,7 @@ final class DayAdapter extends SimpleAdapter {
         // Flag 8 blanks and disables cells from neighbouring months.
         boolean hideNonCurrentMonth = (layout == 13) && ((dialog.featureFlags & 8) != 0);
         TextView textView = (TextView) view.findViewById(dialog.ids[11]);
-        textView.setText(hideNonCurrentMonth ? "" : Integer.toString(calendar.get(5)));
+        textView.setText(hideNonCurrentMonth ? "" : Integer.toString(calendar.get(Calendar.DAY_OF_MONTH)));
         if (hideNonCurrentMonth) {
             view.setEnabled(false);
         }

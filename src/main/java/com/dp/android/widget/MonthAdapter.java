@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import java.util.Calendar;
+
 /**
  * Month cells for month mode. A month is disabled only when the shown year equals a boundary year.
  */
@@ -24,7 +26,7 @@ final class MonthAdapter extends ArrayAdapter {
         if (dialog.selectedDate != null) {
             // ids[6] marks the selected month, ids[5] the others. Only the month is compared, so
             // the same month is marked in every year.
-            int layout = dialog.ids[position == dialog.selectedDate.get(2) ? 6 : 5];
+            int layout = dialog.ids[position == dialog.selectedDate.get(Calendar.MONTH) ? 6 : 5];
             view = LayoutInflater.from(dialog.context).inflate(layout, null);
             TextView textView = (TextView) view.findViewById(dialog.ids[7]);
             textView.setText((String) getItem(position));
@@ -34,11 +36,11 @@ final class MonthAdapter extends ArrayAdapter {
         view.setEnabled(true);
         // A new view is inflated when a date is selected, so its enabled state always starts from
         // true here.
-        if ((dialog.minDate != null) && (dialog.year == dialog.minDate.get(1))) {
-            view.setEnabled(position >= this.dialog.minDate.get(2));
+        if ((dialog.minDate != null) && (dialog.year == dialog.minDate.get(Calendar.YEAR))) {
+            view.setEnabled(position >= this.dialog.minDate.get(Calendar.MONTH));
         }
-        if ((dialog.maxDate != null) && (dialog.year == dialog.maxDate.get(1))) {
-            view.setEnabled(view.isEnabled() && position <= this.dialog.maxDate.get(2));
+        if ((dialog.maxDate != null) && (dialog.year == dialog.maxDate.get(Calendar.YEAR))) {
+            view.setEnabled(view.isEnabled() && position <= this.dialog.maxDate.get(Calendar.MONTH));
         }
         if (!view.isEnabled()) {
             view.setOnClickListener(null);

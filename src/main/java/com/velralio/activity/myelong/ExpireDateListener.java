@@ -24,10 +24,9 @@ final class ExpireDateListener implements CalendarDialog.OnDateSelectedListener 
 		if (!flag) {
 			String.format("yyyy%1$sMM%2$s", calendarText[7], calendarText[8]);
 		}
-		// Calendar field 1 is YEAR and 2 is MONTH. MONTH counts from 0, so a picked March (2) is
-		// stored as 3.
-		activity.expireYear = calendar.get(1);
-		activity.expireMonth = 1 + calendar.get(2);
+		// MONTH counts from 0, so a picked March (2) is stored as 3.
+		activity.expireYear = calendar.get(Calendar.YEAR);
+		activity.expireMonth = 1 + calendar.get(Calendar.MONTH);
 		// The text always uses the 年 and 月 markers whatever the locale, and the month has no
 		// leading zero, e.g. month 3 shows as "3月".
 		activity.expireTimeText = (new StringBuilder(String.valueOf(String.valueOf(activity.expireYear)))).append("年")

@@ -86,15 +86,15 @@ public class NewElongCustomerServicesActivity extends
 		this.requestParams = JsonRequestHeaders.getBaseParams();
 		try {
 			Calendar localCalendar = CalendarUtils.getBeijingCalendar();
-			// Calendar field 2 is MONTH, so this goes back six months; if the target month is
-			// shorter, the day is clamped to its last day.
-			localCalendar.add(2, -6);
+			// This goes back six months; if the target month is shorter, the day is clamped to
+			// its last day.
+			localCalendar.add(Calendar.MONTH, -6);
 			StringBuffer localStringBuffer = new StringBuffer();
-			// Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH; MONTH is zero-based, hence the
-			// +1. Month and day are not zero-padded, so the value looks like "year-3-5".
-			localStringBuffer.append(localCalendar.get(1)).append("-")
-					.append(1 + localCalendar.get(2)).append("-")
-					.append(localCalendar.get(5)).toString();
+			// MONTH is zero-based, hence the +1. Month and day are not zero-padded, so the value
+			// looks like "year-3-5".
+			localStringBuffer.append(localCalendar.get(Calendar.YEAR)).append("-")
+					.append(1 + localCalendar.get(Calendar.MONTH)).append("-")
+					.append(localCalendar.get(Calendar.DAY_OF_MONTH)).toString();
 			this.requestParams.put("StartTime", localStringBuffer);
 			this.requestParams.put("EndTime", "");
 			this.requestParams.put("CardNo",

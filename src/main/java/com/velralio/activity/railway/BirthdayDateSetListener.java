@@ -49,7 +49,7 @@ final class BirthdayDateSetListener implements DatePickerDialog.OnDateSetListene
             Date temp_in = sdf.parse(fomartDate);
             Calendar cal_in = Calendar.getInstance();
             Calendar cal_now = calendar;
-            cal_now.add(1, 0);
+            cal_now.add(Calendar.YEAR, 0);
 
             cal_in.setTime(temp_in);
 
