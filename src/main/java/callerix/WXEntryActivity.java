@@ -30,7 +30,7 @@ public class WXEntryActivity extends BaseActivity implements com.tencent.mm.sdk.
             // made.
             Intent intent = new Intent();
             intent.putExtra("wxlogin_result", resp.errCode);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
             return;
         }
@@ -42,7 +42,7 @@ public class WXEntryActivity extends BaseActivity implements com.tencent.mm.sdk.
         wxApi = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
         // Written by WXEntryHandler after a successful token exchange.
-        String openId = AppContext.getContext().getSharedPreferences("WXSPUtils", 0).getString("openId", null);
+        String openId = AppContext.getContext().getSharedPreferences("WXSPUtils", MODE_PRIVATE).getString("openId", null);
 
         // No stored login: handle the auth response if this launch carries one; otherwise send an
         // auth request and close, so the response arrives with a later intent.

@@ -1,5 +1,7 @@
 package callerix;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -26,12 +28,12 @@ final class WXEntryHandler extends Handler {
         switch (msg.what) {
             case -1:
                 intent.putExtra("wxlogin_result", -4);
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
                 break;
             case 1:
                 String openId = (String) msg.obj;
-                SharedPreferences sp = AppContext.getContext().getSharedPreferences("WXSPUtils", 0);
+                SharedPreferences sp = AppContext.getContext().getSharedPreferences("WXSPUtils", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putString("openId", openId);
                 // commit writes synchronously, so the openId is stored before finish and initViews() can
@@ -39,7 +41,7 @@ final class WXEntryHandler extends Handler {
                 editor.commit();
 
                 intent.putExtra("wxlogin_result", 0);
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
                 break;
         }

@@ -19,13 +19,13 @@ public class WXPayEntryActivity extends BaseActivity implements com.tencent.mm.s
 		if (resp.getType() == 5) {
 			Intent intent = new Intent();
 			intent.putExtra("resultCode", resp.errCode);
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 		} else {
 			if (resp.errCode != 0) {
 				Intent intent = new Intent();
 				intent.putExtra("resultCode", resp.errCode);
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 			}
 		}

@@ -16,8 +16,8 @@ final class CreditCardDeleteListener implements DialogInterface.OnClickListener 
 
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
-		// -1 is DialogInterface.BUTTON_POSITIVE; other buttons do nothing.
-		if (which == -1) {
+		// Other buttons do nothing.
+		if (which == DialogInterface.BUTTON_POSITIVE) {
 			// The hosting activity must be MyElongCreditcardInfoActivity or the cast throws.
 			MyElongCreditcardInfoActivity activity = (MyElongCreditcardInfoActivity) adapter.adapter.activity;
 			activity.deleteCard(position);

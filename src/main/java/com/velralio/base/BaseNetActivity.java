@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.velralio.framework.net.call.NetCall;
+import com.velralio.framework.net.call.RequestOption;
 import com.velralio.framework.net.call.listener.ResponseListener;
 import com.velralio.framework.net.error.NetFrameworkError;
 import com.velralio.test.debug.DebugInfoStore;
@@ -53,7 +54,7 @@ public abstract class BaseNetActivity<T extends IResponse> extends BaseActivity
 	@Override
 	public void onRequestStart(NetCall<T> call) {
 		// dialog tag -1 means the request shows the progress dialog
-		if (call.getOption().getDialogTag() == -1) {
+		if (call.getOption().getDialogTag() == RequestOption.DIALOG_SHOW) {
 			// Both dialogs get the same call. The loading dialog reports its action back through
 			// onDialogAction.
 			progressDialog.setNetCall(call);
@@ -79,7 +80,7 @@ public abstract class BaseNetActivity<T extends IResponse> extends BaseActivity
 
 	@Override
 	public void onError(NetCall<T> call, NetFrameworkError error) {
-		if (call.getOption().getDialogTag() == -1) {
+		if (call.getOption().getDialogTag() == RequestOption.DIALOG_SHOW) {
 			// Dialogs are closed before the error dialog opens, with this activity as its
 			// listener.
 			dismissDialogs();
@@ -96,7 +97,7 @@ public abstract class BaseNetActivity<T extends IResponse> extends BaseActivity
 
 	@Override
 	public void onParsedResult(NetCall<T> call, boolean isChanged, T resp) {
-		if (call.getOption().getDialogTag() == -1) {
+		if (call.getOption().getDialogTag() == RequestOption.DIALOG_SHOW) {
 			dismissDialogs();
 		}
 		DebugInfoStore.instance.reset();
@@ -116,7 +117,7 @@ public abstract class BaseNetActivity<T extends IResponse> extends BaseActivity
 	public void onRetry(NetCall<T> call) {
 		// Retry swaps to the loading dialog, skipped when it is already showing so it is not
 		// reopened.
-		if (call.getOption().getDialogTag() == -1
+		if (call.getOption().getDialogTag() == RequestOption.DIALOG_SHOW
 				&& !netErrorDialog.isShowing()) {
 			dismissDialogs();
 			netErrorDialog.show();

@@ -17,7 +17,7 @@ public class OpenUDID_service extends Service {
         IBinder local = new Binder() {
             @Override
             public boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
-                SharedPreferences preferences = OpenUDID_service.this.getSharedPreferences("openudid_prefs", 0);
+                SharedPreferences preferences = OpenUDID_service.this.getSharedPreferences("openudid_prefs", MODE_PRIVATE);
                 int code_recv = data.readInt();
                 reply.writeInt(code_recv);
                 reply.writeString(preferences.getString("openudid", null));

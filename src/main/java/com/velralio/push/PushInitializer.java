@@ -15,7 +15,7 @@ public final class PushInitializer {
      * process of the app skips it.
      */
     public static void initPushIfMainProcess(Context context) {
-        ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = activityManager.getRunningAppProcesses();
         String packageName = context.getPackageName();
         boolean isMainProcess = false;

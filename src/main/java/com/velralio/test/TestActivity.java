@@ -99,7 +99,7 @@ public class TestActivity extends BaseNetActivity<IResponse> {
         sb.append(getWindowManager().getDefaultDisplay().getWidth()).append("*")
                 .append(getWindowManager().getDefaultDisplay().getHeight());
         f.dimension = sb.toString();
-        f.setDialogTag(-1);
+        f.setDialogTag(RequestOption.DIALOG_SHOW);
 
         RequestOption option = new RequestOption();
 

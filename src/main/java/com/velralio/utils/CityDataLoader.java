@@ -165,7 +165,7 @@ public final class CityDataLoader {
 								.getString("CurrentVersion").replace(".", ""));
 						SharedPreferences.Editor editor = context
 								.getSharedPreferences("fileName_CityDataUtil",
-										0).edit();
+										Context.MODE_PRIVATE).edit();
 						editor.putInt("netVersion", netVersion);
 						editor.commit();
 						break;
@@ -288,10 +288,10 @@ public final class CityDataLoader {
 					// Copying netVersion into CurrentVersion marks the saved cache as matching the
 					// server version stored by saveCityTagsVersion.
 					int newVersion = context
-							.getSharedPreferences("fileName_CityDataUtil", 0).getInt(
+							.getSharedPreferences("fileName_CityDataUtil", Context.MODE_PRIVATE).getInt(
 									"netVersion", 0);
 					SharedPreferences.Editor editor = context.getSharedPreferences(
-							"fileName_CityDataUtil", 0).edit();
+							"fileName_CityDataUtil", Context.MODE_PRIVATE).edit();
 					editor.putInt("CurrentVersion", newVersion);
 					editor.commit();
 				}
@@ -397,7 +397,7 @@ public final class CityDataLoader {
 								.getString("CurrentVersion").replace(".", ""));
 						SharedPreferences.Editor editor = context
 								.getSharedPreferences(
-										"fileName_ReailWayCityNetDataUtil", 0)
+										"fileName_ReailWayCityNetDataUtil", Context.MODE_PRIVATE)
 								.edit();
 						editor.putInt("netVersion", netVersion);
 						editor.commit();
@@ -494,7 +494,7 @@ public final class CityDataLoader {
 			int newLocalVersion = getRailwayNetVersion(context);
 			SharedPreferences.Editor editor = context
 					.getSharedPreferences(
-							"fileName_ReailWayCityLocalDataUtil", 0).edit();
+							"fileName_ReailWayCityLocalDataUtil", Context.MODE_PRIVATE).edit();
 			editor.putInt("localVersion", newLocalVersion);
 			editor.commit();
 			Log.i("railway", "useTime = " + (System.currentTimeMillis() - start));
@@ -503,7 +503,7 @@ public final class CityDataLoader {
 
 	public static int getRailwayNetVersion(Context context) {
 		return context
-				.getSharedPreferences("fileName_ReailWayCityNetDataUtil", 0)
+				.getSharedPreferences("fileName_ReailWayCityNetDataUtil", Context.MODE_PRIVATE)
 				.getInt("netVersion", 0);
 	}
 
@@ -512,7 +512,7 @@ public final class CityDataLoader {
 	 */
 	public static int getRailwayLocalVersion(Context context) {
 		return context
-				.getSharedPreferences("fileName_ReailWayCityLocalDataUtil", 0)
+				.getSharedPreferences("fileName_ReailWayCityLocalDataUtil", Context.MODE_PRIVATE)
 				.getInt("localVersion", -1);
 	}
 

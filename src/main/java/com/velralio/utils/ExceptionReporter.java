@@ -2,6 +2,7 @@ package com.velralio.utils;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Build;
 
 import com.alibaba.fastjson.JSON;
@@ -143,8 +144,8 @@ public final class ExceptionReporter
         final ProxyConfig entity = NetworkUtils.getNetworkEntity();
 
         detail.append("NetWorkType:");
-        // networkType 1 is labelled WIFI; every other value is labelled Mobile.
-        detail.append(entity.networkType == 1 ? "WIFI" : "Mobile");
+        // Only TYPE_WIFI is labelled WIFI; every other value is labelled Mobile.
+        detail.append(entity.networkType == ConnectivityManager.TYPE_WIFI ? "WIFI" : "Mobile");
         detail.append(",NetWorkSubType:");
         detail.append(entity.subtype);
         detail.append(",LocationInfo:");

@@ -22,23 +22,23 @@ public final class NetworkUtils
   }
 
   /**
-   * Checks Wi-Fi (type 1) before mobile (type 0). Any exception makes the result false.
+   * Checks Wi-Fi before mobile. Any exception makes the result false.
    */
   public static final boolean isNetworkConnected(Context paramContext)
   {
     boolean i = false;
     try
     {
-      ConnectivityManager localConnectivityManager = (ConnectivityManager)paramContext.getSystemService("connectivity");
-      NetworkInfo localNetworkInfo1 = localConnectivityManager.getNetworkInfo(1);
+      ConnectivityManager localConnectivityManager = (ConnectivityManager)paramContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+      NetworkInfo localNetworkInfo1 = localConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
       if ((localNetworkInfo1 != null) && (localNetworkInfo1.getState() == NetworkInfo.State.CONNECTED))
       {
-        macAddress = ((WifiManager)paramContext.getSystemService("wifi")).getConnectionInfo().getMacAddress();
+        macAddress = ((WifiManager)paramContext.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
         i = true;
       }
       else
       {
-        NetworkInfo localNetworkInfo2 = localConnectivityManager.getNetworkInfo(0);
+        NetworkInfo localNetworkInfo2 = localConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         if ((localNetworkInfo2 != null) && (localNetworkInfo2.getState() == NetworkInfo.State.CONNECTED))
           i = true;
         else
@@ -58,11 +58,11 @@ public final class NetworkUtils
   public static final int getNetworkType()
   {
     ProxyConfig localNetworkEntity = getNetworkEntity();
-    if (localNetworkEntity.networkType == 1)
+    if (localNetworkEntity.networkType == ConnectivityManager.TYPE_WIFI)
       return 2;
-    if ((localNetworkEntity.subtype == 7) || (localNetworkEntity.subtype == 4) || (localNetworkEntity.subtype == 2) || (localNetworkEntity.subtype == 1))
+    if ((localNetworkEntity.subtype == TelephonyManager.NETWORK_TYPE_1xRTT) || (localNetworkEntity.subtype == TelephonyManager.NETWORK_TYPE_CDMA) || (localNetworkEntity.subtype == TelephonyManager.NETWORK_TYPE_EDGE) || (localNetworkEntity.subtype == TelephonyManager.NETWORK_TYPE_GPRS))
       return 1;
-    if (localNetworkEntity.subtype == 13)
+    if (localNetworkEntity.subtype == TelephonyManager.NETWORK_TYPE_LTE)
       return 3;
     return 0;
   }
@@ -79,8 +79,8 @@ public final class NetworkUtils
   public static final ProxyConfig getNetworkEntity()
   {
     ProxyConfig localNetworkEntity = new ProxyConfig();
-    NetworkInfo localNetworkInfo = ((ConnectivityManager)Globals.getInstance().getSystemService("connectivity")).getActiveNetworkInfo();
-    if ((localNetworkInfo != null) && (localNetworkInfo.getType() == 0))
+    NetworkInfo localNetworkInfo = ((ConnectivityManager)Globals.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+    if ((localNetworkInfo != null) && (localNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE))
     {
       String str = localNetworkInfo.getExtraInfo();
       if (str != null)
@@ -104,11 +104,11 @@ public final class NetworkUtils
           localNetworkEntity.proxyHost = "10.0.0.172";
         }
       }
-      localNetworkEntity.networkType = 0;
+      localNetworkEntity.networkType = ConnectivityManager.TYPE_MOBILE;
       localNetworkEntity.subtype = localNetworkInfo.getSubtype();
     }
-    if ((localNetworkInfo != null) && (localNetworkInfo.getType() == 1))
-      localNetworkEntity.networkType = 1;
+    if ((localNetworkInfo != null) && (localNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI))
+      localNetworkEntity.networkType = ConnectivityManager.TYPE_WIFI;
     return localNetworkEntity;
   }
 
@@ -121,9 +121,9 @@ public final class NetworkUtils
     String str1 = "unknown";
     try
     {
-      TelephonyManager localTelephonyManager = (TelephonyManager)Globals.getInstance().getSystemService("phone");
+      TelephonyManager localTelephonyManager = (TelephonyManager)Globals.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
       int i = getNetworkType();
-      if (((ConnectivityManager)Globals.getInstance().getSystemService("connectivity")).getActiveNetworkInfo() == null)
+      if (((ConnectivityManager)Globals.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() == null)
         i = -1;
       String str2 = "unknown";
       switch (i)

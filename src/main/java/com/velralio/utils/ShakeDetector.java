@@ -19,18 +19,17 @@ public final class ShakeDetector
   private Context context;
 
   /**
-   * Sensor type 1 is the accelerometer and rate 1 is SENSOR_DELAY_GAME. Without a sensor manager
-   * or an accelerometer nothing is registered.
+   * Without a sensor manager or an accelerometer nothing is registered.
    */
   public final void register()
   {
-    this.sensorManager = ((SensorManager)this.context.getSystemService("sensor"));
+    this.sensorManager = ((SensorManager)this.context.getSystemService(Context.SENSOR_SERVICE));
     if (this.sensorManager != null)
     {
-      this.sensor = this.sensorManager.getDefaultSensor(1);
+      this.sensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
     }
     if (this.sensor != null)
-      this.sensorManager.registerListener(this, this.sensor, 1);
+      this.sensorManager.registerListener(this, this.sensor, SensorManager.SENSOR_DELAY_GAME);
   }
 
   public final void unregister()

@@ -1,5 +1,6 @@
 package com.velralio.widget;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -14,7 +15,7 @@ final class IncrementClickListener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		InputMethodManager inputMethodManager = (InputMethodManager) this.picker
-				.getContext().getSystemService("input_method");
+				.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Hides the soft keyboard only when it is serving the picker's text field.
 		if ((inputMethodManager != null)
 				&& (inputMethodManager.isActive(this.picker.inputText))) {

@@ -86,7 +86,7 @@ public abstract class BaseVolleyActivity<T extends IResponse> extends BaseActivi
 	public final void onRequestStart(NetCall call) {
 
 		// Only tag -1 uses the shared dialogs; other tags get no progress or error dialog here.
-		if (call.getOption().getDialogTag() == -1) {
+		if (call.getOption().getDialogTag() == RequestOption.DIALOG_SHOW) {
 			loadingDialog.setNetCall(call);
 			toastDialog.setNetCall(call);
 			toastDialog.setCallback(this);
@@ -100,7 +100,7 @@ public abstract class BaseVolleyActivity<T extends IResponse> extends BaseActivi
 	@Override
 	public void onError(NetCall call, NetFrameworkError volleyError) {
 
-		if (call.getOption().getDialogTag() == -1) {
+		if (call.getOption().getDialogTag() == RequestOption.DIALOG_SHOW) {
 			dismissProgress();
 			String content = "服务器错误";
 			// Codes without a case keep "服务器错误"; 301 shows the framework's own message.
@@ -148,7 +148,7 @@ public abstract class BaseVolleyActivity<T extends IResponse> extends BaseActivi
 	public void onRequestResult(final NetCall<T> call, boolean success, final T response) {
 
 		// hide progress
-		if (call.getOption().getDialogTag() == -1) {
+		if (call.getOption().getDialogTag() == RequestOption.DIALOG_SHOW) {
 			dismissProgress();
 		}
 
@@ -225,7 +225,7 @@ public abstract class BaseVolleyActivity<T extends IResponse> extends BaseActivi
 	public final void onRetry(NetCall call) {
 
 		// The retry toast replaces the loading dialog and is not shown again while visible.
-		if (call.getOption().getDialogTag() == -1 && !toastDialog.isShowing()) {
+		if (call.getOption().getDialogTag() == RequestOption.DIALOG_SHOW && !toastDialog.isShowing()) {
 			dismissProgress();
 			toastDialog.show();
 		}
@@ -257,13 +257,13 @@ public abstract class BaseVolleyActivity<T extends IResponse> extends BaseActivi
 
 		// Calls with queue level 0 are never cancelled on destroy.
 		for (NetCall call : pendingRequests) {
-			if (call.getOption().getQueneLev() != 0
+			if (call.getOption().getQueneLev() != RequestOption.QUEUE_LEVEL_WATCH
 					&& call.isPending()) {
 				call.cancel();
 			}
 		}
 		for (NetCall call : pausedRequests) {
-			if (call.getOption().getQueneLev() != 0) {
+			if (call.getOption().getQueneLev() != RequestOption.QUEUE_LEVEL_WATCH) {
 				call.cancel();
 			}
 		}
@@ -276,7 +276,7 @@ public abstract class BaseVolleyActivity<T extends IResponse> extends BaseActivi
 		// 遍历副本，循环中会修改列表
 		for (NetCall call : new ArrayList<NetCall>(pendingRequests)) {
 			if (
-			call.getOption().getQueneLev() != 0 &&
+			call.getOption().getQueneLev() != RequestOption.QUEUE_LEVEL_WATCH &&
 			call.isPending() && !call.hasResponseDelivered()) {
 
 				// Calls whose response was already delivered stay in the list. Pending calls are

@@ -84,7 +84,7 @@ public abstract class BaseVolleyFragmentActivity<T extends IResponse> extends Ba
 	public final void onRequestStart(NetCall call) {
 
 		// Tag -1 selects the shared dialogs; other tags show none here.
-		if (call.getOption().getDialogTag() == -1) {
+		if (call.getOption().getDialogTag() == RequestOption.DIALOG_SHOW) {
 			loadingDialog.setNetCall(call);
 			toastDialog.setNetCall(call);
 			toastDialog.setCallback(this);
@@ -98,7 +98,7 @@ public abstract class BaseVolleyFragmentActivity<T extends IResponse> extends Ba
 	@Override
 	public final void onError(NetCall call, NetFrameworkError volleyError) {
 
-		if (call.getOption().getDialogTag() == -1) {
+		if (call.getOption().getDialogTag() == RequestOption.DIALOG_SHOW) {
 			dismissProgress();
 			ConfirmDialog.show(this, call, volleyError.getMessage(), this);
 		}
@@ -128,7 +128,7 @@ public abstract class BaseVolleyFragmentActivity<T extends IResponse> extends Ba
 			final T response) {
 
 		// hide progress
-		if (call.getOption().getDialogTag() == -1) {
+		if (call.getOption().getDialogTag() == RequestOption.DIALOG_SHOW) {
 			dismissProgress();
 		}
 
@@ -161,7 +161,7 @@ public abstract class BaseVolleyFragmentActivity<T extends IResponse> extends Ba
 	public final void onRetry(NetCall call) {
 
 		// The retry toast replaces the loading dialog and is not shown again while visible.
-		if (call.getOption().getDialogTag() == -1 && !toastDialog.isShowing()) {
+		if (call.getOption().getDialogTag() == RequestOption.DIALOG_SHOW && !toastDialog.isShowing()) {
 			dismissProgress();
 			toastDialog.show();
 		}
@@ -193,13 +193,13 @@ public abstract class BaseVolleyFragmentActivity<T extends IResponse> extends Ba
 
 		// Calls with queue level 0 are never cancelled on destroy.
 		for (NetCall call : pendingRequests) {
-			if (call.getOption().getQueneLev() != 0 &&
+			if (call.getOption().getQueneLev() != RequestOption.QUEUE_LEVEL_WATCH &&
 					call.isPending()) {
 				call.cancel();
 			}
 		}
 		for (NetCall call : pausedRequests) {
-			if (call.getOption().getQueneLev() != 0) {
+			if (call.getOption().getQueneLev() != RequestOption.QUEUE_LEVEL_WATCH) {
 				call.cancel();
 			}
 		}
@@ -211,7 +211,7 @@ public abstract class BaseVolleyFragmentActivity<T extends IResponse> extends Ba
 
 		// 遍历副本，循环中会修改列表
 		for (NetCall call : new ArrayList<NetCall>(pendingRequests)) {
-			if (call.getOption().getQueneLev() != 0
+			if (call.getOption().getQueneLev() != RequestOption.QUEUE_LEVEL_WATCH
 					&& call.isPending() && !call.hasResponseDelivered()) {
 				// Calls with a delivered response stay pending. Parked calls are re-enqueued on
 				// resume.

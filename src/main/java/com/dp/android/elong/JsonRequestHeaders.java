@@ -28,7 +28,7 @@ public final class JsonRequestHeaders {
      * when the stored text is not valid JSON. For a parse error, the message is appended.
      */
     public static JSONObject getLocalHeader() {
-        String text = Globals.getInstance().getSharedPreferences("LocalHeader", 0)
+        String text = Globals.getInstance().getSharedPreferences("LocalHeader", Context.MODE_PRIVATE)
                 .getString("header", null);
         if (text == null) {
             throw new NullPointerException("JSONInterfaceManager.getLocalHeader null");
@@ -46,7 +46,7 @@ public final class JsonRequestHeaders {
      */
     private static JSONObject loadLocalHeader(Context context) {
     	
-        String text = context.getSharedPreferences("LocalHeader", 0)
+        String text = context.getSharedPreferences("LocalHeader", Context.MODE_PRIVATE)
                 .getString("header", null);
         if (text == null) {
             throw new NullPointerException(

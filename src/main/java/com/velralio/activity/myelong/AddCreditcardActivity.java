@@ -688,8 +688,8 @@ public class AddCreditcardActivity extends BaseVolleyActivity<IResponse> impleme
 				certificateNumber, expireYear, expireMonth);
 		CreditCardReq req = new CreditCardReq(creditCard);
 		req.setBeanClass(3, StringResponse.class);
-		req.setDialogTag(-1);
-		req.setQueneLev(2);
+		req.setDialogTag(RequestOption.DIALOG_SHOW);
+		req.setQueneLev(RequestOption.QUEUE_LEVEL_FORGROUND);
 		if (create) {
 			sendRequest(req, Husky.myelong_addCreditCard);
 		} else {

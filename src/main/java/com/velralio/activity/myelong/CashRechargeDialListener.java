@@ -16,14 +16,13 @@ final class CashRechargeDialListener implements android.content.DialogInterface.
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int which) {
 		switch (which) {
-		// -1 is BUTTON_POSITIVE and does nothing more. -2 is BUTTON_NEGATIVE and opens the dialer.
-		case -1:
+		case DialogInterface.BUTTON_POSITIVE:
 			break;
 
-		case -2:
+		case DialogInterface.BUTTON_NEGATIVE:
 			// ACTION_DIAL only prefills the number. A failure to start it is reported, not thrown.
 			try {
-				activity.startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:4000-000-000")));
+				activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000-000-000")));
 			} catch (Exception e) {
 				ExceptionReporter.reportError(-2, e);
 			}

@@ -13,8 +13,8 @@ final class DeleteConfirmListener implements android.content.DialogInterface.OnC
 
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int which) {
-		// -1 is DialogInterface.BUTTON_POSITIVE. Any other button leaves the address in place.
-		if (which == -1) {
+		// Any other button leaves the address in place.
+		if (which == DialogInterface.BUTTON_POSITIVE) {
 			owner.activity.deleteAddress(position);
 			return;
 		}

@@ -25,6 +25,7 @@ import com.velralio.bean.IncomeAndExpensesRecordReq;
 import com.velralio.entity.User;
 import com.velralio.framework.net.api.Husky;
 import com.velralio.framework.net.call.NetCall;
+import com.velralio.framework.net.call.RequestOption;
 import com.velralio.infrastructure.concurrent.BaseAsyncTask;
 import com.velralio.ui.AccountFilterPopupWindow;
 
@@ -186,8 +187,8 @@ public class MyElongAccountDetailActivity extends BaseVolleyActivity<IResponse> 
         // The tab index 0, 1 or 2 is passed as the request type.
         IncomeAndExpensesRecordReq request = new IncomeAndExpensesRecordReq(User.getInstance().getCardNo(), 0, type);
         request.setBeanClass(3, StringResponse.class);
-        request.setDialogTag(-1);
-        request.setQueneLev(2);
+        request.setDialogTag(RequestOption.DIALOG_SHOW);
+        request.setQueneLev(RequestOption.QUEUE_LEVEL_FORGROUND);
         sendRequest(request, Husky.myelong_getIncomeAndExpensesRecord);
     }
 

@@ -20,6 +20,7 @@ import com.velralio.bean.req.DeleteAddressInfoReq;
 import com.velralio.entity.User;
 import com.velralio.framework.net.api.Husky;
 import com.velralio.framework.net.call.NetCall;
+import com.velralio.framework.net.call.RequestOption;
 import com.velralio.infrastructure.concurrent.BaseAsyncTask;
 import com.velralio.utils.ExceptionReporter;
 
@@ -88,7 +89,7 @@ public class MyElongAddressInfoActivity extends ListFrameworkActivity {
         req.setBeanClass(3, StringResponse.class);
         // the tag identifies the entry to remove once the request succeeds
         req.setTag(addr);
-        req.setDialogTag(-1);
+        req.setDialogTag(RequestOption.DIALOG_SHOW);
         // The map itself is the request tag, so the success path can remove exactly the entry that
         // was sent.
         sendRequest(req, Husky.myelong_deleteAddress);

@@ -22,6 +22,7 @@ import com.velralio.bean.GetAppConfigReq;
 import com.velralio.entity.User;
 import com.velralio.framework.net.api.Husky;
 import com.velralio.framework.net.call.NetCall;
+import com.velralio.framework.net.call.RequestOption;
 import com.velralio.infrastructure.concurrent.BaseAsyncTask;
 import com.velralio.utils.StringUtils;
 
@@ -151,8 +152,8 @@ public class MyElongCashExtractActivity extends
 							// Registering StringResponse makes the reply arrive as a
 							// StringResponse, which onRequestResult parses as JSON.
 							req.setBeanClass(3, StringResponse.class);
-							req.setDialogTag(-1);
-							req.setQueneLev(2);
+							req.setDialogTag(RequestOption.DIALOG_SHOW);
+							req.setQueneLev(RequestOption.QUEUE_LEVEL_FORGROUND);
 							sendRequest(req, Husky.mtools_getAppConfig);
 						} catch (JSONException e) {
 
@@ -233,8 +234,8 @@ public class MyElongCashExtractActivity extends
 					GetAppConfigReq req = new GetAppConfigReq(
 							getString(R.string.android_withdrawurl));
 					req.setBeanClass(3, StringResponse.class);
-					req.setDialogTag(-1);
-					req.setQueneLev(2);
+					req.setDialogTag(RequestOption.DIALOG_SHOW);
+					req.setQueneLev(RequestOption.QUEUE_LEVEL_FORGROUND);
 					sendRequest(req, Husky.mtools_getAppConfig);
 				} catch (JSONException e) {
 
@@ -257,8 +258,8 @@ public class MyElongCashExtractActivity extends
 					GetAppConfigReq req = new GetAppConfigReq(
 							getString(R.string.android_withdrawurl));
 					req.setBeanClass(3, StringResponse.class);
-					req.setDialogTag(-1);
-					req.setQueneLev(2);
+					req.setDialogTag(RequestOption.DIALOG_SHOW);
+					req.setQueneLev(RequestOption.QUEUE_LEVEL_FORGROUND);
 					sendRequest(req, Husky.mtools_getAppConfig);
 				} catch (JSONException e) {
 

@@ -25,6 +25,7 @@ import com.velralio.entity.UnactiveBonusRecord;
 import com.velralio.entity.User;
 import com.velralio.framework.net.api.Husky;
 import com.velralio.framework.net.call.NetCall;
+import com.velralio.framework.net.call.RequestOption;
 import com.velralio.infrastructure.concurrent.BaseAsyncTask;
 import com.velralio.utils.HongbaoUtils;
 import com.velralio.utils.StringUtils;
@@ -220,13 +221,13 @@ public class MyElongCashHomeActivity extends BaseVolleyActivity<IResponse> {
 								String rechargeType = activeBonus.getRechargeType();
 								// Amounts are assigned, not added: if two records share a recharge
 								// type, the later one wins.
-								if ("103098".equals(rechargeType)) {
+								if (ActiveBonusRecord.RECHARGETYPE_COMMON.equals(rechargeType)) {
 									commonBonusAmt = activeBonus.getAmountFee();
 								}
-								if ("103094".equals(rechargeType)) {
+								if (ActiveBonusRecord.RECHARGETYPE_HOTEL.equals(rechargeType)) {
 									hotelBonusAmt = activeBonus.getAmountFee();
 								}
-								if ("103095".equals(rechargeType)) {
+								if (ActiveBonusRecord.RECHARGETYPE_TRAIN.equals(rechargeType)) {
 									trainBonusAmt = activeBonus.getAmountFee();
 								}
 
@@ -478,13 +479,13 @@ public class MyElongCashHomeActivity extends BaseVolleyActivity<IResponse> {
 						ActiveBonusRecord activeBonus = activeList.get(i);
 						if (activeBonus != null) {
 							String rechargeType = activeBonus.getRechargeType();
-								if ("103098".equals(rechargeType)) {
+								if (ActiveBonusRecord.RECHARGETYPE_COMMON.equals(rechargeType)) {
 									commonBonusAmt = activeBonus.getAmountFee();
 								}
-							if ("103094".equals(rechargeType)) {
+							if (ActiveBonusRecord.RECHARGETYPE_HOTEL.equals(rechargeType)) {
 								hotelBonusAmt = activeBonus.getAmountFee();
 							}
-							if ("103095".equals(rechargeType)) {
+							if (ActiveBonusRecord.RECHARGETYPE_TRAIN.equals(rechargeType)) {
 								trainBonusAmt = activeBonus.getAmountFee();
 							}
 						}
@@ -687,15 +688,15 @@ public class MyElongCashHomeActivity extends BaseVolleyActivity<IResponse> {
 
 				CheckEligibleForBonusReq mReq = new CheckEligibleForBonusReq(
 						User.getInstance().isLogin() ? User.getInstance().getCardNo() : 0L, 0);
-				mReq.setDialogTag(0);
-				mReq.setQueneLev(1);
-				mReq.setDialogTag(0);
+				mReq.setDialogTag(RequestOption.DIALOG_HIDE);
+				mReq.setQueneLev(RequestOption.QUEUE_LEVEL_BACKGROUND);
+				mReq.setDialogTag(RequestOption.DIALOG_HIDE);
 				mReq.setBeanClass(3, StringResponse.class);
 				sendRequest(mReq, Husky.myelong_checkEligibleForBonus);
 
 				// This preference flag drives the activated-amount dot and is cleared when the
 				// account detail page is opened.
-				if (getSharedPreferences("File_HongbaoUtils", 0).getBoolean("HongBaoActivedAmtChange", false)) {
+				if (getSharedPreferences(HongbaoUtils.FILENAME, MODE_PRIVATE).getBoolean(HongbaoUtils.ACTIVEDAMTCHANGE, false)) {
 					hongbaoAmtPoint.setVisibility(View.VISIBLE);
 				} else {
 					hongbaoAmtPoint.setVisibility(View.GONE);

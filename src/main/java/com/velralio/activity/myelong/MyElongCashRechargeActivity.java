@@ -37,6 +37,7 @@ import com.velralio.entity.HongbaoEntity;
 import com.velralio.entity.User;
 import com.velralio.framework.net.api.Husky;
 import com.velralio.framework.net.call.NetCall;
+import com.velralio.framework.net.call.RequestOption;
 import com.velralio.infrastructure.concurrent.BaseAsyncTask;
 import com.velralio.ui.SuperListView;
 import com.velralio.utils.HongbaoUtils;
@@ -319,7 +320,7 @@ public class MyElongCashRechargeActivity extends BaseVolleyActivity<IResponse> i
 				giftCardRechargeReq.GiftCardPwd = AppUtils.aesEncryptDefault(giftCardPwd);
 				giftCardRechargeReq.GraphCode = imageCheckCode;
 				giftCardRechargeReq.setBeanClass(3, StringResponse.class);
-				giftCardRechargeReq.setDialogTag(-1);
+				giftCardRechargeReq.setDialogTag(RequestOption.DIALOG_SHOW);
 				sendRequest(giftCardRechargeReq, Husky.myelong_newGiftCardRecharge);
 			} catch (JSONException e1) {
 			}
@@ -491,13 +492,13 @@ public class MyElongCashRechargeActivity extends BaseVolleyActivity<IResponse> i
 							continue;
 						}
 						bizType = record.getRechargeType();
-						if ("103098".equals(bizType)) {
+						if (ActiveBonusRecord.RECHARGETYPE_COMMON.equals(bizType)) {
 							commonBonusAmt = record.getAmountFee();
 						}
-						if ("103094".equals(bizType)) {
+						if (ActiveBonusRecord.RECHARGETYPE_HOTEL.equals(bizType)) {
 							hotelBonusAmt = record.getAmountFee();
 						}
-						if ("103095".equals(bizType)) {
+						if (ActiveBonusRecord.RECHARGETYPE_TRAIN.equals(bizType)) {
 							trainBonusAmt = record.getAmountFee();
 						}
 					}
@@ -619,7 +620,7 @@ public class MyElongCashRechargeActivity extends BaseVolleyActivity<IResponse> i
 
 			req.setBeanClass(3, StringResponse.class);
 
-			req.setDialogTag(-1);
+			req.setDialogTag(RequestOption.DIALOG_SHOW);
 			sendRequest(req, Husky.myelong_isMemberVerified);
 		} else {
 			activeBonusLayout.setVisibility(View.GONE);
@@ -651,7 +652,7 @@ public class MyElongCashRechargeActivity extends BaseVolleyActivity<IResponse> i
 		getRechargeVCodeReq.Pwd = mUser.getPassword();
 
 		getRechargeVCodeReq.setBeanClass(3, StringResponse.class);
-		getRechargeVCodeReq.setDialogTag(-1);
+		getRechargeVCodeReq.setDialogTag(RequestOption.DIALOG_SHOW);
 		sendRequest(getRechargeVCodeReq, Husky.myelong_getRechargeVCode);
 	}
 
@@ -682,7 +683,7 @@ public class MyElongCashRechargeActivity extends BaseVolleyActivity<IResponse> i
 		req.PageSize = pageSize;
 
 		req.setBeanClass(3, StringResponse.class);
-		req.setDialogTag(-1);
+		req.setDialogTag(RequestOption.DIALOG_SHOW);
 		sendRequest(req, Husky.myelong_getBonusRecords);
 	}
 

@@ -27,6 +27,7 @@ import com.velralio.bean.VerifySmsCheckCodeReq;
 import com.velralio.entity.User;
 import com.velralio.framework.net.api.Husky;
 import com.velralio.framework.net.call.NetCall;
+import com.velralio.framework.net.call.RequestOption;
 import com.velralio.infrastructure.concurrent.BaseAsyncTask;
 import com.velralio.utils.CalendarUtils;
 
@@ -373,13 +374,11 @@ public class MyElongCashSetPwdActivity extends BaseVolleyActivity<IResponse> {
 		}
 		if (pwd != null) {
 			pwd = AppUtils.aesEncryptDefault(pwd);
-			// 2 asks for a reset when a cash password already exists; 1 asks to set it for the
-			// first time.
-			int adding = User.getInstance().isHasSetPwdForCashAccount() ? 2 : 1;
+			int adding = User.getInstance().isHasSetPwdForCashAccount() ? SetCashAccountPwd.SET_TYPE_RESET : SetCashAccountPwd.SET_TYPE_SET;
 			SetCashAccountPwd request = new SetCashAccountPwd(User
 					.getInstance().getCardNo(), pwd, adding);
-			request.setDialogTag(-1);
-			request.setQueneLev(2);
+			request.setDialogTag(RequestOption.DIALOG_SHOW);
+			request.setQueneLev(RequestOption.QUEUE_LEVEL_FORGROUND);
 			request.setBeanClass(3, StringResponse.class);
 			// The server reply is handled in the myelong_setCashAccountPwd case of
 			// onRequestResult.
@@ -473,8 +472,8 @@ public class MyElongCashSetPwdActivity extends BaseVolleyActivity<IResponse> {
 																				  code,
 																				  User.getInstance().getPhoneNo());
 						request.setBeanClass(3, StringResponse.class);
-						request.setDialogTag(-1);
-						request.setQueneLev(2);
+						request.setDialogTag(RequestOption.DIALOG_SHOW);
+						request.setQueneLev(RequestOption.QUEUE_LEVEL_FORGROUND);
 						sendRequest(request, Husky.myelong_verifySmsCheckCode);
 					}
 				}

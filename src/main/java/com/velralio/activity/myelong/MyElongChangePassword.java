@@ -18,6 +18,7 @@ import com.velralio.bean.EditProfileReq;
 import com.velralio.entity.User;
 import com.velralio.framework.net.api.Husky;
 import com.velralio.framework.net.call.NetCall;
+import com.velralio.framework.net.call.RequestOption;
 import com.velralio.infrastructure.concurrent.BaseAsyncTask;
 import com.velralio.utils.StringUtils;
 
@@ -166,7 +167,7 @@ public class MyElongChangePassword extends BaseVolleyActivity<IResponse> impleme
                             name, gender, email, newpass, newPassword, User.getInstance()
                             .getSessionToken());
                     req.setBeanClass(3, StringResponse.class);
-                    req.setDialogTag(-1);
+                    req.setDialogTag(RequestOption.DIALOG_SHOW);
                     sendRequest(req, Husky.user_editProfile);
                 }
                 break;

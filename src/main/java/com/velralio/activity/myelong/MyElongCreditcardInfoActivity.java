@@ -23,6 +23,7 @@ import com.velralio.entity.CreditCardListResponse;
 import com.velralio.entity.User;
 import com.velralio.framework.net.api.Husky;
 import com.velralio.framework.net.call.NetCall;
+import com.velralio.framework.net.call.RequestOption;
 import com.velralio.infrastructure.concurrent.BaseAsyncTask;
 import com.velralio.utils.ExceptionReporter;
 
@@ -140,7 +141,7 @@ public class MyElongCreditcardInfoActivity extends
 					StringResponse.class);
 			// The card travels with the request so the response handler knows which entry to drop.
 			req.setTag(card);
-			req.setDialogTag(-1);
+			req.setDialogTag(RequestOption.DIALOG_SHOW);
 			sendRequest(req, Husky.myelong_deleteCreditCard);
 		}
 		catch (Exception e)
@@ -169,7 +170,7 @@ public class MyElongCreditcardInfoActivity extends
 					// Asks for the first page only, at most 10 cards.
 					req.PageSize = 10;
 					req.PageIndex = 0;
-					req.setDialogTag(-1);
+					req.setDialogTag(RequestOption.DIALOG_SHOW);
 					req.setBeanClass(3,
 							StringResponse.class);
 					sendRequest(req, Husky.payment_getCreditCardList);

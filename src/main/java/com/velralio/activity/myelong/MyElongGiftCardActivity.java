@@ -24,6 +24,7 @@ import com.velralio.entity.HongbaoEntity;
 import com.velralio.entity.User;
 import com.velralio.framework.net.api.Husky;
 import com.velralio.framework.net.call.NetCall;
+import com.velralio.framework.net.call.RequestOption;
 import com.velralio.infrastructure.concurrent.BaseAsyncTask;
 import com.velralio.ui.SuperListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -86,8 +87,8 @@ public class MyElongGiftCardActivity extends BaseVolleyActivity<IResponse> {
 		RechargeVCodeReq req = new RechargeVCodeReq(User.getInstance().getCardNo(), User.getInstance().getPassword(),
 				User.getInstance().getSessionToken());
 		req.setBeanClass(3, StringResponse.class);
-		req.setDialogTag(-1);
-		req.setQueneLev(2);
+		req.setDialogTag(RequestOption.DIALOG_SHOW);
+		req.setQueneLev(RequestOption.QUEUE_LEVEL_FORGROUND);
 		sendRequest(req, Husky.myelong_getRechargeVCode);
 	}
 
@@ -126,8 +127,8 @@ public class MyElongGiftCardActivity extends BaseVolleyActivity<IResponse> {
 			NewGiftCardRechargeReq req = new NewGiftCardRechargeReq(User.getInstance().getPassword(), User
 					.getInstance().getCardNo(), User.getInstance().getSessionToken(), encryptedCardNum, encryptedPass, code);
 			req.setBeanClass(3, StringResponse.class);
-			req.setDialogTag(-1);
-			req.setQueneLev(2);
+			req.setDialogTag(RequestOption.DIALOG_SHOW);
+			req.setQueneLev(RequestOption.QUEUE_LEVEL_FORGROUND);
 			sendRequest(req, Husky.myelong_newGiftCardRecharge);
 			break;
 		case R.id.common_head_back:
@@ -189,13 +190,13 @@ public class MyElongGiftCardActivity extends BaseVolleyActivity<IResponse> {
 							ActiveBonusRecord record = records.get(i);
 							if (record != null) {
 								String type = record.getRechargeType();
-								if ("103098".equals(type)) {
+								if (ActiveBonusRecord.RECHARGETYPE_COMMON.equals(type)) {
 									commonBonusAmount = record.getAmountFee();
 								}
-								if ("103094".equals(type)) {
+								if (ActiveBonusRecord.RECHARGETYPE_HOTEL.equals(type)) {
 									hotelBonusAmount = record.getAmountFee();
 								}
-								if ("103095".equals(type)) {
+								if (ActiveBonusRecord.RECHARGETYPE_TRAIN.equals(type)) {
 									trainBonusAmount = record.getAmountFee();
 								}
 							}

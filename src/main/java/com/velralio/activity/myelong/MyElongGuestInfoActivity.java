@@ -22,6 +22,7 @@ import com.velralio.bean.req.DeleteCustomerReq;
 import com.velralio.entity.User;
 import com.velralio.framework.net.api.Husky;
 import com.velralio.framework.net.call.NetCall;
+import com.velralio.framework.net.call.RequestOption;
 import com.velralio.infrastructure.concurrent.BaseAsyncTask;
 import com.velralio.utils.StringUtils;
 
@@ -199,7 +200,7 @@ public class MyElongGuestInfoActivity extends ListFrameworkActivity {
 		// The row map travels as the tag so that onRequestResult can remove it from items.
 		args.setTag(map);
 		args.setBeanClass(3, StringResponse.class);
-		args.setDialogTag(-1);
+		args.setDialogTag(RequestOption.DIALOG_SHOW);
 		sendRequest(args, Husky.myelong_deleteCustomer);
 	}
 

@@ -24,6 +24,7 @@ import com.velralio.bean.VerifyMemberReq;
 import com.velralio.entity.User;
 import com.velralio.framework.net.api.Husky;
 import com.velralio.framework.net.call.NetCall;
+import com.velralio.framework.net.call.RequestOption;
 import com.velralio.infrastructure.concurrent.BaseAsyncTask;
 import com.velralio.interfaces.TextCallback;
 import com.velralio.utils.SmsObserver;
@@ -100,7 +101,7 @@ public class MyElongHongBaoActiveActivity extends BaseVolleyActivity<IResponse>
 			this.checkCodeEdit.setText("");
 			return;
 		case R.id.get_check_code:
-			NetworkInfo localNetworkInfo = ((ConnectivityManager) getSystemService("connectivity"))
+			NetworkInfo localNetworkInfo = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE))
 					.getActiveNetworkInfo();
 			// The request goes out and the countdown starts only when an active network is
 			// available. Otherwise the user sees a network error and the button stays usable.
@@ -126,8 +127,8 @@ public class MyElongHongBaoActiveActivity extends BaseVolleyActivity<IResponse>
 					User.getInstance().getPhoneNo(), this.checkCodeEdit
 							.getText().toString().trim());
 			localVerifyMemberReq.setBeanClass(3, StringResponse.class);
-			localVerifyMemberReq.setDialogTag(-1);
-			localVerifyMemberReq.setQueneLev(2);
+			localVerifyMemberReq.setDialogTag(RequestOption.DIALOG_SHOW);
+			localVerifyMemberReq.setQueneLev(RequestOption.QUEUE_LEVEL_FORGROUND);
 			sendRequest(localVerifyMemberReq, Husky.myelong_verifyMember);
 		}
 	}

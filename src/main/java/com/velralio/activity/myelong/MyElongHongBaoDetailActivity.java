@@ -27,6 +27,7 @@ import com.velralio.bean.req.GetIncomeAndExpensesRecordReq;
 import com.velralio.entity.User;
 import com.velralio.framework.net.api.Husky;
 import com.velralio.framework.net.call.NetCall;
+import com.velralio.framework.net.call.RequestOption;
 import com.velralio.infrastructure.concurrent.BaseAsyncTask;
 import com.velralio.ui.AccountFilterPopupWindow;
 
@@ -90,7 +91,7 @@ public class MyElongHongBaoDetailActivity extends BaseVolleyActivity<IResponse>
 			// The reply is read as a StringResponse, which onRequestResult casts to before parsing
 			// the JSON text.
 			req.setBeanClass(3, StringResponse.class);
-			req.setDialogTag(-1);
+			req.setDialogTag(RequestOption.DIALOG_SHOW);
 			sendRequest(req, Husky.myelong_getIncomeAndExpensesRecord);
 		} catch (JSONException e) {
 		}

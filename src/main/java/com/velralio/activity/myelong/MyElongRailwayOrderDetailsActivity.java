@@ -170,8 +170,8 @@ public class MyElongRailwayOrderDetailsActivity extends BaseVolleyActivity<IResp
                 request.isLogin = true;
                 request.uid = User.getInstance().getCardNo() + "";
             }
-            request.setQueneLev(2);
-            request.setDialogTag(-1);
+            request.setQueneLev(RequestOption.QUEUE_LEVEL_FORGROUND);
+            request.setDialogTag(RequestOption.DIALOG_SHOW);
             // Every request here registers StringResponse as its bean, which is why
             // onRequestResult casts each response to StringResponse.
             request.setBeanClass(3, StringResponse.class);
@@ -197,8 +197,8 @@ public class MyElongRailwayOrderDetailsActivity extends BaseVolleyActivity<IResp
             request.uid = User.getInstance().getCardNo() + "";
         }
         request.setBeanClass(3, StringResponse.class);
-        request.setQueneLev(2);
-        request.setDialogTag(-1);
+        request.setQueneLev(RequestOption.QUEUE_LEVEL_FORGROUND);
+        request.setDialogTag(RequestOption.DIALOG_SHOW);
         sendRequest(request, Husky.railway_cancelOrder);
     }
 
@@ -216,8 +216,8 @@ public class MyElongRailwayOrderDetailsActivity extends BaseVolleyActivity<IResp
             } else {
                 request.uid = User.getInstance().getCardNo() + "";
             }
-            request.setQueneLev(2);
-            request.setDialogTag(-1);
+            request.setQueneLev(RequestOption.QUEUE_LEVEL_FORGROUND);
+            request.setDialogTag(RequestOption.DIALOG_SHOW);
             request.setBeanClass(3, StringResponse.class);
             sendRequest(request, Husky.myelong_refundInfo);
         } catch (JSONException e) {
@@ -255,8 +255,8 @@ public class MyElongRailwayOrderDetailsActivity extends BaseVolleyActivity<IResp
             request.uid = User.getInstance().getCardNo() + "";
         }
         request.setBeanClass(3, StringResponse.class);
-        request.setQueneLev(2);
-        request.setDialogTag(-1);
+        request.setQueneLev(RequestOption.QUEUE_LEVEL_FORGROUND);
+        request.setDialogTag(RequestOption.DIALOG_SHOW);
         sendRequest(request, Husky.myelong_refundMoney);
     }
 

@@ -23,6 +23,7 @@ import com.velralio.entity.User;
 import com.velralio.entity.railway.request.GetOrderListRequest;
 import com.velralio.framework.net.api.Husky;
 import com.velralio.framework.net.call.NetCall;
+import com.velralio.framework.net.call.RequestOption;
 
 import java.util.ArrayList;
 
@@ -50,11 +51,11 @@ public class MyElongRailwayOrderListActivity extends BaseVolleyActivity<IRespons
             request.uid = user.getCardNo() + "";
             request.isLogin = true;
         }    
-        request.setQueneLev(2);
+        request.setQueneLev(RequestOption.QUEUE_LEVEL_FORGROUND);
         if (isForceRequest) {
-            request.setDialogTag(0);
+            request.setDialogTag(RequestOption.DIALOG_HIDE);
         } else {
-            request.setDialogTag(-1);
+            request.setDialogTag(RequestOption.DIALOG_SHOW);
         }
         request.setBeanClass(3, StringResponse.class);
         sendRequest(request, Husky.myelong_getOMSTrainOrderList);

@@ -152,7 +152,7 @@ public class MyElongRailwayOrderRefundInfoActivity extends BaseVolleyActivity<IR
                 refundMoneyErv.ticketKey=ticketKey;
                 // Fixed wrapper id, the same value the verify page sends.
                 refundMoneyErv.wrapperId="ika000000";
-                refundMoneyErv.setDialogTag(-1);
+                refundMoneyErv.setDialogTag(RequestOption.DIALOG_SHOW);
                 refundMoneyErv.setBeanClass(3, StringResponse.class);
                 sendRequest(refundMoneyErv, Husky.railway_refundMoney);
                 // Returns before super.onClick, so the base class never sees the confirm click;

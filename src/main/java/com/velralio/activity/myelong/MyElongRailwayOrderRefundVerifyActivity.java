@@ -19,6 +19,7 @@ import com.velralio.entity.railway.request.MyTrainGetRefundCheckCodeRequest;
 import com.velralio.entity.railway.request.MyTrainRefundInfoRequest;
 import com.velralio.framework.net.api.Husky;
 import com.velralio.framework.net.call.NetCall;
+import com.velralio.framework.net.call.RequestOption;
 import com.velralio.infrastructure.concurrent.BaseAsyncTask;
 
 /**
@@ -42,8 +43,8 @@ public class MyElongRailwayOrderRefundVerifyActivity extends BaseVolleyActivity<
         MyTrainGetRefundCheckCodeRequest erv=new MyTrainGetRefundCheckCodeRequest();
         erv.orderId=orderId;
         erv.wrapperId="ika000000";
-        erv.setQueneLev(2);
-        erv.setDialogTag(-1);
+        erv.setQueneLev(RequestOption.QUEUE_LEVEL_FORGROUND);
+        erv.setDialogTag(RequestOption.DIALOG_SHOW);
         erv.setBeanClass(3, StringResponse.class);
         // Uses the same Husky key as the confirm request.
         sendRequest(erv, Husky.railway_refundInfo);
@@ -159,8 +160,8 @@ public class MyElongRailwayOrderRefundVerifyActivity extends BaseVolleyActivity<
                 erv.verifyCode=verifyCode;
                 erv.orderId=orderId;
                 erv.wrapperId="ika000000";
-                erv.setQueneLev(2);
-                erv.setDialogTag(-1);
+                erv.setQueneLev(RequestOption.QUEUE_LEVEL_FORGROUND);
+                erv.setDialogTag(RequestOption.DIALOG_SHOW);
                 erv.setBeanClass(3, StringResponse.class);
                 sendRequest(erv, Husky.railway_refundInfo);
                 // Confirm and refresh return before super.onClick; only close reaches the base

@@ -24,6 +24,7 @@ import com.velralio.bean.EditProfileReq;
 import com.velralio.entity.User;
 import com.velralio.framework.net.api.Husky;
 import com.velralio.framework.net.call.NetCall;
+import com.velralio.framework.net.call.RequestOption;
 import com.velralio.infrastructure.concurrent.BaseAsyncTask;
 import com.velralio.utils.StringUtils;
 
@@ -157,7 +158,7 @@ public class MyElongUserInfoActivity extends BaseVolleyActivity<IResponse> imple
                 // the existing password back unchanged.
                 EditProfileReq req = new EditProfileReq(User.getInstance().getCardNo() + "", name, gender, email, password, password, User.getInstance().getSessionToken());
                 req.setBeanClass(3, StringResponse.class);
-                req.setDialogTag(-1);
+                req.setDialogTag(RequestOption.DIALOG_SHOW);
                 sendRequest(req, husky);
                 break;
             case R.id.phone_no:

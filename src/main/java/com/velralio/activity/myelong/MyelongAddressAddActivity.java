@@ -21,6 +21,7 @@ import com.velralio.entity.User;
 import com.velralio.entity.railway.request.AddAddressReqest;
 import com.velralio.framework.net.api.Husky;
 import com.velralio.framework.net.call.NetCall;
+import com.velralio.framework.net.call.RequestOption;
 import com.velralio.infrastructure.concurrent.BaseAsyncTask;
 import com.velralio.utils.LocationHelper;
 
@@ -248,8 +249,8 @@ public class MyelongAddressAddActivity extends BaseVolleyActivity<IResponse> {
                     // The response is read as a StringResponse, which is the type onRequestResult
                     // casts to.
                     request.setBeanClass(3, StringResponse.class);
-                    request.setDialogTag(-1);
-                    request.setQueneLev(2);
+                    request.setDialogTag(RequestOption.DIALOG_SHOW);
+                    request.setQueneLev(RequestOption.QUEUE_LEVEL_FORGROUND);
                     this.sendRequest(request, Husky.myelong_addAddress);
                     break;
 
@@ -271,8 +272,8 @@ public class MyelongAddressAddActivity extends BaseVolleyActivity<IResponse> {
                         // with getStringExtra.
                         request.Id = AppUtils.toLongOr(it.getStringExtra("Id"));
                         request.setBeanClass(3, StringResponse.class);
-                        request.setDialogTag(-1);
-                        request.setQueneLev(2);
+                        request.setDialogTag(RequestOption.DIALOG_SHOW);
+                        request.setQueneLev(RequestOption.QUEUE_LEVEL_FORGROUND);
                         this.sendRequest(request, Husky.myelong_modifyAddress);
 
                     }

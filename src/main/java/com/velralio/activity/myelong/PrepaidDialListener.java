@@ -15,7 +15,7 @@ final class PrepaidDialListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Opens the dialer with the number prefilled. A failure to start it is silently ignored.
 		try {
-			activity.startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:01000000000")));
+			activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:01000000000")));
 		} catch (Exception exception) {
 		}
 	}

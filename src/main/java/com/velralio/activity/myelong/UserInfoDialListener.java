@@ -17,7 +17,7 @@ final class UserInfoDialListener implements DialogInterface.OnClickListener {
         // ACTION_DIAL only opens the dialer with the number filled in and places no call. If no
         // app handles it, the exception is dropped.
         try {
-            final Intent localIntent = new Intent("android.intent.action.DIAL",
+            final Intent localIntent = new Intent(Intent.ACTION_DIAL,
                     Uri.parse("tel:4000000000"));
             this.activity.startActivity(localIntent);
         }

@@ -21,6 +21,7 @@ import com.velralio.entity.User;
 import com.velralio.entity.railway.request.AddAddressReqest;
 import com.velralio.framework.net.api.Husky;
 import com.velralio.framework.net.call.NetCall;
+import com.velralio.framework.net.call.RequestOption;
 import com.velralio.infrastructure.concurrent.BaseAsyncTask;
 import com.velralio.utils.KeyboardUtils;
 import com.velralio.utils.LocationHelper;
@@ -215,8 +216,8 @@ public class AddAddressActivity extends BaseVolleyActivity<IResponse> {
 						// 新增用户配送地址
 						reqse.Id = 0;
 						reqse.setBeanClass(3, StringResponse.class);
-						reqse.setDialogTag(-1);
-						reqse.setQueneLev(2);
+						reqse.setDialogTag(RequestOption.DIALOG_SHOW);
+						reqse.setQueneLev(RequestOption.QUEUE_LEVEL_FORGROUND);
 						sendRequest(reqse, Husky.myelong_addAddress);
 
 						break;

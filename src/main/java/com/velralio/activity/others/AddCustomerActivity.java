@@ -32,6 +32,7 @@ import com.velralio.entity.railway.request.AddCustomerRequest;
 import com.velralio.entity.railway.train.RailwayCustomer;
 import com.velralio.framework.net.api.Husky;
 import com.velralio.framework.net.call.NetCall;
+import com.velralio.framework.net.call.RequestOption;
 import com.velralio.infrastructure.concurrent.BaseAsyncTask;
 import com.velralio.interfaces.IndexedArgsCallback;
 import com.velralio.utils.CalendarUtils;
@@ -480,8 +481,8 @@ public class AddCustomerActivity extends BaseVolleyActivity<IResponse> implement
 									// The response is parsed as StringResponse; onRequestResult
 									// casts the result to that type.
 									accr.setBeanClass(3, StringResponse.class);
-									accr.setDialogTag(-1);
-									accr.setQueneLev(2);
+									accr.setDialogTag(RequestOption.DIALOG_SHOW);
+									accr.setQueneLev(RequestOption.QUEUE_LEVEL_FORGROUND);
 									if (customerType == 2) {
 										accr.Sex = getString(R.string.unknown);
 										accr.PhoneNo = "";
@@ -508,8 +509,8 @@ public class AddCustomerActivity extends BaseVolleyActivity<IResponse> implement
 										R.id.paper_no_text)).getText().toString());
 								accr.IdTypeName = paperTypes[paperTypeIndex];
 								accr.setBeanClass(3, StringResponse.class);
-								accr.setDialogTag(-1);
-								accr.setQueneLev(2);
+								accr.setDialogTag(RequestOption.DIALOG_SHOW);
+								accr.setQueneLev(RequestOption.QUEUE_LEVEL_FORGROUND);
 								if (customerType == 2) {
 									accr.Sex = getString(R.string.unknown);
 									accr.PhoneNo = "";

@@ -68,7 +68,7 @@ public class AppGuidActivity extends BaseActivity implements OnItemClickListener
 	private boolean isNewVersion() {
 
         //之前保存到sp中的版本号记录，默认为720
-		int oldVersionCode = getSharedPreferences("appVersion", 0).getInt("appVersion", 720);
+		int oldVersionCode = getSharedPreferences("appVersion", MODE_PRIVATE).getInt("appVersion", 720);
 		
 		// If the package lookup fails, 720 is used and nothing is stored, so the result is false
 		// whenever the saved code is 720 or more.
@@ -77,7 +77,7 @@ public class AppGuidActivity extends BaseActivity implements OnItemClickListener
 			nowVersionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
 
 			// The new code is saved before the comparison, so a second call returns false.
-			getSharedPreferences("appVersion", 0).edit().putInt("appVersion", nowVersionCode).commit();
+			getSharedPreferences("appVersion", MODE_PRIVATE).edit().putInt("appVersion", nowVersionCode).commit();
 
 		} catch (NameNotFoundException e) {
 		}
@@ -132,9 +132,9 @@ public class AppGuidActivity extends BaseActivity implements OnItemClickListener
 			
 			// The first UMENG_CHANNEL value ever stored wins, and later launches reuse it even if
 			// the manifest channel changes.
-			String channelId = getSharedPreferences("channelId", 0).getString("channelId", "");
+			String channelId = getSharedPreferences("channelId", MODE_PRIVATE).getString("channelId", "");
 			if(TextUtils.isEmpty(channelId)){
-				SharedPreferences.Editor editor = getSharedPreferences("channelId", 0).edit();
+				SharedPreferences.Editor editor = getSharedPreferences("channelId", MODE_PRIVATE).edit();
 				editor.putString("channelId", umengChannel);
 				editor.commit();
 			}else{
@@ -163,7 +163,7 @@ public class AppGuidActivity extends BaseActivity implements OnItemClickListener
 			JsonRequestHeaders.putCommonAttr("Header", header);
 			
 			// The same header is also saved as a JSON string under "LocalHeader"/"header".
-			SharedPreferences.Editor editor = getSharedPreferences("LocalHeader", 0).edit();
+			SharedPreferences.Editor editor = getSharedPreferences("LocalHeader", MODE_PRIVATE).edit();
     		editor.putString("header", header.toString());
     		editor.commit();
 		}catch(Exception e){

@@ -23,7 +23,7 @@ final class AppUpdateClickListener implements DialogInterface.OnClickListener {
 		case DialogInterface.BUTTON_POSITIVE:
 			// A VIEW intent on resp.Url lets the system pick an app to open the update link.
 			final Intent it = new Intent(
-					"android.intent.action.VIEW",
+					Intent.ACTION_VIEW,
 					Uri.parse(resp.Url));
 			activity.startActivity(it);
 			break;

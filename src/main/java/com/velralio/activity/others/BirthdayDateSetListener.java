@@ -1,6 +1,7 @@
 package com.velralio.activity.others;
 
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.DatePicker;
 import android.widget.TextView;
@@ -100,7 +101,7 @@ final class BirthdayDateSetListener implements
 		((TextView) activity.findViewById(R.id.railway_select_birthday_text)).setText(theBirthday);
 		activity.birthdayText = theBirthday;
 
-		final SharedPreferences selectDate = activity.getPreferences(0);
+		final SharedPreferences selectDate = activity.getPreferences(Context.MODE_PRIVATE);
 		final SharedPreferences.Editor editor = selectDate.edit();
 
 		editor.putInt("seleted_year", year);

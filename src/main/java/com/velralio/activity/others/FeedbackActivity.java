@@ -26,6 +26,7 @@ import com.velralio.bean.FeedbackReq;
 import com.velralio.entity.User;
 import com.velralio.framework.net.api.Husky;
 import com.velralio.framework.net.call.NetCall;
+import com.velralio.framework.net.call.RequestOption;
 import com.velralio.infrastructure.concurrent.BaseAsyncTask;
 import com.velralio.utils.StringUtils;
 
@@ -171,8 +172,8 @@ public class FeedbackActivity extends BaseVolleyActivity<IResponse>
 			String content1 = contentView.getText().toString().trim();
 			String phone1 = telLayout.getText().toString().trim();
 			FeedbackReq req = new FeedbackReq(email1, phone1, content1);
-			req.setDialogTag(-1);
-			req.setQueneLev(2);
+			req.setDialogTag(RequestOption.DIALOG_SHOW);
+			req.setQueneLev(RequestOption.QUEUE_LEVEL_FORGROUND);
 			req.setBeanClass(3, StringResponse.class);
 			sendRequest(req, Husky.mtools_feedback);
 		}

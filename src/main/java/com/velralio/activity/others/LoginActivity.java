@@ -34,6 +34,7 @@ import com.velralio.countly.EventReportTools;
 import com.velralio.entity.User;
 import com.velralio.framework.net.api.Husky;
 import com.velralio.framework.net.call.NetCall;
+import com.velralio.framework.net.call.RequestOption;
 import com.velralio.framework.net.call.volley.NetCallImpl;
 import com.velralio.infrastructure.concurrent.BaseAsyncTask;
 import com.velralio.utils.ExceptionReporter;
@@ -336,7 +337,7 @@ public class LoginActivity extends BaseVolleyActivity<IResponse>
                     try {
                         CheckVerifyCodeReq req = new CheckVerifyCodeReq();
                         req.loginNo = phone;
-                        req.setDialogTag(-1);
+                        req.setDialogTag(RequestOption.DIALOG_SHOW);
                         req.setBeanClass(3, StringResponse.class);
                         sendRequest(req, Husky.login_checkCodeForRegister);
                     } catch (JSONException e) {
@@ -374,7 +375,7 @@ public class LoginActivity extends BaseVolleyActivity<IResponse>
         }
 
         req.setBeanClass(3, StringResponse.class);
-        req.setDialogTag(-1);
+        req.setDialogTag(RequestOption.DIALOG_SHOW);
         sendRequest(req, Husky.login);
 
         CheckBox saScheckBox = (CheckBox) findViewById(R.id.login_saveaccount);
@@ -623,7 +624,7 @@ public class LoginActivity extends BaseVolleyActivity<IResponse>
                 req.LoginNo = newAccount;
                 req.Password = newPassword;
                 req.setBeanClass(3, StringResponse.class);
-                req.setDialogTag(-1);
+                req.setDialogTag(RequestOption.DIALOG_SHOW);
                 sendRequest(req, Husky.login);
             }
         }
@@ -658,7 +659,7 @@ public class LoginActivity extends BaseVolleyActivity<IResponse>
                 WeiXinUserInfoReq req = new WeiXinUserInfoReq();
                 SharedPrefsHelper.getInstance();
                 req.AccessToken = SharedPrefsHelper.getToken(this);
-                req.setDialogTag(-1);
+                req.setDialogTag(RequestOption.DIALOG_SHOW);
                 req.setBeanClass(3, StringResponse.class);
                 sendRequest(req, Husky.weixin_userinfo);
             }

@@ -34,6 +34,7 @@ import com.velralio.entity.DynamicLoginInfo;
 import com.velralio.entity.User;
 import com.velralio.framework.net.api.Husky;
 import com.velralio.framework.net.call.NetCall;
+import com.velralio.framework.net.call.RequestOption;
 import com.velralio.framework.net.call.volley.NetCallImpl;
 import com.velralio.infrastructure.concurrent.BaseAsyncTask;
 import com.velralio.interfaces.TextCallback;
@@ -138,7 +139,7 @@ public class LoginByDynamicCodeActivity extends BaseVolleyActivity implements Te
 		checkCodeImage.setVisibility(View.GONE);
 		checkCodeProgress.setVisibility(View.VISIBLE);
 		GetCheckCodeReq req = new GetCheckCodeReq();
-		req.setDialogTag(-1);
+		req.setDialogTag(RequestOption.DIALOG_SHOW);
 		req.setBeanClass(3,StringResponse.class);
 		sendRequest(req, Husky.user_needGraphCheckCode);
 	}
@@ -210,7 +211,7 @@ public class LoginByDynamicCodeActivity extends BaseVolleyActivity implements Te
 			
 			GetDynamicCodeReq request = new GetDynamicCodeReq();
 			request.mobileNo = strPhone;
-			request.setDialogTag(-1);
+			request.setDialogTag(RequestOption.DIALOG_SHOW);
 			request.setBeanClass(3, StringResponse.class);
 			sendRequest(request, Husky.user_getDynamicRegisterCode);
 			buildMobileParams(strPhone);
@@ -255,7 +256,7 @@ public class LoginByDynamicCodeActivity extends BaseVolleyActivity implements Te
 			req.mobileNo = strPhoneCheck;
 			req.dynamicCode = dynamicCode;
 			req.verifyCode = AppUtils.isEmpty(checkCode) ? "" : checkCode;
-			req.setDialogTag(-1);
+			req.setDialogTag(RequestOption.DIALOG_SHOW);
 			req.setBeanClass(3, StringResponse.class);
 			sendRequest(req, Husky.user_loginByDynamicRegisterCode);
 			break;

@@ -18,6 +18,7 @@ import com.velralio.bean.req.SendPWDBySMSReq;
 import com.velralio.bean.req.VerifyCheckCodeReq;
 import com.velralio.framework.net.api.Husky;
 import com.velralio.framework.net.call.NetCall;
+import com.velralio.framework.net.call.RequestOption;
 import com.velralio.infrastructure.concurrent.BaseAsyncTask;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -84,7 +85,7 @@ public class LoginForgetPasswordActivity extends BaseVolleyActivity {
 			}
 			VerifyCheckCodeReq reqValidate = new VerifyCheckCodeReq();
 			reqValidate.Code = checkCode;
-			reqValidate.setDialogTag(-1);
+			reqValidate.setDialogTag(RequestOption.DIALOG_SHOW);
 			reqValidate.setBeanClass(3, StringResponse.class);
 			sendRequest(reqValidate, Husky.login_verifyCheckCode);
 			
@@ -133,7 +134,7 @@ public class LoginForgetPasswordActivity extends BaseVolleyActivity {
 						SendPWDBySMSReq req=new SendPWDBySMSReq();						
 						req.MobileNo = mobileNo;
 						req.CheckCode = checkCode;
-						req.setDialogTag(-1);
+						req.setDialogTag(RequestOption.DIALOG_SHOW);
 						req.setBeanClass(3, StringResponse.class);
 						sendRequest(req, Husky.login_sendPwdBySMS);
 					}
@@ -179,7 +180,7 @@ public class LoginForgetPasswordActivity extends BaseVolleyActivity {
 						SendPWDBySMSReq req = new SendPWDBySMSReq();
 						req.MobileNo = mobileNo;
 						req.CheckCode = checkCode;
-						req.setDialogTag(-1);
+						req.setDialogTag(RequestOption.DIALOG_SHOW);
 						req.setBeanClass(3, StringResponse.class);
 						sendRequest(req, Husky.login_sendPwdBySMS);
 					}
@@ -209,7 +210,7 @@ public class LoginForgetPasswordActivity extends BaseVolleyActivity {
 		checkCodeImage.setVisibility(View.GONE);
 		checkCodeProgress.setVisibility(View.VISIBLE);
 		GetCheckCodeReq req = new GetCheckCodeReq();
-		req.setDialogTag(-1);
+		req.setDialogTag(RequestOption.DIALOG_SHOW);
 		req.setBeanClass(3,StringResponse.class);
 		sendRequest(req, Husky.login_getCheckCode);
 	}

@@ -22,6 +22,7 @@ import com.velralio.countly.EventReportTools;
 import com.velralio.entity.User;
 import com.velralio.framework.net.api.Husky;
 import com.velralio.framework.net.call.NetCall;
+import com.velralio.framework.net.call.RequestOption;
 import com.velralio.infrastructure.concurrent.BaseAsyncTask;
 import com.velralio.utils.ExceptionReporter;
 import com.velralio.utils.SelectionUtils;
@@ -106,7 +107,7 @@ public class LoginRegisterActivity extends BaseVolleyActivity<IResponse> {
 					req.MobileNo = account;
 					req.Password = password;
 					req.ConfirmPassword = password;
-					req.setDialogTag(-1);
+					req.setDialogTag(RequestOption.DIALOG_SHOW);
 					req.setBeanClass(3, StringResponse.class);
 					sendRequest(req, Husky.register);
 				}

@@ -34,6 +34,7 @@ import com.velralio.countly.EventReportTools;
 import com.velralio.entity.User;
 import com.velralio.framework.net.api.Husky;
 import com.velralio.framework.net.call.NetCall;
+import com.velralio.framework.net.call.RequestOption;
 import com.velralio.framework.net.call.volley.NetCallImpl;
 import com.velralio.infrastructure.concurrent.BaseAsyncTask;
 import com.velralio.interfaces.TextCallback;
@@ -245,7 +246,7 @@ public class LoginRegisterDynamicActivity extends
 			registerReq.dynamicCode = dynamicCode;
 			AppUtils.isEmpty(dynamicCode);
 			registerReq.verifyCode = checkCode;
-			registerReq.setDialogTag(-1);
+			registerReq.setDialogTag(RequestOption.DIALOG_SHOW);
 			registerReq.setBeanClass(3, StringResponse.class);
 			sendRequest(registerReq, Husky.user_registerByDynamicRegisterCode);
 			break;
@@ -482,7 +483,7 @@ public class LoginRegisterDynamicActivity extends
 				req.MobileNo = account;
 				req.Password = password;
 				req.ConfirmPassword = password;
-				req.setDialogTag(-1);
+				req.setDialogTag(RequestOption.DIALOG_SHOW);
 				req.setBeanClass(3, StringResponse.class);
 				sendRequest(req, Husky.register);
 			}
@@ -493,7 +494,7 @@ public class LoginRegisterDynamicActivity extends
 		checkCodeImage.setVisibility(View.GONE);
 		checkCodeProgress.setVisibility(View.VISIBLE);
 		GetCheckCodeReq getCheckCodeReq = new GetCheckCodeReq();
-		getCheckCodeReq.setDialogTag(-1);
+		getCheckCodeReq.setDialogTag(RequestOption.DIALOG_SHOW);
 		getCheckCodeReq.setBeanClass(3, StringResponse.class);
 		sendRequest(getCheckCodeReq, Husky.user_needGraphCheckCode);
 	}

@@ -345,10 +345,10 @@ public class TabHomeActivity extends BaseVolleyFragmentActivity<IResponse> imple
     }
 
     private void showLogEntries() {
-        String[] cacheStrs = new String(FileUtils.readFile(NetLogReport.NET_LOG_REPORT)).split("@@@");
+        String[] cacheStrs = new String(FileUtils.readFile(NetLogReport.NET_LOG_REPORT)).split(NetLogReport.NET_LOG_SPLIT);
         String[] items = new String[cacheStrs.length - 1];
         for (int i = 0; i < cacheStrs.length - 1; i++) {
-            String[] heads = cacheStrs[cacheStrs.length - i - 1].split("###");
+            String[] heads = cacheStrs[cacheStrs.length - i - 1].split(NetLogReport.NET_TITLE_SPLIT);
             items[i] = heads[0];
         }
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.checklist_item, R.id.checklist_item_text, items);
@@ -418,7 +418,7 @@ public class TabHomeActivity extends BaseVolleyFragmentActivity<IResponse> imple
                     ExceptionReporter.reportException(e);
                 }
         }else if(husky == Husky.market_appAction){
-                SharedPreferences pre = getSharedPreferences("usedFlag", 0);
+                SharedPreferences pre = getSharedPreferences("usedFlag", Context.MODE_PRIVATE);
                 SharedPreferences.Editor edi = pre.edit();
                 edi.putString("isUsedFlag", "isUsedFlag");
                 edi.commit();
@@ -570,7 +570,7 @@ public class TabHomeActivity extends BaseVolleyFragmentActivity<IResponse> imple
                 }
                 break;
             case 103://market_application
-                    SharedPreferences pre = getSharedPreferences("usedFlag", 0);
+                    SharedPreferences pre = getSharedPreferences("usedFlag", Context.MODE_PRIVATE);
                     SharedPreferences.Editor edi = pre.edit();
                     edi.putString("isUsedFlag", "isUsedFlag");
                     edi.commit();
@@ -656,11 +656,11 @@ public class TabHomeActivity extends BaseVolleyFragmentActivity<IResponse> imple
                 break;
             case 2:
                 logIndex = AppUtils.toIntOr(args[0], 0);
-                String[] cache = new String(FileUtils.readFile(NetLogReport.NET_LOG_REPORT)).split("@@@");
+                String[] cache = new String(FileUtils.readFile(NetLogReport.NET_LOG_REPORT)).split(NetLogReport.NET_LOG_SPLIT);
                 for (int i = cache.length; i >= 0; i--) {
                     if (logIndex == i) {
                         String tag = "Log info";
-                        String info = cache[cache.length - i - 1].split("###")[1];
+                        String info = cache[cache.length - i - 1].split(NetLogReport.NET_TITLE_SPLIT)[1];
                         AppUtils.showMessage(this, tag, info);
                     }
                 }
@@ -717,7 +717,7 @@ public class TabHomeActivity extends BaseVolleyFragmentActivity<IResponse> imple
                     } else {
                         Log.i("railway", "railway ----local");
                     }
-                    SharedPreferences pre = getSharedPreferences("usedFlag", 0);
+                    SharedPreferences pre = getSharedPreferences("usedFlag", Context.MODE_PRIVATE);
 
                     String value = pre.getString("isUsedFlag", "");
                     if (value.equals("")) {

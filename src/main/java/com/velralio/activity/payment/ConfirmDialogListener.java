@@ -12,8 +12,8 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface paramDialogInterface, int which) {
-        // -1 is DialogInterface.BUTTON_POSITIVE. Other buttons only close the dialog.
-        if (which == -1) {
+        // Other buttons only close the dialog.
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             activity.finish();
         }
     }

@@ -464,8 +464,8 @@ public class CreditCardPayActivity extends BaseVolleyActivity<IResponse> impleme
                 verifyCreditCardReq.accessToken = User.getInstance().getSessionToken();
             } catch (JSONException e) {
             }
-            verifyCreditCardReq.setDialogTag(- 1);
-            verifyCreditCardReq.setQueneLev(2);
+            verifyCreditCardReq.setDialogTag(RequestOption.DIALOG_SHOW);
+            verifyCreditCardReq.setQueneLev(RequestOption.QUEUE_LEVEL_FORGROUND);
             verifyCreditCardReq.setBeanClass(3, StringResponse.class);
             sendRequest(verifyCreditCardReq, Husky.myelong_verifyCreditCard);
         } else {
@@ -539,8 +539,8 @@ public class CreditCardPayActivity extends BaseVolleyActivity<IResponse> impleme
             creditCardHistoryReq.CardNo = User.getInstance().getCardNo();
             creditCardHistoryReq.PageSize = 10;
             creditCardHistoryReq.PageIndex = 0;
-            creditCardHistoryReq.setDialogTag(- 1);
-            creditCardHistoryReq.setQueneLev(2);
+            creditCardHistoryReq.setDialogTag(RequestOption.DIALOG_SHOW);
+            creditCardHistoryReq.setQueneLev(RequestOption.QUEUE_LEVEL_FORGROUND);
             creditCardHistoryReq.setBeanClass(3, StringResponse.class);
             sendRequest(creditCardHistoryReq, Husky.payment_getCreditCardList);
         } catch (JSONException e) {
@@ -688,8 +688,8 @@ public class CreditCardPayActivity extends BaseVolleyActivity<IResponse> impleme
                                             payRequest.business_type = AppUtils.toStringOrEmpty(pay_bussiness_type);
                                             payRequest.notify_url = pay_notify_url;
                                             payRequest.setBeanClass(3, StringResponse.class);
-                                            payRequest.setDialogTag(-1);
-                                            payRequest.setQueneLev(2);
+                                            payRequest.setDialogTag(RequestOption.DIALOG_SHOW);
+                                            payRequest.setQueneLev(RequestOption.QUEUE_LEVEL_FORGROUND);
                                             // The pay request holds card and identity data and
                                             // goes over HTTPS while the server's PCI switch is on.
                                             payRequest.setHttps(AppConfig.isHttpsOnForPCI);

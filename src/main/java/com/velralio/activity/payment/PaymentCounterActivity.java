@@ -382,8 +382,8 @@ public class PaymentCounterActivity extends BaseVolleyActivity<IResponse> implem
         }
 
         mpr.setBeanClass(3, StringResponse.class);
-        mpr.setDialogTag(-1);
-        mpr.setQueneLev(2);
+        mpr.setDialogTag(RequestOption.DIALOG_SHOW);
+        mpr.setQueneLev(RequestOption.QUEUE_LEVEL_FORGROUND);
         sendRequest(mpr, Husky.myelong_pay);
 
     }
@@ -671,8 +671,8 @@ public class PaymentCounterActivity extends BaseVolleyActivity<IResponse> implem
                 mpp.accessToken = User.getInstance().getSessionToken();
             }
             mpp.setBeanClass(3, StringResponse.class);
-            mpp.setDialogTag(-1);
-            mpp.setQueneLev(2);
+            mpp.setDialogTag(RequestOption.DIALOG_SHOW);
+            mpp.setQueneLev(RequestOption.QUEUE_LEVEL_FORGROUND);
             sendRequest(mpp, Husky.myelong_getPayProdsByOrderId);
 
         }
@@ -1215,8 +1215,8 @@ public class PaymentCounterActivity extends BaseVolleyActivity<IResponse> implem
         }
 
         ca.setBeanClass(3, StringResponse.class);
-        ca.setDialogTag(-1);
-        ca.setQueneLev(2);
+        ca.setDialogTag(RequestOption.DIALOG_SHOW);
+        ca.setQueneLev(RequestOption.QUEUE_LEVEL_FORGROUND);
 
         sendRequest(ca, Husky.myelong_cashAmountByBizType);
 
@@ -1521,8 +1521,8 @@ public class PaymentCounterActivity extends BaseVolleyActivity<IResponse> implem
 
                     vcr.setBeanClass(3,
                             StringResponse.class);
-                    vcr.setDialogTag(-1);
-                    vcr.setQueneLev(2);
+                    vcr.setDialogTag(RequestOption.DIALOG_SHOW);
+                    vcr.setQueneLev(RequestOption.QUEUE_LEVEL_FORGROUND);
 
                     // The password check is sent over HTTPS while the server's PCI switch is on.
                     vcr.setHttps(AppConfig.isHttpsOnForPCI);

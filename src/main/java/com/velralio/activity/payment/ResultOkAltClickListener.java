@@ -1,5 +1,6 @@
 package com.velralio.activity.payment;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 final class ResultOkAltClickListener
@@ -13,8 +14,8 @@ implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog,
             int which) {
-        // -1 is Activity.RESULT_OK. This behaves the same as ResultOkClickListener.
-        this.activity.setResult(-1);
+        // This behaves the same as ResultOkClickListener.
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.back();
     }
 }

@@ -1,5 +1,6 @@
 package com.velralio.activity.payment;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 final class ResultOkClickListener
@@ -13,8 +14,7 @@ implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface paramDialogInterface,
             int paramInt) {
-        // -1 is Activity.RESULT_OK.
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.back();
     }
 }

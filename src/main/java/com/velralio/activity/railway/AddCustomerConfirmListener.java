@@ -1,5 +1,6 @@
 package com.velralio.activity.railway;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -48,8 +49,8 @@ final class AddCustomerConfirmListener implements DialogInterface.OnClickListene
 			localIntent.putExtra("railway_trainseat",
 					this.activity.editedCustomer.getTrainSeat());
 		}
-		// -1 is Activity.RESULT_OK, so the caller reads these extras in onActivityResult.
-		this.activity.setResult(-1, localIntent);
+		// The caller reads these extras in onActivityResult.
+		this.activity.setResult(Activity.RESULT_OK, localIntent);
 		this.activity.back();
 	}
 }

@@ -20,8 +20,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // -1 is DialogInterface.BUTTON_POSITIVE.
-        if (i == -1) {
+        if (i == DialogInterface.BUTTON_POSITIVE) {
             ((RailwayCustomer) this.owner.activity.customers.get(this.position)).setSelected(false);
             ((RailwayCustomer) this.owner.activity.customers.get(this.position)).setIsbuyinsurance("");
             // Seat assignment and the selected list are rebuilt before insurance and prices are

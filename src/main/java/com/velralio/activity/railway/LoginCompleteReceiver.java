@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.velralio.entity.User;
+
 /**
  * Hides the search screen's progress indicator when the login-complete broadcast arrives. Any
  * other action is ignored.
@@ -17,7 +19,7 @@ final class LoginCompleteReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context paramContext, Intent paramIntent) {
-		if ("com.dp.android.elong.ACTION_LOGIN_COMPLETE".equals(paramIntent
+		if (User.ACTION_LOGIN_COMPLETE.equals(paramIntent
 				.getAction()))
 			this.activity.dismissProgress();
 	}

@@ -31,6 +31,7 @@ import com.velralio.entity.railway.request.AddCustomerRequest;
 import com.velralio.entity.railway.train.RailwayCustomer;
 import com.velralio.framework.net.api.Husky;
 import com.velralio.framework.net.call.NetCall;
+import com.velralio.framework.net.call.RequestOption;
 import com.velralio.interfaces.IndexedArgsCallback;
 import com.velralio.utils.CalendarUtils;
 import com.velralio.utils.StringUtils;
@@ -505,8 +506,8 @@ public class RailwayAddCustomerActivity extends
 			reqContent.Id = editedCustomer.getId();
 		}
 		reqContent.setBeanClass(3, StringResponse.class);
-		reqContent.setDialogTag(-1);
-		reqContent.setQueneLev(2);
+		reqContent.setDialogTag(RequestOption.DIALOG_SHOW);
+		reqContent.setQueneLev(RequestOption.QUEUE_LEVEL_FORGROUND);
 		sendRequest(reqContent, Husky.myElong_addCustomer);
 	}
 

@@ -377,8 +377,8 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse>
 
 			insuranceInfoRequest = new BaseTrainRequest();
 			try {
-				insuranceInfoRequest.setDialogTag(-1);
-				insuranceInfoRequest.setQueneLev(2);
+				insuranceInfoRequest.setDialogTag(RequestOption.DIALOG_SHOW);
+				insuranceInfoRequest.setQueneLev(RequestOption.QUEUE_LEVEL_FORGROUND);
 				sendRequest(insuranceInfoRequest, Husky.railway_insurance_info, InsuranceRailway.class);
 			} catch (JSONException e) {
 			}
@@ -587,7 +587,7 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse>
 				}
 
 				submitOrderRequest = new SubmitOrderRequest();
-				submitOrderRequest.setDialogTag(-1);
+				submitOrderRequest.setDialogTag(RequestOption.DIALOG_SHOW);
 				try {
 
 					submitOrderRequest.passengers = toPassengers(selectedCustomers);
@@ -634,8 +634,8 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse>
 						submitOrderRequest.uid = AppUtils.getDeviceId(this);
 					}
 
-					submitOrderRequest.setQueneLev(2);
-					submitOrderRequest.setDialogTag(-1);
+					submitOrderRequest.setQueneLev(RequestOption.QUEUE_LEVEL_FORGROUND);
+					submitOrderRequest.setDialogTag(RequestOption.DIALOG_SHOW);
 					sendRequest(submitOrderRequest, Husky.railway_submitOrder, SubmitOrderResponse.class);
 				} catch (JSONException e) {
 
@@ -1196,8 +1196,8 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse>
 						addressListRequest.ChannelId = AppUtils.getChannelId();
 						addressListRequest.DeviceId = AppUtils.getDeviceId(this);
 						addressListRequest.setBeanClass(3, StringResponse.class);
-						addressListRequest.setQueneLev(2);
-						addressListRequest.setDialogTag(-1);
+						addressListRequest.setQueneLev(RequestOption.QUEUE_LEVEL_FORGROUND);
+						addressListRequest.setDialogTag(RequestOption.DIALOG_SHOW);
 						sendRequest(addressListRequest, Husky.myElong_addressList);
 					} catch (JSONException e) {
 					}
@@ -1405,8 +1405,8 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse>
 	protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
 		RailwayCustomerListEntity oldentity = null;
 
-		// -1 is Activity.RESULT_OK. Cancelled or empty results are ignored.
-		if (resultCode == -1 && data != null) {
+		// Cancelled or empty results are ignored.
+		if (resultCode == RESULT_OK && data != null) {
 			switch (requestCode) {
 			case REQUEST_CODE_EDIT:
 				RailwayCustomer newCustomer = new RailwayCustomer();
@@ -1614,8 +1614,8 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse>
 				customersRequest.CardNo = User.getInstance().getCardNo();
 				customersRequest.PageSize = 100;
 				customersRequest.PageIndex = 0;
-				customersRequest.setDialogTag(-1);
-				customersRequest.setQueneLev(2);
+				customersRequest.setDialogTag(RequestOption.DIALOG_SHOW);
+				customersRequest.setQueneLev(RequestOption.QUEUE_LEVEL_FORGROUND);
 			} catch (JSONException e) {
 			}
 			sendRequest(customersRequest, Husky.myElong_customerList, RailwayCustomersResponse.class);

@@ -23,6 +23,7 @@ import com.velralio.entity.railway.request.SyncPayed;
 import com.velralio.entity.railway.response.SubmitOrderResponse;
 import com.velralio.framework.net.api.Husky;
 import com.velralio.framework.net.call.NetCall;
+import com.velralio.framework.net.call.RequestOption;
 import com.velralio.utils.StringUtils;
 
 import java.util.Calendar;
@@ -290,7 +291,7 @@ public class RailwayOrderSuccessActivity extends BaseVolleyActivity<IResponse> {
 	public final void showProgress() {
 		SyncPayed request = new SyncPayed();
 		request.orderId = orderId;
-		request.setDialogTag(-1);
+		request.setDialogTag(RequestOption.DIALOG_SHOW);
 		request.setBeanClass(3, StringResponse.class);
 		sendRequest(request, Husky.railway_orderPayStatus);
 	}

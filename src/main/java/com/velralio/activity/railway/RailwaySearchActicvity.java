@@ -317,7 +317,7 @@ public class RailwaySearchActicvity extends BaseVolleyActivity<IResponse> {
                 for(int index=0,len=activeBonusRecords.size();index<len;index++){
                     ActiveBonusRecord bonusRecord = activeBonusRecords.get(index);
                     String reCode = bonusRecord.getRechargeType();
-                    if("103098".equals(reCode) || "103095".equals(reCode)){//只显示火车专享红包
+                    if(ActiveBonusRecord.RECHARGETYPE_COMMON.equals(reCode) || ActiveBonusRecord.RECHARGETYPE_TRAIN.equals(reCode)){//只显示火车专享红包
                         activatedBonusAmount += bonusRecord.getAmountFee();
                         soonExpireBonusAmount += bonusRecord.getSoonExpireAmountFee();
                     }
@@ -624,7 +624,7 @@ public class RailwaySearchActicvity extends BaseVolleyActivity<IResponse> {
         // Running this on every start picks up a login or logout that happened on another screen.
         dismissProgress();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.dp.android.elong.ACTION_LOGIN_COMPLETE");
+        filter.addAction(User.ACTION_LOGIN_COMPLETE);
         // The receiver is registered in onStart and unregistered in onStop, so login broadcasts
         // are received only while the screen is started.
         registerReceiver(loginReceiver, filter);

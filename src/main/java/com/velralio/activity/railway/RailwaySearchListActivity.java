@@ -45,6 +45,7 @@ import com.velralio.entity.railway.TrainSeat;
 import com.velralio.entity.railway.request.SeachTrainRequst;
 import com.velralio.framework.net.api.Husky;
 import com.velralio.framework.net.call.NetCall;
+import com.velralio.framework.net.call.RequestOption;
 import com.velralio.infrastructure.entity.Group;
 import com.velralio.train.prefs.TrainPreferences;
 import com.velralio.utils.CalendarUtils;
@@ -895,7 +896,7 @@ public class RailwaySearchListActivity extends BaseVolleyActivity<IResponse>
 			trainRequst.startDate = date;
 			trainRequst.trainType = 0;
 			trainRequst.setDialogTag(currentId);
-			trainRequst.setQueneLev(2);
+			trainRequst.setQueneLev(RequestOption.QUEUE_LEVEL_FORGROUND);
 
 			trainRequst.setBeanClass(3, StringResponse.class);
 		} catch (JSONException e) {

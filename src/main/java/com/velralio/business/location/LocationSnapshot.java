@@ -56,11 +56,11 @@ public final class LocationSnapshot {
 
         // Ranges below are inclusive (162 to 167, 501 to 700); any other unlisted code keeps the
         // 未知 label.
-        if (locType == 61) {
+        if (locType == BDLocation.TypeGpsLocation) {
 
             result = "GPS定位结果";
 
-        } else if (locType == 161) {
+        } else if (locType == BDLocation.TypeNetWorkLocation) {
 
             result = "网络定位结果";
 
@@ -72,11 +72,11 @@ public final class LocationSnapshot {
 
             result = "网络异常，没有成功向服务器发起请求。此时定位结果无效";
 
-        } else if (locType == 65) {
+        } else if (locType == BDLocation.TypeCacheLocation) {
 
             result = "定位缓存的结果";
 
-        } else if (locType == 66) {
+        } else if (locType == BDLocation.TypeOffLineLocation) {
 
             result = " 离线定位结果。通过requestOfflineLocaiton调用时对应的返回结果";
 

@@ -124,8 +124,7 @@ public class HotelSearchParam implements Serializable {
         IsPositioning = false;
         Latitude = 0.0;
         Longitude = 0.0;
-        // 0 is SEARCH_TYPE_GENERAL.
-        SearchType = 0;
+        SearchType = SEARCH_TYPE_GENERAL;
         // Same value the constructor sets.
         MutilpleFilter = 1332;
     }

@@ -72,7 +72,7 @@ public class NetUtils {
 
 	public static boolean isMobileNetwork(Context context) {
 		NetworkInfo mobileInfo = ((ConnectivityManager) context
-				.getSystemService("connectivity")).getNetworkInfo(0);
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		if (mobileInfo == null) {
 			return false;
 		}
@@ -87,11 +87,10 @@ public class NetUtils {
 	public final static boolean isWap(Context context) {
 		boolean wap = false;
 		NetworkInfo networkInfo = ((ConnectivityManager) context
-				.getSystemService("connectivity")).getActiveNetworkInfo();
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		if (networkInfo != null) {
-			// Type 0 is mobile. Extra info such as "cmwap" or "3gwap" matches on the "wap"
-			// substring.
-			if (networkInfo.getType() == 0) {
+			// Extra info such as "cmwap" or "3gwap" matches on the "wap" substring.
+			if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
 				String extraInfo = networkInfo.getExtraInfo();
 				if (extraInfo != null) {
 					wap = extraInfo.toLowerCase().contains("wap");

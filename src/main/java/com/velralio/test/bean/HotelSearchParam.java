@@ -101,8 +101,7 @@ public class HotelSearchParam extends RequestOption {
         LowestPrice = 0;
         Radius = 5000;
         StarCode = "-1";
-        // 0 is the value of SORTTYPE_ELONG_RECOMMEND.
-        OrderBy = 0;
+        OrderBy = SORTTYPE_ELONG_RECOMMEND;
         IsPositioning = false;
         SearchType = SEARCH_TYPE_GENERAL;
         Longitude = 0;

@@ -47,8 +47,7 @@ public final class SharedPrefsHelper {
         if (context == null || key == null) {
             throw new IllegalArgumentException("SharePreferedTools.saveString context or key is null");
         }
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences.Editor edit = context.getSharedPreferences(WEIXIN_FILE_KEY, 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences(WEIXIN_FILE_KEY, Context.MODE_PRIVATE).edit();
         edit.putString(key, value);
         // commit() writes synchronously and blocks the caller until the write completes.
         edit.commit();
@@ -58,7 +57,7 @@ public final class SharedPrefsHelper {
         if (context == null || key == null) {
             throw new IllegalArgumentException("SharePreferedTools.saveBoolean context or key is null");
         }
-        SharedPreferences.Editor edit = context.getSharedPreferences(WEIXIN_FILE_KEY, 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences(WEIXIN_FILE_KEY, Context.MODE_PRIVATE).edit();
         edit.putBoolean(key, z);
         edit.commit();
     }
@@ -95,7 +94,7 @@ public final class SharedPrefsHelper {
         if (context == null || key == null) {
             throw new IllegalArgumentException("SharePreferedTools.getInt context or key is null");
         }
-        return context.getSharedPreferences(WEIXIN_FILE_KEY, 0).getBoolean(key, false);
+        return context.getSharedPreferences(WEIXIN_FILE_KEY, Context.MODE_PRIVATE).getBoolean(key, false);
     }
 
     public static String getRefreshToken(Context context) {
@@ -106,7 +105,7 @@ public final class SharedPrefsHelper {
         if (context == null || key == null) {
             throw new IllegalArgumentException("SharePreferedTools.getString context or key is null");
         }
-        return context.getSharedPreferences(WEIXIN_FILE_KEY, 0).getString(key, null);
+        return context.getSharedPreferences(WEIXIN_FILE_KEY, Context.MODE_PRIVATE).getString(key, null);
     }
 
     public static void setWeixinResult(Context context, boolean weixinResult) {

@@ -533,7 +533,7 @@ public class WXEntryActivity extends BaseActivity implements com.tencent.mm.sdk.
 
         this.phoneLayout.addTextChangedListener(this.phoneWatcher);
 
-        SharedPreferences prefs = getPreferences(0);
+        SharedPreferences prefs = getPreferences(MODE_PRIVATE);
         String phoneNumber = prefs.getString("mobileNo", null);
         if (!AppUtils.isEmpty(phoneNumber)) {
             phoneLayout.setText(phoneNumber);
@@ -657,7 +657,7 @@ public class WXEntryActivity extends BaseActivity implements com.tencent.mm.sdk.
                             countDownTimer = new GetCodeTimer(60 * 1000);
                             countDownTimer.start();
 
-                            SharedPreferences.Editor editor = getPreferences(0).edit();
+                            SharedPreferences.Editor editor = getPreferences(MODE_PRIVATE).edit();
                             editor.putString("mobileNo", mobileNo);
                             editor.commit();
                         }

@@ -1,5 +1,6 @@
 package com.velralio.framework.net.queue;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -140,7 +141,7 @@ public final class RequestManager {
 	}
 
 	private static boolean hasExternalStoragePermission(Context context) {
-		int perm = context.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
+		int perm = context.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		return perm == PackageManager.PERMISSION_GRANTED;
 	}
 
@@ -154,7 +155,7 @@ public final class RequestManager {
 
 		HttpStack httpStack;
 		// SDK 9 and later use the first stack, and older releases wrap AndroidHttpClient.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			httpStack = new HurlStack();
 		} else {
 			httpStack = new HttpClientStack(new org.apache.http.impl.client.DefaultHttpClient());
@@ -189,11 +190,11 @@ public final class RequestManager {
 		// Levels 0 and 1 map directly. Level 2 reaches its queue only while queues[2] is throttled.
 		// Every other level, including negatives, lands in queue 3.
 		int quenLev = option.getQueneLev();
-		if (0 == quenLev) {
+		if (RequestOption.QUEUE_LEVEL_WATCH == quenLev) {
 			queues[0].add(request);
-		} else if (1 == quenLev) {
+		} else if (RequestOption.QUEUE_LEVEL_BACKGROUND == quenLev) {
 			queues[1].add(request);
-		} else if (2 == quenLev && queues[2].isThrottled()) {
+		} else if (RequestOption.QUEUE_LEVEL_FORGROUND == quenLev && queues[2].isThrottled()) {
 			queues[2].add(request);
 		} else {
 			queues[3].add(request);

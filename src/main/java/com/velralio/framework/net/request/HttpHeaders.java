@@ -32,14 +32,14 @@ public final class HttpHeaders
         
         cachedHeaders = new HashMap<String, String>();
         String channelId = AppContext.getContext()
-            .getSharedPreferences("HttpHeader", 0)
+            .getSharedPreferences("HttpHeader", Context.MODE_PRIVATE)
             .getString("channelId",
                 "");
         if (channelId == null || channelId.length() <= 0)
         {
             channelId = getChannelId();
             SharedPreferences preferences = AppContext.getContext()
-                .getSharedPreferences("HttpHeader", 0);
+                .getSharedPreferences("HttpHeader", Context.MODE_PRIVATE);
             
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("channelId", channelId);
@@ -58,7 +58,7 @@ public final class HttpHeaders
         cachedHeaders.put("OsVersion", "android_" + Build.VERSION.RELEASE);
         
         cachedHeaders.put("SessionToken",
-            AppContext.getContext().getSharedPreferences("HttpHeader", 0)
+            AppContext.getContext().getSharedPreferences("HttpHeader", Context.MODE_PRIVATE)
                 .getString("token", null));
         
         cachedHeaders.put("UserTraceId", UUID.randomUUID().toString());

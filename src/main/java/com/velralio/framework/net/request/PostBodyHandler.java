@@ -1,6 +1,7 @@
 package com.velralio.framework.net.request;
 
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.Request;
 import com.velralio.framework.net.call.RequestOption;
 
 import java.io.UnsupportedEncodingException;
@@ -11,7 +12,7 @@ public final class PostBodyHandler extends BaseRequestHandler
     
     public PostBodyHandler()
     {
-        super(1);
+        super(Request.Method.POST);
     }
     
     /*

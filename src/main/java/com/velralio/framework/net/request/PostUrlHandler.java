@@ -1,6 +1,7 @@
 package com.velralio.framework.net.request;
 
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.Request;
 import com.velralio.framework.net.call.RequestOption;
 
 import java.net.URLEncoder;
@@ -13,7 +14,7 @@ public final class PostUrlHandler extends BaseRequestHandler
     
     public PostUrlHandler()
     {
-        super(1);
+        super(Request.Method.POST);
     }
     
     /*
