@@ -91,48 +91,49 @@ public class TestActivity extends BaseNetActivity<IResponse> {
         if (titleView != null) {
             titleView.setText("按音量减小键测试打点");
         }
-        AdvInfosReq f = new AdvInfosReq();
+        AdvInfosReq advReq = new AdvInfosReq();
 
-        f.phoneType = Build.MODEL;
+        advReq.phoneType = Build.MODEL;
         StringBuilder sb = new StringBuilder();
         // Width first, then height, for example "1080*1920".
         sb.append(getWindowManager().getDefaultDisplay().getWidth()).append("*")
                 .append(getWindowManager().getDefaultDisplay().getHeight());
-        f.dimension = sb.toString();
-        f.setDialogTag(RequestOption.DIALOG_SHOW);
+        advReq.dimension = sb.toString();
+        advReq.setDialogTag(RequestOption.DIALOG_SHOW);
 
         RequestOption option = new RequestOption();
 
-        HotelReportErrorReq rq = new HotelReportErrorReq();
+        HotelReportErrorReq reportReq = new HotelReportErrorReq();
 
-        rq.CorrectHotelName = "纠正酒店名";
-        rq.CorrectHotelAddress = "纠正地址";
-        rq.CorrectHotelPhone = "纠正酒店电话";
-        rq.MobileNo = "提交手机";
-        rq.UserName = "提交人";
-        rq.HotelId = "22407022";
+        reportReq.CorrectHotelName = "纠正酒店名";
+        reportReq.CorrectHotelAddress = "纠正地址";
+        reportReq.CorrectHotelPhone = "纠正酒店电话";
+        reportReq.MobileNo = "提交手机";
+        reportReq.UserName = "提交人";
+        reportReq.HotelId = "22407022";
 
-        AddHotelCommentReq f2 = new AddHotelCommentReq();
-        f2.Author = "123" + 456;
-        f2.CardNo = "123" + 456;
-        f2.Content = "123" + 456;
-        f2.HotelId = 123456;
-        f2.Score = 1.2f;
-        f2.Title = "123" + 456;
-        f2.TripPurpose = 0;
+        AddHotelCommentReq commentReq = new AddHotelCommentReq();
+        commentReq.Author = "123" + 456;
+        commentReq.CardNo = "123" + 456;
+        commentReq.Content = "123" + 456;
+        commentReq.HotelId = 123456;
+        commentReq.Score = 1.2f;
+        commentReq.Title = "123" + 456;
+        commentReq.TripPurpose = 0;
 
-        AddCreditCardReq f3 = new AddCreditCardReq();
+        AddCreditCardReq addCardReq = new AddCreditCardReq();
 
         CreditCardReq credit = new CreditCardReq();
-        CreditCardTypeReq ccreq = new CreditCardTypeReq();
+        CreditCardTypeReq cardTypeReq = new CreditCardTypeReq();
 
-        // CreditCard must be assigned first, because the next line dereferences f3.CreditCard.
-        f3.CreditCard = credit;
-        f3.CreditCard.CreditCardType = ccreq;
+        // CreditCard must be assigned first, because the next line dereferences
+        // addCardReq.CreditCard.
+        addCardReq.CreditCard = credit;
+        addCardReq.CreditCard.CreditCardType = cardTypeReq;
 
         // The API must be chosen before process() builds the call from this request.
-        f3.setHusky(Husky.dotnet_ModifyCreditCard);
-        NetCallFactory.newCall(f3.process(), this);
+        addCardReq.setHusky(Husky.dotnet_ModifyCreditCard);
+        NetCallFactory.newCall(addCardReq.process(), this);
     }
 
     @Override public final void onRequestFinish(NetCall<IResponse> call) {

@@ -18,7 +18,7 @@ public final class AsyncTask {
 	/**
 	 * Runs the tasks given to it one after another, each on the pool, in the order they came.
 	 */
-	public static final class c implements Executor {
+	public static final class SerialExecutor implements Executor {
 		private final ArrayDeque<Runnable> tasks = new ArrayDeque<Runnable>();
 
 		private Runnable active;
@@ -27,12 +27,12 @@ public final class AsyncTask {
 		public synchronized void execute(Runnable task) {
 			tasks.offer(new TaskRunnable(this, task));
 			if (active == null) {
-				a();
+				scheduleNext();
 			}
 		}
 
 		/** Starts the next waiting task, if any. */
-		final synchronized void a() {
+		final synchronized void scheduleNext() {
 			active = tasks.poll();
 			if (active != null) {
 				THREAD_POOL.execute(active);

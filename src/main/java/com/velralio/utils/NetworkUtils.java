@@ -26,7 +26,7 @@ public final class NetworkUtils
    */
   public static final boolean isNetworkConnected(Context paramContext)
   {
-    boolean i = false;
+    boolean connected = false;
     try
     {
       ConnectivityManager localConnectivityManager = (ConnectivityManager)paramContext.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -34,21 +34,21 @@ public final class NetworkUtils
       if ((localNetworkInfo1 != null) && (localNetworkInfo1.getState() == NetworkInfo.State.CONNECTED))
       {
         macAddress = ((WifiManager)paramContext.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
-        i = true;
+        connected = true;
       }
       else
       {
         NetworkInfo localNetworkInfo2 = localConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         if ((localNetworkInfo2 != null) && (localNetworkInfo2.getState() == NetworkInfo.State.CONNECTED))
-          i = true;
+          connected = true;
         else
-          i = false;
+          connected = false;
       }
     }
     catch (Exception localException)
     {
     }
-    return i;
+    return connected;
   }
 
   /**

@@ -2,9 +2,9 @@ package com.velralio.utils;
 
 final class TaskRunnable implements Runnable {
     private final Runnable task;
-    final AsyncTask.c owner;
+    final AsyncTask.SerialExecutor owner;
 
-    TaskRunnable(AsyncTask.c owner, Runnable task) {
+    TaskRunnable(AsyncTask.SerialExecutor owner, Runnable task) {
         this.owner = owner;
         this.task = task;
     }
@@ -14,8 +14,8 @@ final class TaskRunnable implements Runnable {
         try {
             this.task.run();
         } finally {
-            // owner.a() runs in finally, so it is called even when the task throws.
-            this.owner.a();
+            // owner.scheduleNext() runs in finally, so it is called even when the task throws.
+            this.owner.scheduleNext();
         }
     }
 }

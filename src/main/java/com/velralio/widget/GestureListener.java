@@ -21,12 +21,12 @@ final class GestureListener extends GestureDetector.SimpleOnGestureListener {
 		Rect rect = new Rect();
 		int[] location = new int[2];
 		view.getLocationOnScreen(location);
-		int i = location[0];
-		int j = view.getWidth();
-		int k = i + j;
-		int m = location[1];
-		int n = m + view.getHeight();
-		rect.set(i, m, k, n);
+		int left = location[0];
+		int width = view.getWidth();
+		int right = left + width;
+		int top = location[1];
+		int bottom = top + view.getHeight();
+		rect.set(left, top, right, bottom);
 		int x = (int) event.getRawX();
 		int y = (int) event.getRawY();
 		return rect.contains(x, y);

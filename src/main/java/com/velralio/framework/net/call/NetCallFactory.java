@@ -18,8 +18,8 @@ public final class NetCallFactory {
 			throw new IllegalArgumentException("requestOption can not be null.");
 		}
 
-		NetCall<T> listener = ELNetManager.getInstance().getDriver().execute(requestOption, responseListener);
-		listener.execute();
-		return listener;
+		NetCall<T> call = ELNetManager.getInstance().getDriver().newCall(requestOption, responseListener);
+		call.execute();
+		return call;
 	}
 }

@@ -20,5 +20,5 @@ public interface IRequestDriver {
      * @param listener
      * @return
      */
-    <T> NetCall<T> execute(RequestOption option, ResponseListener<T> listener);
+    <T> NetCall<T> newCall(RequestOption option, ResponseListener<T> listener);
 }

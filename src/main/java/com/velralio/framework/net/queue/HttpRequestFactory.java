@@ -18,7 +18,7 @@ public class HttpRequestFactory implements IRequestDriver {
 	private AtomicInteger sequence = new AtomicInteger();
 
 	@Override
-	public final <T> NetCall<T> execute(RequestOption option, ResponseListener<T> listener) {
+	public final <T> NetCall<T> newCall(RequestOption option, ResponseListener<T> listener) {
 		if (null == option) {
 			throw new IllegalArgumentException("RequestOption can not be null.");
 		}

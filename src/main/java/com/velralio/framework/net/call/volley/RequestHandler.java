@@ -13,10 +13,10 @@ final class RequestHandler extends Handler {
 
 	final VolleyNetRequest owner;
 
-	RequestHandler(VolleyNetRequest arg1, Looper arg2) {
-		super(arg2);
+	RequestHandler(VolleyNetRequest owner, Looper looper) {
+		super(looper);
 
-		this.owner = arg1;
+		this.owner = owner;
 	}
 
 	/**

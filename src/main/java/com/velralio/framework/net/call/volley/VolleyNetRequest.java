@@ -150,10 +150,10 @@ public final class VolleyNetRequest<T> extends ForkRequest<T> {
 				msg = error.getMessage();
 			}
 
-			NetFrameworkError errorcode = new NetFrameworkError(msg, error,
+			NetFrameworkError frameworkError = new NetFrameworkError(msg, error,
 					errcode);
 
-			this.netListener.onError(call, errorcode);
+			this.netListener.onError(call, frameworkError);
 		}
 	}
 
