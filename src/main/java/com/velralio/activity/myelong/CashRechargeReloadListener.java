@@ -10,10 +10,10 @@ final class CashRechargeReloadListener implements android.content.DialogInterfac
 	}
 
 	/**
-	 * Every button calls showProgress, whichever one was pressed.
+	 * Every button calls requestRechargeVCode, whichever one was pressed.
 	 */
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int which) {
-		activity.showProgress();
+		activity.requestRechargeVCode();
 	}
 }

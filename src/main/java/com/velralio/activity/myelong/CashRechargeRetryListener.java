@@ -11,7 +11,7 @@ final class CashRechargeRetryListener implements android.content.DialogInterface
 
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int which) {
-		// Every button calls showProgress, whichever one was pressed.
-		activity.showProgress();
+		// Every button calls requestRechargeVCode, whichever one was pressed.
+		activity.requestRechargeVCode();
 	}
 }

@@ -301,7 +301,7 @@ public class MyElongAccountDetailActivity extends BaseVolleyActivity<IResponse> 
     /**
      * 切换到当前tab：已加载则显示数据，否则请求数据
      */
-    private void showProgress()
+    private void showCurrentTab()
     {
         ArrayList<RecordItem> records = null;
         boolean loaded = false;
@@ -337,7 +337,7 @@ public class MyElongAccountDetailActivity extends BaseVolleyActivity<IResponse> 
                 footerAlter.setVisibility(View.GONE);
                 historyAdapter.setItems(records);
                 historyList.setAdapter(historyAdapter);
-                dismissProgress();
+                restoreScrollPosition();
             }
             else
             {
@@ -355,7 +355,7 @@ public class MyElongAccountDetailActivity extends BaseVolleyActivity<IResponse> 
     /**
      * 恢复当前tab的列表滚动位置
      */
-    private void dismissProgress()
+    private void restoreScrollPosition()
     {
         switch (currentTab)
         {
@@ -423,11 +423,11 @@ public class MyElongAccountDetailActivity extends BaseVolleyActivity<IResponse> 
                         historyList.setVisibility(View.VISIBLE);
                         footerAlter.setVisibility(View.GONE);
                         // A fresh adapter replaces historyAdapter on the list. It stays that way
-                        // until showProgress installs historyAdapter again.
+                        // until showCurrentTab installs historyAdapter again.
                         HistoryAdapter adapter = new HistoryAdapter();
                         adapter.setItems(records);
                         historyList.setAdapter(adapter);
-                        dismissProgress();
+                        restoreScrollPosition();
                     }
                     else
                     {
@@ -508,17 +508,17 @@ public class MyElongAccountDetailActivity extends BaseVolleyActivity<IResponse> 
         {
             case R.id.tv_all_account:
                 currentTab = 0;
-                showProgress();
+                showCurrentTab();
                 filterPopup.hideFilter();
                 break;
             case R.id.tv_income_account:
                 currentTab = 1;
-                showProgress();
+                showCurrentTab();
                 filterPopup.hideFilter();
                 break;
             case R.id.tv_expenses_account:
                 currentTab = 2;
-                showProgress();
+                showCurrentTab();
                 filterPopup.hideFilter();
                 break;
             case R.id.common_head_title:
@@ -660,7 +660,7 @@ public class MyElongAccountDetailActivity extends BaseVolleyActivity<IResponse> 
                     HistoryAdapter adapter = new HistoryAdapter();
                     adapter.setItems(records);
                     historyList.setAdapter(adapter);
-                    dismissProgress();
+                    restoreScrollPosition();
                 }
                 else
                 {

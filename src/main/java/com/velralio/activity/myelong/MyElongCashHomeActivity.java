@@ -48,8 +48,8 @@ public class MyElongCashHomeActivity extends BaseVolleyActivity<IResponse> {
 
 	private boolean needRefresh = true;// 是否需要获取数据
 	/**
-	 * The four flags are set by the callbacks and read by showProgress(), which clears them once
-	 * all are true.
+	 * The four flags are set by the callbacks and read by hideProgressWhenAllLoaded(), which
+	 * clears them once all are true.
 	 */
 	private boolean cashAmountLoaded = false;
 	private boolean creditsLoaded = false;
@@ -155,7 +155,7 @@ public class MyElongCashHomeActivity extends BaseVolleyActivity<IResponse> {
 	}
 
 	// 所有数据都加载完成后隐藏进度条
-	private void showProgress() {
+	private void hideProgressWhenAllLoaded() {
 		// The bar hides only after all four callbacks (balance, credits, coupon, bonus) have
 		// arrived. The flags are then cleared so the next refresh waits for all four again. The
 		// balance and credits requests are sent only when logged in, so they are waited for only then.
@@ -185,7 +185,7 @@ public class MyElongCashHomeActivity extends BaseVolleyActivity<IResponse> {
 				// The loaded flag is set before the result is checked, so an empty or failed reply
 				// still counts toward hiding the progress bar.
 				bonusLoaded = true;
-				showProgress();
+				hideProgressWhenAllLoaded();
 				if (hongbaoEntity != null) {
 
 					// 显示非激活红包数量
@@ -244,7 +244,7 @@ public class MyElongCashHomeActivity extends BaseVolleyActivity<IResponse> {
 				break;
 			case myelong_getUseablecredits:
 				creditsLoaded = true;
-				showProgress();
+				hideProgressWhenAllLoaded();
 				if (!isError) {
 					String creditCount = result.getString("CreditCount");
 					int value = 0;
@@ -264,7 +264,7 @@ public class MyElongCashHomeActivity extends BaseVolleyActivity<IResponse> {
 				break;
 			case myelong_cashAmountByBizType:
 				cashAmountLoaded = true;
-				showProgress();
+				hideProgressWhenAllLoaded();
 
 				if (!isError) {
 					boolean hasSetPwd = result.getBooleanValue("ExistPaymentPassword");
@@ -288,7 +288,7 @@ public class MyElongCashHomeActivity extends BaseVolleyActivity<IResponse> {
 
 			case myelong_getCouponValue:
 				couponLoaded = true;
-				showProgress();
+				hideProgressWhenAllLoaded();
 				break;
 
 			default:
@@ -337,14 +337,14 @@ public class MyElongCashHomeActivity extends BaseVolleyActivity<IResponse> {
 						lockedAmount);
 
 				cashAmountLoaded = true;
-				showProgress();
+				hideProgressWhenAllLoaded();
 			}
 
 			break;
 
 		case 11:
 			couponLoaded = true;
-			showProgress();
+			hideProgressWhenAllLoaded();
 			JSONObject bodyObject;
 			try {
 				bodyObject = result;
@@ -366,7 +366,7 @@ public class MyElongCashHomeActivity extends BaseVolleyActivity<IResponse> {
 				integralCountView.setText(creditCount);
 
 				creditsLoaded = true;
-				showProgress();
+				hideProgressWhenAllLoaded();
 
 				User.getInstance().setCreditCount(value);
 
@@ -446,7 +446,7 @@ public class MyElongCashHomeActivity extends BaseVolleyActivity<IResponse> {
 		case 8:
 			HongbaoEntity hongbaoEntity = HongbaoUtils.parseHongbao(obj);
 			bonusLoaded = true;
-			showProgress();
+			hideProgressWhenAllLoaded();
 			if (hongbaoEntity != null) {
 
 				// 显示非激活红包数量

@@ -159,7 +159,7 @@ public class MyElongCashRechargeActivity extends BaseVolleyActivity<IResponse> i
 				break;
 			case myelong_isMemberVerified:
 				isVerifiedMember = json.getBooleanValue("IsVerifiedMember");
-				// AppConfig.isFirstRun is overwritten with the verified flag. dismissProgress, the
+				// AppConfig.isFirstRun is overwritten with the verified flag. updateGuideText, the
 				// guide click and initLayout all read it as "member is verified", so this
 				// assignment must stay in step with isVerifiedMember.
 				AppConfig.isFirstRun = isVerifiedMember;
@@ -178,10 +178,10 @@ public class MyElongCashRechargeActivity extends BaseVolleyActivity<IResponse> i
 						saveFirstTimeFlag();
 					}
 				}
-				// verifyChecked must be set before dismissProgress, because that method changes
+				// verifyChecked must be set before updateGuideText, because that method changes
 				// the guide only once verification has been checked.
 				verifyChecked = true;
-				dismissProgress();
+				updateGuideText();
 				break;
 			default:
 				break;
@@ -190,7 +190,7 @@ public class MyElongCashRechargeActivity extends BaseVolleyActivity<IResponse> i
 			if (husky == Husky.myelong_newGiftCardRecharge) {
 				EditText imageCheckCodeTxt = (EditText) findViewById(R.id.myelong_cash_recharge_authCode);
 				imageCheckCodeTxt.setText("");
-				showProgress();
+				requestRechargeVCode();
 			}
 		}
 
@@ -239,7 +239,7 @@ public class MyElongCashRechargeActivity extends BaseVolleyActivity<IResponse> i
 			bonusCountText.setText(spanString);
 			refreshNeeded = true;
 
-			dismissProgress();
+			updateGuideText();
 
 			emptyText.setVisibility(View.GONE);
 
@@ -284,7 +284,7 @@ public class MyElongCashRechargeActivity extends BaseVolleyActivity<IResponse> i
 		// Tapping the image or its placeholder fetches a new image code.
 		case R.id.myelong_cash_recharge_authImg:
 		case R.id.myelong_cash_recharge_authImg_alter:
-			showProgress();
+			requestRechargeVCode();
 			break;
 		case R.id.myelong_cash_recharge_submit:
 
@@ -437,7 +437,7 @@ public class MyElongCashRechargeActivity extends BaseVolleyActivity<IResponse> i
 			case 2:
 				EditText imageCheckCodeTxt = (EditText) findViewById(R.id.myelong_cash_recharge_authCode);
 				imageCheckCodeTxt.setText("");
-				showProgress();
+				requestRechargeVCode();
 				break;
 			}
 			return;
@@ -529,7 +529,7 @@ public class MyElongCashRechargeActivity extends BaseVolleyActivity<IResponse> i
 				}
 			}
 			verifyChecked = true;
-			dismissProgress();
+			updateGuideText();
 			break;
 		default:
 			break;
@@ -644,7 +644,7 @@ public class MyElongCashRechargeActivity extends BaseVolleyActivity<IResponse> i
 	/**
 	 * 请求充值图形验证码
 	 */
-	final void showProgress() {
+	final void requestRechargeVCode() {
 		User mUser = User.getInstance();
 
 		GetRechargeVCodeReq getRechargeVCodeReq = new GetRechargeVCodeReq();
@@ -657,7 +657,7 @@ public class MyElongCashRechargeActivity extends BaseVolleyActivity<IResponse> i
 	}
 
 	// 根据会员验证状态显示底部引导
-	private void dismissProgress() {
+	private void updateGuideText() {
 		// Neither branch runs until verifyChecked is true, so the guide stays as laid out before
 		// the check completes.
 		if (AppConfig.isFirstRun && verifyChecked) {
@@ -750,7 +750,7 @@ public class MyElongCashRechargeActivity extends BaseVolleyActivity<IResponse> i
 			activeBonusLayout.setVisibility(View.GONE);
 			verifyChecked = true;
 			refreshNeeded = true;
-			dismissProgress();
+			updateGuideText();
 		}
 	}
 

@@ -54,11 +54,11 @@ public class MyElongCreditcardInfoActivity extends
 		loadCreditCards();
 	}
 
-	private void showProgress()
+	private void showCardList()
 	{
 		// Header and empty-view state are updated first, so they match the data even when no
 		// adapter gets built below.
-		dismissProgress();
+		updateEmptyState();
 		// An adapter is built only when the server reports at least one card; otherwise the list
 		// stays hidden.
 		if (cardListResponse != null && cardListResponse.TotalCount > 0)
@@ -71,7 +71,7 @@ public class MyElongCreditcardInfoActivity extends
 		}
 	}
 
-	private void dismissProgress()
+	private void updateEmptyState()
 	{
 		boolean isEmpty = cardListResponse == null
 				|| cardListResponse.CreditCards == null
@@ -158,7 +158,7 @@ public class MyElongCreditcardInfoActivity extends
 			// A list already cached on the user is shown as is, with no network request.
 			if (cardListResponse != null && cardListResponse.CreditCards != null)
 			{
-				showProgress();
+				showCardList();
 			}
 			else
 			{
@@ -205,7 +205,7 @@ public class MyElongCreditcardInfoActivity extends
 					json = (JSONObject) result;
 					cardListResponse = JSON.toJavaObject(json,
 							CreditCardListResponse.class);
-					showProgress();
+					showCardList();
 					break;
 				case 1:// 删除信用卡信息
 					if (checkJSONResponse(json = (JSONObject) result))
@@ -215,7 +215,7 @@ public class MyElongCreditcardInfoActivity extends
 						// Same removal as the network path: the task parameter is the card that
 						// was deleted.
 						cardListResponse.CreditCards.remove(card);
-						dismissProgress();
+						updateEmptyState();
 						if (cardAdapter != null)
 						{
 							cardAdapter.notifyDataSetChanged();
@@ -252,7 +252,7 @@ public class MyElongCreditcardInfoActivity extends
 			// 获取历史信用卡
 			cardListResponse = JSON.toJavaObject(jsonObj,
 					CreditCardListResponse.class);
-			showProgress();
+			showCardList();
 		}
 		else if (husky == Husky.myelong_deleteCreditCard)
 		{
@@ -264,7 +264,7 @@ public class MyElongCreditcardInfoActivity extends
 			cardListResponse.CreditCards.remove(card);
 			// Refreshes the header button and the empty view, which also leaves edit mode once the
 			// last card is gone.
-			dismissProgress();
+			updateEmptyState();
 			if (cardAdapter != null)
 			{
 				cardAdapter.notifyDataSetChanged();
@@ -328,7 +328,7 @@ public class MyElongCreditcardInfoActivity extends
 
 				// The list may have just gone from empty to non-empty, so the header button and
 				// empty view need refreshing.
-				dismissProgress();
+				updateEmptyState();
 				// Keeps the home tab's copy of the card list in step with this screen.
 				TabHomeActivity.instance.queryCreditCardList();
 			}

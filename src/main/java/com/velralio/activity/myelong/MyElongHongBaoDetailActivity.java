@@ -150,7 +150,7 @@ public class MyElongHongBaoDetailActivity extends BaseVolleyActivity<IResponse>
 		}
 	}
 
-	private void showProgress() {
+	private void showCurrentTab() {
 		boolean loaded = false;
 		ArrayList<AccountRecord> records = null;
 		switch (currentTab) {
@@ -187,14 +187,14 @@ public class MyElongHongBaoDetailActivity extends BaseVolleyActivity<IResponse>
 				emptyView.setVisibility(View.GONE);
 				adapter.setRecords(records);
 				listView.setAdapter(adapter);
-				dismissProgress();
+				restoreScrollPosition();
 			}
 		} else {
 			requestRecords(currentTab);
 		}
 	}
 
-	private void dismissProgress() {
+	private void restoreScrollPosition() {
 		switch (currentTab) {
 		case 0:
 			// A saved scroll state for the tab is restored; without one the list goes to the top.
@@ -268,11 +268,11 @@ public class MyElongHongBaoDetailActivity extends BaseVolleyActivity<IResponse>
 						listView.setVisibility(View.VISIBLE);
 						emptyView.setVisibility(View.GONE);
 						// Each result gets a fresh adapter. The shared field adapter is only
-						// filled on the cached path in showProgress.
+						// filled on the cached path in showCurrentTab.
 						AccountRecordAdapter recordAdapter = new AccountRecordAdapter();
 						recordAdapter.setRecords(records);
 						listView.setAdapter(recordAdapter);
-						dismissProgress();
+						restoreScrollPosition();
 					}
 					break;
 				default:
@@ -319,7 +319,7 @@ public class MyElongHongBaoDetailActivity extends BaseVolleyActivity<IResponse>
 					AccountRecordAdapter recordAdapter = new AccountRecordAdapter();
 					recordAdapter.setRecords(records);
 					listView.setAdapter(recordAdapter);
-					dismissProgress();
+					restoreScrollPosition();
 				}
 				break;
 			default:
@@ -394,17 +394,17 @@ public class MyElongHongBaoDetailActivity extends BaseVolleyActivity<IResponse>
 		switch (v.getId()) {
 		case R.id.tv_all_account:
 			currentTab = 0;
-			showProgress();
+			showCurrentTab();
 			popup.hideFilter();
 			break;
 		case R.id.tv_income_account:
 			currentTab = 1;
-			showProgress();
+			showCurrentTab();
 			popup.hideFilter();
 			break;
 		case R.id.tv_expenses_account:
 			currentTab = 2;
-			showProgress();
+			showCurrentTab();
 			popup.hideFilter();
 			break;
 		case R.id.common_head_title:

@@ -98,7 +98,7 @@ public class MyElongPersonalCenterActivity extends BaseVolleyActivity<IResponse>
 	 * 6dp when logged in and 13dp when logged out, and shows or hides the cash views and the
 	 * logout button.
 	 */
-	final void dismissProgress() {
+	final void refreshLoginState() {
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) walletView.getLayoutParams();
 		if (User.getInstance().isLogin()) {
 			params.setMargins(0, AppUtils.dpToPx(this, 6.0F), 0, 0);
@@ -519,7 +519,7 @@ public class MyElongPersonalCenterActivity extends BaseVolleyActivity<IResponse>
 		messageNumberView = (TextView) findViewById(R.id.tv_myelong_message_number);
 		// loggedInView and editContentLayout refer to the same edit_content view.
 		loggedInView = findViewById(R.id.edit_content);
-		dismissProgress();
+		refreshLoginState();
 
 		settingView.setOnClickListener(new PersonalCenterSettingListener(this));
 
@@ -570,7 +570,7 @@ public class MyElongPersonalCenterActivity extends BaseVolleyActivity<IResponse>
 	@Override
 	protected void onResume() {
 		super.onResume();
-		dismissProgress();
+		refreshLoginState();
 		User user = User.getInstance();
 		String userName = user.getName();
 		if (!AppUtils.isEmpty(userName)) {

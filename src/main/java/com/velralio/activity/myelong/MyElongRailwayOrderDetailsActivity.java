@@ -144,7 +144,7 @@ public class MyElongRailwayOrderDetailsActivity extends BaseVolleyActivity<IResp
      * Loads the order detail. This runs on every onResume and again after a cancel or refund
      * succeeds, so the page is always rebuilt from the latest response.
      */
-    private void showProgress() {
+    private void requestOrderDetail() {
 
         try {
             GetTrainOrderDetailRequest request = new GetTrainOrderDetailRequest();
@@ -593,7 +593,7 @@ public class MyElongRailwayOrderDetailsActivity extends BaseVolleyActivity<IResp
                         // buttons update.
                         AppUtils.showMessage(this, null, "退票成功!");
 
-                        showProgress();
+                        requestOrderDetail();
                         break;
                     }
 
@@ -714,7 +714,7 @@ public class MyElongRailwayOrderDetailsActivity extends BaseVolleyActivity<IResp
                         }
                         AppUtils.showMessageRes(this, -1,
                                 R.string.cancel_order_succeed);
-                        showProgress();
+                        requestOrderDetail();
                         break;
                     default:
                         break;
@@ -864,7 +864,7 @@ public class MyElongRailwayOrderDetailsActivity extends BaseVolleyActivity<IResp
     protected void onResume() {
         // Reloads the order on every resume, including the first start and returns from refund
         // verify or payment.
-        showProgress();
+        requestOrderDetail();
         super.onResume();
     }
 

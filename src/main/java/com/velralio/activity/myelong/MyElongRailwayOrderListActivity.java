@@ -148,7 +148,7 @@ public class MyElongRailwayOrderListActivity extends BaseVolleyActivity<IRespons
                 }
                 
                 m_result = result;
-                showProgress();
+                showAllOrders();
                 selectFilter(filterId);
             }
             super.onRequestResult(call, isResultFormNet, response);
@@ -342,7 +342,7 @@ public class MyElongRailwayOrderListActivity extends BaseVolleyActivity<IRespons
 
 			case R.id.train_order_filter_all:
 				highlightFilter(R.id.train_order_filter_all);
-				showProgress();
+				showAllOrders();
 				break;
 			case R.id.train_order_filter_finish:
 				highlightFilter(R.id.train_order_filter_finish);
@@ -409,7 +409,7 @@ public class MyElongRailwayOrderListActivity extends BaseVolleyActivity<IRespons
 		}
 	}
 	
-	private void showProgress(){
+	private void showAllOrders(){
 		highlightFilter(R.id.train_order_filter_all);
 		if(null != m_result  && m_result.orders != null && m_result.orders.size() > 0){
 			alterTip.setVisibility(View.GONE);

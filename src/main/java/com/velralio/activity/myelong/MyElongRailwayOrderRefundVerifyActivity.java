@@ -36,10 +36,10 @@ public class MyElongRailwayOrderRefundVerifyActivity extends BaseVolleyActivity<
     private String checkCodeStream; //验证码
     
     /**
-     * Despite its name, this fetches a new check-code image; it runs on create and on every
+     * This fetches a new check-code image; it runs on create and on every
      * refresh tap.
      */
-    private void showProgress(){
+    private void requestCheckCode(){
         MyTrainGetRefundCheckCodeRequest erv=new MyTrainGetRefundCheckCodeRequest();
         erv.orderId=orderId;
         erv.wrapperId="ika000000";
@@ -169,7 +169,7 @@ public class MyElongRailwayOrderRefundVerifyActivity extends BaseVolleyActivity<
                 return;
                 
             case R.id.train_order_verify_code_refresh:
-                showProgress();
+                requestCheckCode();
                 return;
                 
             case R.id.railway_ticket_refund_verify_pop_close:
@@ -188,7 +188,7 @@ public class MyElongRailwayOrderRefundVerifyActivity extends BaseVolleyActivity<
     {
         super.onCreate(savedInstanceState);
         // Loads the first check code as soon as the page opens.
-        showProgress();
+        requestCheckCode();
     }
     
 }

@@ -30,7 +30,7 @@ final class PersonalCenterLogoutListener implements DialogInterface.OnClickListe
         if (null != MyElongPersonalCenterActivity.listener) {
             MyElongPersonalCenterActivity.listener.onInfoChanged();
         }
-        this.activity.dismissProgress();
+        this.activity.refreshLoginState();
         this.activity.homeScrollView.scrollTo(0, 0);
         MyElongPersonalCenterActivity.resetRetryCount(this.activity);
     }

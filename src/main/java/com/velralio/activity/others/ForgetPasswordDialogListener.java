@@ -13,6 +13,6 @@ final class ForgetPasswordDialogListener implements
 	@Override
 	public final void onClick(final DialogInterface dialog, final int wher) {
 		activity.checkCodeEdit.setText("");
-		activity.showProgress();
+		activity.requestCheckCode();
 	}
 }

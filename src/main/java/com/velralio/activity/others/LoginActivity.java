@@ -100,7 +100,7 @@ public class LoginActivity extends BaseVolleyActivity<IResponse>
         if (needVerifyCode)
             showVerifyCode(data);
         else
-            dismissProgress();
+            hideVerifyCode();
     }
     
     private void handleRegisterCheckResponse(JSONObject data) {
@@ -127,7 +127,7 @@ public class LoginActivity extends BaseVolleyActivity<IResponse>
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage( verifyCodeUrl, verifyCodeImageView, imageOptions);
     }
     
-    final void showProgress() {
+    final void checkVerifyCodeNeeded() {
         String phone = phoneLayout.getText().trim();
 
         if (!TextUtils.isEmpty(phone)) {
@@ -141,7 +141,7 @@ public class LoginActivity extends BaseVolleyActivity<IResponse>
         }
     }
 
-    final void dismissProgress() {
+    final void hideVerifyCode() {
 
         findViewById(R.id.login_checkcode_separator).setVisibility( View.GONE);
         findViewById(R.id.login_checkcode_container).setVisibility(View.GONE);
@@ -184,7 +184,7 @@ public class LoginActivity extends BaseVolleyActivity<IResponse>
 
                                 if (TabHomeActivity.instance != null) {
                                     TabHomeActivity.instance
-                                            .dismissProgress();
+                                            .requestUseableCredits();
                                     TabHomeActivity.instance
                                             .queryCouponValue();
                                     TabHomeActivity.instance
@@ -239,7 +239,7 @@ public class LoginActivity extends BaseVolleyActivity<IResponse>
     
     private void refreshTabsAndFinish() {
         if (TabHomeActivity.instance != null) {
-            TabHomeActivity.instance.dismissProgress();
+            TabHomeActivity.instance.requestUseableCredits();
             TabHomeActivity.instance.queryCouponValue();
             TabHomeActivity.instance.queryCreditCardList();
             TabHomeActivity.instance.requestCash();
@@ -286,7 +286,7 @@ public class LoginActivity extends BaseVolleyActivity<IResponse>
                         instance.setName(jsonResult.getString("Name"));
 
                         if (TabHomeActivity.instance != null) {
-                            TabHomeActivity.instance.dismissProgress();
+                            TabHomeActivity.instance.requestUseableCredits();
                             TabHomeActivity.instance.queryCouponValue();
                             TabHomeActivity.instance.queryCreditCardList();
                             TabHomeActivity.instance.requestCash();
@@ -496,7 +496,7 @@ public class LoginActivity extends BaseVolleyActivity<IResponse>
                 EventReportTools.sendPageSpotEvent("loginPage", "withdraw");
                 break;
             case R.id.login_checkcode_refresh:
-                showProgress();
+                checkVerifyCodeNeeded();
                 break;
             case R.id.login_signup:
                 Intent registerIntent ;
@@ -599,7 +599,7 @@ public class LoginActivity extends BaseVolleyActivity<IResponse>
             phoneLayout.setText(newAccount);
             lastAccount = newAccount;
             ((CheckBox) findViewById(R.id.login_saveaccount)).setChecked(true);
-            showProgress();
+            checkVerifyCodeNeeded();
         }
         boolean isAutoLogin = getSettings().getBooleanValue("account.autologin");
         Log.d(TAG, "oncreate isAutoLogin = "+isAutoLogin);

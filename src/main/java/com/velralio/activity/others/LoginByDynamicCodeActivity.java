@@ -102,7 +102,7 @@ public class LoginByDynamicCodeActivity extends BaseVolleyActivity implements Te
 						Toast.LENGTH_LONG).show();
 			}else{
 				checkCodeUrl = urlString;
-				showProgress();
+				refreshCheckCode();
 				tvCheckCodeRefreshHint.setVisibility(View.VISIBLE);
 				checkCodeContainer.setVisibility(View.VISIBLE);
 			}
@@ -115,9 +115,9 @@ public class LoginByDynamicCodeActivity extends BaseVolleyActivity implements Te
 
 	/**
 	 * With a URL, shows the image from it and hides the spinner. With none, falls back to
-	 * dismissProgress, which asks the server again.
+	 * requestGraphCheckCode, which asks the server again.
 	 */
-	private void showProgress() {
+	private void refreshCheckCode() {
 		if (!AppUtils.isEmpty(checkCodeUrl)) {
 			ImageLoader.getInstance().getMemoryCache().remove(checkCodeUrl);
 			ImageLoader.getInstance().getDiskCache().get(checkCodeUrl).delete();
@@ -125,12 +125,12 @@ public class LoginByDynamicCodeActivity extends BaseVolleyActivity implements Te
 			checkCodeProgress.setVisibility(View.GONE);
 			checkCodeImage.setVisibility(View.VISIBLE);
 		} else  {
-			dismissProgress();
+			requestGraphCheckCode();
 		}
 	}
 
 	//刷新验证码
-	private void dismissProgress() {
+	private void requestGraphCheckCode() {
 		// Clears the typed check code, since it belongs to the old image, then shows the spinner
 		// and asks whether a graph check code is needed. The answer arrives in
 		// handleCheckCodeResult.
@@ -174,7 +174,7 @@ public class LoginByDynamicCodeActivity extends BaseVolleyActivity implements Te
 		EditTextUtils.setup(dynamicCodeEdit.getEditText());
 		EditTextUtils.setup(checkCodeLayout.getEditText());
 		// Runs last because it touches the check-code views bound above.
-		dismissProgress();
+		requestGraphCheckCode();
 		
 	}
 	
@@ -202,7 +202,7 @@ public class LoginByDynamicCodeActivity extends BaseVolleyActivity implements Te
 			}	
 			// Refreshes the check-code state before each send, so the login that follows sees the
 			// current needVerifyCode.
-			dismissProgress();		
+			requestGraphCheckCode();		
 			String strPhone=AppUtils.checkMobilePhone(phoneEditText.getText().toString());
 			if (strPhone==null){
 				AppUtils.showMessage(this, null, getString(R.string.phone_num_warning));
@@ -225,7 +225,7 @@ public class LoginByDynamicCodeActivity extends BaseVolleyActivity implements Te
 		
 			break;
 		case R.id.getdynamic_checkcode_image:
-			showProgress();
+			refreshCheckCode();
 			break;
 		case R.id.login_dynamic_submit://登录按钮
 			String phone = phoneEditText.getText().toString();
@@ -371,7 +371,7 @@ public class LoginByDynamicCodeActivity extends BaseVolleyActivity implements Te
 				if (husky == Husky.user_loginByDynamicRegisterCode) {
 					if(o.getBooleanValue("IsError")){
 						// 登录失败时刷新图片验证码
-						dismissProgress();
+						requestGraphCheckCode();
 					}
 				}
 				
@@ -402,7 +402,7 @@ public class LoginByDynamicCodeActivity extends BaseVolleyActivity implements Te
 					user.setPassword("");
 					user.setName(o.getString("Name"));
 					if (TabHomeActivity.instance != null) {
-						TabHomeActivity.instance.dismissProgress();
+						TabHomeActivity.instance.requestUseableCredits();
 						TabHomeActivity.instance.queryCouponValue();
 						TabHomeActivity.instance.queryCreditCardList();
 						TabHomeActivity.instance.requestCash();
@@ -437,7 +437,7 @@ public class LoginByDynamicCodeActivity extends BaseVolleyActivity implements Te
 				// 登录失败时刷新图片验证码
 				JSONObject o=(JSONObject)result;
 				if(o.getBooleanValue("IsError")){
-					dismissProgress();
+					requestGraphCheckCode();
 				}
 			}
 			
@@ -466,7 +466,7 @@ public class LoginByDynamicCodeActivity extends BaseVolleyActivity implements Te
 					user.setPassword("");
 					user.setName(jsonObject.getString("Name"));
 					if (TabHomeActivity.instance != null) {
-						TabHomeActivity.instance.dismissProgress();
+						TabHomeActivity.instance.requestUseableCredits();
 						TabHomeActivity.instance.queryCouponValue();
 						TabHomeActivity.instance.queryCreditCardList();
 						TabHomeActivity.instance.requestCash();

@@ -14,14 +14,14 @@ final class LoginFocusChangeListener implements View.OnFocusChangeListener {
 	public final void onFocusChange(final View v, final boolean hasFocus) {
 		activity.phoneLayout.setSelected(hasFocus);
 		
-		// On losing focus with a changed account, it is saved and any shown progress is replaced
-		// by a fresh one.
+		// On losing focus with a changed account, it is saved, the check-code row is hidden and
+		// the server is asked again whether a check code is needed.
 		if (!hasFocus) {
 			if(LoginActivity.isAccountChanged(activity)) {
 				activity.lastAccount = activity.phoneLayout.getText();
 				LoginActivity.resetNeedVerifyCode(activity);
-				activity.dismissProgress();
-				activity.showProgress();
+				activity.hideVerifyCode();
+				activity.checkVerifyCodeNeeded();
 			}
 		}
 	}

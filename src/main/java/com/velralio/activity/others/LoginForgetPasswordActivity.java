@@ -58,7 +58,7 @@ public class LoginForgetPasswordActivity extends BaseVolleyActivity {
 		checkCodeProgress = findViewById(R.id.getpwd_checkcode_progress);
 		
 		// Loads the first check-code image as the screen opens.
-		showProgress();
+		requestCheckCode();
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public class LoginForgetPasswordActivity extends BaseVolleyActivity {
 			
 			break;
 		case R.id.getpwd_checkcode_refresh:
-			showProgress();
+			requestCheckCode();
 			break;
 		}
 	}
@@ -204,7 +204,7 @@ public class LoginForgetPasswordActivity extends BaseVolleyActivity {
 	 * Clears the typed code, because it belongs to the image being replaced. Then shows the
 	 * spinner and requests a new image; the reply arrives under login_getCheckCode.
 	 */
-	final void showProgress() {
+	final void requestCheckCode() {
 		CustomRelativeLayout getpwd_checkcode = (CustomRelativeLayout) findViewById(R.id.getpwd_checkcode);
 		getpwd_checkcode.setText("");
 		checkCodeImage.setVisibility(View.GONE);

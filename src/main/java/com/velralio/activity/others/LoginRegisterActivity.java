@@ -150,7 +150,7 @@ public class LoginRegisterActivity extends BaseVolleyActivity<IResponse> {
 					boolean resut = (obj != null);
 					if (resut) {
 						try {
-							showProgress();
+							finishWithNewAccount();
 							if (WebViewActivity.getInstance() != null) {
 								WebViewActivity.clearCookies();
 							}
@@ -174,7 +174,7 @@ public class LoginRegisterActivity extends BaseVolleyActivity<IResponse> {
 				case 0:
 					resut = (result != null);
 					if (resut) {
-						showProgress();
+						finishWithNewAccount();
 						if (WebViewActivity.getInstance() != null) {
 							WebViewActivity.clearCookies();
 						}
@@ -189,7 +189,7 @@ public class LoginRegisterActivity extends BaseVolleyActivity<IResponse> {
 							user.updateUserInfo(this, obj);
 							user.setPassword(password);
 							if (TabHomeActivity.instance != null) {
-								TabHomeActivity.instance.dismissProgress();
+								TabHomeActivity.instance.requestUseableCredits();
 								TabHomeActivity.instance.queryCouponValue();
 								TabHomeActivity.instance.queryCreditCardList();
 								TabHomeActivity.instance.requestCash();
@@ -234,7 +234,7 @@ public class LoginRegisterActivity extends BaseVolleyActivity<IResponse> {
 		super.onTaskResult(task, result);
 	}
 
-	private void showProgress() {
+	private void finishWithNewAccount() {
 		EventReportTools.sendPageInfoEvent("registerPage", "registersuccessfully");
 		// 设置自动登录开关
 		getSettings().putBoolean("account.autologin", true);

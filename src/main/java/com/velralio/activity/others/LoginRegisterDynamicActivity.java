@@ -106,7 +106,7 @@ public class LoginRegisterDynamicActivity extends
 		eyeOpenView.setOnClickListener(this);
 		EditTextUtils.setup(checkCodeInput.getEditText());
 
-		dismissProgress();
+		requestGraphCheckCode();
 
 		int from = getIntent().getIntExtra("comefrom", -1);
 
@@ -134,7 +134,7 @@ public class LoginRegisterDynamicActivity extends
 			checkCodeProgress.setVisibility(View.GONE);
 			checkCodeImage.setVisibility(View.VISIBLE);
 		} else {
-			dismissProgress();
+			requestGraphCheckCode();
 		}
 	}
 
@@ -188,7 +188,7 @@ public class LoginRegisterDynamicActivity extends
 					dialog.show();
 					break;
 				}
-				dismissProgress();
+				requestGraphCheckCode();
 				String mobilePhone = AppUtils.checkMobilePhone(phoneInput.getText()
 						.toString());
 				if (mobilePhone == null) {
@@ -305,7 +305,7 @@ public class LoginRegisterDynamicActivity extends
 			}
 			if (api == Husky.user_registerByDynamicRegisterCode
 					&& obj.getBooleanValue("IsError")) {
-				dismissProgress();
+				requestGraphCheckCode();
 			}
 			if (!handleResponse(netCall, obj)) {
 
@@ -341,7 +341,7 @@ public class LoginRegisterDynamicActivity extends
 					try {
 						boolean isSuccess = !obj.getBoolean("IsError");
 						if (isSuccess) {
-							showProgress();
+							submitRegistration();
 						} else {
 							String errorMsg = (obj
 									.getString("ErrorMessage"));
@@ -368,7 +368,7 @@ public class LoginRegisterDynamicActivity extends
 			JSONObject obj = (JSONObject) result;
 			boolean resut = obj.getBooleanValue("IsError");
 			if (resut) {
-				dismissProgress();
+				requestGraphCheckCode();
 			}
 		}
 		if (group == 0 && checkJSONResponse(result, new Object[] { this, task })) {
@@ -394,7 +394,7 @@ public class LoginRegisterDynamicActivity extends
 						user.updateUserInfo(this, obj);
 						user.setPassword(password);
 						if (TabHomeActivity.instance != null) {
-							TabHomeActivity.instance.dismissProgress();
+							TabHomeActivity.instance.requestUseableCredits();
 							TabHomeActivity.instance.queryCouponValue();
 							TabHomeActivity.instance.queryCreditCardList();
 							TabHomeActivity.instance.requestCash();
@@ -449,7 +449,7 @@ public class LoginRegisterDynamicActivity extends
 					try {
 						boolean isSuccess = !obj.getBoolean("IsError");
 						if (isSuccess) {
-							showProgress();
+							submitRegistration();
 						} else {
 							String errorMsg = (obj
 									.getString("ErrorMessage"));
@@ -472,7 +472,7 @@ public class LoginRegisterDynamicActivity extends
 		super.onTaskResult(task, result);
 	}
 
-	private void showProgress() {
+	private void submitRegistration() {
 		account = AppUtils.checkMobilePhone(phoneInput.getText().toString());
 		if (account == null) {
 			AppUtils.showMessage(this, null, getString(R.string.tel_warning));
@@ -490,7 +490,7 @@ public class LoginRegisterDynamicActivity extends
 		}
 	}
 
-	private void dismissProgress() {
+	private void requestGraphCheckCode() {
 		checkCodeImage.setVisibility(View.GONE);
 		checkCodeProgress.setVisibility(View.VISIBLE);
 		GetCheckCodeReq getCheckCodeReq = new GetCheckCodeReq();

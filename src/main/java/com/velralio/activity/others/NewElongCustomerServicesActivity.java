@@ -48,10 +48,10 @@ public class NewElongCustomerServicesActivity extends
 	private String appVersion = "";
 
 	/**
-	 * Requests the cash amount, not a progress indicator. The reply is handled under
+	 * Requests the cash amount. The reply is handled under
 	 * myelong_cashAmountByBizType.
 	 */
-	private void showProgress() {
+	private void requestCashAmount() {
 		User user = User.getInstance();
 		if (user != null) {
 			CashAmountByBizTypeReq getCashAmountByBizTypeReq = new CashAmountByBizTypeReq(
@@ -66,7 +66,7 @@ public class NewElongCustomerServicesActivity extends
 	 * Requests usable credits, but only for a logged-in user. The reply is handled under
 	 * myelong_getUseablecredits.
 	 */
-	private void dismissProgress() {
+	private void requestUseableCredits() {
 		User user = User.getInstance();
 		if (user.isLogin()) {
 			GetUseableCreditsReq getCashAmountByBizTypeReq = new GetUseableCreditsReq(
@@ -292,13 +292,13 @@ public class NewElongCustomerServicesActivity extends
 			if (NetworkUtils.isNetworkConnected(this)) {
 				// 获取积分
 				if (User.getInstance().getCreditCount() == 0) {
-					dismissProgress();
+					requestUseableCredits();
 				} else {
 					this.scoreView.setVisibility(View.VISIBLE);
 					this.scoreView.setText("积分：" + User.getInstance().getCreditCount());
 				}
 				// 获取现金
-				showProgress();
+				requestCashAmount();
 				initRequestParams();
 			} else {
 				showNetworkUnavailableDialog();
@@ -319,13 +319,13 @@ public class NewElongCustomerServicesActivity extends
 			if (User.getInstance().isLogin()) {
 				// 获取积分
 				if (User.getInstance().getCreditCount() == 0) {
-					dismissProgress();
+					requestUseableCredits();
 				} else {
 					this.scoreView.setVisibility(View.VISIBLE);
 					this.scoreView.setText("积分：" + User.getInstance().getCreditCount());
 				}
 				// 获取现金
-				showProgress();
+				requestCashAmount();
 				initRequestParams();
 			} else {
 				this.scoreView.setVisibility(View.GONE);
@@ -386,8 +386,8 @@ public class NewElongCustomerServicesActivity extends
 		if (User.getInstance().isLogin()) {
 			this.scoreView.setVisibility(View.VISIBLE);
 			this.scoreView.setText("积分：" + User.getInstance().getCreditCount());
-			dismissProgress();
-			showProgress();
+			requestUseableCredits();
+			requestCashAmount();
 		} else {
 			this.scoreView.setVisibility(View.GONE);
 			this.cashView.setVisibility(View.GONE);

@@ -412,7 +412,7 @@ public class TabHomeActivity extends BaseVolleyFragmentActivity<IResponse> imple
                         user.updateUserInfo(this, json);
                         String rawPwd = AppUtils.aesDecryptSafe(getAppPreferences().getString("newpassword", null));
                         user.setPassword(rawPwd);
-                        dismissProgress();
+                        requestUseableCredits();
                     }
                 } catch (Exception e) {
                     ExceptionReporter.reportException(e);
@@ -537,7 +537,7 @@ public class TabHomeActivity extends BaseVolleyFragmentActivity<IResponse> imple
                             String rawPwd = AppUtils.aesDecryptSafe(getAppPreferences().getString("newpassword", null));
                             user.setPassword(rawPwd);
                             
-                            dismissProgress();
+                            requestUseableCredits();
                         }
                     }
                 } catch (Exception e) {
@@ -690,7 +690,7 @@ public class TabHomeActivity extends BaseVolleyFragmentActivity<IResponse> imple
         return super.dispatchTouchEvent(ev);
     }
 
-    public final void showProgress() {
+    public final void showOrdersTab() {
         radioButtons[1].setChecked(true);
         tabHost.setCurrentTab(1);
     }
@@ -1095,7 +1095,7 @@ public class TabHomeActivity extends BaseVolleyFragmentActivity<IResponse> imple
         super.onTaskPostExecute(task, args);
     }
 
-    public final void dismissProgress() {
+    public final void requestUseableCredits() {
         GetUseableCreditsReq req = new GetUseableCreditsReq(User.getInstance().getCardNo(),
                 User.getInstance().getSessionToken());
         sendRequest(req, Husky.myelong_getUseablecredits,UseableCreditsEntity.class);

@@ -11,13 +11,14 @@ implements DialogInterface.OnClickListener {
     }
 
     /**
-     * The old error is cleared and progress shown before the verification request is sent.
+     * The old error is cleared and the price banner updated before the verification request is
+     * sent.
      */
     @Override
     public final void onClick(DialogInterface paramDialogInterface,
             int paramInt) {
         this.activity.clearLastInputNetError();
-        this.activity.showProgress();
+        this.activity.updatePriceBanner();
         this.activity.submitVerifyLastNo();
     }
 

@@ -156,7 +156,7 @@ public class CreditCardPayActivity extends BaseVolleyActivity<IResponse> impleme
             }
         } else if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
             // Request code 1000 with RESULT_OK reloads the card list from the server.
-            dismissProgress();
+            queryCreditCardList();
         }
     }
 
@@ -240,7 +240,7 @@ public class CreditCardPayActivity extends BaseVolleyActivity<IResponse> impleme
                 }
                 
                 if (2 == payType)
-                    showProgress();
+                    updatePriceBanner();
 
                 submitVerifyLastNo();
                 break;
@@ -336,7 +336,7 @@ public class CreditCardPayActivity extends BaseVolleyActivity<IResponse> impleme
 	            else if (User.getInstance().getUserCreditCardList() == null
 	                    || User.getInstance().getUserCreditCardList() != null && User.getInstance().getUserCreditCardList().CreditCards != null
 	                    && User.getInstance().getUserCreditCardList().CreditCards.size() <= 0)
-	                dismissProgress();
+	                queryCreditCardList();
 	            else {
 	                showCardList();
 	            }
@@ -517,7 +517,7 @@ public class CreditCardPayActivity extends BaseVolleyActivity<IResponse> impleme
         return ("RMB".equals(currency[0]) ? "￥" : currency[0] + " ") + price;
     }
 
-    protected final void showProgress() {
+    protected final void updatePriceBanner() {
         ((TextView) (findViewById(R.id.creditcard_pay_next))).setText(R.string.next);
         // Adding 0.5 before the int cast rounds half up for non-negative amounts: 300 - 100.4 =
         // 199.6, plus 0.5 is 200.1, shown as 200. Negative differences are truncated toward zero
@@ -533,7 +533,7 @@ public class CreditCardPayActivity extends BaseVolleyActivity<IResponse> impleme
      * This sends the first page of saved cards, up to 10. The list is shown when
      * payment_getCreditCardList returns.
      */
-    private void dismissProgress() {
+    private void queryCreditCardList() {
         CreditCardHistoryReq creditCardHistoryReq = new CreditCardHistoryReq();// 请求信用卡列表
         try {
             creditCardHistoryReq.CardNo = User.getInstance().getCardNo();

@@ -7,8 +7,8 @@ import android.content.Intent;
 import com.velralio.entity.User;
 
 /**
- * Hides the search screen's progress indicator when the login-complete broadcast arrives. Any
- * other action is ignored.
+ * Rechecks the search screen's red-packet eligibility when the login-complete broadcast arrives.
+ * Any other action is ignored.
  */
 final class LoginCompleteReceiver extends BroadcastReceiver {
 	final RailwaySearchActicvity activity;
@@ -21,6 +21,6 @@ final class LoginCompleteReceiver extends BroadcastReceiver {
 	public final void onReceive(Context paramContext, Intent paramIntent) {
 		if (User.ACTION_LOGIN_COMPLETE.equals(paramIntent
 				.getAction()))
-			this.activity.dismissProgress();
+			this.activity.checkBonusEligibility();
 	}
 }

@@ -3,7 +3,7 @@ package com.velralio.activity.railway;
 import android.content.DialogInterface;
 
 /**
- * Every button of this dialog shows progress, because the button is not checked.
+ * Every button of this dialog queries the pay status, because the button is not checked.
  */
 final class OrderSuccessConfirmListener implements DialogInterface.OnClickListener {
     final RailwayOrderSuccessActivity activity;
@@ -14,6 +14,6 @@ final class OrderSuccessConfirmListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-      this.activity.showProgress();
+      this.activity.queryPayStatus();
     }
 }

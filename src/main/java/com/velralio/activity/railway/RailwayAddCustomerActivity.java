@@ -308,7 +308,7 @@ public class RailwayAddCustomerActivity extends
 			}
 			else
 			{
-				showProgress();
+				showAddedDialog();
 			}
 			break;
 		case R.id.common_head_cancel:
@@ -533,12 +533,12 @@ public class RailwayAddCustomerActivity extends
 				// The success dialog appears only when the body parses as JSON and passes
 				// checkJSONResponse. CustomerId is stored first.
 				customerId = data.getIntValue("CustomerId");
-				showProgress();
+				showAddedDialog();
 			}
 		}
 	}
 
-	private void showProgress()
+	private void showAddedDialog()
 	{
 		AppUtils.showResDialog(this, R.string.submit_succeed,
 				new AddCustomerConfirmListener(this));

@@ -237,15 +237,15 @@ public class RailwayChooseSeatActivity extends BaseVolleyActivity<IResponse> {
         startDateView.setText(startDateText);
 
         // Builds the seat rows.
-        dismissProgress();
+        addSeatViews();
 
         // Loads the stop list: from cache if present, otherwise by request.
-        showProgress();
+        loadStops();
     }
 
     @Override
     public final void refresh() {
-        showProgress();
+        loadStops();
     }
 
     /**
@@ -253,7 +253,7 @@ public class RailwayChooseSeatActivity extends BaseVolleyActivity<IResponse> {
      * list is rendered only once per screen, because renderStops appends rows and would duplicate
      * them. With no cache, a request is sent on every call.
      */
-    private void showProgress() {
+    private void loadStops() {
 
         String trainstopsStr = PreferenceManager.getDefaultSharedPreferences(this).getString("trainstops_" + trainNumber.number, "");
         if (trainstopsStr != null && trainstopsStr.length() != 0) {
@@ -278,7 +278,7 @@ public class RailwayChooseSeatActivity extends BaseVolleyActivity<IResponse> {
      * Code 0 is disabled with grey name and price. Code 5 is disabled with yellow status, and any
      * other code is disabled.
      */
-    private void dismissProgress() {
+    private void addSeatViews() {
         // 向座位容器中添加座位
         for (int i = 0; i < trainNumber.seatList.size(); i++) {
             View convertView = LayoutInflater.from(this).inflate(R.layout.train_seat_item, null);
@@ -470,7 +470,7 @@ public class RailwayChooseSeatActivity extends BaseVolleyActivity<IResponse> {
                 }
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
                 SharedPreferences.Editor editor = preferences.edit();
-                // The key must match the one read in showProgress, or the cache is never hit.
+                // The key must match the one read in loadStops, or the cache is never hit.
                 editor.putString("trainstops_" + trainNumber.number, trainnstns.toString());
                 editor.commit();
                 stopsContainer.setVisibility(View.VISIBLE);
@@ -669,7 +669,7 @@ public class RailwayChooseSeatActivity extends BaseVolleyActivity<IResponse> {
                 stopsInfoLayout.setVisibility(View.VISIBLE);
                 stopsArrowImage.setSelected(true);
                 scrollView.fullScroll(ScrollView.FOCUS_DOWN);
-                showProgress();
+                loadStops();
                 stopsExpanded = 2;
             } else {
                 stopsInfoLayout.setVisibility(View.GONE);

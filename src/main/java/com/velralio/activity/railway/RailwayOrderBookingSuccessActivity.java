@@ -172,8 +172,8 @@ public class RailwayOrderBookingSuccessActivity extends BaseActivity {
 
 			break;
 		case R.id.railway_order_booking_success_ordermanagelink:
-			// The home tab starts showing progress before this screen is left.
-			TabHomeActivity.instance.showProgress();
+			// The home tab switches to the orders tab before this screen is left.
+			TabHomeActivity.instance.showOrdersTab();
 			back();
 			break;
 		case R.id.railway_rule:

@@ -373,7 +373,7 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse>
 			dialog.setNegativeButton(R.string.cancel, null);
 			dialog.show();
 		} else {
-			dismissProgress(); // submit request in this method
+			loadCustomers(); // submit request in this method
 
 			insuranceInfoRequest = new BaseTrainRequest();
 			try {
@@ -1428,7 +1428,7 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse>
 					customers.set(position, newCustomer);
 					collectSelectedCustomers();
 					refreshInsuranceState();
-					showProgress();
+					bindSelectedCustomers();
 				}
 
 				break;
@@ -1443,12 +1443,12 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse>
 
 				// Order matters: seats are assigned, then the selection is rebuilt.
 				// refreshInsuranceState reads that selection, collectSelectedCustomers fills the
-				// arrays used at submit, and showProgress redraws the list and price.
+				// arrays used at submit, and bindSelectedCustomers redraws the list and price.
 				assignTrainSeat();
 				refreshSelectedCustomers();
 				refreshInsuranceState();
 				collectSelectedCustomers();
-				showProgress();
+				bindSelectedCustomers();
 				super.onActivityResult(requestCode, resultCode, data);
 				break;
 			case REQUEST_ADD_CUSTOMER:
@@ -1474,7 +1474,7 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse>
 				refreshSelectedCustomers();
 				refreshInsuranceState();
 				collectSelectedCustomers();
-				showProgress();
+				bindSelectedCustomers();
 				break;
 			case REQUEST_ADD_ADDRESS: {
 				if (addresses == null || addressAdapter == null || addressItems == null)
@@ -1520,7 +1520,7 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse>
 
 			// Reloads the customer list from the server or from saved guest data.
 			case 1000:
-				dismissProgress();
+				loadCustomers();
 				break;
 
 			default:
@@ -1591,7 +1591,7 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse>
 	/**
 	 * A new adapter is built on each call so the list rebinds from the current customers.
 	 */
-	private void showProgress() {
+	private void bindSelectedCustomers() {
 		customerAdapter = new SelectedCustomerListAdapter(RailwayOrderFillinActivity.this);
 		selectedCustomerList.setAdapter(customerAdapter);
 		updateInvoiceVisibility();
@@ -1599,11 +1599,11 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse>
 	}
 
 	/**
-	 * Despite the name, this loads customers. A logged-in user fetches up to 100 from the server.
+	 * This loads customers. A logged-in user fetches up to 100 from the server.
 	 * A guest restores the customers saved in back(), but only if they were saved on the same day;
 	 * otherwise the list starts empty.
 	 */
-	private void dismissProgress() {
+	private void loadCustomers() {
 		if (User.getInstance().isLogin()) {
 			customersRequest = new GetCustomersRequest();
 			try {
@@ -1639,7 +1639,7 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse>
 			refreshSelectedCustomers();
 			refreshInsuranceState();
 			collectSelectedCustomers();
-			showProgress();
+			bindSelectedCustomers();
 		}
 	}
 

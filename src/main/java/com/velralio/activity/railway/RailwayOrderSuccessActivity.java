@@ -241,7 +241,7 @@ public class RailwayOrderSuccessActivity extends BaseVolleyActivity<IResponse> {
 		// Request code 0 is the one used to start AlipayActivity. Its return, whatever the result,
 		// triggers a pay-status query.
 		if (requestCode == 0) {
-			showProgress();
+			queryPayStatus();
 		}
 
 		super.onActivityResult(requestCode, resultCode, data);
@@ -288,7 +288,7 @@ public class RailwayOrderSuccessActivity extends BaseVolleyActivity<IResponse> {
 		}
 	}
 
-	public final void showProgress() {
+	public final void queryPayStatus() {
 		SyncPayed request = new SyncPayed();
 		request.orderId = orderId;
 		request.setDialogTag(RequestOption.DIALOG_SHOW);

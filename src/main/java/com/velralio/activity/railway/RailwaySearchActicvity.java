@@ -126,11 +126,11 @@ public class RailwaySearchActicvity extends BaseVolleyActivity<IResponse> {
     }
 
     /**
-     * Despite its name, this shows or hides the train red-packet tip. It is shown only when the
+     * This shows or hides the train red-packet tip. It is shown only when the
      * activated amount is positive. A positive expiring amount takes precedence over the activated
      * one in the text.
      */
-    private void showProgress(){
+    private void updateHongbaoTip(){
 		if(activatedBonusAmount>0){
             hongbaoTipsView.setVisibility(View.VISIBLE);
             if(soonExpireBonusAmount>0){
@@ -163,11 +163,11 @@ public class RailwaySearchActicvity extends BaseVolleyActivity<IResponse> {
     private long lastCardNo = -1;
     
     /**
-     * Despite its name, this refreshes the red-packet state. It sends the eligibility request only
+     * This refreshes the red-packet state. It sends the eligibility request only
      * when the logged-in card number differs from the last one checked, so returning to the screen
      * as the same user sends nothing. The tip stays hidden until the response arrives.
      */
-    final void dismissProgress(){
+    final void checkBonusEligibility(){
         if(User.getInstance().isLogin()){
             if(User.getInstance().getCardNo()!=lastCardNo){
             	lastCardNo = User.getInstance().getCardNo();
@@ -324,10 +324,10 @@ public class RailwaySearchActicvity extends BaseVolleyActivity<IResponse> {
                 }
             }
             // These locals shadow the fields of the same name, so the explicit this. is what
-            // stores the new totals for showProgress.
+            // stores the new totals for updateHongbaoTip.
             this.activatedBonusAmount = activatedBonusAmount;
             this.soonExpireBonusAmount = soonExpireBonusAmount;
-            showProgress();
+            updateHongbaoTip();
         }else if(call.getOption().getHusky() == Husky.mtools_contentResource){
         	ContentResourceResp contentResp = (ContentResourceResp)response;
         	
@@ -426,7 +426,7 @@ public class RailwaySearchActicvity extends BaseVolleyActivity<IResponse> {
         // Shows the tip from the amounts held at this point, then loads recent searches before
         // displaying them.
         loadSearchAd();
-        showProgress();
+        updateHongbaoTip();
         loadSearchHistory();
         showSearchHistory();
     }
@@ -622,7 +622,7 @@ public class RailwaySearchActicvity extends BaseVolleyActivity<IResponse> {
     protected void onStart() {
         super.onStart();
         // Running this on every start picks up a login or logout that happened on another screen.
-        dismissProgress();
+        checkBonusEligibility();
         IntentFilter filter = new IntentFilter();
         filter.addAction(User.ACTION_LOGIN_COMPLETE);
         // The receiver is registered in onStart and unregistered in onStop, so login broadcasts

@@ -384,11 +384,11 @@ public class RailwaySearchListActivity extends BaseVolleyActivity<IResponse>
 		
 		tipsLayout = (LinearLayout)findViewById(R.id.train_list_tips);
 		dateView.setText(travelDateText);
-		dismissProgress();
+		updateDateArrows();
 		gdcCheckBox.setChecked(filterMode == 1);
         hasTicketsCheckBox.setChecked(onlyHasTickets);
 		
-        showProgress();
+        resetFilters();
         updateSortHighlight();
         // Initial search. Pull-down refresh passes 0 instead of -1.
         searchTrains(travelDateText, -1);
@@ -400,7 +400,7 @@ public class RailwaySearchListActivity extends BaseVolleyActivity<IResponse>
 	 * The apply methods match the option labels below with contains, so the labels must keep
 	 * including the names the filter screen returns.
 	 */
-	private void showProgress() {
+	private void resetFilters() {
 		departTimeFilter = new boolean[5];
         departTimeFilter[0] = true;
         arriveTimeFilter = new boolean[5];
@@ -432,7 +432,7 @@ public class RailwaySearchListActivity extends BaseVolleyActivity<IResponse>
 	 * when travelDate is after today, and the right one only while daysBetween is under 178. The
 	 * click handlers check the same limits.
 	 */
-	private void dismissProgress() {
+	private void updateDateArrows() {
 		Calendar todayCale = CalendarUtils.getBeijingCalendar();
 		Calendar tempDate = (Calendar) todayCale.clone();
 		// travelDate must be non-null here. It comes from parsing the "date" extra, the picked
@@ -683,7 +683,7 @@ public class RailwaySearchListActivity extends BaseVolleyActivity<IResponse>
 			
 			// The new station pair starts with no type or time filter.
 			filterMode = 0;
-			showProgress();
+			resetFilters();
 			
 			break;
 
@@ -818,7 +818,7 @@ public class RailwaySearchListActivity extends BaseVolleyActivity<IResponse>
 				} catch (ParseException ex) {
 				}
 				dateView.setText(travelDateText);
-				dismissProgress();
+				updateDateArrows();
 				searchTrains(travelDateText, -1);
 			}
 			break;
@@ -1007,7 +1007,7 @@ public class RailwaySearchListActivity extends BaseVolleyActivity<IResponse>
 		}
 		
 		dateView.setText(travelDateText);
-		dismissProgress();
+		updateDateArrows();
 		gdcCheckBox.setChecked(filterMode == 1);
 		hasTicketsCheckBox.setChecked(onlyHasTickets);
 		// allTrains must be rebuilt before the filters are reapplied and refreshTrainList runs.
