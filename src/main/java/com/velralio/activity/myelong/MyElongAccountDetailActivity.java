@@ -183,7 +183,6 @@ public class MyElongAccountDetailActivity extends BaseVolleyActivity<IResponse> 
      */
     private final void requestRecords(int type)
     {
-        requestingTab = type;
         // The tab index 0, 1 or 2 is passed as the request type.
         IncomeAndExpensesRecordReq request = new IncomeAndExpensesRecordReq(User.getInstance().getCardNo(), 0, type);
         request.setBeanClass(3, StringResponse.class);
@@ -395,6 +394,7 @@ public class MyElongAccountDetailActivity extends BaseVolleyActivity<IResponse> 
             switch (task.getId())
             {
                 case 3:
+                    requestingTab = currentTab;
                     parseRecords(result);
                     ArrayList<RecordItem> records = null;
                     switch (requestingTab)
