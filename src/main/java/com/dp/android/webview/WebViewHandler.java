@@ -63,8 +63,8 @@ public final class WebViewHandler extends WebViewClient {
 	 * Json
 	 */
 	public final String getJsonData() {
-		// Holds the text from the first '{' of the last decoded image URL. It is null until such a
-		// URL is seen.
+		// Holds the text from the first '{' of the last decoded image URL that has one. It is null
+		// until such a URL is seen.
 		return jsonData;
 	}
 
@@ -186,9 +186,9 @@ public final class WebViewHandler extends WebViewClient {
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			if (!TextUtils.isEmpty(url)) {
-				// Keeps the text from the first '{', e.g. "a?d={"k":1}" gives "{"k":1}". With no
-				// '{', substring(-1) throws.
+			if (!TextUtils.isEmpty(url) && url.contains("{")) {
+				// Keeps the text from the first '{', e.g. "a?d={"k":1}" gives "{"k":1}". A link
+				// with no '{' keeps the earlier data.
 				jsonData = url.substring(url.indexOf("{"));
 			}
 			needOverride = true;

@@ -135,6 +135,9 @@ public class WebViewTest extends AppTestBase {
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button));
 		assertEquals(apk, nextStarted(web).getData().toString());
 
+		// an image link without share data is kept out of the page too
+		assertTrue(client(web).shouldOverrideUrlLoading(web(web), page + "&imgUrl=a.png&imgWidth=1&imgHeight=1&callback=c"));
+
 		assertTrue(client(web).shouldOverrideUrlLoading(web(web), page + "&app=edithotelOrder&OrderNo=T100"));
 		assertTrue(web.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
