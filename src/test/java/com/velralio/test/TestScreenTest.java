@@ -46,11 +46,13 @@ public class TestScreenTest extends AppTestBase {
 		waitFor(() -> text(screen, R.id.test_tv).contains("扫描整合定位依据失败"));
 		click(screen.findViewById(R.id.test_location));
 		assertNull(ShadowToast.getTextOfLatestToast());
-		// a fix younger than ten minutes is not asked for again
+		// a fix younger than ten minutes is not asked for again, and is shown from the cache
 		System.setProperty("standin.location", "39.9,116.4");
 		click(screen.findViewById(R.id.test_location));
+		String log = text(screen, R.id.test_tv);
 		click(screen.findViewById(R.id.test_location));
 		assertEquals("缓存定位信息", ShadowToast.getTextOfLatestToast());
+		assertTrue(text(screen, R.id.test_tv).length() > log.length());
 	}
 
 	@Test

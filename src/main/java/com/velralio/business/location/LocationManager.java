@@ -61,7 +61,7 @@ public final class LocationManager {
      * 请求最新位置
      * 
      * @param listener 监听者
-     * @return 定位客户端的请求结果, 快照仍新鲜时返回-1
+     * @return 定位客户端的请求结果, 快照仍新鲜时把它交给监听者并返回-1
      */
     public final int requestLocation(LocationCallback listener) {
 
@@ -77,6 +77,7 @@ public final class LocationManager {
         // A null snapshot always triggers a client request.
         if (this.lastSnapshot != null && this.lastSnapshot.isFresh()) {
 
+            listener.onLocationReceived(this.lastSnapshot);
             result = -1;
 
         } else {
