@@ -47,7 +47,7 @@ public class TabView extends TableLayout implements View.OnClickListener {
 	
 	public final void setDefaultTabLayouts() {
 		firstLayoutRes = R.layout.hongbao_order_not_traval_item;
-		middleLayoutRes = 0;
+		middleLayoutRes = R.layout.hongbao_order_all_item;
 		lastLayoutRes = R.layout.hongbao_order_all_item;
 	}
 	
