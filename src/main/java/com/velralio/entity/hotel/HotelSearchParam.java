@@ -140,10 +140,9 @@ public class HotelSearchParam implements Serializable {
 
         param.AreaName = this.AreaName;
         param.CardNo = this.CardNo;
-        // The Calendar objects are assigned, not duplicated, so calling add() on the clone's dates
-        // also moves this instance's dates.
-        param.CheckInDate = this.CheckInDate;
-        param.CheckOutDate = this.CheckOutDate;
+        // The dates are copied, so moving the clone's dates leaves this instance's dates alone.
+        param.CheckInDate = this.CheckInDate == null ? null : (Calendar) this.CheckInDate.clone();
+        param.CheckOutDate = this.CheckOutDate == null ? null : (Calendar) this.CheckOutDate.clone();
         param.CityID = this.CityID;
         param.CityName = this.CityName;
         param.Currency = this.Currency;
