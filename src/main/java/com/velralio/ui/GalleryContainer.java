@@ -213,8 +213,12 @@ public class GalleryContainer extends FrameLayout {
         // depend on it.
         galleryWidth = right - left;
 
-        // On a size change, the slots are placed at rest around the current one.
+        // On a size change, the slots are filled and placed at rest around the current one. The
+        // current slot is filled last, so it keeps its item when a neighbour shows the same one.
         if (changed) {
+            pageSlots[getPreviousView(currentView)].showPosition(getPreviousIndex(currentPosition));
+            pageSlots[getNextView(currentView)].showPosition(getNextIndex(currentPosition));
+            pageSlots[currentView].showPosition(currentPosition);
             pageSlots[0].scrollToPosition(0, currentView);
             pageSlots[1].scrollToPosition(0, currentView);
             pageSlots[2].scrollToPosition(0, currentView);
