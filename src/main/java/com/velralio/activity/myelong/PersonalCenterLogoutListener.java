@@ -15,8 +15,9 @@ final class PersonalCenterLogoutListener implements DialogInterface.OnClickListe
     }
 
     /**
-     * Logout. The stored password and tokens are cleared first, then the login state, so the
-     * listener notified after them sees the user as logged out. commit() writes synchronously.
+     * Logout. The login state was cleared by the logout click before this dialog was shown; the
+     * stored password and tokens are cleared here before the listener is notified. commit()
+     * writes synchronously.
      */
     @Override
     public final void onClick(final DialogInterface paramDialogInterface, final int paramInt) {
