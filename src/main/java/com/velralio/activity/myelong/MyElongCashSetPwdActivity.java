@@ -440,9 +440,8 @@ public class MyElongCashSetPwdActivity extends BaseVolleyActivity<IResponse> {
 					if (jsonObject == null)
 						return;
 					User user = User.getInstance();
-					// The normalized phone only gates this request; the request itself carries the
-					// account's stored phone number.
-					SendCheckCodeSmsReq request = new SendCheckCodeSmsReq(user.getCardNo(), user.getPassword(), user.getPhoneNo(), user.getSessionToken());
+					// The request carries the checked number from the phone field.
+					SendCheckCodeSmsReq request = new SendCheckCodeSmsReq(user.getCardNo(), user.getPassword(), phone, user.getSessionToken());
 					request.setBeanClass(3, StringResponse.class);
 					sendRequest(request, Husky.myelong_sendCheckCodeSms);
 				}
@@ -470,7 +469,7 @@ public class MyElongCashSetPwdActivity extends BaseVolleyActivity<IResponse> {
 																				  user.getPassword(),
 																				  user.getSessionToken(),
 																				  code,
-																				  User.getInstance().getPhoneNo());
+																				  phone);
 						request.setBeanClass(3, StringResponse.class);
 						request.setDialogTag(RequestOption.DIALOG_SHOW);
 						request.setQueneLev(RequestOption.QUEUE_LEVEL_FORGROUND);

@@ -98,6 +98,16 @@ public class WalletTest extends AccountTestBase {
 	}
 
 	@Test
+	public void typedPhoneGetsTheCodeWhenNoneIsStored() {
+		member();
+		User.getInstance().setPhoneNo("");
+		MyElongCashSetPwdActivity set = start(MyElongCashSetPwdActivity.class);
+		type(set, R.id.myelong_cash_home_setpwd_phone, "13800138000");
+		click(set.findViewById(R.id.myelong_cash_home_get_check_code));
+		waitFor(() -> Sms.last("13800138000") != null);
+	}
+
+	@Test
 	public void wrongSmsCodeOrLoginPasswordSetsNothing() {
 		State.User u = member();
 		MyElongCashSetPwdActivity set = setPassword("000000", "pay456");
