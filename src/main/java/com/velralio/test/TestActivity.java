@@ -35,6 +35,8 @@ public class TestActivity extends BaseNetActivity<IResponse> {
     @InjectView(viewId = R.id.test_tv) public TextView resultView;
     @InjectView(viewId = R.id.test_scrollview) public ScrollView scrollView;
     public Handler handler = new Handler();
+    /** Made at the first location click and removed from the location manager at destroy. */
+    private ActivityLocationListener locationListener;
 
     /**
      * Rebuilds the whole text on every call, so each append costs more as the log grows; each line
@@ -166,11 +168,22 @@ public class TestActivity extends BaseNetActivity<IResponse> {
     }
 
     @Override
+    protected void onDestroy() {
+        if (locationListener != null) {
+            LocationManager.getInstance(getApplicationContext()).removeListener(locationListener);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.test_location:
             	// A return of -1 is reported to the user with the cached-location toast.
-            	if (LocationManager.getInstance(getApplicationContext()).requestLocation(new ActivityLocationListener(this)) == -1) {
+            	if (locationListener == null) {
+            		locationListener = new ActivityLocationListener(this);
+            	}
+            	if (LocationManager.getInstance(getApplicationContext()).requestLocation(locationListener) == -1) {
             		Toast.makeText(TestActivity.this, "缓存定位信息", Toast.LENGTH_SHORT).show();
             	}
                 break;

@@ -14,6 +14,8 @@ import com.velralio.test.debug.RequestEvent;
 import com.velralio.test.testui.WidgetMainDemo;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The test screen: its sample request, the location button and the widget-demo button. */
@@ -41,9 +43,16 @@ public class TestScreenTest extends AppTestBase {
 	public void locationButtonShowsTheResult() {
 		// no location setting: the stand-in reports that nothing could be located, and a failure
 		// is asked for again
+		ActivityController<TestActivity> closed = Robolectric.buildActivity(TestActivity.class).setup();
+		click(closed.get().findViewById(R.id.test_location));
+		waitFor(() -> text(closed.get(), R.id.test_tv).contains("扫描整合定位依据失败"));
+		String closedLog = text(closed.get(), R.id.test_tv);
+		closed.pause().stop().destroy();
 		TestActivity screen = start(TestActivity.class);
 		click(screen.findViewById(R.id.test_location));
 		waitFor(() -> text(screen, R.id.test_tv).contains("扫描整合定位依据失败"));
+		// a closed screen gets no later result
+		assertEquals(closedLog, text(closed.get(), R.id.test_tv));
 		click(screen.findViewById(R.id.test_location));
 		assertNull(ShadowToast.getTextOfLatestToast());
 		// a fix younger than ten minutes is not asked for again, and is shown from the cache

@@ -90,4 +90,15 @@ public final class LocationManager {
 
     }
 
+    /**
+     * 移除监听者
+     * 
+     * @param listener 监听者
+     */
+    public final void removeListener(LocationCallback listener) {
+
+        this.listeners.remove(listener);
+
+    }
+
 }
