@@ -12,16 +12,19 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.entity.InputStreamEntity;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
+import java.io.ByteArrayInputStream;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.zip.GZIPInputStream;
 
 /**
  * The HTTP and JSON helpers of the JSON task path. New-API requests carry their parameters
@@ -109,7 +112,12 @@ public final class JsonHttpHelper {
 		try {
 			HttpResponse response = client.execute(request);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				text = decodeResponse(EntityUtils.toString(response.getEntity(), "UTF-8"));
+				byte[] bytes = EntityUtils.toByteArray(response.getEntity());
+				// a compressed reply is gzip data: it starts with 0x1f 0x8b
+				if (bytes.length > 1 && bytes[0] == (byte) 0x1f && bytes[1] == (byte) 0x8b) {
+					bytes = EntityUtils.toByteArray(new InputStreamEntity(new GZIPInputStream(new ByteArrayInputStream(bytes)), -1));
+				}
+				text = decodeResponse(new String(bytes, "UTF-8"));
 				try {
 					result = JSONObject.parseObject(text);
 				} catch (Exception e) {
@@ -152,7 +160,7 @@ public final class JsonHttpHelper {
 	}
 
 	/**
-	 * The reply text as JSON text; the services answer plain JSON.
+	 * The reply text as JSON text.
 	 */
 	public static String decodeResponse(String response) {
 		return response == null ? null : response.trim();
