@@ -744,9 +744,11 @@ public class MyElongCashRechargeActivity extends BaseVolleyActivity<IResponse> i
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only request code 1 with RESULT_OK hides the activation banner and marks verification as
-		// checked. The guide is then redrawn from the current isFirstRun.
+		// Only request code 1 with RESULT_OK hides the activation banner and marks the member as
+		// verified and the check as done. The guide is then redrawn as verified.
 		if (resultCode == RESULT_OK && requestCode == 1) {
+			isVerifiedMember = true;
+			AppConfig.isFirstRun = true;
 			activeBonusLayout.setVisibility(View.GONE);
 			verifyChecked = true;
 			refreshNeeded = true;

@@ -87,6 +87,28 @@ public class RedPacketTest extends AccountTestBase {
 	}
 
 	@Test
+	public void activationFromTheListShowsTheMemberVerified() {
+		// a code asked for before the app started again, then the list's check and its activation
+		// screen
+		member();
+		MyElongHongBaoActiveActivity earlier = start(MyElongHongBaoActiveActivity.class);
+		click(earlier.findViewById(R.id.get_check_code));
+		waitFor(() -> Sms.last("13800138000") != null);
+		earlier.finish();
+		com.dp.android.elong.AppConfig.isFirstRun = false;
+		MyElongCashRechargeActivity packets = start(MyElongCashRechargeActivity.class);
+		waitFor(() -> text(packets, R.id.hotel_hongbaolist_bottom_guideid).equals("验证\n账户"));
+		org.robolectric.shadows.ShadowActivity.IntentForResult request = nextForResult(packets);
+		MyElongHongBaoActiveActivity active = open(request.intent);
+		type(active, R.id.check_code, Sms.last("13800138000"));
+		click(active.findViewById(R.id.active_hongbao));
+		assertEquals(active.getString(R.string.active_hongbao_verify_success), dialog());
+		press(R.id.dialog_positive_button);
+		handBack(packets, request.intent, active);
+		assertEquals("红包\n攻略", text(packets, R.id.hotel_hongbaolist_bottom_guideid));
+	}
+
+	@Test
 	public void giftCardRechargeIsRefused() {
 		State.User u = member();
 		MyElongGiftCardActivity gift = start(MyElongGiftCardActivity.class);
