@@ -131,14 +131,15 @@ public class HotelSearchParam implements Serializable {
 
     /**
      * Starts from a fresh default instance, so fields not assigned below keep their constructor
-     * values: AreaId "", PageIndex 0, PageSize 30, NumbersOfRoom 0 and HasHongbao false; AreaType
-     * stays null.
+     * values: PageIndex 0, PageSize 30, NumbersOfRoom 0 and HasHongbao false.
      */
     @Override
     public HotelSearchParam clone() {
         HotelSearchParam param = new HotelSearchParam();
 
+        param.AreaId = this.AreaId;
         param.AreaName = this.AreaName;
+        param.AreaType = this.AreaType;
         param.CardNo = this.CardNo;
         // The dates are copied, so moving the clone's dates leaves this instance's dates alone.
         param.CheckInDate = this.CheckInDate == null ? null : (Calendar) this.CheckInDate.clone();
