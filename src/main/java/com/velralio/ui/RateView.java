@@ -22,6 +22,12 @@ public class RateView extends TextView
 		super(context, attrs);
 	}
 
+	public void setRate(double rate)
+	{
+		this.rate = rate;
+		invalidate();
+	}
+
 	protected void onDraw(Canvas canvas)
 	{
 		paint.setColor(0xFF999999);
