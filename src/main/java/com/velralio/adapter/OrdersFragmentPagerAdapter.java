@@ -1,6 +1,7 @@
 package com.velralio.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
@@ -22,8 +23,9 @@ public class OrdersFragmentPagerAdapter extends FragmentPagerAdapter {
 
 	ArrayList<Fragment> fragments;
 
-	protected OrdersFragmentPagerAdapter() {
-		super(null);
+	protected OrdersFragmentPagerAdapter(FragmentManager fragmentManager, ArrayList<Fragment> fragments) {
+		super(fragmentManager);
+		this.fragments = fragments;
 	}
 
 }
