@@ -397,7 +397,7 @@ public class MyElongAccountDetailActivity extends BaseVolleyActivity<IResponse> 
                     requestingTab = currentTab;
                     parseRecords(result);
                     ArrayList<RecordItem> records = null;
-                    switch (requestingTab)
+                    switch (currentTab)
                     {
                         case 0:
                             tabState.allLoaded = true;
@@ -414,11 +414,7 @@ public class MyElongAccountDetailActivity extends BaseVolleyActivity<IResponse> 
                         default:
                             break;
                     }
-                    if (requestingTab != currentTab)
-                    {
-                        // The selected tab sent its own request when it was chosen.
-                    }
-                    else if (records != null && records.size() > 0)
+                    if (records != null && records.size() > 0)
                     {
                         historyList.setVisibility(View.VISIBLE);
                         footerAlter.setVisibility(View.GONE);
