@@ -57,7 +57,6 @@ public class PackingListItem implements Serializable, Cloneable {
             // If getJSONArray returns null, the category list stays empty.
             JSONArray list = resp.getJSONArray("categoryList");
             int size = list == null ? 0 : list.size();
-            categoryList = new ArrayList<PackinglistCategory>();
             for (int i = 0; i < size; i++) {
                 PackinglistCategory category = new PackinglistCategory(list.getJSONObject(i));
                 categoryList.add(category);

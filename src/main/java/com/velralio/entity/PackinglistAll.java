@@ -31,7 +31,6 @@ public class PackinglistAll {
             this.ErrorMessage = resp.getString("ErrorMessage");
             JSONArray list = resp.getJSONArray("packingList");
             int size = list.size();
-            packingListItems = new ArrayList<PackingListItem>();
             for (int i = 0; i < size; i++) {
                 PackingListItem item = new PackingListItem(list.getJSONObject(i));
                 packingListItems.add(item);
