@@ -157,23 +157,13 @@ public final class JSONHttpJavaThread extends Thread {
                 resultObject = JsonHttpHelper.createErrorResult(1);
 			}
 
-			Message message = new Message();
-			Bundle bundle = new Bundle();
-
-			bundle.putSerializable("data", resultObject);
-			message.setData(bundle);
-
-			// The try path sends this message; after an exception the catch path sends an error result.
-			handler.sendMessage(message);
+			// The try path sends this result; after an exception the catch path sends an error result.
+			sendResult(resultObject);
 		} catch (Exception ex) {
 			// 异常信息上报
             ExceptionReporter.reportHttpException(header, this.baseUrl, ex);
             // 客户端调用服务端接口出错
-            Message errorMessage = new Message();
-            Bundle errorBundle = new Bundle();
-            errorBundle.putSerializable("data", JsonHttpHelper.createErrorResult(1));
-            errorMessage.setData(errorBundle);
-            handler.sendMessage(errorMessage);
+            sendResult(JsonHttpHelper.createErrorResult(1));
 
 		} finally {
 			// Each run creates its own client, so its connections are shut down whether the
@@ -181,6 +171,16 @@ public final class JSONHttpJavaThread extends Thread {
 			if (client.getConnectionManager() != null)
 				client.getConnectionManager().shutdown();
 		}
+	}
+
+	/** Hands the result to the handler under "data". */
+	private void sendResult(JSONObject result) {
+		Message message = new Message();
+		Bundle bundle = new Bundle();
+
+		bundle.putSerializable("data", result);
+		message.setData(bundle);
+		handler.sendMessage(message);
 	}
 
 }
